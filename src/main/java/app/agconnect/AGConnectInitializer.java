@@ -1,0 +1,17 @@
+package app.agconnect;
+
+import android.content.Context;
+
+import com.huawei.agconnect.core.impl.AGConnectInstanceImpl;
+
+public abstract class AGConnectInitializer {
+
+    public static void initialize(Context context) {
+        Context applicationContext = context.getApplicationContext();
+        // getApplicationContext() may give null, so in that case the passed context is used.
+        if (null == applicationContext) {
+            applicationContext = context;
+        }
+        new AGConnectInstanceImpl(applicationContext);
+    }
+}

@@ -1,0 +1,64 @@
+package app.api;
+
+import com.app.model.dao.bean.ChatMsgDM;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.EmoticonListP;
+import com.app.model.protocol.GeneralResultP;
+import com.app.model.protocol.MenuListP;
+import com.app.model.protocol.QuickReplyListP;
+import com.app.model.protocol.TopicListP;
+import com.app.model.protocol.bean.Chat;
+import com.app.model.protocol.bean.InputReport;
+
+/**
+ * Chat endpoints. Every result arrives only through the callback, typed per method.
+ */
+public interface ChatApi {
+    void getQuickReplies(RequestDataCallback<QuickReplyListP> RequestDataCallback);
+
+    void getTopics(String url_path, String keyword, int uid, RequestDataCallback<TopicListP> RequestDataCallback);
+
+    void getEmoticons(String url_path, String show_guard, RequestDataCallback<EmoticonListP> RequestDataCallback);
+
+    void setChatEnabled(String url_path, boolean enableWatermarkInList, RequestDataCallback<GeneralResultP> RequestDataCallback);
+
+    void deleteChat(String url_path, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    /**
+     * Four String parameters in a row. A swapped order still compiles, so each call must follow
+     * this order exactly.
+     */
+    void sendChatMessage(String url_path, String message_type, String id, String type, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    void getQuickRepliesByType(String url_path, RequestDataCallback<QuickReplyListP> RequestDataCallback);
+
+    void sendChat(String url_path, String transparent, RequestDataCallback<Chat> RequestDataCallback);
+
+    /**
+     * This takes a ChatMsgDM from the dao bean package but yields a protocol Chat. Callers that
+     * keep the stored message must map the result back themselves.
+     */
+    void saveChatMessage(ChatMsgDM chatMessage, RequestDataCallback<Chat> RequestDataCallback);
+
+    void searchQuickReplies(String keyword, String state, RequestDataCallback<QuickReplyListP> RequestDataCallback);
+
+    void reportChat(String url_path, String code, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    /**
+     * An int id followed by two Strings. Only the first position is guarded by its type.
+     */
+    void getInputReport(int activity_id, String is_auto_focus, String type, RequestDataCallback<InputReport> RequestDataCallback);
+
+    void getChatMenu(RequestDataCallback<MenuListP> RequestDataCallback);
+
+    void markChatRead(String url_path, String msg_id, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    void getChat(String url_path, RequestDataCallback<Chat> RequestDataCallback);
+
+    void deleteChatHistory(String url_path, RequestDataCallback<GeneralResultP> RequestDataCallback);
+
+    void getChatById(String url_path, RequestDataCallback<Chat> RequestDataCallback);
+
+    void getQuickReplyByName(String url_path, RequestDataCallback<QuickReplyListP> RequestDataCallback);
+}

@@ -1,0 +1,121 @@
+package app.api;
+
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.FamilyDecorateP;
+import com.app.model.protocol.FamilyListP;
+import com.app.model.protocol.GroupChatMessageListP;
+import com.app.model.protocol.LoveListP;
+import com.app.model.protocol.UserListP;
+import com.app.model.protocol.bean.Chat;
+import com.app.model.protocol.bean.Family;
+import com.app.model.protocol.bean.User;
+
+/**
+ * Family endpoints. Results arrive only through the callback. Methods typed with BaseProtocol
+ * report an outcome but carry no updated Family, so a caller that needs fresh data must fetch it
+ * again.
+ */
+public interface FamilyApi {
+
+    /**
+     * The page is passed as an int alongside the list protocol being filled, and the result comes
+     * back as the same LoveListP type.
+     */
+    void getLoveList(int start_page, LoveListP protocol, RequestDataCallback<LoveListP> RequestDataCallback);
+
+    void getFamilyList(RequestDataCallback<FamilyListP> RequestDataCallback);
+
+    void setFamilyOption(String url_path, int status, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    /**
+     * This lookup returns a User rather than a Family, so the callback type differs from the
+     * neighbouring family getters.
+     */
+    void getFamilyMember(String url_path, String status, RequestDataCallback<User> RequestDataCallback);
+
+    void refreshFamilyList(String url_path, FamilyListP protocol, RequestDataCallback<FamilyListP> RequestDataCallback);
+
+    void createFamily(String url_path, String method, String filename, RequestDataCallback<Family> RequestDataCallback);
+
+    void joinFamily(String url_path, int uid, String start_time, String end_time, RequestDataCallback<Family> RequestDataCallback);
+
+    void removeFamilyMembers(FamilyListP protocol, RequestDataCallback<FamilyListP> RequestDataCallback);
+
+    void searchFamilies(String url_path, String timestamp, FamilyListP protocol, RequestDataCallback<FamilyListP> RequestDataCallback);
+
+    void getFamily(String url_path, String sign, RequestDataCallback<Family> RequestDataCallback);
+
+    void updateFamily(String url_path, String from, Family protocol, RequestDataCallback<Family> RequestDataCallback);
+
+    /**
+     * The setters that start with an int code take no url_path. The code is the first positional
+     * int, so keep it ahead of the value it applies to.
+     */
+    void setFamilyNotice(int code, int start_page, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    void addFamilyMembers(String url_path, UserListP protocol, RequestDataCallback<UserListP> RequestDataCallback);
+
+    void getFamilyChat(String url_path, String group_code, RequestDataCallback<Chat> RequestDataCallback);
+
+    void refreshFamilies(FamilyListP protocol, RequestDataCallback<FamilyListP> RequestDataCallback);
+
+    void setFamilyLevel(int code, int gift_id, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    void updateFamilyProfile(String url_path, String durationTime, String consumerId, String prodId, String phone, RequestDataCallback<Family> RequestDataCallback);
+
+    void setFamilyRole(int code, int isMemberShow, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    void bindFamily(String url_path, String callback_url, RequestDataCallback<Family> RequestDataCallback);
+
+    void getFamilyUsers(int gender, String url_path, UserListP protocol, RequestDataCallback<UserListP> RequestDataCallback);
+
+    void unbindFamily(String agoraDialogId, RequestDataCallback<Family> RequestDataCallback);
+
+    void sendFamily(int gender, Family Family, RequestDataCallback<Family> RequestDataCallback);
+
+    void sendFamilyChat(Chat Chat, RequestDataCallback<Chat> RequestDataCallback);
+
+    void leaveFamily(String url_path, int type, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    void getFamilyDetail(String url_path, String former_sale_service_phone, RequestDataCallback<Family> RequestDataCallback);
+
+    void applyFamily(String url_path, String ver, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    void setFamilyFlag(int code, int is_matchmaker, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    void getMyFamily(RequestDataCallback<Family> RequestDataCallback);
+
+    void setFamilyState(int code, int keep_list, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    void acceptFamily(String url_path, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    void rejectFamily(String url_path, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    void getFamilyInfo(String url_path, String callId, RequestDataCallback<Family> RequestDataCallback);
+
+    void dissolveFamily(String url_path, RequestDataCallback<Family> RequestDataCallback);
+
+    /**
+     * Three ints in a row. A swapped argument still compiles, so the order must be checked at
+     * every call site.
+     */
+    void setFamilyRights(int code, int block_user_id, int action_name, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    void quitFamily(String url_path, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    void deleteFamily(String url_path, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    void setFamilyTitle(String url_path, int uid, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    void setPassword(String url_path, String password, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    void getFamilyMessages(String url_path, String audio, RequestDataCallback<GroupChatMessageListP> RequestDataCallback);
+
+    /**
+     * The decoration protocol is both the input and the callback's result type.
+     */
+    void updateFamilyDecor(int code, String url_path, FamilyDecorateP Main, RequestDataCallback<FamilyDecorateP> RequestDataCallback);
+
+    void updateFamilyInfo(int code, Family Family, RequestDataCallback<Family> RequestDataCallback);
+}

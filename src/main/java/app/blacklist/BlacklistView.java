@@ -1,0 +1,11 @@
+package app.blacklist;
+
+import base.BaseView;
+
+public interface BlacklistView extends BaseView {
+
+    /**
+     * Called with true when no blacklisted users remain to show.
+     */
+    void showEmptyState(boolean empty);
+}

@@ -1,0 +1,7 @@
+package app.exception;
+
+/**
+ * Unchecked, so callers need not declare or catch it.
+ */
+public class SdkException extends RuntimeException {
+}

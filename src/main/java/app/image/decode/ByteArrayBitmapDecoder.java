@@ -1,0 +1,22 @@
+package app.image.decode;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import runtime.NullChecks;
+
+/**
+ * A stateless decoder shared through INSTANCE.
+ */
+public final class ByteArrayBitmapDecoder extends BitmapDecoder<byte[]> {
+    public static final ByteArrayBitmapDecoder INSTANCE = new ByteArrayBitmapDecoder();
+
+    @Override
+    public Bitmap decode(byte[] data, BitmapFactory.Options options) {
+        NullChecks.checkParameterIsNotNull(data, "data");
+        NullChecks.checkParameterIsNotNull(options, "ops");
+        // Returns null for undecodable bytes, and always returns null in bounds-only mode.
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+    }
+
+}

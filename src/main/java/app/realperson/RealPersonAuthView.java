@@ -1,0 +1,16 @@
+package app.realperson;
+
+import ui.BaseView;
+
+import com.app.model.protocol.bean.RealPersonAuth;
+
+public interface RealPersonAuthView extends BaseView {
+    /**
+     * Receives the response filled with the submitted URLs, images and keys.
+     */
+    void onAuthSuccess(RealPersonAuth realPersonAuth);
+
+    void onRequestFailed();
+
+    void setLoading(boolean loading);
+}

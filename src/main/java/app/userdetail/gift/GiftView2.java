@@ -1,0 +1,9 @@
+package app.userdetail.gift;
+
+import app.base.BaseView;
+
+/**
+ * Marker view for GiftPresenter; adds nothing beyond BaseView.
+ */
+public interface GiftView2 extends BaseView {
+}

@@ -1,0 +1,43 @@
+package app.userlist;
+
+import base.BaseView;
+
+import app.api.ApiFactory;
+
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.UserListP;
+
+import presenter.BasePresenter;
+
+/**
+ * Holds the concrete UserListView so the list callbacks need no cast; getView hands the same
+ * object out as a BaseView.
+ */
+public class UserListPresenter extends BasePresenter {
+
+    public UserListView view;
+
+    public UserListPresenter(UserListView view) {
+        this.view = view;
+    }
+
+    @Override
+    public BaseView getView() {
+        return view;
+    }
+
+    /**
+     * Shows progress before the request. On each data callback, the view gets requestDataFinish
+     * before showUserList.
+     */
+    public void loadUserList() {
+        view.showProgress();
+        ApiFactory.getInstance().requestUserList(new RequestDataCallback<UserListP>(false, true, this) {
+            @Override
+            public void dataCallback(UserListP userListP) {
+                view.requestDataFinish();
+                view.showUserList(userListP);
+            }
+        });
+    }
+}
