@@ -2,7 +2,7 @@ package app.forms;
 
 import com.app.model.form.Form;
 
-import app.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class UserIdForm extends Form {
 

@@ -1,6 +1,6 @@
 package app.mvp;
 
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * Marker contract for views; adds nothing beyond BaseView.

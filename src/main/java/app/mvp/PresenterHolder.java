@@ -1,7 +1,7 @@
 package app.mvp;
 
 import PresenterContract.BasePresenter;
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * Adapts a Presenter to BasePresenter, with the wrapped presenter also serving as the view.

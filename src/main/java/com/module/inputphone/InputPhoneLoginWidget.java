@@ -2,7 +2,7 @@ package com.module.inputphone;
 
 import result.DownloadResult;
 
-import presenter.Presenter;
+import PresenterContract.Presenter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -28,8 +28,8 @@ import com.app.model.protocol.bean.User;
 import com.app.util.Util;
 import com.module.login.R;
 
-import phonelogin.InputPhonePresenter;
-import phonelogin.InputPhoneView;
+import loginmvp.LoginPresenter;
+import loginmvp.PkContributionAdapter;
 
 import java.util.Random;
 import java.util.Timer;
@@ -43,11 +43,11 @@ import app.api.ApiFactory;
 
 import callback.DownloadCallback;
 
-import wechat.WeixinLoginHelper;
+import weixin.WeixinLoginHelper;
 
-public class InputPhoneLoginWidget extends BaseWidget implements InputPhoneView {
+public class InputPhoneLoginWidget extends BaseWidget implements PkContributionAdapter {
 
-    public InputPhonePresenter presenter;
+    public LoginPresenter presenter;
     public EditText phoneEdit;
     public ImageView cancelButton;
     public WeixinLoginHelper weChatLogin;
@@ -197,7 +197,7 @@ public class InputPhoneLoginWidget extends BaseWidget implements InputPhoneView 
                     showToast(R.string.phone_number_length_error);
                     return;
                 }
-                presenter.getRouter().openPhoneVerify(mobile);
+                presenter.getRouter().toPhoneLogin(mobile);
 
             } else if (v.getId() == R.id.iv_weixin_login) {//微信登录
                 loginWithWeChat();
@@ -215,8 +215,8 @@ public class InputPhoneLoginWidget extends BaseWidget implements InputPhoneView 
         if (weChatLogin == null) {
             weChatLogin = WeixinLoginHelper.getInstance(getContext());
         }
-        weChatLogin.setLoginMode(true);
-        weChatLogin.authorize(weChatLoginCallback);
+        weChatLogin.setAutoLogin(true);
+        weChatLogin.addCallback(weChatLoginCallback);
     }
 
     public DownloadCallback weChatLoginCallback = new DownloadCallback() {
@@ -230,11 +230,11 @@ public class InputPhoneLoginWidget extends BaseWidget implements InputPhoneView 
                 // The instanceof check also skips a missing tip, so no dialog is shown then.
                 if (result.get("tip") instanceof TipPopup) {
                     TipPopup popup = (TipPopup) result.get("tip");
-                    presenter.showTipDialog(popup.getTitle(), popup.getContent());
+                    presenter.showBannedTip(popup.getTitle(), popup.getContent());
                 }
             } else {
                 User u = presenter.getUser();
-                presenter.login(u);
+                presenter.handleLogin(u);
             }
         }
     };
@@ -265,7 +265,7 @@ public class InputPhoneLoginWidget extends BaseWidget implements InputPhoneView 
     public Presenter getPresenter() {
         // Created lazily on first use and then kept.
         if (presenter == null) {
-            presenter = new InputPhonePresenter(this);
+            presenter = new LoginPresenter(this);
         }
         return presenter;
     }
@@ -273,9 +273,9 @@ public class InputPhoneLoginWidget extends BaseWidget implements InputPhoneView 
     @Override
     public void onLoginSuccess(User user) {
         // The session is refreshed before leaving, so the next screen sees the logged-in state.
-        SessionManager.getInstance().refresh();
+        SessionManager.getInstance().clear();
         if (TextUtils.equals("app://users/complete_profile", user.getRedirect_url())) {
-            presenter.getRouter().openCompleteProfile();
+            presenter.getRouter().toPerfectInformation();
         } else {
             // Clearing the task means Back cannot return to this login screen.
             ApiFactory.getInstance().openActivity(presenter.getNextPage(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

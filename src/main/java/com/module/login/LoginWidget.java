@@ -59,7 +59,7 @@ import session.SessionManager;
 
 import dialogs.ConfirmCallback;
 
-import presenter.BasePresenter;
+import PresenterContract.BasePresenter;
 
 /**
  * Login screen that routes between one-key carrier auth, WeChat and phone login. Whenever
@@ -293,7 +293,7 @@ public class LoginWidget extends LoginBaseWidget implements PkContributionAdapte
                     if (LoginWidget.this.first) {
                         LoginWidget.this.first = false;
                     } else {
-                        LoginWidget.this.presenter.getRouter().openOtherLogin();
+                        LoginWidget.this.presenter.getRouter().toInputPhoneLogin();
                     }
                 }
             }
@@ -361,15 +361,15 @@ public class LoginWidget extends LoginBaseWidget implements PkContributionAdapte
         if (!TextUtils.isEmpty(phone)) {
             BaseApi.getInstance().put("phone", phone);
         }
-        this.presenter.getRouter().gotoVerifyCode(phone);
+        this.presenter.getRouter().toPhoneLogin(phone);
     }
 
     @Override
-    public void onLoginComplete(User user) {
+    public void onLoginSuccess(User user) {
         // The session is cleared before routing to profile completion or home.
         SessionManager.getInstance().clear();
         if (TextUtils.equals("app://users/complete_profile", user.getRedirect_url())) {
-            this.presenter.getRouter().openCompleteProfile();
+            this.presenter.getRouter().toPerfectInformation();
         } else {
             // 268468224 is 0x10008000, the value of FLAG_ACTIVITY_NEW_TASK |
             // FLAG_ACTIVITY_CLEAR_TASK.
@@ -438,7 +438,7 @@ public class LoginWidget extends LoginBaseWidget implements PkContributionAdapte
         if (canUseAuthLogin()) {
             showLoginTypeDialog("other_phone");
         } else {
-            getPresenter().getRouter().openOtherLogin();
+            getPresenter().getRouter().toInputPhoneLogin();
         }
     }
 
@@ -528,7 +528,7 @@ public class LoginWidget extends LoginBaseWidget implements PkContributionAdapte
                 if (uid > 0) {
                     BaseApi.getInstance().put("weixin_user", weixinuser);
                 }
-                LoginWidget.this.presenter.restoreAccount(weixinuser);
+                ApiFactory.getInstance().openCancellation(weixinuser);
             } else if (TextUtils.equals(errorType, "app://users/banned")) {
                 // The banned tip is shown only when "tip" holds a TipPopup; otherwise the result
                 // is ignored.
@@ -538,7 +538,7 @@ public class LoginWidget extends LoginBaseWidget implements PkContributionAdapte
                 }
             } else {
                 // Any other result type continues login with the presenter's current user.
-                User bandUser = LoginWidget.this.presenter.getCurrentUser();
+                User bandUser = LoginWidget.this.presenter.getUser();
                 LoginWidget.this.presenter.handleLogin(bandUser);
             }
         }

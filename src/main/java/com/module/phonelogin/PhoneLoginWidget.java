@@ -31,7 +31,8 @@ import com.app.util.Util;
 import com.module.login.R;
 
 import app.api.ApiFactory;
-import app.api.BaseApi;
+import loginmvp.LoginPresenter;
+import loginmvp.PkContributionAdapter;
 
 import callback.DownloadCallback;
 
@@ -39,18 +40,16 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import router.Router;
-
 import session.SessionManager;
 
 import listener.ClickListener;
 
-import wechat.WeixinLoginHelper;
+import weixin.WeixinLoginHelper;
 
 /**
  * 输入验证码页面
  */
-public class PhoneLoginWidget extends BaseWidget implements ApiFactory {
+public class PhoneLoginWidget extends BaseWidget implements PkContributionAdapter {
     /**
      * Once view setup in onCreateContent finishes, this field is non-null. If the phone number is
      * empty, that method finishes before assigning it.
@@ -59,7 +58,7 @@ public class PhoneLoginWidget extends BaseWidget implements ApiFactory {
     public TextView recommendNumView;//推荐数
     public AnsenTextView sendVerifyCodeView;
     public CountDownTimer countDownTimer;//倒计时
-    public BaseApi loginPresenter;//登录相关的接口
+    public LoginPresenter loginPresenter;//登录相关的接口
     public WeixinLoginHelper wechatLoginApi;//微信登录
     public String phoneNum;//用户输入的手机号
     /**
@@ -129,7 +128,7 @@ public class PhoneLoginWidget extends BaseWidget implements ApiFactory {
         public void onResult(String code, DownloadResult data) {
             if (TextUtils.equals(code, "app://relieve/cancellation")) {//解除注销操作
                 User user = (User) data.get("user");
-                Router.getInstance().relieveCancellation(user);
+                ApiFactory.getInstance().openCancellation(user);
             } else if (TextUtils.equals(code, "app://users/banned")) {//账号封禁
                 if (data.get("tip") instanceof TipPopup) {
                     TipPopup tipPopup = (TipPopup) data.get("tip");
@@ -138,7 +137,7 @@ public class PhoneLoginWidget extends BaseWidget implements ApiFactory {
             } else {//登录成功
                 // Any code other than the two handled above is treated as a successful login.
                 User user=loginPresenter.getUser();
-                loginPresenter.handleLoginUser(user);
+                loginPresenter.handleLogin(user);
             }
         }
     };
@@ -282,7 +281,7 @@ public class PhoneLoginWidget extends BaseWidget implements ApiFactory {
     public Presenter getPresenter() {
         // Created lazily and reused, so click handlers and callbacks share one instance.
         if (loginPresenter == null) {
-            loginPresenter = new BaseApi(this);
+            loginPresenter = new LoginPresenter(this);
         }
         return loginPresenter;
     }
@@ -290,13 +289,13 @@ public class PhoneLoginWidget extends BaseWidget implements ApiFactory {
 
     @Override
     public void onLoginSuccess(User user) {
-        SessionManager.getInstance().onLogin();
+        SessionManager.getInstance().clear();
         // The complete-profile redirect opens profile completion. Otherwise the next page starts
         // in a fresh task, so Back can't return to login.
         if (TextUtils.equals("app://users/complete_profile", user.getRedirect_url())) {//完善资料
-            loginPresenter.getAppController().openCompleteProfile();
+            loginPresenter.getRouter().toPerfectInformation();
         }else{
-            Router.getInstance().startPage(loginPresenter.getNextPage(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            ApiFactory.getInstance().openActivity(loginPresenter.getNextPage(), Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         finish();
     }
@@ -319,8 +318,8 @@ public class PhoneLoginWidget extends BaseWidget implements ApiFactory {
         if (wechatLoginApi == null) {
             wechatLoginApi = WeixinLoginHelper.getInstance(getContext());
         }
-        wechatLoginApi.setLogin(true);
-        wechatLoginApi.login(wechatLoginCallback);
+        wechatLoginApi.setAutoLogin(true);
+        wechatLoginApi.addCallback(wechatLoginCallback);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.module.inputphone.InputPhoneLoginWidget;
 
 import k.i.w.i.m.assemble.R;
 
-import ViewCallbacks.ClickListener;
+import listener.ClickListener;
 
 /**
  * Phone-number login screen with a nearly invisible title bar and a transparent, dark-mode status
@@ -44,7 +44,7 @@ public class InputPhoneLoginActivity extends BaseActivity {
 	 */
 	public void bindUser(User user){
 		if (widget!=null) {
-			widget.bindUser(user);
+			widget.presenter.handleLogin(user);
 		}
 	}
 

@@ -1,0 +1,63 @@
+package app.api;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.User;
+import com.bravatro.assemble.activity.MainActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.handler.BaseEventHandler;
+
+/**
+ * The app core that screens reach through BaseApi.getInstance() (or ApiFactory.getInstance()):
+ * the router and a store of values handed between screens. init() makes it, once, at app start.
+ */
+public class BaseApi {
+    private static BaseApi instance;
+    private final BaseEventHandler router = new BaseEventHandler();
+    private final Map<String, Object> cache = new HashMap<>();
+
+    public static synchronized void init() {
+        if (instance == null) {
+            instance = new ApiHolder.BaseApiImpl();
+        }
+    }
+
+    public static BaseApi getInstance() {
+        return instance;
+    }
+
+    public Object getImpl() {
+        return this;
+    }
+
+    public BaseEventHandler getRouter() {
+        return router;
+    }
+
+    public void put(String key, Object value) {
+        cache.put(key, value);
+    }
+
+    public void navigateHome(Context context, int flags) {
+        openActivity(MainActivity.class, flags);
+    }
+
+    public void openActivity(Class<?> page, int flags) {
+        Context context = RuntimeData.getInstance().getContext();
+        Intent intent = new Intent(context, page);
+        intent.addFlags(flags | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * A signed-in account that is being deleted: the router asks what to do with it.
+     */
+    public void openCancellation(User user) {
+        router.showAccountDialog(user);
+    }
+}

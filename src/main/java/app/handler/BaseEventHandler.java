@@ -1,0 +1,69 @@
+package app.handler;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+
+import com.app.activity.CoreActivity;
+import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.User;
+
+import k.i.w.i.m.assemble.R;
+import k.i.w.i.m.assemble.activity.InputPhoneLoginActivity;
+import k.i.w.i.m.assemble.activity.KiwiPhoneLoginActivity;
+
+/**
+ * The router: each toXxx opens one screen, from the activity in front (or, with none, as a new
+ * task from the app context).
+ */
+public class BaseEventHandler {
+
+    public void toInputPhoneLogin() {
+        openActivity(InputPhoneLoginActivity.class);
+    }
+
+    public void toPhoneLogin(String param) {
+        openActivityWithParam(KiwiPhoneLoginActivity.class, param);
+    }
+
+    /**
+     * Profile completion after a first sign-in; the screen is named, as it joins the app with
+     * the profile editors.
+     */
+    public void toPerfectInformation() {
+        Context context = RuntimeData.getInstance().getContext();
+        start(new Intent().setClassName(context, "k.i.w.i.m.assemble.activity.KiwiPerfectInformationActivity"));
+    }
+
+    /**
+     * A signed-in account that is being deleted: the user is told so.
+     */
+    public void showAccountDialog(User user) {
+        Activity activity = RuntimeData.getInstance().getCurrentActivity();
+        if (activity != null) {
+            new AlertDialog.Builder(activity).setMessage(R.string.account_in_cancellation).setPositiveButton(android.R.string.ok, null).show();
+        }
+    }
+
+    public void openActivity(Class<?> page) {
+        start(intentOf(page));
+    }
+
+    public void openActivityWithParam(Class<?> page, String param) {
+        start(intentOf(page).putExtra(CoreActivity.PARAM, param));
+    }
+
+    private Intent intentOf(Class<?> page) {
+        return new Intent(RuntimeData.getInstance().getContext(), page);
+    }
+
+    private void start(Intent intent) {
+        Activity current = RuntimeData.getInstance().getCurrentActivity();
+        if (current != null && !current.isFinishing()) {
+            current.startActivity(intent);
+        } else {
+            RuntimeData.getInstance().getContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.app.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.app.base.R;
+import com.app.widget.CoreWidget;
+
+/**
+ * Host of a screen: onBeforeCreate, onCreateContent (sets the layout), onCreateWidget (starts the
+ * hosted widget), addViewAction, onAfterCreate, in this order; the widget gets the lifecycle.
+ * Layouts that show a title bar include layout_title.
+ */
+public abstract class CoreActivity extends AppCompatActivity {
+    public static final String PARAM = "param";
+    protected CoreWidget widget;
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onBeforeCreate(savedInstanceState);
+        onCreateContent(savedInstanceState);
+        widget = onCreateWidget();
+        addViewAction();
+        onAfterCreate(savedInstanceState);
+    }
+
+    public void onBeforeCreate(Bundle savedInstanceState) {
+    }
+
+    public void onCreateContent(Bundle savedInstanceState) {
+    }
+
+    public CoreWidget onCreateWidget() {
+        return null;
+    }
+
+    public void addViewAction() {
+    }
+
+    public void onAfterCreate(Bundle savedInstanceState) {
+    }
+
+    public String getParamStr() {
+        Intent intent = getIntent();
+        return intent == null ? null : intent.getStringExtra(PARAM);
+    }
+
+    public void setLeftPic(int resId, View.OnClickListener listener) {
+        ImageView left = findViewById(R.id.view_top_left);
+        if (left != null) {
+            left.setImageResource(resId);
+            left.setVisibility(View.VISIBLE);
+            left.setOnClickListener(listener);
+        }
+    }
+
+    public void setTitleBackgroundColor(int color) {
+        View title = findViewById(R.id.layout_title);
+        if (title != null) {
+            title.setBackgroundColor(color);
+        }
+    }
+
+    public void showProgress() {
+        showProgress(R.string.loading, false, false);
+    }
+
+    public void showProgress(boolean cancelable) {
+        showProgress(R.string.loading, cancelable, false);
+    }
+
+    public void showProgress(int resId, boolean cancelable, boolean isShowCancel) {
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+        }
+        progressDialog.setMessage(getString(resId));
+        progressDialog.setCancelable(cancelable || isShowCancel);
+        progressDialog.show();
+    }
+
+    public void hideProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (widget != null) {
+            widget.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (widget != null) {
+            widget.onPause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideProgress();
+        if (widget != null) {
+            widget.onDestroy();
+        }
+        super.onDestroy();
+    }
+}

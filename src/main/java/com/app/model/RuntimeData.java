@@ -1,0 +1,8 @@
+package com.app.model;
+
+public class RuntimeData extends BaseRuntimeData {
+
+    public static RuntimeData getInstance() {
+        return (RuntimeData) instance;
+    }
+}

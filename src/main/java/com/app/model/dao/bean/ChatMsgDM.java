@@ -1,0 +1,7 @@
+package com.app.model.dao.bean;
+
+/**
+ * A stored chat message.
+ */
+public class ChatMsgDM {
+}

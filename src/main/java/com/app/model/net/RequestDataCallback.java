@@ -1,0 +1,15 @@
+package com.app.model.net;
+
+/**
+ * Answer of a backend call, delivered on the main thread. A failed call still delivers a
+ * protocol, with its error set.
+ */
+public abstract class RequestDataCallback<T> {
+
+    public void dataCallback(T data) {
+    }
+
+    public void dataCallback(int status, T data) {
+        dataCallback(data);
+    }
+}

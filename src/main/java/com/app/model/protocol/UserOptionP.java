@@ -1,0 +1,56 @@
+package com.app.model.protocol;
+
+import cn.qqtheme.framework.entity.Province;
+import com.app.model.protocol.bean.UserFilter;
+import com.app.model.protocol.bean.VideoExample;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserOptionP extends BaseProtocol {
+    private List<VideoExample> examples;
+    private ArrayList<Province> hometown;
+    private List<UserFilter> user_filter;
+    private String nickname;
+    private String tag_title;
+    private List<String> condition_friend_age;
+    private List<String> condition_friend_height;
+    private List<String> condition_friend_education;
+    private List<String> condition_friend_income;
+
+    public List<VideoExample> getExamples() {
+        return examples;
+    }
+
+    public ArrayList<Province> getHometown() {
+        return hometown;
+    }
+
+    public List<UserFilter> getUser_filter() {
+        return user_filter;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getTag_title() {
+        return tag_title;
+    }
+
+    public List<String> getCondition_friend_age() {
+        return condition_friend_age;
+    }
+
+    public List<String> getCondition_friend_height() {
+        return condition_friend_height;
+    }
+
+    public List<String> getCondition_friend_education() {
+        return condition_friend_education;
+    }
+
+    public List<String> getCondition_friend_income() {
+        return condition_friend_income;
+    }
+}

@@ -1,0 +1,26 @@
+package com.app.model.protocol.bean;
+
+public class CustomBus {
+    public int what;
+    private String action;
+    private Object msg;
+
+    public CustomBus() {
+    }
+
+    public CustomBus(int what) {
+        this.what = what;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public Object getMsg() {
+        return msg;
+    }
+
+    public int getWhat() {
+        return what;
+    }
+}

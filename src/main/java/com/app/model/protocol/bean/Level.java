@@ -1,0 +1,24 @@
+package com.app.model.protocol.bean;
+
+public class Level {
+    public int level;
+    public int value;
+    public String describe;
+    private String level_icon_url;
+
+    public String getLevel_icon_url() {
+        return level_icon_url;
+    }
+
+    public void setLevel_icon_url(String level_icon_url) {
+        this.level_icon_url = level_icon_url;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+}

@@ -1,0 +1,41 @@
+package com.app.model.protocol.bean;
+
+import java.util.List;
+
+public class SpeedDating {
+    private String title;
+    private String sub_title;
+    private int backend_wait;
+    private String backend_wait_tip;
+    private String bg_url;
+    private List<String> contents;
+    private List<User> users;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSub_title() {
+        return sub_title;
+    }
+
+    public int getBackend_wait() {
+        return backend_wait;
+    }
+
+    public String getBackend_wait_tip() {
+        return backend_wait_tip;
+    }
+
+    public String getBg_url() {
+        return bg_url;
+    }
+
+    public List<String> getContents() {
+        return contents;
+    }
+
+    public List<User> getUsers() {
+        return users;
+    }
+}

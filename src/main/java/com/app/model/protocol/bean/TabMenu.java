@@ -1,0 +1,54 @@
+package com.app.model.protocol.bean;
+
+import androidx.fragment.app.Fragment;
+
+public class TabMenu {
+    private String title;
+    private String url;
+    private String code;
+    private String style;
+    private String icon_url;
+    private boolean is_select;
+    private boolean is_remind;
+    private transient Fragment fragment;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getStyle() {
+        return style;
+    }
+
+    public String getIcon_url() {
+        return icon_url;
+    }
+
+    public boolean isIs_select() {
+        return is_select;
+    }
+
+    public boolean isIs_remind() {
+        return is_remind;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    public void setFragment(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public void destroy() {
+        fragment = null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.app.model.protocol.bean;
+
+public class TipPopup {
+    private String style;
+    private String title;
+    private String content;
+
+    public String getStyle() {
+        return style;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,14 @@
+package result;
+
+import java.util.HashMap;
+
+/**
+ * Named values handed back with a DownloadCallback result.
+ */
+public class DownloadResult extends HashMap<String, Object> {
+
+    public int getInteger(String key) {
+        Object value = get(key);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+}

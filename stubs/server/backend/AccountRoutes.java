@@ -1,0 +1,48 @@
+/*
+ * Sign-in endpoints of the backend replacement (see BackendServer): a code is issued for a phone
+ * number and checked at sign-in; a phone that has no account yet gets a new one.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.UUID;
+
+import static backend.BackendServer.error;
+import static backend.BackendServer.ok;
+import static backend.BackendServer.str;
+
+class AccountRoutes {
+    private final SecureRandom random = new SecureRandom();
+
+    AccountRoutes(BackendServer server) {
+        Store store = server.store;
+        server.route("RemoteApi/requestSmsToken", (params, call) -> {
+            String phone = str(params, "phone");
+            if (!phone.matches("1\\d{10}")) {
+                return error(-1, "手机号格式不正确");
+            }
+            store.codes.put(phone, String.format("%06d", random.nextInt(1000000)));
+            return ok(new JsonObject());
+        });
+        server.route("RemoteApi/loginWithCode", (params, call) -> {
+            String phone = str(params, "phone");
+            String code = store.codes.get(phone);
+            if (code == null || !code.equals(str(params, "code"))) {
+                return error(-1, "验证码错误");
+            }
+            store.codes.remove(phone);
+            JsonObject user = store.userByPhone(phone);
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("mobile", phone);
+                user.addProperty("nickname", "用户" + phone.substring(7));
+                user = store.add(user);
+            }
+            call.newSid = UUID.randomUUID().toString();
+            store.sessions.put(call.newSid, user.get("id").getAsInt());
+            return ok(user.deepCopy());
+        });
+    }
+}
