@@ -167,7 +167,8 @@ public class GuideBuilder {
      * @param showAll 是否显示全部
      */
     public final void show(boolean showAll) {
-        // Positions are read at show time, not when targets are added; each call appends again.
+        // Positions are read at show time, not when targets are added.
+        highlightInfos.clear();
         for (View view : targetViews) {
             highlightInfos.add(buildHighlightInfo(view));
         }

@@ -270,7 +270,7 @@ public class GuideView extends FrameLayout implements View.OnClickListener {
         canvas.drawColor(maskColor);
         if (showAll) {
             for (int i = 0; i < highlightInfos.size(); i++) {
-                HighlightInfo info = highlightInfos.get(currentIndex);
+                HighlightInfo info = highlightInfos.get(i);
 
                 drawFill(canvas, info);
                 paint.setXfermode(xfermode);
@@ -282,8 +282,10 @@ public class GuideView extends FrameLayout implements View.OnClickListener {
                 drawShape(canvas, info);
             }
         } else {
-            if (highlightInfos == null)
+            if (highlightInfos == null) {
+                canvas.restoreToCount(layerId);
                 return;
+            }
             HighlightInfo info = highlightInfos.get(currentIndex);
 
             // Each shape is drawn plain first, then again with the xfermode.
