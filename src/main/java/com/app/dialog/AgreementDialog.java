@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.app.base.R;
 import com.app.util.SPManager;
 
-import dialogs.ConfirmCallback;
+import listener.ConfirmCallback;
 
 /**
  * The privacy policy: agreeing is remembered ("hasagree_privacy_policy"), declining is handed to

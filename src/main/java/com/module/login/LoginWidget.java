@@ -57,7 +57,7 @@ import org.json.JSONObject;
 
 import session.SessionManager;
 
-import dialogs.ConfirmCallback;
+import listener.ConfirmCallback;
 
 import PresenterContract.BasePresenter;
 
