@@ -109,7 +109,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         holder.setVisibility(R.id.iv_dynamic_more, View.VISIBLE);
         holder.setVisibility(R.id.rl_accost, View.VISIBLE);
         holder.setVisibility(R.id.iv_auth, dynamic.getUser().getReal_person_status() == 1 ? View.VISIBLE : View.GONE);
-        holder.setOptionalText(R.id.tv_location, dynamic.getCity_name());
+        holder.showText(R.id.tv_location, dynamic.getCity_name());
         holder.setSelected(R.id.iv_svga_container, dynamic.isIs_ringed());
         // The separator is shown only when both the city and the time text are present.
         holder.setVisible(R.id.v_time_line_location, TextUtils.isEmpty(dynamic.getCity_name()) || TextUtils.isEmpty(dynamic.getShow_at_text()) ? false : true);
@@ -117,7 +117,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             holder.setVisibility(R.id.iv_noble, View.GONE);
         } else {
             holder.setVisibility(R.id.iv_noble, View.VISIBLE);
-            holder.displayImage(R.id.iv_noble, user.getNoble_icon_url());
+            holder.loadImage(R.id.iv_noble, user.getNoble_icon_url());
         }
         HtmlSpanView htmlSpanView = holder.getView(R.id.tv_content);
         // The text view stays visible when only a topic name is present, because the topic link is
@@ -145,7 +145,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         // The click listener is made once per holder in onViewHolderCreated and reads bindPosition
         // at click time. Because holders are recycled, this must be rewritten on every bind, or
         // clicks act on an earlier item.
-        holder.bindPosition = position;
+        holder.position = position;
         holder.itemView.setTag(holder);
 
         bindVideo(holder, position, dynamic);
@@ -222,7 +222,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         coverViewLayoutParams.height = videoHeight;
         videoCoverView.setLayoutParams(coverViewLayoutParams);
 
-        coverLoader.load(dynamic.getVideoPreviewUrl(), prepareView.getThumbView(), R.mipmap.icon_home_default);
+        coverLoader.displayImage(dynamic.getVideoPreviewUrl(), prepareView.getThumbView(), R.mipmap.icon_home_default);
     }
 
     private void bindAudio(BaseViewHolder holder, final int position, final Dynamic dynamic) {
@@ -403,7 +403,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         @Override
         public void onNormalClick(View v) {
             int id = v.getId();
-            int position = holder.bindPosition;
+            int position = holder.position;
             Dynamic dynamic = presenter.getDynamic(position);
             if (dynamic == null) {
                 return;

@@ -739,7 +739,7 @@ public class AppNavigator  extends EventHandlerBase {
         ConfirmDialog2 cancelUserDialog = new ConfirmDialog2(activity, "是否立即注销账号？");
         cancelUserDialog.setConfirmText(activity.getString(R.string.confirm));
         cancelUserDialog.setCancelText(activity.getString(R.string.cancel));
-        cancelUserDialog.setConfirmCallback(new ConfirmCallback() {
+        cancelUserDialog.setCallback(new ConfirmCallback() {
             @Override
             public void confirm(Dialog dialog) {
                 cancelAccount(String.valueOf(user.getUser_id()));
@@ -755,7 +755,7 @@ public class AppNavigator  extends EventHandlerBase {
         }
         ConfirmDialog2 blockLoginDialog = new ConfirmDialog2(activity, title, message);
         // The confirm callback is empty, so this dialog only informs and triggers no action.
-        blockLoginDialog.setConfirmCallback(new ConfirmCallback() {
+        blockLoginDialog.setCallback(new ConfirmCallback() {
             @Override
             public void confirm(Dialog dialog) {
 

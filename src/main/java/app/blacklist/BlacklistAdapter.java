@@ -44,7 +44,7 @@ public class BlacklistAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
 
         final User user = presenter.getUser(position);
 
@@ -55,11 +55,11 @@ public class BlacklistAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         // clicks read the latest position.
         holder.itemView.setTag(R.id.iv_avatar, position);
 
-        AnsenTextView textView = (AnsenTextView) holder.findView(R.id.tv_age);
+        AnsenTextView textView = (AnsenTextView) holder.getView(R.id.tv_age);
         textView.Qs6(user.isMan(), true);
         holder.setText(R.id.tv_age, user.getAge());
         holder.itemView.setTag(R.id.iv_avatar, position);
-        imageLoader.load(user.getAvatar_url(), holder.getImageView(R.id.iv_avatar));
+        imageLoader.displayImage(user.getAvatar_url(), holder.getImageView(R.id.iv_avatar));
         holder.showText(R.id.tv_nickname, user.getNickname());
 
     }

@@ -115,19 +115,19 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 item.icon.setVisibility(View.INVISIBLE);
                 item.heartIcon.setVisibility(View.VISIBLE);
                 item.warningTip.setVisibility(menu.isWarning_status() ? View.VISIBLE : View.GONE);
-                imageLoader.loadImage(menu.getIcon(), item.avatar, R.mipmap.icon_default_avatar_woman);
+                imageLoader.displayImage(menu.getIcon(), item.avatar, R.mipmap.icon_default_avatar_woman);
             } else if (menu.isGroup()) {
                 item.icon.setVisibility(View.VISIBLE);
                 item.avatarFrame.setVisibility(View.INVISIBLE);
                 item.heartIcon.setVisibility(View.INVISIBLE);
                 item.warningTip.setVisibility(View.GONE);
-                imageLoader.loadImage(menu.getIcon(), item.icon, R.mipmap.icon_grpup_chat);
+                imageLoader.displayImage(menu.getIcon(), item.icon, R.mipmap.icon_grpup_chat);
             } else if (menu.isFamily()) {
                 item.icon.setVisibility(View.VISIBLE);
                 item.avatarFrame.setVisibility(View.INVISIBLE);
                 item.heartIcon.setVisibility(View.INVISIBLE);
                 item.warningTip.setVisibility(View.GONE);
-                imageLoader.loadImage(menu.getIcon(), item.icon, R.mipmap.icon_family_chat_default);
+                imageLoader.displayImage(menu.getIcon(), item.icon, R.mipmap.icon_family_chat_default);
             }
             // Unread badge: 0 or less hides it, 1 to 99 shows the number, and 100 or more shows
             // "99+" (150 shows "99+").

@@ -47,13 +47,13 @@ public class LoveStoryAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     };
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
         // Returning on zero stories keeps the modulo below from dividing by zero.
         if (host.getStoryCount() <= 0) {
             return;
         }
 
-        View container = holder.findView(R.id.cl_container);
+        View container = holder.getView(R.id.cl_container);
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
         // More than three stories: four cells across the width minus 24dp, else three; heights
         // keep 57:83 or 32:55. At 1080 px and 3x: (1080 - 72) / 4 = 252 wide, 252 * 57 / 83 = 173
@@ -69,10 +69,10 @@ public class LoveStoryAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
         LoveStory story = host.getStory(position % host.getStoryCount());
         if (story != null) {
-            holder.setImage(R.id.iv_img, story.getPreview_url());
+            holder.loadImage(R.id.iv_img, story.getPreview_url());
         }
 
-        holder.setOnItemClickListener(clickListener, position);
+        holder.setItemClickListener(clickListener, position);
     }
 
     @Override

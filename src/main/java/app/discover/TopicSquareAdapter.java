@@ -39,14 +39,14 @@ public class TopicSquareAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
 
         TopicSquare item = host.getTopic(position);
         if (item == null) {
             return;
         }
 
-        AnsenConstraintLayout clContainer = (AnsenConstraintLayout) holder.findView(R.id.cl_container);
+        AnsenConstraintLayout clContainer = (AnsenConstraintLayout) holder.getView(R.id.cl_container);
 
         ViewGroup.LayoutParams lp = clContainer.getLayoutParams();
         // More than two topics: each cell is half of screen width minus 60dp; otherwise minus
@@ -72,10 +72,10 @@ public class TopicSquareAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         // 有url用url,没有则用image
         if (!TextUtils.isEmpty(item.getBg_url())) {
             holder.setVisibility(R.id.iv_bg, View.VISIBLE);
-            holder.setImage(R.id.iv_bg, item.getBg_url());
+            holder.loadImage(R.id.iv_bg, item.getBg_url());
         } else if (!TextUtils.isEmpty(item.getBg_image())) {
             holder.setVisibility(R.id.iv_bg, View.VISIBLE);
-            holder.setImage(R.id.iv_bg, item.getBg_image());
+            holder.loadImage(R.id.iv_bg, item.getBg_image());
         } else {
             // With neither source the view is hidden, so a recycled row shows no earlier image.
             holder.setVisibility(R.id.iv_bg, View.GONE);

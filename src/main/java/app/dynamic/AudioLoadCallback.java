@@ -6,7 +6,7 @@ import com.braletia.shape.AnsenImageView;
 import com.app.svga.SVGAImageView;
 
 import app.audio.AudioPlayer;
-import app.base.BaseViewHolder;
+import recycler.BaseViewHolder;
 import app.download.DownloadCallback;
 import app.net.DownloadResult;
 
@@ -31,8 +31,8 @@ public class AudioLoadCallback implements DownloadCallback {
     public void onDownloaded(String path, DownloadResult result) {
         // A null or empty path leaves the row untouched and starts nothing.
         if (!TextUtils.isEmpty(path)) {
-            SVGAImageView svgaImageView = holder.findView(R.id.svga_audio_play);
-            AnsenImageView ivAudio = holder.findView(R.id.iv_audio);
+            SVGAImageView svgaImageView = holder.getView(R.id.svga_audio_play);
+            AnsenImageView ivAudio = holder.getView(R.id.iv_audio);
             // Posting to the view runs playback on the UI thread.
             svgaImageView.post(new AudioPlayRunnable(this, path, svgaImageView, ivAudio));
         }

@@ -28,12 +28,12 @@ import com.app.views.HtmlSpanView;
 import com.cody.view.SpanTextView;
 
 import app.audio.AudioPlayer;
-import app.base.BaseRecyclerAdapter;
-import app.base.BaseViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 import app.dynamic.list.AlbumAdapter;
 import app.format.DurationFormatter;
 import app.html.HtmlTextBuilder;
-import app.image.ImageLoader;
+import PresenterContract.ImageLoader;
 import app.listener.ClickListener;
 import app.media.AudioManager;
 
@@ -103,7 +103,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public int getItemLayoutId() {
+    public int getLayoutId() {
         return R.layout.item_dynamic_all_kiwi;
     }
 
@@ -132,8 +132,8 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         }
     };
     @Override
-    public void setupListeners(BaseViewHolder holder) {
-        super.setupListeners(holder);
+    public void onViewHolderCreated(BaseViewHolder holder) {
+        super.onViewHolderCreated(holder);
         // One listener is created per holder. It reads holder.position at click time, so it
         // follows whatever item was bound last.
         DynamicItemClickListener clickAdapter = new DynamicItemClickListener(holder);
@@ -147,7 +147,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         holder.itemView.setOnClickListener(clickAdapter);
     }
     @Override
-    public void bindItem(BaseViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
         Dynamic dynamic = dataProvider.getDynamic(position);
         // If the dynamic or its user is null, no view is touched.
         if (dynamic == null) {
@@ -157,11 +157,11 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         if (user == null) {
             return;
         }
-        AnsenTextView tv_age = holder.findView(R.id.tv_age);
+        AnsenTextView tv_age = holder.getView(R.id.tv_age);
         tv_age.setText(dynamic.getUser().getAge());
         tv_age.Qs6(dynamic.getUser().isMan(), true);
 
-        FrameAvatarView iv_avatar = holder.findView(R.id.iv_avatar);
+        FrameAvatarView iv_avatar = holder.getView(R.id.iv_avatar);
         iv_avatar.loadAvatar(user.getAvatar_url(), BaseUtil.getDefaultAvatar(user.getSex()), user.getAvatar_frame_info());
 
         holder.setText(R.id.tv_nickname, dynamic.getUser().getNickname());
@@ -174,7 +174,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         holder.setVisibility(R.id.iv_dynamic_more, View.VISIBLE);
         holder.setVisibility(R.id.rl_accost, View.GONE);
         holder.setVisibility(R.id.iv_auth, dynamic.getUser().getReal_person_status() == 1 ? View.VISIBLE : View.GONE);
-        holder.setTextOrHide(R.id.tv_location, dynamic.getCity_name());
+        holder.showText(R.id.tv_location, dynamic.getCity_name());
         holder.setSelected(R.id.iv_svga_container, dynamic.isIs_ringed());
         // The divider between time and location shows only when both the city and the time text
         // are non-empty.
@@ -187,7 +187,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             holder.loadImage(R.id.iv_noble, user.getNoble_icon_url());
         }
 
-        HtmlSpanView tvContent = holder.findView(R.id.tv_content);
+        HtmlSpanView tvContent = holder.getView(R.id.tv_content);
         // Uses the same two conditions as the links appended below, so the view is visible exactly
         // when the HTML has at least one link.
         if (!TextUtils.isEmpty(dynamic.getContent()) || (dynamic.getTalk() != null && !TextUtils.isEmpty(dynamic.getTalk().getName()))) {
@@ -262,7 +262,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             // = 762 (integer division).
             int width = DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(20);
             int height = width * 258 / 345;
-            RelativeLayout playContainer = holder.findView(R.id.player_container);
+            RelativeLayout playContainer = holder.getView(R.id.player_container);
             ViewGroup.LayoutParams playerParams = playContainer.getLayoutParams();
             playerParams.width = width;
             playerParams.height = height;
@@ -270,19 +270,19 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             // exactly.
             playContainer.setLayoutParams(playerParams);
 
-            PrepareView videoPlayer = holder.findView(R.id.prepare_view);
+            PrepareView videoPlayer = holder.getView(R.id.prepare_view);
 
             ViewGroup.LayoutParams params = videoPlayer.getLayoutParams();
             params.width = width;
             params.height = height;
             videoPlayer.setLayoutParams(params);
 
-            View videoCover = holder.findView(R.id.view_video_cover);
+            View videoCover = holder.getView(R.id.view_video_cover);
             ViewGroup.LayoutParams coverParams = videoCover.getLayoutParams();
             coverParams.width = width;
             coverParams.height = height;
             videoCover.setLayoutParams(coverParams);
-            imageLoader.loadVideoCover(dynamic.getVideoPreviewUrl(), videoPlayer.getThumbView(), R.mipmap.icon_home_default);
+            imageLoader.displayImage(dynamic.getVideoPreviewUrl(), videoPlayer.getThumbView(), R.mipmap.icon_home_default);
         }
     }
     public final void bindAudioAndImages(BaseViewHolder holder, int position, Dynamic dynamic) {
@@ -309,7 +309,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             return;
         }
 
-        RecyclerView rvImages = holder.findView(R.id.rv_image);
+        RecyclerView rvImages = holder.getView(R.id.rv_image);
         List<Album> albums = new ArrayList<>();
         for (int i = 0; i < previewUrls.length; i++) {
             String url = previewUrls[i];
@@ -411,8 +411,8 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
      */
     public void resetPlayingView() {
         if (playingHolder != null) {
-            SVGAImageView svgaImageView = playingHolder.findView(R.id.svga_audio_play);
-            AnsenImageView ivAudio = playingHolder.findView(R.id.iv_audio);
+            SVGAImageView svgaImageView = playingHolder.getView(R.id.svga_audio_play);
+            AnsenImageView ivAudio = playingHolder.getView(R.id.iv_audio);
             if (svgaImageView != null) {
                 svgaImageView.Ni23(true);
                 svgaImageView.setImageResource(R.mipmap.audio_play_placeholder);

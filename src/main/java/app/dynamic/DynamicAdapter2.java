@@ -105,7 +105,7 @@ public class DynamicAdapter2 extends recycler.BaseRecyclerAdapter<recycler.BaseV
     }
 
     @Override
-    public void onBindHolder(recycler.BaseViewHolder holder, final int position) {
+    public void onBindItem(recycler.BaseViewHolder holder, final int position) {
         final Dynamic dynamic = dataProvider.getDynamic(position);
         User user = dataProvider.getDynamic(position).getUser();
         AnsenTextView tvAge = holder.getView(R.id.tv_age);
@@ -118,7 +118,7 @@ public class DynamicAdapter2 extends recycler.BaseRecyclerAdapter<recycler.BaseV
         );
         holder.setText(R.id.tv_nickname, dynamic.getUser().getShowName());
         holder.setText(R.id.tv_age, dynamic.getUser().getAge());
-        holder.setOptionalText(R.id.tv_content, dynamic.getContent());
+        holder.showText(R.id.tv_content, dynamic.getContent());
         holder.setText(R.id.tv_watch, dynamic.getComment_num());
         holder.setText(R.id.tv_time, dynamic.getShow_at_text());
         holder.setText(R.id.tv_like, dynamic.getLike_num());
@@ -128,7 +128,7 @@ public class DynamicAdapter2 extends recycler.BaseRecyclerAdapter<recycler.BaseV
         // INVISIBLE rather than GONE keeps the delete slot's space, so the row layout does not
         // shift.
         holder.setVisibility(R.id.tv_delete, showDelete ? View.VISIBLE : View.INVISIBLE);
-        holder.setOptionalText(R.id.tv_location, dynamic.getCity_name());
+        holder.showText(R.id.tv_location, dynamic.getCity_name());
         holder.setSelected(R.id.iv_svga_container, user.isIs_ringed());
         // The separator shows only when both the city and the time text are present.
         holder.setVisible(R.id.v_time_line_location, !TextUtils.isEmpty(dynamic.getCity_name()) && !TextUtils.isEmpty(dynamic.getShow_at_text()));
@@ -311,7 +311,7 @@ public class DynamicAdapter2 extends recycler.BaseRecyclerAdapter<recycler.BaseV
             }
 
             @Override
-            public void onDismiss(String content) {
+            public void onClose(String content) {
 
             }
         })).show();

@@ -34,7 +34,7 @@ public class FeedbackImageAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void bindData(BaseViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
         ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
         // Three square cells per row. For example, 1080 px wide minus 90 px (30 dp at 3x) gives
         // 990 / 3 = 330 px.

@@ -26,10 +26,10 @@ public class FeedbackOptionAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void bindData(BaseViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
         // Throws if position is outside the types list.
         FeedBackType type = presenter.getType(position);
-        AnsenTextView tvContent = (AnsenTextView) holder.findView(R.id.tv_content);
+        AnsenTextView tvContent = (AnsenTextView) holder.getView(R.id.tv_content);
         tvContent.setText(type.getContent());
         // Highlight compares by reference, so the selected type must be an element of the types
         // list.

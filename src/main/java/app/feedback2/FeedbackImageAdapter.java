@@ -41,7 +41,7 @@ public class FeedbackImageAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         params.width = (DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(30)) / 3;
         params.height = (DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(30)) / 3;
         holder.itemView.setLayoutParams(params);
-        ImageView imageView = holder.findImageView(R$id.iv_image);
+        ImageView imageView = holder.getImageView(R$id.iv_image);
         // 最后一项为添加位
         if (position == presenter.getMediaList().size()) {
             imageView.setVisibility(View.GONE);
@@ -51,11 +51,11 @@ public class FeedbackImageAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             imageView.setVisibility(View.VISIBLE);
             LocalMedia media = presenter.getMedia(position);
             if(!TextUtils.isEmpty(media.qV14())) {
-                imageLoader.display(media.qV14(), imageView);
+                imageLoader.displayImage(media.qV14(), imageView);
             }
         }
-        holder.bindClickListener(onItemClickListener, position);
-        holder.bindChildClickListener(R$id.iv_delete, onItemClickListener, position);
+        holder.setItemClickListener(onItemClickListener, position);
+        holder.setClickListener(R$id.iv_delete, onItemClickListener, position);
     }
 
     @Override

@@ -27,11 +27,11 @@ public class FeedbackOptionAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     @Override
     public void onBindItem(BaseViewHolder holder, int position) {
         FeedBackType type = presenter.getType(position);
-        AnsenTextView tv_position = (AnsenTextView) holder.findView(R$id.tv_content);
+        AnsenTextView tv_position = (AnsenTextView) holder.getView(R$id.tv_content);
         tv_position.setText(type.getContent());
         // Compared by reference, so only the same object held as the selected type is highlighted.
         tv_position.Qs6(type == presenter.getSelectedType(), true);
-        holder.bindClickListener(typeClickListener, position);
+        holder.setItemClickListener(typeClickListener, position);
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.app.util.BaseUtil;
 
 import k.i.w.i.m.garvavex.R;
 
-import app.adapter.BaseRecyclerAdapter;
-import app.adapter.BaseViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 import app.listener.ClickListener;
 import app.video.VideoPreloader;
 
@@ -34,7 +34,7 @@ public class GarvaVexAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void convert(BaseViewHolder holder, final int position) {
+    public void onBindItem(BaseViewHolder holder, final int position) {
         final User user = presenter.getUser(position);
         // Users without a cover URL keep the recycled holder's content and get no new click
         // listeners.
@@ -45,14 +45,14 @@ public class GarvaVexAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         // 显示封面
         if (user.isVideoCover()) {
             // Video covers show their preview image as the thumbnail instead of the cover URL.
-            holder.displayImage(R.id.iv_thumb, user.getCover_preview_url(),
+            holder.loadImage(R.id.iv_thumb, user.getCover_preview_url(),
                     R.mipmap.icon_home_default);
         } else {
-            holder.displayImage(R.id.iv_thumb, user.getCover_url(),
+            holder.loadImage(R.id.iv_thumb, user.getCover_url(),
                     R.mipmap.icon_home_default);
         }
         // 用户头像
-        holder.displayAvatar(R.id.iv_avatar, user.getAvatar_url(),
+        holder.loadImage(R.id.iv_avatar, user.getAvatar_url(),
                 BaseUtil.getDefaultAvatar(user.getSex()));
         // 姓名
         holder.setText(R.id.tv_nickname, user.getNickname());
@@ -72,7 +72,7 @@ public class GarvaVexAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         // 认证
         holder.setVisibility(R.id.iv_auth, user.isRealAuthPerson()?View.VISIBLE:View.GONE);
         // 爵位
-        holder.displayIcon(R.id.iv_noble, user.getNoble_icon_url());
+        holder.loadImage(R.id.iv_noble, user.getNoble_icon_url());
         // 连接后每分钟
         if (!TextUtils.isEmpty(user.getVideo_price_text())) {
             holder.setText(R.id.tv_after_connection_diamonds_minute, context.getString(R.string.after_connection_diamonds_minute, user.getVideo_price_text()));

@@ -8,10 +8,10 @@ import com.app.model.protocol.bean.GuardInfo;
 import com.app.model.protocol.bean.User;
 import com.app.util.BaseUtil;
 
-import app.base.ImageLoader;
+import PresenterContract.ImageLoader;
 import app.click.ClickListener;
-import app.recycler.BaseRecyclerAdapter;
-import app.recycler.BaseViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 
 import k.i.w.i.m.guard.R;
 
@@ -33,21 +33,21 @@ public class GuardAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
         User user = presenter.getUser(position);
         // The presenter returns null for an out-of-range position, and the row is then left as it
         // was.
         if (user == null) {
             return;
         }
-        avatarLoader.loadWithDefault(user.getAvatar_url(), holder.getImageView(R.id.iv_avatar),
+        avatarLoader.displayImage(user.getAvatar_url(), holder.getImageView(R.id.iv_avatar),
                 BaseUtil.getDefaultAvatar(user.getSex()));
         holder.setText(R.id.tv_num, "" + user.getRank_value());
         holder.setText(R.id.tv_nickname, user.getNickname());
         ((AnsenTextView) holder.getView(R.id.tv_age)).Qs6(user.isMan(), true);
         holder.showText(R.id.tv_age, user.getAge());
         // Prefers the SVGA icon URL and falls back to the static icon when the SVGA URL is empty.
-        avatarLoader.load(TextUtils.isEmpty(user.getNoble_icon_svga_url()) ? user.getNoble_icon_url() : user.getNoble_icon_svga_url(), holder.getImageView(R.id.iv_noble));
+        avatarLoader.displayImage(TextUtils.isEmpty(user.getNoble_icon_svga_url()) ? user.getNoble_icon_url() : user.getNoble_icon_svga_url(), holder.getImageView(R.id.iv_noble));
         holder.setVisible(R.id.iv_noble, user.isNoble());
         if (user.getIntimacy_info() != null) {
             holder.showText(R.id.tv_intimacy, user.getIntimacy_info().getIntimacy_text());

@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.app.activity.CoreActivity;
+import com.app.activity.WebActivity;
+import com.app.model.net.HTTPCaller;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.User;
 
@@ -14,7 +17,7 @@ import k.i.w.i.m.assemble.activity.InputPhoneLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiPhoneLoginActivity;
 
 /**
- * The router: each toXxx opens one screen, from the activity in front (or, with none, as a new
+ * The router: each toXxx opens one screen, openUrl a link, from the activity in front (or, with none, as a new
  * task from the app context).
  */
 public class BaseEventHandler {
@@ -44,6 +47,29 @@ public class BaseEventHandler {
         if (activity != null) {
             new AlertDialog.Builder(activity).setMessage(R.string.account_in_cancellation).setPositiveButton(android.R.string.ok, null).show();
         }
+    }
+
+    /**
+     * Opens a link: a web page (http, or url://m/... for the backend's own pages) in WebActivity.
+     */
+    public void openUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (url.startsWith("url://")) {
+            url = HTTPCaller.Instance().getBaseUrl() + url.substring("url:/".length());
+        }
+        if (url.startsWith("http")) {
+            openWeb(url, false);
+        }
+    }
+
+    public void openWeb(String url, boolean isFullScreen) {
+        openUrlActivity(WebActivity.class, url, isFullScreen);
+    }
+
+    public void openUrlActivity(Class<?> page, String url, boolean isFullScreen) {
+        start(intentOf(page).putExtra(WebActivity.URL, url).putExtra(WebActivity.FULL_SCREEN, isFullScreen));
     }
 
     public void openActivity(Class<?> page) {

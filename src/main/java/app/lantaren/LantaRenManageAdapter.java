@@ -49,13 +49,13 @@ public class LantaRenManageAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
      * matching neither branch leaves those views as last bound.
      */
     @Override
-    public void bindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
         VoiceRoomForbiddenUser user = presenter.getUser(position);
         if (user == null) return;
 
         holder.setText(R.id.tv_name, user.getNickname());
 
-        holder.displayImage(R.id.iv_avatar, user.getAvatar_url(), BaseUtil.getDefaultAvatar(user.getSex()));
+        holder.loadImage(R.id.iv_avatar, user.getAvatar_url(), BaseUtil.getDefaultAvatar(user.getSex()));
         holder.setVisible(R.id.iv_auth, user.isAuthIdCard());
         holder.setSelected(R.id.tv_age, user.isMan());
         holder.setText(R.id.tv_age, user.getAge());

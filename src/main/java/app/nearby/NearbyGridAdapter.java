@@ -11,10 +11,10 @@ import com.app.model.protocol.bean.User;
 import com.app.util.BaseUtil;
 import com.app.util.DisplayHelper;
 
-import app.adapter.BaseRecyclerAdapter;
-import app.adapter.BaseViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 import app.api.ApiFactory;
-import app.core.ImageLoader;
+import PresenterContract.ImageLoader;
 import app.listener.ClickListener;
 import app.utils.TextStyler;
 import k.i.w.i.m.p2pvideo.R;
@@ -62,7 +62,7 @@ public class NearbyGridAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         params.height = params.width * 218 / 172;
         imageView.setLayoutParams(params);
         holder.itemView.setTag(R.id.iv_avatar, position);
-        imageLoader.loadImageWithDefault(user.getAvatar_url(), imageView, BaseUtil.getDefaultAvatar(user.getSex()));
+        imageLoader.displayImage(user.getAvatar_url(), imageView, BaseUtil.getDefaultAvatar(user.getSex()));
         holder.setText(R.id.tv_nickname, user.getNickname());
         if (!TextUtils.isEmpty(user.getVideo_nickname_color())) {
             holder.setTextColor(R.id.tv_nickname, Color.parseColor(user.getVideo_nickname_color()));

@@ -21,12 +21,12 @@ import com.youth.banner.listener.OnBannerListener;
 
 import java.util.List;
 
-import app.adapter.BaseRecyclerAdapter;
-import app.adapter.BaseViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 import app.anim.SvgaCallback;
 import app.audio.AudioPlayer;
-import app.banner.BannerImageAdapter;
-import app.core.ImageLoader;
+import banner.BannerImageAdapter;
+import PresenterContract.ImageLoader;
 import app.download.DownloadCallback;
 import app.listener.ClickListener;
 import app.net.DownloadResult;
@@ -182,7 +182,7 @@ public class NearbyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             } else {
                 sb.append(!TextUtils.isEmpty(user.getOccupation()) ? user.getOccupation() : "");
             }
-            holder.setCharSequence(R.id.tv_tags, sb);
+            holder.setText(R.id.tv_tags, sb);
 
             ((SVGAImageView) holder.getView(R.id.svga_audio_play)).setImageResource(R.mipmap.audio_play_placeholder);
             // Only one of monologue, voice clip or description is shown, in that order of
@@ -193,7 +193,7 @@ public class NearbyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             } else if (!TextUtils.isEmpty(user.getAudio_url())) {
                 holder.setVisibility(R.id.tv_monologue, View.GONE);
                 holder.setVisibility(R.id.cl_audio_container, View.VISIBLE);
-                holder.setCharSequence(R.id.tv_audio, DurationFormatter.format(user.getAudio_duration()));
+                holder.setText(R.id.tv_audio, DurationFormatter.format(user.getAudio_duration()));
             } else if (!TextUtils.isEmpty(user.getDescription())) {
                 holder.setVisibility(R.id.cl_audio_container, View.GONE);
                 holder.setText(R.id.tv_monologue, user.getDescription());
@@ -222,7 +222,7 @@ public class NearbyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 if (tag.isSvga()) {
                     svgaImageView.playUrl(tag.getTag_url());
                 } else {
-                    imageLoader.loadImage(tag.getTag_url(), svgaImageView);
+                    imageLoader.displayImage(tag.getTag_url(), svgaImageView);
                 }
                 // Fewer ems leave room for the tag image beside the nickname: 3 with a tag, 7
                 // without.
@@ -277,8 +277,8 @@ public class NearbyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         // clickListener reads this position back; it is rewritten on every bind.
         holder.itemView.setTag(R.id.rl_accost, position);
         holder.setItemClickListener(clickListener, holder);
-        holder.setChildClickListener(R.id.rl_accost, clickListener, holder);
-        holder.setChildClickListener(R.id.cl_audio_container, clickListener, holder);
+        holder.setClickListener(R.id.rl_accost, clickListener, holder);
+        holder.setClickListener(R.id.cl_audio_container, clickListener, holder);
     }
 
     public void bindBanners(com.youth.banner.Banner mBanner, List<Banner> banners) {

@@ -47,7 +47,7 @@ import com.bravatro.kiwi.view.RingGiftView;
 
 import app.api.ApiFactory;
 import app.audio.AudioManager;
-import app.callback.ConfirmCallback;
+import listener.ConfirmCallback;
 import app.download.DownloadCallback;
 import app.handler.BaseEventHandler;
 import app.listener.ItemSelectListener;
@@ -403,7 +403,7 @@ public abstract class EventHandlerBase extends BaseEventHandler {
     public void showDisturbDialog(InterAction action) {
         AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
         if (Util.isActivityUseable(activity) && action != null) {
-            ConfirmDialog dialog = new ConfirmDialog(activity, action.getContent(), "open_disturb", new ConfirmDialog.Listener() {
+            ConfirmDialog dialog = new ConfirmDialog(activity, action.getContent(), "open_disturb", new ConfirmDialog.TextInputCallback() {
                 @Override
                 public void onConfirm(String tag, String text) {
                     ApiFactory.getInstance().updateDisturb(false, new RequestDataCallback<User>() {

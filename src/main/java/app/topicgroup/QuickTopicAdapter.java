@@ -26,7 +26,7 @@ public class QuickTopicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder helper, int position) {
+    public void onBindItem(BaseViewHolder helper, int position) {
         Topic topic = presenter.getTopic(position);
         // getTopic returns null past the end of the list, and the row is then left as it was last
         // bound.

@@ -72,7 +72,7 @@ public class FilterConditionDialog extends BaseDialog implements View.OnClickLis
     }
 
     @Override
-    public FilterPresenter getPresenter() {
+    public FilterPresenter createPresenter() {
         if (presenter == null) {
             presenter = new FilterPresenter(this);
         }
@@ -83,7 +83,7 @@ public class FilterConditionDialog extends BaseDialog implements View.OnClickLis
     public void onFilterSaved() {
         if (listener != null) {
             // The first argument is always empty; the chosen age goes in the second.
-            listener.onInput("", selectedAge);
+            listener.onConfirm("", selectedAge);
         }
         dismiss();
     }

@@ -20,10 +20,10 @@ import com.youth.banner.listener.OnBannerListener;
 
 import animation.SvgaCallback;
 import audio.AudioPlayer;
-import banner.HomeBannerAdapter;
+import banner.BannerImageAdapter;
 import lanvono.recommend.R;
 import format.DurationFormatter;
-import image.ImageLoader;
+import PresenterContract.ImageLoader;
 import listener.ClickListener;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
@@ -178,7 +178,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void onBind(BaseViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
 
         final User user = presenter.getUser(position);
         if (null == user) {
@@ -236,7 +236,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 str.append(!TextUtils.isEmpty(user.getOccupation()) ? user.getOccupation() : "");
             }
 
-            holder.setCharSequence(R.id.tv_tags, str);
+            holder.setText(R.id.tv_tags, str);
 
 
             SVGAImageView audio = holder.getView(R.id.svga_audio_play);
@@ -251,7 +251,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             } else if (!TextUtils.isEmpty(user.getAudio_url())) {
                 holder.setVisibility(R.id.tv_monologue, View.GONE);
                 holder.setVisibility(R.id.cl_audio_container, View.VISIBLE);
-                holder.setCharSequence(R.id.tv_audio, DurationFormatter.format(user.getAudio_duration()));
+                holder.setText(R.id.tv_audio, DurationFormatter.format(user.getAudio_duration()));
             } else if (!TextUtils.isEmpty(user.getDescription())) {
                 holder.setVisibility(R.id.cl_audio_container, View.GONE);
                 holder.setVisibility(R.id.tv_monologue, View.VISIBLE);
@@ -285,7 +285,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 if (tagInfo.isSvga()) {
                     ivTag.If40(tagInfo.getTag_url());
                 } else {
-                    imageLoader.loadImage(tagInfo.getTag_url(), ivTag);
+                    imageLoader.displayImage(tagInfo.getTag_url(), ivTag);
                 }
                 tvNickname.setMaxEms(3);
             } else {
@@ -342,9 +342,9 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         holder.itemView.setTag(holder);
         // Read back by itemClickListener to find the user for this row.
         holder.itemView.setTag(R.id.rl_accost, position);
-        holder.setOnItemClickListener(itemClickListener, holder);
-        holder.setOnClickListener(R.id.rl_accost, itemClickListener, holder);
-        holder.setOnClickListener(R.id.cl_audio_container, itemClickListener, holder);
+        holder.setItemClickListener(itemClickListener, holder);
+        holder.setClickListener(R.id.rl_accost, itemClickListener, holder);
+        holder.setClickListener(R.id.cl_audio_container, itemClickListener, holder);
     }
 
 
@@ -365,7 +365,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         }
 
         banner.setVisibility(View.VISIBLE);
-        HomeBannerAdapter bannerImageAdapter = new HomeBannerAdapter(list);
+        BannerImageAdapter bannerImageAdapter = new BannerImageAdapter(list);
         banner.setAdapter(bannerImageAdapter);
         // Ties the banner to the activity's lifecycle.
         banner.addBannerLifecycleObserver(activity).setIndicator(new CircleIndicator(activity));

@@ -57,8 +57,8 @@ public class AlbumAdapter
         // A position equal to the album count is the add tile, which only exists while below the
         // limit.
         if (position == presenter.getAlbums().size()) {
-            holder.setViewVisibility(R.id.iv_image, View.INVISIBLE);
-            holder.setViewVisibility(R.id.iv_image_in_review, View.INVISIBLE);
+            holder.setVisibility(R.id.iv_image, View.INVISIBLE);
+            holder.setVisibility(R.id.iv_image_in_review, View.INVISIBLE);
         } else {
             Album album = presenter.getAlbum(position);
             if (album == null) {
@@ -66,18 +66,18 @@ public class AlbumAdapter
             }
 
             int imageId = R.id.iv_image;
-            ImageView ivImage = (ImageView) holder.findView(imageId);
+            ImageView ivImage = (ImageView) holder.getView(imageId);
             // The scheme of file_url picks the loader, while preview_url is what gets loaded.
             if (album.getFile_url().startsWith("http://")
                     || album.getFile_url().startsWith("https://")) {
-                imageLoader.loadRemote(album.getPreview_url(), ivImage);
+                imageLoader.displayImage(album.getPreview_url(), ivImage);
             } else {
-                imageLoader.loadLocal(album.getPreview_url(), ivImage);
+                imageLoader.displayImage(album.getPreview_url(), ivImage);
             }
 
-            holder.setViewVisibility(imageId, View.VISIBLE);
+            holder.setVisibility(imageId, View.VISIBLE);
 
-            ImageView ivSelect = holder.findImageView(R.id.iv_select);
+            ImageView ivSelect = holder.getImageView(R.id.iv_select);
             if (selectMode) {
                 ivSelect.setSelected(presenter.isIdSelected(album.getId()));
                 ivSelect.setVisibility(View.VISIBLE);
@@ -87,9 +87,9 @@ public class AlbumAdapter
 
             //  待审核
             if (album.getStatus() == 0) {
-                holder.setViewVisibility(R.id.iv_image_in_review, View.VISIBLE);
+                holder.setVisibility(R.id.iv_image_in_review, View.VISIBLE);
             } else {
-                holder.setViewVisibility(R.id.iv_image_in_review, View.GONE);
+                holder.setVisibility(R.id.iv_image_in_review, View.GONE);
             }
         }
 

@@ -40,8 +40,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
      * 设置item事件监听
      */
     @Override
-    public void setupViewHolder(BaseViewHolder holder) {
-        super.setupViewHolder(holder);
+    public void onViewHolderCreated(BaseViewHolder holder) {
+        super.onViewHolderCreated(holder);
         CommentLongClickListener longClickListener = new CommentLongClickListener(holder);
         CommentClickListener listener = new CommentClickListener(holder);
         holder.itemView.setOnLongClickListener(longClickListener);
@@ -73,8 +73,8 @@ public class CommentAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         }
         ((FrameAvatarView) holder.getView(R.id.iv_avatar))
                 .setAvatar(comment.getAvatar_url(), BaseUtil.getDefaultAvatar(comment.getSex()), "");
-        holder.setTextValue(R.id.tv_nickname, comment.getNickname());
-        holder.setTextValue(R.id.tv_time, comment.getShow_at_text());
+        holder.setText(R.id.tv_nickname, comment.getNickname());
+        holder.setText(R.id.tv_time, comment.getShow_at_text());
         holder.setVisible(R.id.iv_noble, comment.isNoble());
         holder.loadImage(R.id.iv_noble, comment.getNoble_icon_url());
         holder.setVisibility(R.id.iv_auth, comment.isReal_person_status() ? View.VISIBLE : View.GONE);
@@ -86,7 +86,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             tvContent.setHtmlText(comment.getMessage());
             tvContent.setVisibility(View.VISIBLE);
             // Floor labels are 1-based, so position 0 shows "1L".
-            holder.setTextValue(R.id.tv_floor, pos + 1 + "L");
+            holder.setText(R.id.tv_floor, pos + 1 + "L");
         }
     }
 

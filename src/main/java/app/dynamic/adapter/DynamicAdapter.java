@@ -141,8 +141,8 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
      * 设置item事件监听
      */
     @Override
-    public void setupViewHolder(BaseViewHolder holder) {
-        super.setupViewHolder(holder);
+    public void onViewHolderCreated(BaseViewHolder holder) {
+        super.onViewHolderCreated(holder);
         DynamicItemClickListener listener = new DynamicItemClickListener(holder);
         holder.setOnClickListener(R.id.rl_like, listener);
         holder.setOnClickListener(R.id.view_video_cover, listener);
@@ -213,13 +213,13 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         holder.setVisibility(R.id.iv_news_user, user.shouldShowNewUserTag(provider.getLoginUser().getId())? View.VISIBLE : View.GONE);
         holder.setText(R.id.tv_nickname, dynamic.getUser().getNickname());
         ((AnsenTextView) holder.getView(R.id.tv_age)).Qs6(dynamic.getUser().isMan(), true);
-        holder.setTextValue(R.id.tv_age, dynamic.getUser().getAge());
+        holder.setText(R.id.tv_age, dynamic.getUser().getAge());
         holder.setText(R.id.tv_watch, dynamic.getComment_num() + "");
         holder.setText(R.id.tv_time, dynamic.getShow_at_text());
         holder.setText(R.id.tv_like, dynamic.getLike_num());
         holder.setSelected(R.id.iv_like, dynamic.isIs_like());
         holder.setVisibility(R.id.iv_auth, dynamic.getUser().getReal_person_status() == 1 ? View.VISIBLE : View.GONE);
-        holder.setTextValue(R.id.tv_location, dynamic.getCity_name());
+        holder.setText(R.id.tv_location, dynamic.getCity_name());
         holder.setSelected(R.id.iv_svga_container, dynamic.isIs_ringed());
 
         // The separator between time and location appears only when both texts are present.
@@ -311,7 +311,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             coverLayoutParams.height = height;
             cover.setLayoutParams(coverLayoutParams);
 
-            imageLoader.load(dynamic.getVideoPreviewUrl(), prepareView.getThumbView(), R.mipmap.icon_home_default);
+            imageLoader.displayImage(dynamic.getVideoPreviewUrl(), prepareView.getThumbView(), R.mipmap.icon_home_default);
         } else {
             holder.setVisibility(R.id.player_container, View.GONE);
             holder.setVisibility(R.id.view_video_cover, View.GONE);
@@ -432,7 +432,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             } else if (id == R.id.tv_watch) {
                 provider.startComment(-1);
             } else if (id == R.id.tv_delete) {
-                new ConfirmDialog(adapterContext, "确定删除此条动态吗？", "delete_dynamic", new ConfirmDialog.TextInputCallback() {
+                new ConfirmDialog(context, "确定删除此条动态吗？", "delete_dynamic", new ConfirmDialog.TextInputCallback() {
                     @Override
                     public void onConfirm(String content, String ext) {
                         // Deletes by the dynamic's id captured when the button was tapped, not by

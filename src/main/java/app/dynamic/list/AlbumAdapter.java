@@ -15,8 +15,8 @@ import java.util.List;
 
 import k.i.w.i.m.dynamiclist.R;
 
-import app.adapter.BaseRecyclerAdapter;
-import app.adapter.BaseViewHolder;
+import recycler.BaseRecyclerAdapter;
+import recycler.BaseViewHolder;
 import app.listener.ClickListener;
 
 /**
@@ -48,12 +48,12 @@ public class AlbumAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 		super.onViewHolderCreated(holder);
 		// The listener is attached once per holder and reads the adapter position at click time,
 		// so it follows rebinds.
-		holder.findView(R.id.iv_image).setOnClickListener(
+		holder.getView(R.id.iv_image).setOnClickListener(
             new AlbumItemClickListener(holder));
 	}
 
 	@Override
-	public void convert(BaseViewHolder holder, int position) {
+	public void onBindItem(BaseViewHolder holder, int position) {
 
 		final Album album = albums.get(position);
 		// The bitmap arrives asynchronously; the single-album resize runs only after a bitmap has
@@ -64,7 +64,7 @@ public class AlbumAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 					public void dataCallback(Bitmap result) {
 						super.dataCallback(result);
 						if (result != null) {
-							((RoundedImageView) holder.findView(R.id.iv_image))
+							((RoundedImageView) holder.getView(R.id.iv_image))
 									.setImageBitmap(result);
 							// A lone album spans the screen width minus 20dp at a 345:258 ratio;
 							// at 1080px wide with dp2px(20) = 60, that gives 1020 x 762.

@@ -77,8 +77,8 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void onHolderCreated(BaseViewHolder holder) {
-        super.onHolderCreated(holder);
+    public void onViewHolderCreated(BaseViewHolder holder) {
+        super.onViewHolderCreated(holder);
         // One listener per holder, created once here rather than on each bind.
         ItemClickListener listener = new ItemClickListener(holder);
         holder.setOnClickListener(R.id.rl_like, listener);
@@ -107,10 +107,10 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     public void onBindItem(BaseViewHolder holder, int i) {
         Dynamic item = presenter.getDynamic(i);
         if (item == null) return;
-        AnsenTextView tvAge = (AnsenTextView) holder.findView(R.id.tv_age);
+        AnsenTextView tvAge = (AnsenTextView) holder.getView(R.id.tv_age);
         tvAge.Qs6(item.getUser().isMan(), true);
         // 加载头像
-        FrameAvatarView ivAvatar = (FrameAvatarView) holder.findView(R.id.iv_avatar);
+        FrameAvatarView ivAvatar = (FrameAvatarView) holder.getView(R.id.iv_avatar);
         ivAvatar.loadAvatar(item.getUser().getAvatar_url(),BaseUtil.getDefaultAvatar(item.getUser().getSex()),item.getUser().getAvatar_frame_info());
         // 昵称
         holder.setText(R.id.tv_nickname, item.getUser().getNickname());
@@ -136,11 +136,11 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         // 是否认证
         holder.setVisibility(R.id.iv_auth, item.getUser().getReal_person_status() == 1 ? View.VISIBLE : View.GONE);
         // 位置
-        holder.setTextOrHide(R.id.tv_location, item.getCity_name());
+        holder.showText(R.id.tv_location, item.getCity_name());
         // The divider shows only when both city and time text are present.
         holder.setVisible(R.id.v_time_line_location, TextUtils.isEmpty(item.getCity_name()) || TextUtils.isEmpty(item.getShow_at_text()) ? false : true);
         // 内容
-        HtmlSpanView tvContent = (HtmlSpanView) holder.findView(R.id.tv_content);
+        HtmlSpanView tvContent = (HtmlSpanView) holder.getView(R.id.tv_content);
         // 话题和内容都为空，不显示
         if (TextUtils.isEmpty(item.getContent()) && (item.getTalk() == null || TextUtils.isEmpty(item.getTalk().getName()))) {
             holder.setVisibility(R.id.tv_content, View.GONE);
@@ -298,8 +298,8 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         public void onDownloadComplete(String absolutePath, DownloadResult result) {
             // An empty path means no file, and nothing plays.
             if (!TextUtils.isEmpty(absolutePath)) {
-                SVGAImageView view = (SVGAImageView) holder.findView(R.id.svga_audio_play);
-                AnsenImageView imageView = (AnsenImageView) holder.findView(R.id.iv_audio);
+                SVGAImageView view = (SVGAImageView) holder.getView(R.id.svga_audio_play);
+                AnsenImageView imageView = (AnsenImageView) holder.getView(R.id.iv_audio);
                 // Posted to the view so the player and indicator changes run on the UI thread.
                 view.post(new PlayAudioRunnable(this, absolutePath, view, imageView));
             }
@@ -355,7 +355,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             holder.setVisibility(R.id.rv_image, View.GONE);
         } else {
             holder.setVisibility(R.id.rv_image, View.VISIBLE);
-            RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.rv_image);
+            RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rv_image);
             List<Album> datas = new ArrayList<>();
             for (int j = 0; j < urls.length; j++) {
                 String url = urls[j];
@@ -457,33 +457,33 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             // Fixed 345:258 ratio with integer division. For example, width 1060 gives
             // 1060*258/345 = 792.
             int height = width * 258 / 345;
-            RelativeLayout container = (RelativeLayout) holder.findView(R.id.player_container);
+            RelativeLayout container = (RelativeLayout) holder.getView(R.id.player_container);
             ViewGroup.LayoutParams containerLp = container.getLayoutParams();
             containerLp.width = width;
             containerLp.height = height;
             container.setLayoutParams(containerLp);
 
-            PrepareView prepareView = (PrepareView) holder.findView(R.id.prepare_view);
+            PrepareView prepareView = (PrepareView) holder.getView(R.id.prepare_view);
             ViewGroup.LayoutParams prepareLp = prepareView.getLayoutParams();
             prepareLp.width = width;
             prepareLp.height = height;
             prepareView.setLayoutParams(prepareLp);
 
-            View videoCover = holder.findView(R.id.view_video_cover);
+            View videoCover = holder.getView(R.id.view_video_cover);
             ViewGroup.LayoutParams videoCoverLp = videoCover.getLayoutParams();
             videoCoverLp.width = width;
             videoCoverLp.height = height;
             videoCover.setLayoutParams(videoCoverLp);
             String url = item.getVideoPreviewUrl();
-            imageLoader.load(url, prepareView.getThumbView(), R.mipmap.icon_home_default);
+            imageLoader.displayImage(url, prepareView.getThumbView(), R.mipmap.icon_home_default);
         }
     }
 
     public void resetPlayingIndicator() {
         // Nothing to reset until audio has played once. Missing views are skipped.
         if (playingHolder != null) {
-            SVGAImageView view = (SVGAImageView) playingHolder.findView(R.id.svga_audio_play);
-            ImageView iv = (ImageView) playingHolder.findView(R.id.iv_audio);
+            SVGAImageView view = (SVGAImageView) playingHolder.getView(R.id.svga_audio_play);
+            ImageView iv = (ImageView) playingHolder.getView(R.id.iv_audio);
             if (view != null) {
                 view.Ni23(true);
                 view.setImageResource(R.mipmap.audio_play_placeholder);

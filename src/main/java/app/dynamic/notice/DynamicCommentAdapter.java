@@ -41,12 +41,12 @@ public class DynamicCommentAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public int getItemLayout() {
+    public int getLayoutId() {
         return R.layout.item_dynamic_notify_auth;
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, int position) {
+    public void onBindItem(BaseViewHolder holder, int position) {
         DynamicComment comment = presenter.getCommentAt(position);
         // Positions the presenter cannot resolve leave the row unbound.
         if (comment == null) return;
@@ -74,7 +74,7 @@ public class DynamicCommentAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         // Both branches set rl_img visibility so a reused holder never keeps a previous item's
         // image.
         if (!TextUtils.isEmpty(comment.getImage_url())) {
-            imageLoader.load(comment.getImage_url(), holder.getImageView(R.id.iv_dynaimc_img));
+            imageLoader.displayImage(comment.getImage_url(), holder.getImageView(R.id.iv_dynaimc_img));
             holder.setVisibility(R.id.rl_img, View.VISIBLE);
             // INVISIBLE hides the play icon but keeps its space in the layout.
             holder.setVisibility(R.id.iv_play, comment.isVideo() ? View.VISIBLE : View.INVISIBLE);

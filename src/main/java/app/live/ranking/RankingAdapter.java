@@ -59,27 +59,27 @@ public class RankingAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
             holder.setText(R.id.tv_contribution, getString(R.string.live_ranking_contribution, user.getRank_value()));
 
-            holder.setImageUrl(R.id.iv_avatar, user.getAvatar_url(), R.mipmap.icon_home_default);
+            holder.loadImage(R.id.iv_avatar, user.getAvatar_url(), R.mipmap.icon_home_default);
 
-            ((LevelView) holder.findView(R.id.lv_level)).setLevel(user.getFortune_level_info());
+            ((LevelView) holder.getView(R.id.lv_level)).setLevel(user.getFortune_level_info());
 
             if (user.isNoble()) {
                 // The SVGA noble icon is preferred, and the static icon is used only when the SVGA
                 // URL is empty.
-                holder.setIcon(R.id.iv_noble, !TextUtils.isEmpty(user.getNoble_icon_svga_url()) ? user.getNoble_icon_svga_url() : user.getNoble_icon_url());
+                holder.loadImage(R.id.iv_noble, !TextUtils.isEmpty(user.getNoble_icon_svga_url()) ? user.getNoble_icon_svga_url() : user.getNoble_icon_url());
                 holder.setVisibility(R.id.iv_noble, View.VISIBLE);
             } else {
                 holder.setVisibility(R.id.iv_noble, View.GONE);
             }
 
-            SVGAImageView nameplateImageView = (SVGAImageView) holder.findView(R.id.svga_nameplate_tag);
+            SVGAImageView nameplateImageView = (SVGAImageView) holder.getView(R.id.svga_nameplate_tag);
             bindNameplate(nameplateImageView,user.getNameplate_url());
 
             // The divider is hidden only on the last row.
             holder.setVisibility(R.id.view_line_split, presenter.getUsers().size() - 1 == position ? View.GONE : View.VISIBLE);
 
             // The listener reads this position back from the view tag keyed by the view id.
-            holder.setClickListener(itemClickListener, position);
+            holder.setItemClickListener(itemClickListener, position);
         }
     }
 

@@ -56,16 +56,16 @@ public class SelectUsersAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             return;
         }
         holder.itemView.setTag(R$id.iv_avatar, position);
-        FrameAvatarView avatarView = (FrameAvatarView) holder.findView(R$id.iv_avatar);
+        FrameAvatarView avatarView = (FrameAvatarView) holder.getView(R$id.iv_avatar);
         avatarView.loadAvatar(user.getAvatar_url(), user.getAvatar_frame_info());
-        AnsenImageView ivCheck = (AnsenImageView) holder.findView(R$id.iv_check);
+        AnsenImageView ivCheck = (AnsenImageView) holder.getView(R$id.iv_check);
         ivCheck.setSelected(user.isSelect());
         ivCheck.setVisibility(showCheck ? View.VISIBLE : View.GONE);
         holder.setText(R$id.tv_nickname, user.getShowName());
-        AnsenTextView tvAge = (AnsenTextView) holder.findView(R$id.tv_age);
+        AnsenTextView tvAge = (AnsenTextView) holder.getView(R$id.tv_age);
         tvAge.Qs6(user.isMan(), true);
         holder.setText(R$id.tv_age, user.getAge());
-        LevelView lv_level = (LevelView) holder.findView(R$id.lv_level);
+        LevelView lv_level = (LevelView) holder.getView(R$id.lv_level);
         lv_level.setLevel(user.getFortune_level_info() == null ? user.getFortune_level_info() : user.getCharm_level_info());
         holder.itemView.setTag(holder);
     }
@@ -93,7 +93,7 @@ public class SelectUsersAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 // Flip the flag first, because updateSelection reads it to add or remove the user.
                 user.setSelect(!user.isSelect());
                 presenter.updateSelection(user);
-                AnsenImageView ivCheck = (AnsenImageView) holder.findView(R$id.iv_check);
+                AnsenImageView ivCheck = (AnsenImageView) holder.getView(R$id.iv_check);
                 // Only this row's check mark is redrawn, with no rebind of the list.
                 ivCheck.setSelected(user.isSelect());
             } else {

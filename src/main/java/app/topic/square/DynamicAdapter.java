@@ -239,7 +239,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         holder.setVisibility(R.id.iv_dynamic_more, View.VISIBLE);
         holder.setVisibility(R.id.rl_accost, View.VISIBLE);
         holder.setVisibility(R.id.iv_auth, dynamic.getUser().getReal_person_status() == 1 ? View.VISIBLE : View.GONE);
-        holder.setTextOrHide(R.id.tv_location, dynamic.getCity_name());
+        holder.showText(R.id.tv_location, dynamic.getCity_name());
         holder.setSelected(R.id.iv_svga_container, dynamic.isIs_ringed());
         holder.setEnabled(R.id.v_time_line_location, !TextUtils.isEmpty(dynamic.getCity_name()) && !TextUtils.isEmpty(dynamic.getShow_at_text()));
         if (TextUtils.isEmpty(user.getNoble_icon_url())){
@@ -319,7 +319,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         coverParams.width = videoWidth;
         coverParams.height = videoHeight;
         videoCover.setLayoutParams(coverParams);
-        imageLoader.load(dynamic.getVideoPreviewUrl(), prepareView.getThumbView(), R.mipmap.icon_home_default);
+        imageLoader.displayImage(dynamic.getVideoPreviewUrl(), prepareView.getThumbView(), R.mipmap.icon_home_default);
     }
 
     /**

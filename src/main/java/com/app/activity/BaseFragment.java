@@ -1,6 +1,6 @@
 package com.app.activity;
 
-import PresenterContract.BasePresenter;
+import PresenterContract.Presenter;
 import PresenterContract.FamilyChatView;
 import PresenterContract.ImageLoader;
 
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.app.base.R;
 import com.app.dialog.AdDialog;
@@ -36,15 +36,15 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import adview.PkContributionAdapter;
 
-import listener.UserApi;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import slider.SliderItem;
 
-public class BaseFragment extends SimpleCoreFragment implements AdListener, UserApi {
+public class BaseFragment extends SimpleCoreFragment implements AdListener, OnRefreshLoadMoreListener {
     private boolean showAd = true;
     private boolean isAlreadyRegisterReceiver = false;
 
@@ -60,7 +60,7 @@ public class BaseFragment extends SimpleCoreFragment implements AdListener, User
     private PkContributionAdapter adFloatView = null;
 
     @Override
-    public BasePresenter getPresenter() {
+    public Presenter getPresenter() {
         return null;
     }
 
@@ -78,7 +78,7 @@ public class BaseFragment extends SimpleCoreFragment implements AdListener, User
     @Override
     public void addViewAction() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.Ol41(this);
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         }
     }
 
@@ -171,17 +171,17 @@ public class BaseFragment extends SimpleCoreFragment implements AdListener, User
     /**
      * 调用完请求完成方法
      */
-    public void requestDataFinish(boolean hasMoreData) {
+    public void requestDataFinish(boolean isLastPage) {
         // Skipped once the activity is no longer usable, so late network callbacks do not touch a
         // dead layout.
         if (Util.isActivityUseable(activity)) {
             if (smartRefreshLayout != null) {
-                smartRefreshLayout.oa35();
-                smartRefreshLayout.KB24();
-                if (hasMoreData) {
-                    smartRefreshLayout.Ni23();
-                    // When more data exists the footer is shown briefly and hidden again after
-                    // 3000 ms.
+                smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.finishRefresh();
+                if (isLastPage) {
+                    smartRefreshLayout.finishLoadMoreWithNoMoreData();
+                    // On the last page the no-more-data footer is shown briefly and hidden again
+                    // after 3000 ms.
                     final View classicsfooter = smartRefreshLayout.findViewById(R.id.classicsfooter);
                     if (null != classicsfooter) {
                         classicsfooter.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class BaseFragment extends SimpleCoreFragment implements AdListener, User
                         }, 3000);
                     }
                 } else {
-                    smartRefreshLayout.lL0(10);
+                    smartRefreshLayout.resetNoMoreData();
                 }
             }
         }
@@ -403,7 +403,7 @@ public class BaseFragment extends SimpleCoreFragment implements AdListener, User
     }
 
     public void registerReceiver() {
-        BroadcastManager broadcastManager = BroadcastManager.getInstance(RuntimeData.getInstance().getContext());
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(RuntimeData.getInstance().getContext());
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.list.refresh.direction");
         broadcastManager.registerReceiver(broadcastReceiver, filter);
@@ -430,7 +430,7 @@ public class BaseFragment extends SimpleCoreFragment implements AdListener, User
         if (broadcastReceiver != null) {
             // broadcastReceiver is assigned when the fragment is constructed, so this unregister
             // runs whether or not registerReceiver was ever called.
-            BroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
         }
         if (null != fishPresenter) {
             fishPresenter.release();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -58,6 +59,18 @@ public abstract class CoreActivity extends AppCompatActivity {
             left.setImageResource(resId);
             left.setVisibility(View.VISIBLE);
             left.setOnClickListener(listener);
+        }
+    }
+
+    /**
+     * setTitle shows the title in the title bar.
+     */
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        TextView center = findViewById(R.id.txt_top_center);
+        if (center != null) {
+            center.setText(title);
         }
     }
 

@@ -52,7 +52,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.Us
         // INVISIBLE rather than GONE keeps the label's space, so cells without a mic number line
         // up with the rest.
         holder.nicknameView.setVisibility(TextUtils.isEmpty(user.getMic_number_text()) ? View.INVISIBLE : View.VISIBLE);
-        imagePresenter.loadImageWithPlaceholder(user.getAvatar_url(), holder.avatarView, BaseUtil.getDefaultAvatar(user.getSex()));
+        imagePresenter.displayImage(user.getAvatar_url(), holder.avatarView, BaseUtil.getDefaultAvatar(user.getSex()));
         holder.avatarView.setSelected(user.isSelect());
         holder.nicknameView.setSelected(user.isSelect());
         // Clicking toggles the model flag and updates both views directly without notifying the

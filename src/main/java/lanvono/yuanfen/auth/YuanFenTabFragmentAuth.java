@@ -31,7 +31,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import core.ImageLoader;
+import PresenterContract.ImageLoader;
 import core.Presenter;
 
 import lanvono.recommend.RecommendFragmentAuth;
@@ -107,7 +107,7 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 		if (presenter.getUserInfo() != null
 			&& !TextUtils.isEmpty(presenter.getUserInfo().getHome_bg_url())) {
 			layoutParams.setMargins(0, 0, 0, DisplayHelper.dp2px(50));
-			imageLoader.load(presenter.getUserInfo().getHome_bg_url(), topBgImage);
+			imageLoader.displayImage(presenter.getUserInfo().getHome_bg_url(), topBgImage);
 		} else {
 			layoutParams.setMargins(0, 0, 0, DisplayHelper.dp2px(10));
 		}
@@ -159,7 +159,7 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 		// The adapter is built only once. A later tab list passed to setupTabs is dropped by the
 		// check above.
 		fragmentAdapter = new TabPagerAdapter(getChildFragmentManager());
-		fragmentAdapter.setup(viewPager, tabLayout);
+		fragmentAdapter.bind(viewPager, tabLayout);
 		// A null or empty tab list falls back to a single recommend page. tabMenus then stays
 		// null, which is how onRefresh knows the fallback is showing.
 		if (!(tabs != null && tabs.size() > 0)) {
@@ -214,11 +214,11 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 								requireActivity(), content, type2,
 								confirmDialogListener);
 							dialog.setCancelText("取消");
-							dialog.setCancelTextColor(getResources()
+							dialog.setCancelColor(getResources()
 								.getColor(R.color.other_color));
 							dialog.setConfirmText("确定");
-							dialog.setConfirmTextColor(-6994946);
-							dialog.setStyle(0);
+							dialog.setConfirmColor(-6994946);
+							dialog.setInputType(0);
 							dialog.show();
 						} else {
 							bindWithoutConfirm(YuanFenTabFragmentAuth.this, type2);
@@ -252,12 +252,12 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 		new ConfirmDialog.TextInputCallback() {
 
 			@Override
-			public void onConfirm(String type) {
+			public void onConfirm(String type, String text) {
 				presenter.bindType(type);
 			}
 
 			@Override
-			public void onInputChanged(String s1, String s2) {
+			public void onInput(String s1) {
 
 			}
 

@@ -39,7 +39,7 @@ public final class AccostGuideDialog extends BaseDialog implements AccostGuideVi
     public final View.OnClickListener clickListener;
 
     public AccostGuideDialog(final Context context) {
-        super(context, R.style.bottom_dialog, 0, -1, -1, 4, null);
+        super(context, R.style.bottom_dialog, 0, -1, -1);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         this.dismissRunnable = new Runnable() {
@@ -80,7 +80,7 @@ public final class AccostGuideDialog extends BaseDialog implements AccostGuideVi
     public int getLayoutId() { return R.layout.dialog_hitech_up_guide; }
 
     @Override
-    public Presenter getPresenter() {
+    public Presenter createPresenter() {
         // a missing or no longer usable presenter is replaced by a new one
         if (this.presenter == null || PresenterChecker.shouldRecreate(this.presenter)) {
             this.presenter = new AccostGuidePresenter(this);
@@ -89,8 +89,8 @@ public final class AccostGuideDialog extends BaseDialog implements AccostGuideVi
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         this.imagePresenter = new ImageLoader(-1);
         this.titleView = (TextView) this.findViewById(R.id.tv_title);
         this.contentView = (AnsenTextView) this.findViewById(R.id.tv_content_tips);
@@ -103,7 +103,7 @@ public final class AccostGuideDialog extends BaseDialog implements AccostGuideVi
         if (it != null) {
             this.titleView.setText(it.getTitle());
             this.contentView.setText(it.getContent());
-            this.imagePresenter.loadAvatar(it.getAvatar_url(), this.avatarView);
+            this.imagePresenter.displayImage(it.getAvatar_url(), this.avatarView);
             if (it.getShow_time() > 0) {
                 // show_time is in seconds; postDelayed takes milliseconds, so 5 becomes 5000.
                 this.titleView.postDelayed(this.dismissRunnable, it.getShow_time() * 1000);
@@ -113,10 +113,10 @@ public final class AccostGuideDialog extends BaseDialog implements AccostGuideVi
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
-        this.setViewClickListener(this.accostView, this.clickListener);
-        this.setViewClickListener(this.closeView, this.clickListener);
+    public void setListeners() {
+        super.setListeners();
+        this.setClickListener(this.accostView, this.clickListener);
+        this.setClickListener(this.closeView, this.clickListener);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class LikeDynamicRemindDialog extends BaseDialog{
     }
 
     @Override
-    public void initListener() {
-        super.initListener();
+    public void setListeners() {
+        super.setListeners();
         findViewById(R.id.tv_close).setOnClickListener(new ClickListener() {
             @Override
             public void onNormalClick(View view) {

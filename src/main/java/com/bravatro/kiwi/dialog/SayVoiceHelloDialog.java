@@ -198,7 +198,7 @@ public final class SayVoiceHelloDialog extends BaseDialog implements UserApi {
         }
         // The user is set on the presenter before refresh() so the refresh works with this user.
         presenter.setUser(user);
-        imageLoader.display(user.getAvatar_url(), avatarView);
+        imageLoader.displayImage(user.getAvatar_url(), avatarView);
         ageView.setText(user.getAge());
         ageView.Qs6(user.isMan(), true);
         locationView.setText(user.getCity_name());

@@ -251,7 +251,7 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyChatView {
                 for (TabMenu tabMenu : familyListP.getTabs()) {
                     // Reuses a fragment the adapter already holds for this tab; otherwise a new
                     // recommend page is created.
-                    Fragment fragment = tabPagerAdapter.getFragmentOf(tabMenu);
+                    Fragment fragment = tabPagerAdapter.getFragment(tabMenu);
                     if (fragment == null) {
                         fragment = FamilyRecommendFragment.newInstance(tabMenu);
                     }
@@ -306,12 +306,12 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyChatView {
                         layoutParams.height = DisplayHelper.dp2px(size.getHeight());
                         tagSvgaView.setLayoutParams(layoutParams);
                     }
-                    imageLoader.loadUrl(tagInfo.getTag_url(), tagSvgaView);
+                    imageLoader.displayImage(tagInfo.getTag_url(), tagSvgaView);
                 }
             }
             if (family.getVoice_room_status() == 1) {
                 setVisibility(R.id.iv_voice_room_status, VISIBLE);
-                imageLoader.loadResource(R.mipmap.iocn_voice_room_status, lantaRenStatusIcon);
+                imageLoader.displayResource(R.mipmap.iocn_voice_room_status, lantaRenStatusIcon);
             } else {
                 setVisibility(R.id.iv_voice_room_status, GONE);
             }

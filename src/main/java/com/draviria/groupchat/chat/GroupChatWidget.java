@@ -1073,7 +1073,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
                     @Override
                     public void dataCallback(final Bitmap bitmap) {
                         if (bitmap != null) {
-                            imageLoader.blurBitmap(getContext(), bitmap, 2, new RequestDataCallback<Bitmap>() {
+                            imageLoader.blurBitmapAsync(getContext(), bitmap, 2, new RequestDataCallback<Bitmap>() {
                                 @Override
                                 public void dataCallback(final Bitmap bitmap1) {
                                     super.dataCallback(bitmap);
@@ -1148,7 +1148,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     public final void setContributeAvatar(String url, boolean isContribute) {
         // An empty URL leaves the current avatar and fortune box as they are.
         if (TextUtils.isEmpty(url)) return;
-        imageLoader.load(url, contributeAvatar, R.mipmap.icon_group_rank_default);
+        imageLoader.displayImage(url, contributeAvatar, R.mipmap.icon_group_rank_default);
         setVisibility(contributeAvatar,VISIBLE);
         if (isContribute) {
             setVisibility(fortuneBoxIcon, VISIBLE);

@@ -52,7 +52,7 @@ import profile.EditInfoAdapter;
 import profile.EditInfoPresenter;
 import profile.WidgetListener;
 
-import callback.ConfirmCallback;
+import listener.ConfirmCallback;
 
 public class EditInfoWidgetAuth extends BaseWidget implements WidgetListener {
     public EditInfoPresenter presenter;
@@ -165,7 +165,7 @@ public class EditInfoWidgetAuth extends BaseWidget implements WidgetListener {
         confirmDialog.setConfirmColor(Color.parseColor("#F5766E"));
         if (!TextUtils.isEmpty(title)) {
             confirmDialog.setTitleText(title);
-            confirmDialog.setViewVisibility(R.id.tv_title, View.VISIBLE);
+            confirmDialog.setVisibilityById(R.id.tv_title, View.VISIBLE);
         }
         confirmDialog.setCancelText(cancel);
         confirmDialog.setConfirmText(confirm);

@@ -37,7 +37,7 @@ import chat.ChatView;
 import chatdialog.LoveTreeTipDialog;
 import chatdialog.RedPacketDialog;
 import chatdialog.RedPacketDialogDefaults;
-import chatdialog.RemarkDialog;
+import remark.RemarkDialog;
 import chatdialog.RewardGuideDialog;
 import chatdialog.TopicDialog;
 
@@ -1356,7 +1356,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
 
     public RemarkDialog.Callback remarkCallback = new RemarkDialog.Callback() {
         @Override
-        public void onConfirm(String remark) {
+        public void onSaved(String remark) {
             presenter.updateRemark(remark);
         }
 
@@ -1434,7 +1434,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
     public MenuDialog.MenuClickListener menuCallback = new MenuDialog.MenuClickListener() {
         @Override
         public void onMenuClick(int postion, MenuItem item) {
-            if ("video".equals(item.getType())) {
+            if ("video".equals(item.getKey())) {
                 DialogButton button = presenter.getDialogButton("video");
                 if (null != button && button.getTip_popup() != null) {
                     button.setError_code(-2);
@@ -1442,7 +1442,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
                     return;
                 }
                 presenter.startDialog("video");
-            } else if ("audio".equals(item.getType())) {
+            } else if ("audio".equals(item.getKey())) {
                 DialogButton button = presenter.getDialogButton("audio");
                 if (null != button && button.getTip_popup() != null) {
                     button.setError_code(-2);
@@ -1450,27 +1450,27 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
                     return;
                 }
                 presenter.startDialog("audio");
-            } else if (TextUtils.equals(item.getType(), "report")) { //举报
+            } else if (TextUtils.equals(item.getKey(), "report")) { //举报
                 presenter.getRouter().openReport(presenter.getChatUser().getId());
-            } else if (TextUtils.equals(item.getType(), "change_black")) { //拉黑或取消拉黑
+            } else if (TextUtils.equals(item.getKey(), "change_black")) { //拉黑或取消拉黑
                 presenter.toggleBlack();
-            } else if (TextUtils.equals(item.getType(), "change_follow")) { //关注或取消关注
+            } else if (TextUtils.equals(item.getKey(), "change_follow")) { //关注或取消关注
                 presenter.toggleFollow();
-            } else if (TextUtils.equals(item.getType(), "look_person_info")) {  //查看个人资料
+            } else if (TextUtils.equals(item.getKey(), "look_person_info")) {  //查看个人资料
                 presenter.getRouter().openUserDetail(presenter.getChatUserId());
-            } else if (TextUtils.equals(item.getType(), "setting_top")) {  //置顶
+            } else if (TextUtils.equals(item.getKey(), "setting_top")) {  //置顶
                 presenter.toggleTop(chatListItem);
-            } else if (TextUtils.equals("add_remark", item.getType())) { //添加备注
+            } else if (TextUtils.equals("add_remark", item.getKey())) { //添加备注
                 if (presenter.getChatUser() == null) return;
                 if (bottomDialog == null) {
                     bottomDialog = new RemarkDialog(getActivity(), presenter.getChatUser());
                 }
                 bottomDialog.setCallback(remarkCallback);
                 bottomDialog.show();
-            } else if (TextUtils.equals("feed_forbidden", item.getType())) {
+            } else if (TextUtils.equals("feed_forbidden", item.getKey())) {
                 // showMoreMenu always sets an Integer tag for this type, so the unboxing cast
                 // holds. The tag is flipped: tag 1 sends 0 and tag 0 sends 1.
-                int isSealAccount = (Integer) item.getTag();
+                int isSealAccount = (Integer) item.getData();
                 presenter.setFeedForbidden(isSealAccount == 1 ? 0 : 1);
             }
         }
@@ -1745,10 +1745,10 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
                 item.setIcon(R.mipmap.icon_dialog_status_lock);
             }
             if (!TextUtils.isEmpty(button.getPrice_text())) {
-                item.setDesc("(" + button.getPrice_text() + ")");
+                item.setSubtitle("(" + button.getPrice_text() + ")");
             }
             if (!TextUtils.isEmpty(button.getType())) {
-                item.setType(button.getType());
+                item.setKey(button.getType());
             }
             items.add(item);
         }

@@ -179,7 +179,7 @@ public class CreateDynamicWidgetAuth extends BaseWidget implements CreateDynamic
 
     private MenuDialog.MenuClickListener dialogListener = new MenuDialog.MenuClickListener() {
         @Override
-        public void onItemClick(int position, MenuItem item) {
+        public void onMenuClick(int position, MenuItem item) {
             // Indices follow buildMenuItems: 0 camera, 1 photos, 2 video. Video is added only when
             // there is no voice and no images. Without it, index 2 is the cancel entry, and the
             // checks below use the same two conditions.

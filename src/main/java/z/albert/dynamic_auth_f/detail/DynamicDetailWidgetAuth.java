@@ -324,7 +324,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
 
     public MenuDialog.MenuClickListener menuListener = new MenuDialog.MenuClickListener() {
         @Override
-        public void onMenuItemClick(int position, MenuItem item) {
+        public void onMenuClick(int position, MenuItem item) {
 
             if (TextUtils.equals(item.getKey(), "report")) {
                 presenter.report();

@@ -44,7 +44,7 @@ import dynamic.FamilyChatView;
 import dynamic.LoveStoryAdapter;
 import dynamic.PkContributionAdapter;
 
-import holder.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import listener.FragmentDataListener;
 
 import menu.MenuItem;
 
-import mvp.ImageLoader;
+import PresenterContract.ImageLoader;
 import mvp.Presenter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -532,7 +532,7 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
 
     public MenuDialog.MenuClickListener menuListener = new MenuDialog.MenuClickListener() {
         @Override
-        public void onItemClick(int row, MenuItem item) {
+        public void onMenuClick(int row, MenuItem item) {
             // The keys compared here must match the keys given to MenuItem in showMenuDialog.
             if (TextUtils.equals(item.getKey(), "report")) {
                 presenter.report(dynamic.getId(), dynamic.getUser().getId() + "");

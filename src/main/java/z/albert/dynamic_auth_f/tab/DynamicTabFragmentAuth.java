@@ -1,6 +1,6 @@
 package z.albert.dynamic_auth_f.tab;
 
-import base.ImageLoader;
+import PresenterContract.ImageLoader;
 import base.Presenter;
 
 import recycler.TabFragmentAdapter;

@@ -42,19 +42,19 @@ public class FamilyMemberListFragment extends BaseFragment implements FamilyChat
      */
     public MenuDialog.MenuClickListener menuClickListener = new MenuDialog.MenuClickListener() {
         @Override
-        public void onItemClick(int index, MenuItem data) {
+        public void onMenuClick(int index, MenuItem data) {
             if (selectedPosition != -1 && null != presenter.getUser(selectedPosition)) {
-                if (TextUtils.equals(data.getText(), getString(R.string.forbidden))) {
+                if (TextUtils.equals(data.getTitle(), getString(R.string.forbidden))) {
                     presenter.forbid(selectedPosition);
-                } else if (TextUtils.equals(data.getText(), getString(R.string.cancel_forbidden))) {
+                } else if (TextUtils.equals(data.getTitle(), getString(R.string.cancel_forbidden))) {
                     presenter.cancelForbid(selectedPosition);
-                } else if (TextUtils.equals(data.getText(), getString(R.string.family_kickout))) {
+                } else if (TextUtils.equals(data.getTitle(), getString(R.string.family_kickout))) {
                     showDialog("", "您确定将<font color='#A722FF'>" + presenter.getUser(selectedPosition).getNickname() + "</font>踢出家族吗？", "0");
-                } else if (TextUtils.equals(data.getText(), getString(R.string.permit_manger))) {
+                } else if (TextUtils.equals(data.getTitle(), getString(R.string.permit_manger))) {
                     presenter.setManager(selectedPosition, 0);
-                } else if (TextUtils.equals(data.getText(), getString(R.string.add_manger))) {
+                } else if (TextUtils.equals(data.getTitle(), getString(R.string.add_manger))) {
                     presenter.setManager(selectedPosition, 1);
-                } else if (TextUtils.equals(data.getText(), getString(R.string.find_data))) {
+                } else if (TextUtils.equals(data.getTitle(), getString(R.string.find_data))) {
                     presenter.getRouter().openUserDetail(presenter.getUser(selectedPosition).getId());
                 }
             }
@@ -87,8 +87,8 @@ public class FamilyMemberListFragment extends BaseFragment implements FamilyChat
         }
 
         @Override
-        public void onDismiss(String text) {
-            DialogHelper.onDismiss(this, text);
+        public void onClose(String text) {
+            DialogHelper.onClose(this, text);
         }
     };
     /**

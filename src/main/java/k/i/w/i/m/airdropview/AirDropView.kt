@@ -22,7 +22,7 @@ import com.app.util.Util
 import k.i.w.i.m.airdrop.AirDropDialog
 import k.i.w.i.m.airdrop.AirDropGiftDialog
 import k.i.w.i.m.airdrop.R
-import presenter.ImageLoader
+import PresenterContract.ImageLoader
 import svga.SvgaCallback
 import threadpool.ThreadPoolManager
 import utils.LevelUtils

@@ -227,7 +227,7 @@ public class KiwiMyAlbumWidget extends BaseWidget implements AlbumView {
 
     public MenuDialog.MenuClickListener menuListener = new MenuDialog.MenuClickListener() {
         @Override
-        public void onMenuItemClick(int postion, MenuItem menuItem) {
+        public void onMenuClick(int postion, MenuItem menuItem) {
             // 0 is preview and 1 is delete. Cancel (2) does nothing.
             if (postion == 0) {
                 previewPicture();

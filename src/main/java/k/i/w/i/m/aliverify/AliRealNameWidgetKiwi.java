@@ -26,7 +26,7 @@ import realname.RealNamePresenter;
 import realname.RealNameView;
 
 import ViewCallbacks.ClickListener;
-import ViewCallbacks.ConfirmCallback;
+import listener.ConfirmCallback;
 
 /**
  * Real-name verification through the "alipay" auth method. It collects a name and an ID number,

@@ -40,12 +40,12 @@ import app.api.BaseApi;
 import audio.AudioManager;
 
 import callback.ClickListener;
-import callback.ConfirmCallback;
+import listener.ConfirmCallback;
 
 import chatdialog.AgoraApi;
 import chatdialog.RedPacketDialog;
 import chatdialog.RedPacketDialogDefaults;
-import chatdialog.RemarkDialog;
+import remark.RemarkDialog;
 import chatdialog.RewardGuideDialog;
 import chatdialog.TopicDialog;
 
@@ -455,7 +455,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
     public MenuDialog.MenuClickListener menuListener = new MenuDialog.MenuClickListener() {
         @Override
         public void onMenuClick(int position, MenuItem item) {
-            if ("video".equals(item.getType())) {//视频聊天
+            if ("video".equals(item.getKey())) {//视频聊天
                 DialogButton btn = chatPresenter.findDialogButton("video");
                 // If the button carries a tip popup, it is handed to the presenter with error code
                 // -2 instead of starting the call directly. The same rule applies to audio below
@@ -466,7 +466,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
                 } else {
                     chatPresenter.startCall("video");
                 }
-            } else if ("audio".equals(item.getType())) {//语音聊天
+            } else if ("audio".equals(item.getKey())) {//语音聊天
                 DialogButton btn = chatPresenter.findDialogButton("audio");
                 if (btn != null && btn.getTip_popup() != null) {
                     btn.setError_code(-2);
@@ -474,17 +474,17 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
                 } else {
                     chatPresenter.startCall("audio");
                 }
-            } else if (TextUtils.equals(item.getType(), "report")) {//用户举报
+            } else if (TextUtils.equals(item.getKey(), "report")) {//用户举报
                 chatPresenter.getRouter().openReport(chatPresenter.getChatUser().getId());
-            } else if (TextUtils.equals(item.getType(), "change_black")) {//从黑名单移除或者拉黑用户
+            } else if (TextUtils.equals(item.getKey(), "change_black")) {//从黑名单移除或者拉黑用户
                 chatPresenter.changeBlack();
-            } else if (TextUtils.equals(item.getType(), "change_follow")) {//取消关注或关注
+            } else if (TextUtils.equals(item.getKey(), "change_follow")) {//取消关注或关注
                 chatPresenter.changeFollow();
-            } else if (TextUtils.equals(item.getType(), "look_person_info")) {//查看用户资料
+            } else if (TextUtils.equals(item.getKey(), "look_person_info")) {//查看用户资料
                 chatPresenter.getRouter().openUserDetail(chatPresenter.getChatUserId());
-            } else if (TextUtils.equals(item.getType(), "setting_top")) {//置顶消息
+            } else if (TextUtils.equals(item.getKey(), "setting_top")) {//置顶消息
                 chatPresenter.toggleTop(chatListDM);
-            } else if (TextUtils.equals("add_remark", item.getType())) {
+            } else if (TextUtils.equals("add_remark", item.getKey())) {
                 User user = chatPresenter.getChatUser();
                 if (user == null) {
                     return;
@@ -496,10 +496,10 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
                 }
                 remarkDialog.setCallback(remarkListener);
                 remarkDialog.show();
-            } else if (TextUtils.equals("feed_forbidden", item.getType())) {
+            } else if (TextUtils.equals("feed_forbidden", item.getKey())) {
                 // extra is the menuLevel that showChatMenu stored, and the value sent is its
                 // opposite. For example, extra 1 sends 0 and extra 0 sends 1.
-                int feedForbidden = (int) item.getExtra();
+                int feedForbidden = (int) item.getData();
                 chatPresenter.setFeedForbidden(feedForbidden == 1 ? 0 : 1);
             }
         }
@@ -507,7 +507,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
 
     public RemarkDialog.Callback remarkListener = new RemarkDialog.Callback() {
         @Override
-        public void onRemarkSubmit(String remark) {
+        public void onSaved(String remark) {
             chatPresenter.setRemark(remark);
         }
 
@@ -2034,13 +2034,13 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
             dialogButton = dialogButtonList.get(i);
             MenuItem menuItem = new MenuItem(dialogButton.getTitle(), getResources().getColor(R.color.black_color));
             if (dialogButton.isIs_lock()) {
-                menuItem.setIconRes(R.mipmap.icon_dialog_status_lock);
+                menuItem.setIcon(R.mipmap.icon_dialog_status_lock);
             }
             if (!TextUtils.isEmpty(dialogButton.getPrice_text())) {
-                menuItem.setSubText("(" + dialogButton.getPrice_text() + ")");
+                menuItem.setSubtitle("(" + dialogButton.getPrice_text() + ")");
             }
             if (!TextUtils.isEmpty(dialogButton.getType())) {
-                menuItem.setType(dialogButton.getType());
+                menuItem.setKey(dialogButton.getType());
             }
             list.add(menuItem);
         }

@@ -236,30 +236,30 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
         public void onMenuClick(int menuTextId, MenuItem item) {
             // Items are matched by type string. Types with no branch, such as "cancle", do nothing
             // here.
-            if (TextUtils.equals(item.getType(), "report")) {
+            if (TextUtils.equals(item.getKey(), "report")) {
                 presenter.reportDynamic();
-            } else if (TextUtils.equals(item.getType(), "change_black")) {
+            } else if (TextUtils.equals(item.getKey(), "change_black")) {
                 presenter.changeBlack(presenter.getDynamic().getUser());
-            } else if (TextUtils.equals(item.getType(), "change_follow")) {
+            } else if (TextUtils.equals(item.getKey(), "change_follow")) {
                 presenter.changeFollow(presenter.getDynamic().getUser());
-            } else if (TextUtils.equals(item.getType(), "look_person_info")) {
+            } else if (TextUtils.equals(item.getKey(), "look_person_info")) {
                 presenter.getRouter().openUserDetail(presenter.getDynamic().getUser().getId());
-            } else if (TextUtils.equals(item.getType(), "dynamic_reply")) {
+            } else if (TextUtils.equals(item.getKey(), "dynamic_reply")) {
                 DynamicComment comment = (DynamicComment) item.getData();
                 showReplyInput(comment);
-            }else if (TextUtils.equals(item.getType(), "dynamic_delete")) {
+            }else if (TextUtils.equals(item.getKey(), "dynamic_delete")) {
                 DynamicComment comment = (DynamicComment) item.getData();
                 // The position comes from replyPosition, which onCommentSelected stored when this
                 // menu was opened.
                 presenter.deleteComment(comment.getId(), replyPosition);
             }
-            else if (TextUtils.equals(item.getType(), "dynamic_comment_report")) {
+            else if (TextUtils.equals(item.getKey(), "dynamic_comment_report")) {
                 DynamicComment comment = (DynamicComment) item.getData();
                 presenter.reportComment(comment);
             }
-            else if (TextUtils.equals(item.getType(), "dynamic_report")) {
+            else if (TextUtils.equals(item.getKey(), "dynamic_report")) {
                 presenter.reportDynamic();
-            } else if (TextUtils.equals(item.getType(), "dynamic_copy")) {
+            } else if (TextUtils.equals(item.getKey(), "dynamic_copy")) {
                 showToast("复制成功");
                 TextStyler.copyText(presenter.getDynamic().getContent());
             }
@@ -627,7 +627,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
                 "change_black", -1));
         menuItems.add(new MenuItem(getString(R.string.cancel), "cancle", -1));
         MenuDialog profileDialog = new MenuDialog(getActivity(), menuItems);
-        profileDialog.setOnMenuClickListener(menuListener);
+        profileDialog.setMenuClickListener(menuListener);
         profileDialog.show();
     }
 
@@ -647,7 +647,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
         }
         menuItems.add(new MenuItem(getString(R.string.cancel), "cancle", -1, comment));
         MenuDialog profileDialog = new MenuDialog(getActivity(), menuItems);
-        profileDialog.setOnMenuClickListener(menuListener);
+        profileDialog.setMenuClickListener(menuListener);
         profileDialog.show();
     }
 
@@ -661,7 +661,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
         }
         menuItems.add(new MenuItem(getString(R.string.cancel), "cancle", -1));
         MenuDialog profileDialog = new MenuDialog(getActivity(), menuItems);
-        profileDialog.setOnMenuClickListener(menuListener);
+        profileDialog.setMenuClickListener(menuListener);
         profileDialog.show();
     }
 

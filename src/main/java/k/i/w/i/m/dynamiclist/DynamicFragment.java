@@ -41,14 +41,14 @@ import java.util.List;
 
 import app.api.BaseApi;
 
-import base.ImageLoader;
+import PresenterContract.ImageLoader;
 import base.Presenter;
 
 import dynamic.DynamicAdapter;
 import dynamic.DynamicPresenter;
 import dynamic.DynamicView;
 
-import holder.BaseViewHolder;
+import recycler.BaseViewHolder;
 
 import listener.ClickListener;
 

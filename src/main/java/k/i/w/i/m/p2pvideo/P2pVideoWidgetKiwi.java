@@ -266,7 +266,7 @@ public class P2pVideoWidgetKiwi extends BaseWidget implements P2pVideoView {
         pagerAdapter.addFragment(recommendFragment, "推荐");
         nearbyFragment = new P2pNearbyFragmentKiwi();
         pagerAdapter.addFragment(nearbyFragment, getString(R.string.nearby_person));
-        pagerAdapter.applyFragments();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     public void bindTabMenus(List<TabMenu> tabs) {
@@ -279,7 +279,7 @@ public class P2pVideoWidgetKiwi extends BaseWidget implements P2pVideoView {
         this.tabMenus = tabs;
         for (TabMenu tab : tabs) {
             if ("recommend".equals(tab.getStyle())) {
-                Fragment fragment = pagerAdapter.findFragment(tab);
+                Fragment fragment = pagerAdapter.getFragment(tab);
                 if (fragment == null) {
                     fragment = recommendFragment = P2pRecommendFragmentKiwi.newInstance(tab);
                     recommendFragment.setDataListener(guideTrigger);
@@ -289,7 +289,7 @@ public class P2pVideoWidgetKiwi extends BaseWidget implements P2pVideoView {
             }
 
             if ("near".equals(tab.getStyle())) {
-                Fragment fragment = pagerAdapter.findFragment(tab);
+                Fragment fragment = pagerAdapter.getFragment(tab);
                 if (fragment == null) {
                     fragment = nearbyFragment = P2pNearbyFragmentKiwi.newInstance(tab);
                 }
@@ -298,7 +298,7 @@ public class P2pVideoWidgetKiwi extends BaseWidget implements P2pVideoView {
             }
 
         }
-        pagerAdapter.setTabMenus(tabs);
+        pagerAdapter.setTabs(tabs);
     }
 
     public final void refreshCurrentTab() {

@@ -172,7 +172,7 @@ public class PerfectInformationWidgetKiwi extends BaseWidget implements PerfectI
             womanLabel.setSelected(true);
             defaultAvatar = R.mipmap.icon_upload_avatar_woman;
         }
-        imageLoader.displayImageOrDefault(avatar, avatarView, defaultAvatar);
+        imageLoader.displayImage(avatar, avatarView, defaultAvatar);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class PerfectInformationWidgetKiwi extends BaseWidget implements PerfectI
         if (getContext() == null)
             return;
         confirmDialog = new ConfirmDialog(getContext(), null, sex, getString(R.string.confirm), "");
-        confirmDialog.setConfirmTextColor(getContext().getResources().getColor(R.color.confirm_button_color));
+        confirmDialog.setConfirmColor(getContext().getResources().getColor(R.color.confirm_button_color));
         confirmDialog.show();
     }
 

@@ -159,7 +159,7 @@ public class PersonKiwiFragmentKiwi extends BaseFragment implements PersonView {
         // The adapter is built once. Later lists only replace its data, so the lifecycle observer,
         // indicator and click listener are attached a single time.
         if (bannerAdapter != null) {
-            bannerAdapter.setData(list);
+            bannerAdapter.setDatas(list);
         } else {
             bannerAdapter = new BannerImageAdapter(list);
             bannerView.setAdapter(bannerAdapter);
@@ -377,7 +377,7 @@ public class PersonKiwiFragmentKiwi extends BaseFragment implements PersonView {
             return;
         }
         if (user.getTask_guide() != null && !TextUtils.isEmpty(user.getTask_guide().getMine_icon_url())) {
-            imageLoader.loadImage(user.getTask_guide().getMine_icon_url(), redPacketIcon);
+            imageLoader.displayImage(user.getTask_guide().getMine_icon_url(), redPacketIcon);
             setVisibility(redPacketIcon, View.VISIBLE);
             setVisibility(R.id.tv_profile, View.INVISIBLE);
         } else {
@@ -413,7 +413,7 @@ public class PersonKiwiFragmentKiwi extends BaseFragment implements PersonView {
         reviewTag.setVisibility(user.getAvatar_status() == 0 ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(user.getNoble_icon_url())) {
             nobleIcon.setVisibility(View.VISIBLE);
-            imageLoader.loadImage(user.getNoble_icon_url(), nobleIcon);
+            imageLoader.displayImage(user.getNoble_icon_url(), nobleIcon);
         } else {
             nobleIcon.setVisibility(View.GONE);
         }
@@ -467,7 +467,7 @@ public class PersonKiwiFragmentKiwi extends BaseFragment implements PersonView {
 
         // Without a self background URL, the info card falls back to a white fill.
         if (presenter.getBackground() != null && !TextUtils.isEmpty(presenter.getBackground().getSelf_bg_url())) {
-            imageLoader.loadImage(presenter.getBackground().getSelf_bg_url(), backgroundImage);
+            imageLoader.displayImage(presenter.getBackground().getSelf_bg_url(), backgroundImage);
             backgroundImage.setVisibility(View.VISIBLE);
         } else {
             infoLayout.setSolidColor(Color.WHITE);

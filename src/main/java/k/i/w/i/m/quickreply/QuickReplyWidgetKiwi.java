@@ -181,16 +181,16 @@ public class QuickReplyWidgetKiwi extends BaseWidget implements FamilyChatView {
 
             @Override
             public void onCancel(String s) {
-                DialogHelper.cancelDialog(this, s);
+                DialogHelper.onCancel(this, s);
             }
 
             @Override
-            public void onInputChanged(String s) {
+            public void onInput(String s) {
 
             }
         });
-        dialog.setPositiveText("确定");
-        dialog.setNegativeText("取消");
+        dialog.setConfirmText("确定");
+        dialog.setCancelText("取消");
         dialog.setInputType(0);
         dialog.setTextColor(Color.parseColor("#000000"));
         dialog.show();

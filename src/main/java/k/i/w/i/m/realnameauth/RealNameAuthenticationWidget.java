@@ -28,7 +28,7 @@ import java.util.List;
 import realnamemvp.RealNameView;
 import realnamemvp.RealNamePresenter;
 
-import callback.ConfirmCallback;
+import listener.ConfirmCallback;
 import callback.ClickListener;
 
 /**

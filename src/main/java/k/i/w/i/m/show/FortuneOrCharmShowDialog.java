@@ -45,8 +45,8 @@ public final class FortuneOrCharmShowDialog extends BaseDialog {
     }
 
     @Override
-    public void onCreateContent() {
-        super.onCreateContent();
+    public void initViews() {
+        super.initViews();
         // Neither back nor a touch outside closes the dialog. Only iv_close dismisses it.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -60,9 +60,9 @@ public final class FortuneOrCharmShowDialog extends BaseDialog {
     }
 
     @Override
-    public void addViewAction() {
-        super.addViewAction();
-        setViewOnClick(R.id.iv_close, new Function1<View, Unit>() {
+    public void setListeners() {
+        super.setListeners();
+        setClickListenerById(R.id.iv_close, new Function1<View, Unit>() {
             @Override
             public Unit invoke(View view) {
                 onCloseClick(view);

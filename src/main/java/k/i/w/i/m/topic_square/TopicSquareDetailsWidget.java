@@ -379,7 +379,7 @@ public class TopicSquareDetailsWidget extends BaseWidget implements PkContributi
 
     public MenuDialog.MenuClickListener moreMenuListener = new MenuDialog.MenuClickListener(){
         @Override
-        public void onItemClick(int position, MenuItem item) {
+        public void onMenuClick(int position, MenuItem item) {
             if(TextUtils.equals(item.getKey(),"report")){
                 // Acts on the dynamic most recently passed to showMoreMenu.
                 presenter.report(dynamic.getId(), dynamic.getUser().getId()+"");

@@ -499,16 +499,16 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
     public MenuDialog.MenuClickListener moreDialogListener = new MenuDialog.MenuClickListener() {
         @Override
         public void onMenuClick(int index, MenuItem item) {
-            if (TextUtils.equals(item.getAction(), "report")) {
+            if (TextUtils.equals(item.getKey(), "report")) {
                 //举报
                 presenter.getRouter().reportUser(presenter.getUser().getId());
-            } else if (TextUtils.equals(item.getAction(), "change_black")) {
+            } else if (TextUtils.equals(item.getKey(), "change_black")) {
                 //拉黑 取消拉黑
                 presenter.toggleBlack();
-            } else if (TextUtils.equals(item.getAction(), "change_follow")) {
+            } else if (TextUtils.equals(item.getKey(), "change_follow")) {
                 //关注 取消关注
                 presenter.follow();
-            } else if ("video".equals(item.getAction())) {
+            } else if ("video".equals(item.getKey())) {
                 //视频通话
                 DialogButton button = presenter.getDialogButton("video");
                 // When the server sends a tip popup for the call button, error code -2 hands it to
@@ -519,7 +519,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                 } else {
                     startCall("video");
                 }
-            } else if ("audio".equals(item.getAction())) {
+            } else if ("audio".equals(item.getKey())) {
                 //语音通话
                 DialogButton button = presenter.getDialogButton("audio");
                 if (button != null && button.getTip_popup() != null) {
@@ -528,26 +528,26 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                 } else {
                     startCall("audio");
                 }
-            } else if (TextUtils.equals("add_remark", item.getAction())) {
+            } else if (TextUtils.equals("add_remark", item.getKey())) {
                 if (presenter.getUser() == null) {
                     return;
                 }
                 remarkDialog = new RemarkDialog(getActivity(), presenter.getUser());
-                remarkDialog.setListener(remarkListener);
+                remarkDialog.setCallback(remarkListener);
                 remarkDialog.show();
-            } else if (TextUtils.equals("feed_forbidden", item.getAction())) {
+            } else if (TextUtils.equals("feed_forbidden", item.getKey())) {
                 // Sends the opposite of the value the menu was built with: 1 sends 0 and 0 sends
                 // 1.
-                int status = (int) item.getValue();
+                int status = (int) item.getData();
                 status = status == 1 ? 0 : 1;
                 presenter.updateFeedForbidden(status);
             }
         }
     };
 
-    public RemarkDialog.RemarkListener remarkListener = new RemarkDialog.RemarkListener() {
+    public RemarkDialog.Callback remarkListener = new RemarkDialog.Callback() {
         @Override
-        public void onRemarkSaved(String remark) {
+        public void onSaved(String remark) {
             presenter.addRemark(remark);
         }
 
@@ -923,7 +923,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         }
         if (redPacketView != null) {
             if (user.getTask_guide() != null && !TextUtils.isEmpty(user.getTask_guide().getProfile_icon_url())) {
-                imageLoader.display(user.getTask_guide().getProfile_icon_url(), redPacketView);
+                imageLoader.displayImage(user.getTask_guide().getProfile_icon_url(), redPacketView);
                 redPacketView.setVisibility(VISIBLE);
             } else {
                 redPacketView.setVisibility(GONE);
@@ -943,7 +943,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         ageText.Qs6(user.getSex() == 1, true);
         ageText.setVisibility(VISIBLE);
         if (!TextUtils.isEmpty(user.getSub_noble_icon_url())) {
-            imageLoader.display(user.getSub_noble_icon_url(), nobleView);
+            imageLoader.displayImage(user.getSub_noble_icon_url(), nobleView);
             setVisibility(nobleView, VISIBLE);
         } else {
             setVisibility(nobleView, GONE);
@@ -973,14 +973,14 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
 
         if (user.getFortune_level_info() != null && user.getFortune_level_info().getLevel() > 0) {
             setVisibility(fortuneLevelView, VISIBLE);
-            imageLoader.display(user.getFortune_level_info().getLevel_icon_url(), fortuneLevelView);
+            imageLoader.displayImage(user.getFortune_level_info().getLevel_icon_url(), fortuneLevelView);
         } else {
             setVisibility(fortuneLevelView, GONE);
         }
 
         if (user.getCharm_level_info() != null && user.getCharm_level_info().getLevel() > 0) {
             setVisibility(charmLevelView, VISIBLE);
-            imageLoader.display(user.getCharm_level_info().getLevel_icon_url(), charmLevelView);
+            imageLoader.displayImage(user.getCharm_level_info().getLevel_icon_url(), charmLevelView);
         } else {
             setVisibility(charmLevelView, GONE);
         }
@@ -1085,7 +1085,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         setGuardInfo(user.getGuard_info());
 
         if (user.getMount_info() != null && !TextUtils.isEmpty(user.getMount_info().getImage_url())) {
-            imageLoader.display(user.getMount_info().getImage_url(), mountView);
+            imageLoader.displayImage(user.getMount_info().getImage_url(), mountView);
             mountView.setVisibility(VISIBLE);
         }
         // Marks the profile as loaded so the edit button works. A sealed account then gets a
@@ -1094,7 +1094,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         if (user.isSealAccount()) {
             ConfirmDialog2 confirmDialog2 = new ConfirmDialog2(getContext(), user.getStatus_text());
             confirmDialog2.setConfirmText(getString(R.string.got_it));
-            confirmDialog2.setConfirmCallback(sealDialogListener);
+            confirmDialog2.setCallback(sealDialogListener);
             confirmDialog2.show();
         }
 
@@ -1106,7 +1106,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         if (user.isLiving()) {
             setVisibility(R.id.rl_living, VISIBLE);
             if (user.isLiving()) {
-                imageLoader.displayAvatar(user.getAvatar_url(), livingAvatarView, BaseUtil.getDefaultAvatar(user.getSex()));
+                imageLoader.displayImage(user.getAvatar_url(), livingAvatarView, BaseUtil.getDefaultAvatar(user.getSex()));
                 livingView.loadAsset("svga_living.svga");
             }
         }
@@ -1246,7 +1246,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
             if (!TextUtils.isEmpty(info.getDescribe_tag_url())) {
                 setVisibility(R.id.iv_guard_tag, VISIBLE);
                 ImageView desc = (ImageView) findViewById(R.id.iv_guard_tag);
-                imageLoader.display(info.getDescribe_tag_url(), desc);
+                imageLoader.displayImage(info.getDescribe_tag_url(), desc);
             } else {
                 setVisibility(R.id.iv_guard_tag, INVISIBLE);
             }
@@ -1264,7 +1264,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                 frameView.setCallback(new SvgaCallback() {
                     @Override
                     public void onFinished() {
-                        imageLoader.display(info.getFrame_url(), frameView);
+                        imageLoader.displayImage(info.getFrame_url(), frameView);
                         frameView.setVisibility(VISIBLE);
                     }
 
@@ -1286,7 +1286,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                 frameView.loadUrl(info.getSvga_url());
             } else {
                 if (!TextUtils.isEmpty(info.getFrame_url())) {
-                    imageLoader.display(info.getFrame_url(), frameView);
+                    imageLoader.displayImage(info.getFrame_url(), frameView);
                     frameView.setVisibility(VISIBLE);
                 } else {
                     setImageResource(R.id.iv_guard, R.mipmap.userdetail_no_guard_kiwi);
@@ -1800,7 +1800,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
             tagView.loadUrl(tagInfo.getTag_url());
         } else {
             setVisibility(tagView, VISIBLE);
-            imageLoader.display(tagInfo.getTag_url(), tagView);
+            imageLoader.displayImage(tagInfo.getTag_url(), tagView);
         }
     }
 

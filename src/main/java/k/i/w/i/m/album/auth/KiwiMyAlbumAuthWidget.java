@@ -199,7 +199,7 @@ public class KiwiMyAlbumAuthWidget extends BaseWidget implements AlbumView {
 
     private MenuDialog.MenuClickListener menuListener = new MenuDialog.MenuClickListener() {
         @Override
-        public void onMenuItemClick(int postion, MenuItem menuItem) {
+        public void onMenuClick(int postion, MenuItem menuItem) {
             // Indices follow the menu order: 0 is preview, 1 is delete.
             if (postion == 0) {
                 previewPicture();

@@ -1,6 +1,6 @@
 package k.i.w.i.m.assemble.activity;
 
-import image.ImageLoader;
+import PresenterContract.ImageLoader;
 
 import android.graphics.Rect;
 import android.os.Bundle;

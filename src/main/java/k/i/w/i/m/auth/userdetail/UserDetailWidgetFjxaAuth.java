@@ -647,7 +647,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         // beyond what MenuDialog itself does.
         items.add(new MenuItem("取消", getResources().getColor(R.color.other_color)));
         final MenuDialog menuDialog = new MenuDialog(getContext(), items);
-        menuDialog.setListener(menuListener);
+        menuDialog.setMenuClickListener(menuListener);
         menuDialog.show();
     }
 
@@ -947,7 +947,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
 
     public MenuDialog.MenuClickListener menuListener = new MenuDialog.MenuClickListener() {
         @Override
-        public void onItemClick(int position, MenuItem item) {
+        public void onMenuClick(int position, MenuItem item) {
             if (TextUtils.equals(item.getKey(), "report")) {
                 presenter.getAppController().toReport(presenter.getUser().getId());
             } else if (TextUtils.equals(item.getKey(), "change_black")) {
@@ -979,11 +979,11 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
                     return;
                 }
                 remarkDialog = new RemarkDialog(getActivity(), presenter.getUser());
-                remarkDialog.setListener(remarkListener);
+                remarkDialog.setCallback(remarkListener);
                 remarkDialog.show();
             } else if (TextUtils.equals("feed_forbidden", item.getKey())) {
                 // Flips the stored status: 1 sends 0, and any other value sends 1.
-                int forbiddenStatus = (Integer) item.getValue();
+                int forbiddenStatus = (Integer) item.getData();
                 int state = (forbiddenStatus == 1 ? 0 : 1);
                 presenter.setFeedForbidden(state);
             }
@@ -1006,7 +1006,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         // The key "cancle" matches no branch in menuListener, so choosing it does nothing further.
         list.add(new MenuItem(getString(R.string.cancel), "cancle", -1));
         MenuDialog dialog = new MenuDialog(mActivity, list);
-        dialog.setListener(menuListener);
+        dialog.setMenuClickListener(menuListener);
         dialog.show();
     }
 
@@ -1019,7 +1019,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         }
     }
 
-    public RemarkDialog.Listener remarkListener = new RemarkDialog.Listener() {
+    public RemarkDialog.Callback remarkListener = new RemarkDialog.Callback() {
         @Override
         public void onSaved(String remark) {
             presenter.saveRemark(remark);

@@ -134,7 +134,7 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
             RelativeLayout rl_top_menu = (RelativeLayout) view.findViewById(R.id.rl_top_menu);
             ImageView iv_icon = (ImageView) view.findViewById(R.id.iv_icon);
             SVGAImageView svga = (SVGAImageView) view.findViewById(R.id.svga);
-            imagePresenter.load(item.getIcon_url(), iv_icon);
+            imagePresenter.displayImage(item.getIcon_url(), iv_icon);
             if (!TextUtils.isEmpty(item.getIcon_url()) && item.getIcon_url().endsWith(".svga")) {
                 svga.playSvga(item.getIcon_url());
             }else{
@@ -212,7 +212,7 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // Up to four pages on each side of the current one are kept alive.
         viewPager.setOffscreenPageLimit(4);
-        pagerAdapter.setupWith(viewPager, tabLayout);
+        pagerAdapter.bind(viewPager, tabLayout);
 
         ImageView searchView = (ImageView) findViewById(R.id.iv_search_live);
         topMenusLayout = (LinearLayout) findViewById(R.id.ll_top_menus);
@@ -352,13 +352,13 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
 
         for (TabMenu item : items) {
             // An existing fragment for the menu is reused, so its state survives a reload.
-            Fragment fragment = pagerAdapter.findFragment(item);
+            Fragment fragment = pagerAdapter.getFragment(item);
             if (fragment == null) {
                 fragment = new LiveListFragmentKiwi(item, this);
             }
             item.setFragment(fragment);
         }
-        pagerAdapter.updateTabs(items);
+        pagerAdapter.setTabs(items);
         // This reads tabMenus, not items. onRoomTabsLoaded sets tabMenus before building tabs, so
         // both hold the same list there.
         selectRemindTab();
@@ -383,7 +383,7 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
         } else {
             liveListFragment = new LiveListFragmentKiwi();
             pagerAdapter.addFragment(liveListFragment, "直播");
-            pagerAdapter.notifyTabsChanged();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 

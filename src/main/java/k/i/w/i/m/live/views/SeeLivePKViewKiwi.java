@@ -448,7 +448,7 @@ public class SeeLivePKViewKiwi extends RelativeLayout {
             otherNicknameText.setText(bean.getOther_nickname());
         }
         if (!TextUtils.isEmpty(bean.getOther_avatar_url())) {
-            imageLoader.loadImage(bean.getOther_avatar_url(), otherAvatarImage);
+            imageLoader.displayImage(bean.getOther_avatar_url(), otherAvatarImage);
         }
     }
 
@@ -506,7 +506,7 @@ public class SeeLivePKViewKiwi extends RelativeLayout {
             otherNicknameText.setText(bean.getOther_nickname());
         }
         if (!TextUtils.isEmpty(bean.getOther_avatar_url())) {
-            imageLoader.loadImage(bean.getOther_avatar_url(), otherAvatarImage);
+            imageLoader.displayImage(bean.getOther_avatar_url(), otherAvatarImage);
         }
     }
 

@@ -92,8 +92,8 @@ public class MakeFriendsConditionWidget extends BaseWidget implements FenneTixVi
         }
 
         @Override
-        public void onDismiss(String tag) {
-            DialogHelper.handleDismiss(this, tag);
+        public void onClose(String tag) {
+            DialogHelper.onClose(this, tag);
         }
     };
 
@@ -387,7 +387,7 @@ public class MakeFriendsConditionWidget extends BaseWidget implements FenneTixVi
         // The title view is made visible (0 is View.VISIBLE) only when a title is given.
         if (!TextUtils.isEmpty(title)) {
             confirmDialog.setTitleText(title);
-            confirmDialog.setViewVisibility(R.id.tv_title, 0);
+            confirmDialog.setVisibilityById(R.id.tv_title, 0);
         }
         confirmDialog.setCancelText(cancel);
         confirmDialog.setConfirmText(ok);

@@ -67,8 +67,8 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
 
 
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public void initViews() {
+        super.initViews();
         ivVolumeMin = (AnsenImageView) findViewById(R.id.iv_volume_min);
         TextView tvEmpty = findViewById(R.id.tv_empty);
         tvEdit = (TextView) findViewById(R.id.tv_edit);
@@ -103,8 +103,8 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void setListeners() {
+        super.setListeners();
         tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -153,7 +153,7 @@ public class PersonAuthFragmentAuth extends BaseFragment implements PkContributi
         // The adapter, lifecycle observer, indicator and click listener are attached once. Later
         // calls only replace the data.
         if (bannerAdapter != null) {
-            bannerAdapter.updateData(banners);
+            bannerAdapter.setDatas(banners);
         } else {
             bannerAdapter = new BannerImageAdapter(banners);
             bannerView.setAdapter(bannerAdapter);

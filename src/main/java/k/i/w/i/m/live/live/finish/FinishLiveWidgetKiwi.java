@@ -138,7 +138,7 @@ public class FinishLiveWidgetKiwi extends BaseWidget implements FamilyChatView {
     @Override
     public void showRoomInfo(Room room) {
         if (room == null) return;
-        imageLoader.display(room.getAvatar_url(),avatarImage,R$mipmap.icon_home_default);
+        imageLoader.displayImage(room.getAvatar_url(),avatarImage,R$mipmap.icon_home_default);
         nicknameText.setText(room.getNickname());
         diamondEarningsText.setText(room.getDiamond_amount_text());
         // user_num is turned into a string because setText with an int is read as a string
@@ -151,7 +151,7 @@ public class FinishLiveWidgetKiwi extends BaseWidget implements FamilyChatView {
         // was.
         if (!TextUtils.isEmpty(room.getNoble_icon_url())) {
             nobleIcon.setVisibility(View.VISIBLE);
-            imageLoader.display(room.getNoble_icon_url(),nobleIcon);
+            imageLoader.displayImage(room.getNoble_icon_url(),nobleIcon);
         }
         if (!TextUtils.isEmpty(room.getViolations_description())) {
             errorTipLayout.setVisibility(View.VISIBLE);
@@ -179,7 +179,7 @@ public class FinishLiveWidgetKiwi extends BaseWidget implements FamilyChatView {
         if (nameplateUrl.contains(".svga")) {
             nameplateView.setSvgaUrl(nameplateUrl);
         } else {
-            imageLoader.display(nameplateUrl, nameplateView);
+            imageLoader.displayImage(nameplateUrl, nameplateView);
         }
     }
 

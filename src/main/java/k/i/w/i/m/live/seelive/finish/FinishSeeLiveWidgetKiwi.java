@@ -177,7 +177,7 @@ public class FinishSeeLiveWidgetKiwi extends BaseWidget implements FamilyChatVie
         if (null == room) {
             return;
         }
-        imageLoader.load(room.getAvatar_url(), avatarView, R.mipmap.icon_default_avatar);
+        imageLoader.displayImage(room.getAvatar_url(), avatarView, R.mipmap.icon_default_avatar);
         nicknameView.setText(room.getNickname());
         followView.setSelected(room.isFollowing());
         fortuneLevelView.setLevel(room.getFortune_level_info());
@@ -185,7 +185,7 @@ public class FinishSeeLiveWidgetKiwi extends BaseWidget implements FamilyChatVie
         // The noble icon is shown only for a non-empty URL.
         if (!TextUtils.isEmpty(room.getNoble_icon_url())) {
             nobleView.setVisibility(View.VISIBLE);
-            imageLoader.load(room.getNoble_icon_url(), nobleView);
+            imageLoader.displayImage(room.getNoble_icon_url(), nobleView);
         } else {
             nobleView.setVisibility(View.GONE);
         }
@@ -221,7 +221,7 @@ public class FinishSeeLiveWidgetKiwi extends BaseWidget implements FamilyChatVie
             if (nameplate.contains(".svga")) {
                 svgaImageView.loadSvga(nameplate);
             } else {
-                imageLoader.load(nameplate, svgaImageView);
+                imageLoader.displayImage(nameplate, svgaImageView);
             }
         }
     }

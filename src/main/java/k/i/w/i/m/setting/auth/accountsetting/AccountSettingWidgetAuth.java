@@ -165,7 +165,7 @@ public class AccountSettingWidgetAuth extends BaseWidget implements AccountSetti
 
     public ConfirmDialog.TextInputCallback clearCacheListener = new ConfirmDialog.TextInputCallback() {
         @Override
-        public void onTextChanged(String texts) {
+        public void onInput(String texts) {
 
         }
 
@@ -194,7 +194,7 @@ public class AccountSettingWidgetAuth extends BaseWidget implements AccountSetti
 
         @Override
         public void onCancel(String dialogId) {
-            DialogHelper.cancelTextInput(this, dialogId);
+            DialogHelper.onCancel(this, dialogId);
         }
     };
 

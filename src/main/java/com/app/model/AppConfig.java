@@ -1,0 +1,9 @@
+package com.app.model;
+
+/**
+ * Switches of this installation of the app. Ads are shown only when the backend's configuration
+ * turns them on.
+ */
+public class AppConfig {
+    public boolean showAd;
+}

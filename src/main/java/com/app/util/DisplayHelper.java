@@ -1,0 +1,23 @@
+package com.app.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+/**
+ * Screen sizes and unit conversions.
+ */
+public class DisplayHelper {
+
+    public static int dp2px(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static int getWidthPixels() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+}
