@@ -8,7 +8,7 @@ import format.DurationFormatter;
 
 import html.HtmlTextBuilder;
 
-import download.DownloadResult;
+import transfer.DownloadResult;
 
 import app.dynamic.list.AlbumAdapter;
 
@@ -16,7 +16,7 @@ import app.forms.AlbumQueryForm;
 
 import voice.AudioStateManager;
 
-import callback.DownloadCallback;
+import download.DownloadCallback;
 
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
@@ -96,9 +96,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         }
         AnsenTextView tv_age = holder.getView(R.id.tv_age);
         tv_age.setText(dynamic.getUser().getAge());
-        tv_age.Qs6(dynamic.getUser().isMan(), true);
+        tv_age.setSelected(dynamic.getUser().isMan());
         FrameAvatarView iv_avatar = holder.getView(R.id.iv_avatar);
-        iv_avatar.setAvatar(user.getAvatar_url(), BaseUtil.getDefaultAvatar(user.getSex()), user.getAvatar_frame_info());
+        iv_avatar.loadAvatar(user.getAvatar_url(), BaseUtil.getDefaultAvatar(user.getSex()), user.getAvatar_frame_info());
         holder.setText(R.id.tv_nickname, dynamic.getUser().getNickname());
         holder.setText(R.id.tv_watch, dynamic.getComment_num());
         holder.setText(R.id.tv_time, dynamic.getShow_at_text());
@@ -364,7 +364,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             final SVGAImageView audioPlayImageView = currentHolder.getView(R.id.svga_audio_play);
             final ImageView audioImageView = (AnsenImageView) currentHolder.getView(R.id.iv_audio);
             if (audioPlayImageView != null) {
-                audioPlayImageView.Ni23(true);
+                audioPlayImageView.stopAnimation(true);
                 audioPlayImageView.setImageResource(R.mipmap.audio_play_placeholder);
             }
             if (audioImageView != null) {

@@ -1,10 +1,10 @@
 package navigator;
 
-import presenter.BasePresenter;
+import PresenterContract.BasePresenter;
 
 import app.notify.EventHandlerBase;
 
-import ui.BaseView;
+import mvp.BaseView;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -86,7 +86,7 @@ import listener.ConfirmCallback;
 import scheme.SchemeCallback;
 import stack.ActivityStack;
 import teenagers.TeenagersPwdDialog;
-import thread.ThreadPoolManager;
+import threadpool.ThreadPoolManager;
 import lantaren.LantaRenManager;
 
 import k.i.w.i.m.assemble.R;
@@ -1540,7 +1540,7 @@ public class AppNavigator  extends EventHandlerBase {
         }
         // Denial in either form is only logged; the room screen opens only after the permissions
         // are granted.
-        PermissionManager.getInstance().requestLantaRenPermission(new PermissionCallback() {
+        PermissionManager.getInstance().requestPermissions(new PermissionCallback() {
             @Override
             public void onForceDenied(int requestCode) {
                 MLog.i("family_chat", "进语音房 拒绝给视频通话权限");

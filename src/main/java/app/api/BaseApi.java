@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.app.model.RuntimeData;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.bean.Location;
 import com.app.model.protocol.bean.User;
 import com.bravatro.assemble.activity.MainActivity;
 
@@ -52,6 +54,27 @@ public class BaseApi {
         Intent intent = new Intent(context, page);
         intent.addFlags(flags | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * The device's newest last known location among the enabled providers, or null when there is
+     * none or the location permission is missing.
+     */
+    public void getLocation(RequestDataCallback<Location> callback) {
+        Context context = RuntimeData.getInstance().getContext();
+        android.location.LocationManager manager = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        android.location.Location best = null;
+        try {
+            for (String provider : manager.getProviders(true)) {
+                android.location.Location last = manager.getLastKnownLocation(provider);
+                if (last != null && (best == null || last.getTime() > best.getTime())) {
+                    best = last;
+                }
+            }
+        } catch (SecurityException e) {
+            best = null;
+        }
+        callback.dataCallback(best == null ? null : new Location(best.getLatitude(), best.getLongitude()));
     }
 
     /**

@@ -56,7 +56,7 @@ public class BlacklistAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         holder.itemView.setTag(R.id.iv_avatar, position);
 
         AnsenTextView textView = (AnsenTextView) holder.getView(R.id.tv_age);
-        textView.Qs6(user.isMan(), true);
+        textView.setSelected(user.isMan());
         holder.setText(R.id.tv_age, user.getAge());
         holder.itemView.setTag(R.id.iv_avatar, position);
         imageLoader.displayImage(user.getAvatar_url(), holder.getImageView(R.id.iv_avatar));

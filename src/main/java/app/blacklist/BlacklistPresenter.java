@@ -15,7 +15,7 @@ import java.util.List;
 
 import PresenterContract.BasePresenter;
 
-import base.BaseView;
+import mvp.BaseView;
 
 public class BlacklistPresenter extends BasePresenter {
 

@@ -1,6 +1,6 @@
 package app.blacklist;
 
-import base.BaseView;
+import mvp.BaseView;
 
 public interface BlacklistView extends BaseView {
 

@@ -140,7 +140,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 item.unreadCount.setText(String.valueOf(menu.getTip_num()));
                 item.unreadCount.setVisibility(View.VISIBLE);
             }
-            item.itemView.setOnClickListener(new click.ClickListener() {
+            item.itemView.setOnClickListener(new listener.ClickListener() {
                 @Override
                 public void onNormalClick(View view) {
                     // Passes the captured bind-time position to the presenter.

@@ -67,7 +67,7 @@ public class TopicSquareAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         if (!TextUtils.isEmpty(item.getEnd_bg_color())) {
             clContainer.setEndColor(Color.parseColor(item.getEnd_bg_color()));
         }
-        clContainer.vO27();
+        clContainer.resetBackground();
 
         // 有url用url,没有则用image
         if (!TextUtils.isEmpty(item.getBg_url())) {

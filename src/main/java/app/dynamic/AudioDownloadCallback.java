@@ -7,7 +7,7 @@ import com.app.svga.SVGAImageView;
 
 import audio.AudioPlayer;
 import download.DownloadCallback;
-import downloader.DownloadResult;
+import transfer.DownloadResult;
 
 import k.i.w.i.m.userdetail.R;
 

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.braletia.shape.AnsenImageView;
 import com.app.svga.SVGAImageView;
 
-import app.audio.AudioPlayer;
+import audio.AudioPlayer;
 import recycler.BaseViewHolder;
-import app.download.DownloadCallback;
-import app.net.DownloadResult;
+import download.DownloadCallback;
+import transfer.DownloadResult;
 
 import k.i.w.i.m.dynamiclist.R;
 
@@ -28,7 +28,7 @@ public class AudioLoadCallback implements DownloadCallback {
     }
 
     @Override
-    public void onDownloaded(String path, DownloadResult result) {
+    public void onComplete(String path, DownloadResult result) {
         // A null or empty path leaves the row untouched and starts nothing.
         if (!TextUtils.isEmpty(path)) {
             SVGAImageView svgaImageView = holder.getView(R.id.svga_audio_play);

@@ -27,14 +27,14 @@ import com.app.views.FrameAvatarView;
 import com.app.views.HtmlSpanView;
 import com.cody.view.SpanTextView;
 
-import app.audio.AudioPlayer;
+import audio.AudioPlayer;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 import app.dynamic.list.AlbumAdapter;
-import app.format.DurationFormatter;
+import format.DurationFormatter;
 import app.html.HtmlTextBuilder;
 import PresenterContract.ImageLoader;
-import app.listener.ClickListener;
+import listener.ClickListener;
 import app.media.AudioManager;
 
 import java.util.ArrayList;
@@ -159,7 +159,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         }
         AnsenTextView tv_age = holder.getView(R.id.tv_age);
         tv_age.setText(dynamic.getUser().getAge());
-        tv_age.Qs6(dynamic.getUser().isMan(), true);
+        tv_age.setSelected(dynamic.getUser().isMan());
 
         FrameAvatarView iv_avatar = holder.getView(R.id.iv_avatar);
         iv_avatar.loadAvatar(user.getAvatar_url(), BaseUtil.getDefaultAvatar(user.getSex()), user.getAvatar_frame_info());
@@ -414,7 +414,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             SVGAImageView svgaImageView = playingHolder.getView(R.id.svga_audio_play);
             AnsenImageView ivAudio = playingHolder.getView(R.id.iv_audio);
             if (svgaImageView != null) {
-                svgaImageView.Ni23(true);
+                svgaImageView.stopAnimation(true);
                 svgaImageView.setImageResource(R.mipmap.audio_play_placeholder);
             }
             if (ivAudio != null) ivAudio.setSelected(false);

@@ -109,9 +109,9 @@ public class DynamicAdapter2 extends recycler.BaseRecyclerAdapter<recycler.BaseV
         final Dynamic dynamic = dataProvider.getDynamic(position);
         User user = dataProvider.getDynamic(position).getUser();
         AnsenTextView tvAge = holder.getView(R.id.tv_age);
-        tvAge.Qs6(dynamic.getUser().getSex() == 1, true);
+        tvAge.setSelected(dynamic.getUser().getSex() == 1);
         FrameAvatarView ivAvatar = holder.getView(k.i.w.i.m.dynamiclist.R.id.iv_avatar);
-        ivAvatar.setAvatar(
+        ivAvatar.loadAvatar(
                 user.getAvatar_url(),
                 BaseUtil.getDefaultAvatar(user.getSex()),
                 user.getAvatar_frame_info()
@@ -335,7 +335,7 @@ public class DynamicAdapter2 extends recycler.BaseRecyclerAdapter<recycler.BaseV
             SVGAImageView svga_audio_play = currentHolder.getView(R.id.svga_audio_play);
             AnsenImageView iv_audio = currentHolder.getView(R.id.iv_audio);
             if (null != svga_audio_play){
-                svga_audio_play.Ni23(true);
+                svga_audio_play.stopAnimation(true);
                 svga_audio_play.setImageResource(R.mipmap.audio_play_placeholder);
             }
             if (null!= iv_audio){

@@ -33,7 +33,7 @@ public class FeedbackOptionAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         tvContent.setText(type.getContent());
         // Highlight compares by reference, so the selected type must be an element of the types
         // list.
-        tvContent.Qs6(type == presenter.getSelectedType(), true);
+        tvContent.setSelected(type == presenter.getSelectedType());
         holder.setItemClickListener(clickListener, position);
     }
 

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import ui.BaseView;
+import mvp.BaseView;
 
 import com.app.model.protocol.BaseProtocol;
 

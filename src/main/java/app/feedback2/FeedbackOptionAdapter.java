@@ -30,7 +30,7 @@ public class FeedbackOptionAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         AnsenTextView tv_position = (AnsenTextView) holder.getView(R$id.tv_content);
         tv_position.setText(type.getContent());
         // Compared by reference, so only the same object held as the selected type is highlighted.
-        tv_position.Qs6(type == presenter.getSelectedType(), true);
+        tv_position.setSelected(type == presenter.getSelectedType());
         holder.setItemClickListener(typeClickListener, position);
     }
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import app.api.ApiFactory;
 import app.api.RemoteApi;
 
-import presenter.BasePresenter;
+import PresenterContract.BasePresenter;
 
-import ui.BaseView;
+import mvp.BaseView;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserOptionP;

@@ -1,6 +1,6 @@
 package app.fennetix;
 
-import ui.BaseView;
+import mvp.BaseView;
 
 import com.app.model.protocol.bean.User;
 

@@ -11,7 +11,7 @@ import k.i.w.i.m.garvavex.R;
 
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
-import app.listener.ClickListener;
+import listener.ClickListener;
 import app.video.VideoPreloader;
 
 /**

@@ -17,11 +17,11 @@ import java.util.List;
 import app.api.ApiFactory;
 import app.api.RemoteApi;
 import app.api.UserApi;
-import app.base.BaseView;
+import mvp.BaseView;
 import app.call.AudioManager;
 import app.guard.CallGuard;
-import app.session.SessionListener;
-import app.session.SessionManager;
+import session.SessionListener;
+import session.SessionManager;
 
 /**
  * Feeds the user pager: pages users from the server, mirrors them into the cached list, and reacts
@@ -220,7 +220,7 @@ public class GarvaVexPresenter extends BasePresenter implements SessionListener 
     }
 
     @Override
-    public void onModeChanged(int mode) {
+    public void onConnectionStatus(int mode) {
         // DO NOT HANDLE
     }
 

@@ -1,6 +1,6 @@
 package app.garvavex;
 
-import app.base.BaseView;
+import mvp.BaseView;
 
 /**
  * View for the endless user card pager; positions are raw pager positions.

@@ -9,7 +9,7 @@ import com.app.model.protocol.bean.User;
 import com.app.util.BaseUtil;
 
 import PresenterContract.ImageLoader;
-import app.click.ClickListener;
+import listener.ClickListener;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 
@@ -44,7 +44,7 @@ public class GuardAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 BaseUtil.getDefaultAvatar(user.getSex()));
         holder.setText(R.id.tv_num, "" + user.getRank_value());
         holder.setText(R.id.tv_nickname, user.getNickname());
-        ((AnsenTextView) holder.getView(R.id.tv_age)).Qs6(user.isMan(), true);
+        ((AnsenTextView) holder.getView(R.id.tv_age)).setSelected(user.isMan());
         holder.showText(R.id.tv_age, user.getAge());
         // Prefers the SVGA icon URL and falls back to the static icon when the SVGA URL is empty.
         avatarLoader.displayImage(TextUtils.isEmpty(user.getNoble_icon_svga_url()) ? user.getNoble_icon_url() : user.getNoble_icon_svga_url(), holder.getImageView(R.id.iv_noble));

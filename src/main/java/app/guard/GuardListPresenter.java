@@ -13,9 +13,9 @@ import java.util.List;
 
 import app.api.ApiFactory;
 import app.api.RemoteApi;
-import app.base.BasePresenter;
-import app.listener.ItemSelectListener;
-import app.mvp.BaseView;
+import PresenterContract.BasePresenter;
+import callback.ItemSelectListener;
+import mvp.BaseView;
 
 /**
  * Loads guard-list pages into one growing user list and reports results to GuardListView.
@@ -84,12 +84,12 @@ public class GuardListPresenter extends BasePresenter {
     public ItemSelectListener tagListener = new ItemSelectListener() {
 
         @Override
-        public void onComplete(Object obj) {
+        public void onItemEvent(Object obj) {
 
         }
 
         @Override
-        public boolean onSelected(Object obj) {
+        public boolean onItemSelected(Object obj) {
             String url = (String) obj;
             if (!TextUtils.isEmpty(url) && url.startsWith("app://gifts")) {
                 view.onGiftsOpened();

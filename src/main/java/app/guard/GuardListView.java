@@ -2,7 +2,7 @@ package app.guard;
 
 import com.app.model.protocol.bean.User;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 /**
  * Screen callbacks driven by GuardListPresenter.

@@ -22,6 +22,17 @@ import k.i.w.i.m.assemble.activity.KiwiPhoneLoginActivity;
  */
 public class BaseEventHandler {
 
+    /**
+     * Whether the app runs as its "Auth" flavour (see the auth_version resource).
+     */
+    public boolean isAuthVersion() {
+        String flavour = System.getProperty("app.flavour");
+        if (!TextUtils.isEmpty(flavour)) {
+            return "auth".equals(flavour);
+        }
+        return RuntimeData.getInstance().getContext().getResources().getBoolean(R.bool.auth_version);
+    }
+
     public void toInputPhoneLogin() {
         openActivity(InputPhoneLoginActivity.class);
     }

@@ -13,7 +13,7 @@ import com.module.lantaren.R;
 
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
-import app.click.ClickListener;
+import listener.ClickListener;
 
 /**
  * 语音房族长、禁言，适配器

@@ -16,7 +16,7 @@ import PresenterContract.BasePresenter;
 import app.api.ApiFactory;
 import app.api.FamilyApi;
 import app.api.LantaRenApi;
-import app.base.BaseView;
+import mvp.BaseView;
 
 /**
  * 语音房族长、禁言，管理

@@ -1,6 +1,6 @@
 package app.lantaren;
 
-import app.base.BaseView;
+import mvp.BaseView;
 
 /**
  * showEmpty receives true when the list now shown holds no users.

@@ -5,8 +5,8 @@ import com.app.model.protocol.MedalsListP;
 
 import app.api.ApiFactory;
 import app.api.RemoteApi;
-import app.presenter.BasePresenter;
-import app.view.BaseView;
+import PresenterContract.BasePresenter;
+import mvp.BaseView;
 
 public class MedalsPresenter extends BasePresenter {
 

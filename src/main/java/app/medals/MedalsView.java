@@ -1,6 +1,6 @@
 package app.medals;
 
-import app.view.BaseView;
+import mvp.BaseView;
 
 import com.app.model.protocol.MedalsListP;
 

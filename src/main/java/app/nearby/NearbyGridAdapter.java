@@ -15,8 +15,8 @@ import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 import app.api.ApiFactory;
 import PresenterContract.ImageLoader;
-import app.listener.ClickListener;
-import app.utils.TextStyler;
+import listener.ClickListener;
+import textstyle.TextStyler;
 import k.i.w.i.m.p2pvideo.R;
 
 //item = item_p2p_nearby_kiwi

@@ -1,6 +1,6 @@
 package app.nearby;
 
-import app.base.BaseView;
+import mvp.BaseView;
 
 /**
  * View contract for NearbyUserPresenter: scroll to a row and toggle the empty state.

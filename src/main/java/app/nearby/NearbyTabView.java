@@ -4,7 +4,7 @@ import com.app.model.protocol.bean.TabMenu;
 
 import java.util.List;
 
-import app.base.BaseView;
+import mvp.BaseView;
 
 /**
  * View for the tabbed nearby screen: tab list, single-row refresh by position, and empty state.

@@ -23,14 +23,14 @@ import java.util.List;
 
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
-import app.anim.SvgaCallback;
-import app.audio.AudioPlayer;
+import svga.SvgaCallback;
+import audio.AudioPlayer;
 import banner.BannerImageAdapter;
 import PresenterContract.ImageLoader;
-import app.download.DownloadCallback;
-import app.listener.ClickListener;
-import app.net.DownloadResult;
-import app.utils.DurationFormatter;
+import download.DownloadCallback;
+import listener.ClickListener;
+import transfer.DownloadResult;
+import format.DurationFormatter;
 import k.i.w.i.m.nearby.R;
 
 public class NearbyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
@@ -72,7 +72,7 @@ public class NearbyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     public final void playAudio(String audioUrl, AudioPlayer audioPlayer, BaseViewHolder holder) {
         DownloadUtil.load(audioUrl, new DownloadCallback() {
             @Override
-            public void onDownloadSuccess(String filePath, DownloadResult result) {
+            public void onComplete(String filePath, DownloadResult result) {
                 if (!TextUtils.isEmpty(filePath)) {
                     SVGAImageView playView = ((SVGAImageView) holder.getView(R.id.svga_audio_play));
                     AnsenImageView audioView = ((AnsenImageView) holder.getView(R.id.iv_audio));
@@ -231,7 +231,7 @@ public class NearbyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 svgaImageView.setVisibility(View.GONE);
                 // Stops and clears any tag animation left over from an earlier bind of this
                 // recycled holder.
-                svgaImageView.release();
+                svgaImageView.stopAnimation();
                 svgaImageView.setImageDrawable(null);
                 tv_nickname.setMaxEms(7);
             }

@@ -12,8 +12,8 @@ import java.util.List;
 
 import app.api.ApiFactory;
 import app.api.UserApi;
-import app.base.BaseView;
-import app.core.BasePresenter;
+import mvp.BaseView;
+import PresenterContract.BasePresenter;
 
 public class NearbyUserPresenter extends BasePresenter {
     public NearbyListView view;

@@ -48,9 +48,9 @@ import com.bravatro.kiwi.view.RingGiftView;
 import app.api.ApiFactory;
 import app.audio.AudioManager;
 import listener.ConfirmCallback;
-import app.download.DownloadCallback;
+import download.DownloadCallback;
 import app.handler.BaseEventHandler;
-import app.listener.ItemSelectListener;
+import callback.ItemSelectListener;
 import app.media.frame.FrameSizeHelper;
 import app.media.frame.GiftMessage;
 
@@ -63,9 +63,9 @@ import k.i.w.i.m.upgrade_remind.MedalLightUpRemindDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.session.SessionManager;
+import session.SessionManager;
 
-import app.thread.ThreadPoolManager;
+import threadpool.ThreadPoolManager;
 
 import app.interaction.InterActionBannerDialog;
 import app.interaction.InterActionDialog;
@@ -180,7 +180,7 @@ public abstract class EventHandlerBase extends BaseEventHandler {
      */
     @Override
     public void showSignIn(InterAction userSignBean) {
-        ThreadPoolManager.getInstance().mainExecutor().execute(new Runnable() {
+        ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 AppCompatActivity currentActivity = BaseRuntimeData.getInstance().getCurrentActivity();
@@ -222,7 +222,7 @@ public abstract class EventHandlerBase extends BaseEventHandler {
         } else {
             setPageListener(new ItemSelectListener() {
                 @Override
-                public void onDismiss(Object user) {
+                public void onItemEvent(Object user) {
                     // A dismissal that follows a browser or app link click skips entry once. The
                     // listener stays installed for the next dismissal.
                     if (pendingRedirect) {
@@ -236,7 +236,7 @@ public abstract class EventHandlerBase extends BaseEventHandler {
                 }
 
                 @Override
-                public boolean onItemClick(Object data) {
+                public boolean onItemSelected(Object data) {
                     //跳转浏览器或应用链接时置标志位
                     if (data instanceof String) {
                         String url = (String) data;
@@ -439,7 +439,7 @@ public abstract class EventHandlerBase extends BaseEventHandler {
      */
     @Override
     public void showRedPacketDialog(RedPacket redPacket) {
-        ThreadPoolManager.getInstance().mainExecutor().execute(new ShowRedPacketTask(this, redPacket));
+        ThreadPoolManager.getInstance().getMainExecutor().execute(new ShowRedPacketTask(this, redPacket));
     }
 
     @Override
@@ -694,7 +694,7 @@ public abstract class EventHandlerBase extends BaseEventHandler {
             InterActionDialog dialog = new InterActionDialog(activity, action);
             dialog.show();
         } else {
-            ThreadPoolManager.getInstance().mainExecutor().executeDelayed(new Runnable() {
+            ThreadPoolManager.getInstance().getMainExecutor().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
@@ -774,7 +774,7 @@ public abstract class EventHandlerBase extends BaseEventHandler {
         if (!Util.isActivityUseable(activity)) {
             return;
         }
-        ThreadPoolManager.getInstance().mainExecutor().execute(new Runnable() {
+        ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 ViewGroup contentView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);

@@ -7,7 +7,7 @@ import com.app.model.protocol.bean.RedPacket;
 import com.app.util.MLog;
 import com.app.util.Util;
 
-import app.thread.ThreadPoolManager;
+import threadpool.ThreadPoolManager;
 
 /**
  * Shows a red packet on the main thread. If no activity is usable yet, it schedules one retry
@@ -33,7 +33,7 @@ public class ShowRedPacketTask implements Runnable {
         if (Util.isActivityUseable(activity)) {
             handler.showRedPacket(packet);
         } else {
-            ThreadPoolManager.getInstance().mainExecutor().executeDelayed(new ShowRedPacketRetry(this), 300);
+            ThreadPoolManager.getInstance().getMainExecutor().postDelayed(new ShowRedPacketRetry(this), 300);
         }
     }
 }

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import app.api.ApiFactory;
 import app.api.RemoteApi;
 
-import presenter.BasePresenter;
+import PresenterContract.BasePresenter;
 
-import ui.BaseView;
+import mvp.BaseView;
 
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
@@ -18,7 +18,7 @@ import com.app.util.RSAUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import threading.ThreadPoolManager;
+import threadpool.ThreadPoolManager;
 
 public class RealPersonAuthPresenter extends BasePresenter {
     public List<String> cachedImages = new ArrayList();
@@ -69,7 +69,7 @@ public class RealPersonAuthPresenter extends BasePresenter {
     public void uploadAvatar(final String new_avatar_oss_url, final String real_person_oss_url, final String auth_images, final String auth_imageKeys) {
         // Loading stays on until the submit callback or the upload-failure path clears it.
         this.view.setLoading(true);
-        ThreadPoolManager.getInstance().post(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // The upload runs on a pool thread. Its returned URL replaces the first argument
@@ -78,7 +78,7 @@ public class RealPersonAuthPresenter extends BasePresenter {
                 MLog.d("jdoe", "fileOssUrl:" + fileOssUrl);
                 // A null or empty URL counts as a failed upload, and nothing is submitted.
                 if (TextUtils.isEmpty(fileOssUrl)) {
-                    ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
+                    ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             RealPersonAuthPresenter.this.view.setLoading(false);
@@ -97,7 +97,7 @@ public class RealPersonAuthPresenter extends BasePresenter {
 
     public void uploadAuthImages(final String new_avatar_oss_url, final String userId) {
         this.view.setLoading(true);
-        ThreadPoolManager.getInstance().post(new Runnable() {
+        ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // The uploaded result is sent as real_person_oss_url. new_avatar_oss_url passes
@@ -105,7 +105,7 @@ public class RealPersonAuthPresenter extends BasePresenter {
                 final String fileOssUrl = ApiFactory.getOssApi().uploadFile(userId, "user");
                 MLog.d("jdoe", "fileOssUrl:" + fileOssUrl);
                 if (TextUtils.isEmpty(fileOssUrl)) {
-                    ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
+                    ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             RealPersonAuthPresenter.this.view.setLoading(false);

@@ -1,6 +1,6 @@
 package app.realperson;
 
-import ui.BaseView;
+import mvp.BaseView;
 
 import com.app.model.protocol.bean.RealPersonAuth;
 

@@ -2,7 +2,7 @@ package app.user;
 
 import mvp.BaseView;
 
-import presenter.BasePresenter;
+import PresenterContract.BasePresenter;
 
 import app.api.ApiFactory;
 import app.api.RemoteApi;

@@ -16,7 +16,7 @@ import java.util.List;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 import callback.ItemSelectListener;
-import click.ClickListener;
+import listener.ClickListener;
 
 public class FilterItemAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 

@@ -10,7 +10,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import mvp.BaseView;
-import presenter.BasePresenter;
+import PresenterContract.BasePresenter;
 import app.api.ApiFactory;
 import app.api.RemoteApi;
 

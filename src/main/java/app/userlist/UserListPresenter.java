@@ -1,13 +1,13 @@
 package app.userlist;
 
-import base.BaseView;
+import mvp.BaseView;
 
 import app.api.ApiFactory;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserListP;
 
-import presenter.BasePresenter;
+import PresenterContract.BasePresenter;
 
 /**
  * Holds the concrete UserListView so the list callbacks need no cast; getView hands the same

@@ -1,6 +1,6 @@
 package app.userlist;
 
-import base.BaseView;
+import mvp.BaseView;
 
 import com.app.model.protocol.UserListP;
 

@@ -131,7 +131,7 @@ public class RecommendFragmentAuth extends ScrollListenerFragment implements Rec
                 });
                 // Plays once only, so onFinished fires after one pass.
                 svgImageView.setLoops(1);
-                svgImageView.playSvga("svag_dynamic_accost.svga");
+                svgImageView.playAsset("svag_dynamic_accost.svga");
             }
 
         }

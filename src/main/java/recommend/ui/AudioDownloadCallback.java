@@ -8,7 +8,7 @@ import com.app.svga.SVGAImageView;
 import audio.AudioPlayer;
 import download.DownloadCallback;
 import lanvono.recommend.R;
-import net.DownloadResult;
+import transfer.DownloadResult;
 import recycler.BaseViewHolder;
 
 /**
@@ -26,7 +26,7 @@ public class AudioDownloadCallback implements DownloadCallback {
     }
 
     @Override
-    public void onDownloaded(String path, DownloadResult result) {
+    public void onComplete(String path, DownloadResult result) {
         // An empty path means no file, so playback is skipped.
         if (!TextUtils.isEmpty(path)) {
             SVGAImageView svgAudioPlay = holder.getView(R.id.svga_audio_play);

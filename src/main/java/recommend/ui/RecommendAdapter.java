@@ -18,7 +18,7 @@ import com.app.views.FrameAvatarView;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
 
-import animation.SvgaCallback;
+import svga.SvgaCallback;
 import audio.AudioPlayer;
 import banner.BannerImageAdapter;
 import lanvono.recommend.R;
@@ -97,7 +97,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             SVGAImageView svgAudioPlay = playingHolder.getView(R.id.svga_audio_play);
             AnsenImageView ansenImageView = playingHolder.getView(R.id.iv_audio);
             if (svgAudioPlay != null) {
-                svgAudioPlay.Ni23(true);
+                svgAudioPlay.stopAnimation(true);
                 svgAudioPlay.setImageResource(R.mipmap.audio_play_placeholder);
             }
             if (ansenImageView != null) {
@@ -283,7 +283,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             if (null != tagInfo) {
                 ivTag.setVisibility(View.VISIBLE);
                 if (tagInfo.isSvga()) {
-                    ivTag.If40(tagInfo.getTag_url());
+                    ivTag.playUrl(tagInfo.getTag_url());
                 } else {
                     imageLoader.displayImage(tagInfo.getTag_url(), ivTag);
                 }
@@ -292,7 +292,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 // The tag view is cleared so a recycled holder does not keep the previous user's
                 // tag.
                 ivTag.setVisibility(View.GONE);
-                ivTag.IE22();
+                ivTag.stopAnimation();
                 ivTag.setImageDrawable(null);
                 tvNickname.setMaxEms(7);
             }
@@ -337,7 +337,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
             // Play the accost animation once.
             svgAccost.setLoops(1);
-            svgAccost.ma36("svag_dynamic_accost.svga");
+            svgAccost.playAsset("svag_dynamic_accost.svga");
         }
         holder.itemView.setTag(holder);
         // Read back by itemClickListener to find the user for this row.

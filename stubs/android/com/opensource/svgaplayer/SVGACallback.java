@@ -4,5 +4,11 @@
 package com.opensource.svgaplayer;
 
 public interface SVGACallback {
+    void onPause();
+
     void onFinished();
+
+    void onRepeat();
+
+    void onStep(int frame, double percentage);
 }

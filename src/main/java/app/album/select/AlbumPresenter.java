@@ -20,7 +20,7 @@ import PresenterContract.BasePresenter;
 import app.api.ApiFactory;
 import app.api.RemoteApi;
 import threadpool.ThreadPoolManager;
-import ui.BaseView;
+import mvp.BaseView;
 
 /**
  * Holds the album list shown by AlbumAdapter. Albums flagged selected are local picks not yet

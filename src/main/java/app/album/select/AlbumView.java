@@ -1,6 +1,6 @@
 package app.album.select;
 
-import ui.BaseView;
+import mvp.BaseView;
 
 /**
  * openPicker receives the add tile's position, which equals the current album count.

@@ -72,7 +72,7 @@ public class CommentAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             return;
         }
         ((FrameAvatarView) holder.getView(R.id.iv_avatar))
-                .setAvatar(comment.getAvatar_url(), BaseUtil.getDefaultAvatar(comment.getSex()), "");
+                .loadAvatar(comment.getAvatar_url(), BaseUtil.getDefaultAvatar(comment.getSex()), "");
         holder.setText(R.id.tv_nickname, comment.getNickname());
         holder.setText(R.id.tv_time, comment.getShow_at_text());
         holder.setVisible(R.id.iv_noble, comment.isNoble());

@@ -1,6 +1,6 @@
 package app.dynamic.adapter;
 
-import player.AudioPlayer;
+import audio.AudioPlayer;
 
 import PresenterContract.ImageLoader;
 
@@ -209,10 +209,10 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         holder.setVisibility(R.id.rl_accost, dynamic.getUser().getId() == provider.getLoginUser().getId() ? View.GONE : View.VISIBLE);
         holder.setVisibility(R.id.tv_delete, dynamic.getUser().getId() == provider.getLoginUser().getId() ? View.VISIBLE : View.GONE);
 
-        ((FrameAvatarView) holder.getView(R.id.iv_avatar)).setAvatarWithFrame(user.getAvatar_url(), BaseUtil.getDefaultAvatar(user.getSex()), user.getAvatar_frame_info());
+        ((FrameAvatarView) holder.getView(R.id.iv_avatar)).loadAvatar(user.getAvatar_url(), BaseUtil.getDefaultAvatar(user.getSex()), user.getAvatar_frame_info());
         holder.setVisibility(R.id.iv_news_user, user.shouldShowNewUserTag(provider.getLoginUser().getId())? View.VISIBLE : View.GONE);
         holder.setText(R.id.tv_nickname, dynamic.getUser().getNickname());
-        ((AnsenTextView) holder.getView(R.id.tv_age)).Qs6(dynamic.getUser().isMan(), true);
+        ((AnsenTextView) holder.getView(R.id.tv_age)).setSelected(dynamic.getUser().isMan());
         holder.setText(R.id.tv_age, dynamic.getUser().getAge());
         holder.setText(R.id.tv_watch, dynamic.getComment_num() + "");
         holder.setText(R.id.tv_time, dynamic.getShow_at_text());

@@ -17,7 +17,7 @@ import k.i.w.i.m.dynamiclist.R;
 
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
-import app.listener.ClickListener;
+import listener.ClickListener;
 
 /**
  * Album strip. When tags has more entries than albums, the last cell shows a "+N" overlay for the

@@ -14,7 +14,7 @@ import k.i.w.i.m.dynamiclist.R;
 
 import app.api.ApiFactory;
 import app.api.RemoteApi;
-import app.base.BaseView;
+import mvp.BaseView;
 
 /**
  * Loads topics and dynamics for the square; topics is never null.

@@ -1,6 +1,6 @@
 package app.dynamic.list;
 
-import app.base.BaseView;
+import mvp.BaseView;
 
 import com.app.model.protocol.DynamicListP;
 

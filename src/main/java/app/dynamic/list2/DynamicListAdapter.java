@@ -51,7 +51,7 @@ import k.i.w.i.m.dynamiclist.R;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     public Context context;
@@ -108,7 +108,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         Dynamic item = presenter.getDynamic(i);
         if (item == null) return;
         AnsenTextView tvAge = (AnsenTextView) holder.getView(R.id.tv_age);
-        tvAge.Qs6(item.getUser().isMan(), true);
+        tvAge.setSelected(item.getUser().isMan());
         // 加载头像
         FrameAvatarView ivAvatar = (FrameAvatarView) holder.getView(R.id.iv_avatar);
         ivAvatar.loadAvatar(item.getUser().getAvatar_url(),BaseUtil.getDefaultAvatar(item.getUser().getSex()),item.getUser().getAvatar_frame_info());
@@ -295,7 +295,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         }
 
         @Override
-        public void onDownloadComplete(String absolutePath, DownloadResult result) {
+        public void onComplete(String absolutePath, DownloadResult result) {
             // An empty path means no file, and nothing plays.
             if (!TextUtils.isEmpty(absolutePath)) {
                 SVGAImageView view = (SVGAImageView) holder.getView(R.id.svga_audio_play);
@@ -328,7 +328,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 // reattaches.
                 callback.adapter.playingPosition = callback.holder.getAdapterPosition();
                 MLog.d("zyc", "playAudioAndSvga:nowPlayPosition-->" + callback.adapter.playingPosition);
-                callback.player.playWithSvga(callback.adapter.context, "file://" + path, svgaView, audioView, "dynamic_audio_play.svga");
+                callback.player.play(callback.adapter.context, "file://" + path, svgaView, audioView, "dynamic_audio_play.svga");
             }
         }
     }
@@ -485,7 +485,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             SVGAImageView view = (SVGAImageView) playingHolder.getView(R.id.svga_audio_play);
             ImageView iv = (ImageView) playingHolder.getView(R.id.iv_audio);
             if (view != null) {
-                view.Ni23(true);
+                view.stopAnimation(true);
                 view.setImageResource(R.mipmap.audio_play_placeholder);
             }
             if (iv != null) {

@@ -1,6 +1,6 @@
 package app.dynamic.notice;
 
-import ViewContract.BaseView;
+import mvp.BaseView;
 
 public interface DynamicNoticeView extends BaseView{
 

@@ -60,15 +60,15 @@ import app.api.MiscApi;
 import app.api.RedPacketApi;
 import app.api.RemoteApi;
 import app.api.BaseApi;
-import common.DownloadResult;
+import transfer.DownloadResult;
 import common.JsonUtil;
-import event.SessionManager;
-import executor.ThreadPoolManager;
+import session.SessionManager;
+import threadpool.ThreadPoolManager;
 import menu.ChatMenuItem;
 import mvp.BaseView;
 import presenter.BaseChatPresenter;
-import text.TextStyler;
-import upload.DownloadCallback;
+import textstyle.TextStyler;
+import download.DownloadCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -503,7 +503,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
     public void setFlushAllowed(boolean allowed) {
         this.canFlush = allowed;
         // throttleFlush runs on the worker pool.
-        ThreadPoolManager.getInstance().workThread().execute(new Runnable() {
+        ThreadPoolManager.getInstance().getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 throttleFlush();
@@ -983,7 +983,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
                 if (TextUtils.isEmpty(path)) {
                     MLog.i("corvin", "阿里云上传失败");
                     chat.setStatus(-1);
-                    ThreadPoolManager.getInstance().mainThread().execute(new Runnable() {
+                    ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             showToastMessage("上传失败");

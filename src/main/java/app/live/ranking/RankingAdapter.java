@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 import com.app.model.protocol.bean.User;
 import com.app.svga.SVGAImageView;

@@ -5,7 +5,7 @@ import PresenterContract.BasePresenter;
 import app.api.ApiFactory;
 import app.api.LiveRoomApi;
 
-import base.BaseView;
+import mvp.BaseView;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserListP;

@@ -1,6 +1,6 @@
 package app.live.ranking;
 
-import base.BaseView;
+import mvp.BaseView;
 
 import com.app.model.protocol.bean.User;
 

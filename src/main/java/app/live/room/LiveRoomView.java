@@ -1,6 +1,6 @@
 package app.live.room;
 
-import ui.BaseView;
+import mvp.BaseView;
 
 import com.app.model.protocol.BarrageMessage;
 import com.app.model.protocol.bean.AirDrop;

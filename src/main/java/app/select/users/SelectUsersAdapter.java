@@ -63,7 +63,7 @@ public class SelectUsersAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         ivCheck.setVisibility(showCheck ? View.VISIBLE : View.GONE);
         holder.setText(R$id.tv_nickname, user.getShowName());
         AnsenTextView tvAge = (AnsenTextView) holder.getView(R$id.tv_age);
-        tvAge.Qs6(user.isMan(), true);
+        tvAge.setSelected(user.isMan());
         holder.setText(R$id.tv_age, user.getAge());
         LevelView lv_level = (LevelView) holder.getView(R$id.lv_level);
         lv_level.setLevel(user.getFortune_level_info() == null ? user.getFortune_level_info() : user.getCharm_level_info());

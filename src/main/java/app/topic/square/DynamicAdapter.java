@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.AudioPlayer;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenTextView;
@@ -130,7 +130,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     private void downloadAudio(String url, AudioPlayer audioPlayer, BaseViewHolder holder) {
         DownloadUtil.load(url, new DownloadCallback() {
             @Override
-            public void onDownloadComplete(final String filePath, DownloadResult reason) {
+            public void onComplete(final String filePath, DownloadResult reason) {
                 // An empty path means nothing is played and no row changes state.
                 if (!TextUtils.isEmpty(filePath)) {
                     final SVGAImageView svgaView = holder.getView(R.id.svga_audio_play);
@@ -163,7 +163,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             SVGAImageView svgView = currentHolder.getView(R.id.svga_audio_play);
             AnsenImageView imageView = currentHolder.getView(R.id.iv_audio);
             if (svgView != null) {
-                svgView.Ni23(true);
+                svgView.stopAnimation(true);
                 svgView.setImageResource(R.mipmap.audio_play_placeholder);
             }
             if (imageView != null) {
@@ -223,7 +223,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
         AnsenTextView tvAge = holder.getView(R.id.tv_age);
         tvAge.setText(dynamic.getUser().getAge());
-        tvAge.Qs6(dynamic.getUser().isMan(), true);
+        tvAge.setSelected(dynamic.getUser().isMan());
 
 
         FrameAvatarView ivAvatar = holder.getView(R.id.iv_avatar);

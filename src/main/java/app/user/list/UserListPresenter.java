@@ -1,6 +1,6 @@
 package app.user.list;
 
-import ui.BaseView;
+import mvp.BaseView;
 
 import android.os.Handler;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package app.user.list;
 
-import ui.BaseView;
+import mvp.BaseView;
 
 import com.app.model.protocol.bean.TabMenu;
 import com.app.model.protocol.bean.User;

@@ -20,7 +20,7 @@ import java.util.List;
 
 import k.i.w.i.m.userdetail.R;
 
-import app.listener.ClickListener;
+import listener.ClickListener;
 
 /**
  * Shows at most four gifts, one per cell, each with a count label and a tapping listener.

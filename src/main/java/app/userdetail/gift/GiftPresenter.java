@@ -2,7 +2,7 @@ package app.userdetail.gift;
 
 import PresenterContract.BasePresenter;
 
-import app.base.BaseView;
+import mvp.BaseView;
 
 /**
  * Presenter for the gift section; it holds only the view passed to the constructor.

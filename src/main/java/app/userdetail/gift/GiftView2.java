@@ -1,6 +1,6 @@
 package app.userdetail.gift;
 
-import app.base.BaseView;
+import mvp.BaseView;
 
 /**
  * Marker view for GiftPresenter; adds nothing beyond BaseView.

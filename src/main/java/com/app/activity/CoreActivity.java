@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.base.R;
 import com.app.widget.CoreWidget;
 
+import permission.PermissionManager;
+
 /**
  * Host of a screen: onBeforeCreate, onCreateContent (sets the layout), onCreateWidget (starts the
  * hosted widget), addViewAction, onAfterCreate, in this order; the widget gets the lifecycle.
@@ -121,6 +123,12 @@ public abstract class CoreActivity extends AppCompatActivity {
         if (widget != null) {
             widget.onPause();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

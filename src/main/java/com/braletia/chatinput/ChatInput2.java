@@ -71,7 +71,7 @@ import resource.DrawableHelper;
 
 import speech.SpeechSynthesis;
 
-import thread.ThreadPoolManager;
+import threadpool.ThreadPoolManager;
 
 import voice.FamilyChatView;
 
@@ -778,7 +778,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
     public void showTopic(String resUrl) {
         if (null != topicView) {
             topicView.setVisibility(View.VISIBLE);
-            topicView.play(resUrl);
+            topicView.playUrl(resUrl);
         }
     }
 
@@ -1016,7 +1016,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
             emoticonLayout.release();
         }
         if (topicView != null) {
-            topicView.Ni23(true);
+            topicView.stopAnimation(true);
             topicView = null;
         }
         if (etContent != null) {
@@ -1235,7 +1235,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         if (TextUtils.equals(action, "call")) {
             SVGAImageView mForegroundImage = findViewById(R.id.iv_call);
             if (mForegroundImage != null) {
-                mForegroundImage.load(source);
+                mForegroundImage.playUrl(source);
             }
         }
     }

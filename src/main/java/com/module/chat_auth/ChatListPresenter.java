@@ -35,16 +35,16 @@ import app.chat.list.ChatListView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import event.EventObserver;
-import event.SessionManager;
+import session.SessionListener;
+import session.SessionManager;
 import presenter.PresenterPageImp;
-import thread.ThreadPoolManager;
+import threadpool.ThreadPoolManager;
 import ui.IView;
 
 /**
  * 聊天列表（包括对话框、主页）的presenter
  */
-public class ChatListPresenter extends PresenterPageImp implements EventObserver {
+public class ChatListPresenter extends PresenterPageImp implements SessionListener {
 
     public static String pageTag = "chatlist";
     public static boolean pollEnabled = true;
@@ -275,7 +275,7 @@ public class ChatListPresenter extends PresenterPageImp implements EventObserver
         // Resets the paging guard so loadMore works again after the first page is reloaded.
         loadingMore = false;
         MLog.i(pageTag, "firstPage forBackgroundTasks before");
-        ThreadPoolManager.getInstance().getBackgroundExecutor().execute(new Runnable() {
+        ThreadPoolManager.getInstance().getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 MLog.i(pageTag, "firstPage forBackgroundTasks");
@@ -295,7 +295,7 @@ public class ChatListPresenter extends PresenterPageImp implements EventObserver
             view.requestDataFinish();
             view.setLoading(false);
         } else {
-            ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
+            ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     finishLoading();
@@ -319,7 +319,7 @@ public class ChatListPresenter extends PresenterPageImp implements EventObserver
         // flag and does not start a parallel page load.
         loadingMore = true;
         MLog.i(pageTag, "count:" + ChatListDM.size() + ",nextPage:" + nextPage);
-        ThreadPoolManager.getInstance().getBackgroundExecutor().execute(new Runnable() {
+        ThreadPoolManager.getInstance().getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // loadingMore is cleared only when nextPage() returns true. Otherwise it stays set
@@ -445,7 +445,7 @@ public class ChatListPresenter extends PresenterPageImp implements EventObserver
     }
 
     @Override
-    public void onEvent(String module, List values) {
+    public void onDataChanged(String module, List values) {
         if (TextUtils.equals(module, "interaction")) {
             // Each module sends one value of its own type in the first element. An empty list or a
             // value of another type throws here.

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.app.model.ShareB;
 import com.app.model.net.RequestDataCallback;
 
-import thread.ThreadPoolManager;
+import threadpool.ThreadPoolManager;
 
 import wechat.WeixinLoginHelper;
 
@@ -22,6 +22,6 @@ public class ShareImageCallback extends RequestDataCallback<Bitmap> {
 
     @Override
     public void dataCallback(Bitmap result) {
-        ThreadPoolManager.getInstance().getExecutor().execute(new CompressBitmapTask(this, result));
+        ThreadPoolManager.getInstance().getMainExecutor().execute(new CompressBitmapTask(this, result));
     }
 }

@@ -470,7 +470,7 @@ public class LoginWidget extends LoginBaseWidget implements PkContributionAdapte
                 if (LoginWidget.this.agreementCheckView != null && LoginWidget.this.agreementCheckView.getVisibility() == 0) {
                     LoginWidget.this.guideCheckView.setAnimationEnabled(true);
                     LoginWidget.this.setVisibility(LoginWidget.this.guideCheckView, 0);
-                    LoginWidget.this.guideCheckView.playAnimation("login_uncheck_privacy.svga");
+                    LoginWidget.this.guideCheckView.playAsset("login_uncheck_privacy.svga");
                 }
             }
         }

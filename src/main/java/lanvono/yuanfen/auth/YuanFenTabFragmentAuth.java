@@ -16,7 +16,7 @@ import app.api.BaseApi;
 
 import audio.AudioManager;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 import com.app.activity.BaseActivity;
 import com.app.activity.BaseFragment;
@@ -32,7 +32,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import PresenterContract.ImageLoader;
-import core.Presenter;
+import PresenterContract.Presenter;
 
 import lanvono.recommend.RecommendFragmentAuth;
 
@@ -55,9 +55,9 @@ import permission.DeniedPermission;
 import permission.PermissionCallback;
 import permission.PermissionManager;
 
-import thread.ThreadPoolManager;
+import threadpool.ThreadPoolManager;
 
-import ui.ScreenAdapter;
+import screen.ScreenAdapter;
 
 public class YuanFenTabFragmentAuth extends BaseFragment
 	implements YuanFenTabView, FragmentDataListener {
@@ -143,7 +143,7 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 			// retries every 100 ms. The retry repeats for as long as the fragment stays detached.
 			ThreadPoolManager
 				.getInstance()
-				.getHandler()
+				.getMainExecutor()
 				.postDelayed(new Runnable() {
 					@Override
 					public void run() {

@@ -20,7 +20,7 @@ import com.app.model.protocol.bean.QuickReply;
 import com.app.model.protocol.bean.User;
 import com.bravatro.kiwi.R;
 
-import utils.LevelUtils;
+import util.LevelUtils;
 
 import presenters.SayVoiceHelloPresenter;
 
@@ -152,9 +152,9 @@ public final class SayVoiceHelloDialog extends BaseDialog implements UserApi {
 
     @Override
     public Presenter createPresenter() {
-        // A new presenter is built when none exists or when LevelUtils.isValid returns true for
+        // A new presenter is built when none exists or when LevelUtils.isNull returns true for
         // the current one.
-        if (presenter == null || LevelUtils.isValid(presenter)) {
+        if (presenter == null || LevelUtils.isNull(presenter)) {
             presenter = new SayVoiceHelloPresenter(this);
         }
         return presenter;
@@ -200,7 +200,7 @@ public final class SayVoiceHelloDialog extends BaseDialog implements UserApi {
         presenter.setUser(user);
         imageLoader.displayImage(user.getAvatar_url(), avatarView);
         ageView.setText(user.getAge());
-        ageView.Qs6(user.isMan(), true);
+        ageView.setSelected(user.isMan());
         locationView.setText(user.getCity_name());
         // TextUtils.isEmpty also covers a null city name, so location is hidden in both cases.
         locationView.setVisibility(TextUtils.isEmpty(user.getCity_name()) ? View.GONE : View.VISIBLE);

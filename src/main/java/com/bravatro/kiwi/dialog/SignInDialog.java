@@ -30,7 +30,7 @@ import adapters.AgoraApi;
 
 import dialogs.SignInSuccessDialog;
 
-import listeners.ClickListener;
+import listener.ClickListener;
 
 public class SignInDialog extends CommonDialog implements SignInView {
 

@@ -294,7 +294,7 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyChatView {
             if (tagInfo != null) {
                 setVisibility(R.id.svga_tag, VISIBLE);
                 if (tagInfo.isSvga()) {
-                    tagSvgaView.playSvga(tagInfo.getTag_url());
+                    tagSvgaView.playUrl(tagInfo.getTag_url());
                 } else {
                     // The size is read from the tag URL, and each dimension goes through dp2px
                     // before use. If no size is found, the previous layout params stay.

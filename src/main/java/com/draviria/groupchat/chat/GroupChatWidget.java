@@ -13,7 +13,7 @@ import GroupChatContract.GroupChatPresenter;
 import GroupChatContract.GroupChatView;
 
 import im.ImHelper;
-import thread.ThreadPoolManager;
+import threadpool.ThreadPoolManager;
 import menu.MenuItem;
 import audio.AudioManager;
 import app.api.ApiFactory;
@@ -1196,7 +1196,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             chatInput.setEmoticonKeywords(clientConfig.getEmoticon_keywords());
             chatInput.setKeyword_max_length(clientConfig.getKeyword_max_length());
         }
-        ScreenAdapter.getInstance().adaptTitle(mActivity,titleLayout);//刘海 隐藏
+        ScreenAdapter.getInstance().adapt(mActivity,titleLayout);//刘海 隐藏
         ScreenUtils.keepBright(getActivity());//保持屏幕亮度
     }
 

@@ -123,10 +123,10 @@ import refresh.RefreshView;
 
 import screen.ScreenAdapter;
 
-import svga.CallbackHelper;
+import svga.SvgaCallbackDefaults;
 import svga.SvgaCallback;
 
-import thread.ThreadPoolManager;
+import threadpool.ThreadPoolManager;
 
 import app.voice.VoiceRecordListenerAdapter;
 import app.voice.VoiceRecordManager;
@@ -249,7 +249,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         titleText = (TextView) findViewById(R.id.txt_top_center);
         p2pTipView = findViewById(R.id.tv_p2p_chat_tip);
         p2pTipView.setText("请文明聊天，一切以刷单、理财等赚钱为目的的聊天，均是诈骗，如有发现请立即举报");
-        ScreenAdapter.getInstance().adaptTitleBar(getActivity(), titleLayout);
+        ScreenAdapter.getInstance().adapt(getActivity(), titleLayout);
     }
 
     /** 设置用户昵称 */
@@ -341,12 +341,12 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
                         svga.setCallback(new SvgaCallback() {
                             @Override
                             public void onRepeat() {
-                                CallbackHelper.onRepeat(this);
+                                SvgaCallbackDefaults.onRepeat(this);
                             }
 
                             @Override
                             public void onStep(int current, double percentage) {
-                                CallbackHelper.onStep(this, current, percentage);
+                                SvgaCallbackDefaults.onStep(this, current, percentage);
                             }
 
                             @Override
@@ -356,7 +356,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
 
                             @Override
                             public void onPause() {
-                                CallbackHelper.onPause(this);
+                                SvgaCallbackDefaults.onPause(this);
                             }
                         });
                         svga.playAsset("chat_voice_reply_guide.svga");
@@ -470,7 +470,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         // list attaches. A null list drops the update.
         if (messageList == null) return;
         if (messageList.isAttachedToWindow() == false) {
-            ThreadPoolManager.getInstance().mainThread().executeDelayed(new Runnable() {
+            ThreadPoolManager.getInstance().getMainExecutor().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     updateMessages(moveToBottom, hasInsertedMessage);
@@ -492,7 +492,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
      */
     public final void refreshMessages(final boolean moveToBottom) {
         MLog.i("chat", "111 isScrollBottom() " + isScrollBottom2());
-        ThreadPoolManager.getInstance().mainThread().execute(new Runnable() {
+        ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (messageAdapter != null) {
@@ -516,7 +516,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         // Shows the pill only when it is not already shown and the list is off the bottom. The
         // scroll listener hides it again at the bottom.
         if (cleanMessage && !newMessageView.isShown()) {
-            ThreadPoolManager.getInstance().mainThread().execute(new Runnable() {
+            ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (!isScrollBottom2()) {
@@ -1573,7 +1573,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         // Any touch outside the topic SVGA and the topic icon hides the icon. The touch is always
         // passed on to the base dispatch.
         if (chatInput != null) {
-            ThreadPoolManager.getInstance().submit(
+            ThreadPoolManager.getInstance().execute(
                     new Runnable() {
                         @Override
                         public void run() {
@@ -1841,7 +1841,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
      * and zero or less hides the badge.
      */
     public final void loadUnreadCount() {
-        ThreadPoolManager.getInstance().ioThread().execute(new Runnable() {
+        ThreadPoolManager.getInstance().getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 final int unreadCount = ChatListDM.getChatUnreadCount();

@@ -49,7 +49,7 @@ import menu.MenuItem;
 
 import mX403.Bq5_2;
 
-import textutil.TextStyler;
+import textstyle.TextStyler;
 
 import svga.SvgaCallback;
 
@@ -141,7 +141,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
             }
         });
         svagImageView.setLoops(1);
-        svagImageView.ma36("svag_dynamic_like.svga");
+        svagImageView.playAsset("svag_dynamic_like.svga");
     }
 
     @Override
@@ -349,7 +349,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
                 presenter.report();
             } else if (TextUtils.equals(item.getKey(), "dynamic_copy")) {
                 showToast("复制成功");
-                TextStyler.copyText(presenter.getDynamic().getContent());
+                TextStyler.copy(presenter.getDynamic().getContent());
             }
 
         }
@@ -667,7 +667,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
             }
         });
         svagImageView.setLoops(1);
-        svagImageView.ma36("svag_dynamic_accost_auth.svga");
+        svagImageView.playAsset("svag_dynamic_accost_auth.svga");
     }
 
     /**

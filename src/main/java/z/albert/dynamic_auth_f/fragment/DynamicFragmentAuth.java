@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.BaseApi;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenTextView;
@@ -54,7 +54,7 @@ import listener.FragmentDataListener;
 import menu.MenuItem;
 
 import PresenterContract.ImageLoader;
-import mvp.Presenter;
+import PresenterContract.Presenter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -585,7 +585,7 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
         });
         // One loop, so the animation plays once per like.
         svgaImageView.setLoops(1);
-        svgaImageView.ma36("svag_dynamic_like.svga");
+        svgaImageView.playAsset("svag_dynamic_like.svga");
     }
 
     @Override
@@ -622,7 +622,7 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
             }
         });
         svgaImageView.setLoops(1);
-        svgaImageView.ma36("svag_dynamic_accost_auth.svga");
+        svgaImageView.playAsset("svag_dynamic_accost_auth.svga");
     }
 
     @Override

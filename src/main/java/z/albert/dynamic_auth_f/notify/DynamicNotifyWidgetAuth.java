@@ -6,7 +6,7 @@ import app.dynamic.notice.DynamicNoticeView;
 
 import chat.ChatInputCallbacks;
 
-import base.Presenter;
+import PresenterContract.Presenter;
 
 import util.ClickUtils;
 

@@ -1,7 +1,7 @@
 package z.albert.dynamic_auth_f.tab;
 
 import PresenterContract.ImageLoader;
-import base.Presenter;
+import PresenterContract.Presenter;
 
 import recycler.TabFragmentAdapter;
 
@@ -44,7 +44,7 @@ import z.albert.dynamic_auth_f.fragment.DynamicFragmentAuth;
 
 import listener.ClickListener;
 
-import thread.ThreadPoolManager;
+import threadpool.ThreadPoolManager;
 
 public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabView {
 
@@ -330,7 +330,7 @@ public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabVi
     @Override
     public void reInitFragments(final List<TabMenu> tabs) {
         if (!isAdded()) {
-            ThreadPoolManager.getInstance().getExecutor().postDelayed(new Runnable() {
+            ThreadPoolManager.getInstance().getMainExecutor().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     reInitFragments(tabs);

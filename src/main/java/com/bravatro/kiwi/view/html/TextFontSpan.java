@@ -16,9 +16,10 @@ public class TextFontSpan extends AbsoluteSizeSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        // A negative size skips the base span, so the text keeps its inherited size.
+        // A negative size keeps the inherited text size; the base span was built with 0, so the
+        // span's own size is applied here.
         if (size >= 0) {
-            super.updateDrawState(ds);
+            ds.setTextSize(size);
         }
         // Only 750 (bold) and 400 (normal) are recognised weights.
         if (weight == 750) {
@@ -43,7 +44,7 @@ public class TextFontSpan extends AbsoluteSizeSpan {
     public void updateMeasureState(TextPaint ds) {
         // Mirrors updateDrawState so measured width matches what is drawn.
         if (size >= 0) {
-            super.updateMeasureState(ds);
+            ds.setTextSize(size);
         }
         if (weight == 750) {
             ds.setFakeBoldText(true);

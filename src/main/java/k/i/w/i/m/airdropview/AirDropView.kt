@@ -25,7 +25,7 @@ import k.i.w.i.m.airdrop.R
 import PresenterContract.ImageLoader
 import svga.SvgaCallback
 import threadpool.ThreadPoolManager
-import utils.LevelUtils
+import util.LevelUtils
 import utils.ProgressChecker
 import utils.ViewVisibilityHelper
 
@@ -79,7 +79,7 @@ class AirDropView @JvmOverloads constructor(
         } else if(!activities.isWs()) {
             saveSupportState(activities.isIs_support())
         }
-        ThreadPoolManager.getInstance().getExecutor().execute(Runnable {
+        ThreadPoolManager.getInstance().getMainExecutor().execute(Runnable {
             // isSupportAirdrop reads the flag written just above. saveSupportState must stay ahead
             // of this task, or the task would see the previous flag.
             if (activities == null || !isSupportAirdrop) {
@@ -122,7 +122,7 @@ class AirDropView @JvmOverloads constructor(
             }
             if (!TextUtils.isEmpty(activities.detonate_svga_url)) {
                 if (activities.detonate_svga_url.contains(".svga")) {
-                    airdropIcon.EG42(
+                    airdropIcon.playUrl(
                         activities.detonate_svga_url,
                         object : CustomerCallback {
                             override fun customerCallback(code: Int) {
@@ -136,7 +136,7 @@ class AirDropView @JvmOverloads constructor(
                                     airdropIcon.setVisibility(VISIBLE)
                                 }
                                 if (LevelUtils.isNotNull(airdropIcon.getTag()) && airdropIcon.getTag() == 2) {
-                                    airdropIcon.Ni23(true)
+                                    airdropIcon.stopAnimation(true)
                                     airdropIcon.setTag(0)
                                 }
                             }
@@ -145,7 +145,7 @@ class AirDropView @JvmOverloads constructor(
                     return@Runnable
                 }
             }
-            airdropIcon.Ni23(true)
+            airdropIcon.stopAnimation(true)
             loadLevelIcon(activities)
         })
     }
@@ -163,7 +163,7 @@ class AirDropView @JvmOverloads constructor(
             if (giftDialog != null)
                 giftDialog!!.cancel()
             listener = null
-            bigIcon?.Eh7()
+            bigIcon?.clear()
 
             if (bigIcon != null && bigIcon!!.parent is ViewGroup) {
                 val parent = bigIcon!!.parent as ViewGroup
@@ -359,7 +359,7 @@ class AirDropView @JvmOverloads constructor(
             it.setCallback(svgaCallback)
             // The animation plays once and then svgaCallback removes it from its parent.
             it.setLoops(1)
-            it.EG42(activities.level_big_icon_svga_url, resultCallback)
+            it.playUrl(activities.level_big_icon_svga_url, resultCallback)
         }
     }
 
@@ -382,7 +382,7 @@ class AirDropView @JvmOverloads constructor(
         override fun customerCallback(code: Int) {
             if (code == -1) {
                 val iv = bigIcon
-                iv?.Eh7()
+                iv?.clear()
 
                 if (iv != null && iv.parent is ViewGroup) {
                     val parent = iv.parent as ViewGroup
@@ -419,7 +419,7 @@ class AirDropView @JvmOverloads constructor(
     }
 
     private fun loadLevelIcon(activities: AirDropActivities?) {
-        ThreadPoolManager.getInstance().getExecutor().execute(Runnable {
+        ThreadPoolManager.getInstance().getMainExecutor().execute(Runnable {
             imageLoader.displayImage(activities?.level_icon_url, airdropIcon, R.mipmap.icon_airdrop_guide)
         })
     }

@@ -34,7 +34,7 @@ import menu.MenuItem;
 
 import textstyle.TextStyler;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 /**
  * Album editor: a 4-column grid with drag-to-reorder, an add cell, preview and delete per photo,

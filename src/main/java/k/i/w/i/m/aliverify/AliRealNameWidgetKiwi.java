@@ -25,7 +25,7 @@ import com.app.util.MLog;
 import realname.RealNamePresenter;
 import realname.RealNameView;
 
-import ViewCallbacks.ClickListener;
+import listener.ClickListener;
 import listener.ConfirmCallback;
 
 /**

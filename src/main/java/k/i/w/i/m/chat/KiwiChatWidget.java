@@ -4,7 +4,7 @@ import PresenterContract.ImageLoader;
 import PresenterContract.Presenter;
 
 import helper.ImHelper;
-import helper.TextStyler;
+import textstyle.TextStyler;
 
 import guard.ClickGuard;
 
@@ -39,7 +39,7 @@ import app.api.BaseApi;
 
 import audio.AudioManager;
 
-import callback.ClickListener;
+import listener.ClickListener;
 import listener.ConfirmCallback;
 
 import chatdialog.AgoraApi;
@@ -679,7 +679,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
         if (!recyclerView.isAttachedToWindow()) {
             // There is no retry limit: the method re-posts itself every 200 ms until the list is
             // attached.
-            ThreadPoolManager.getInstance().mainThread().executeDelayed(new Runnable() {
+            ThreadPoolManager.getInstance().getMainExecutor().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     scrollToBottomWhenReady(smoothScroll, immediately);
@@ -1160,7 +1160,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
         // Posted to the main thread. The pill appears only while the list is not at the bottom, so
         // new messages already in view show no pill.
         if (show && !newMessageView.isShown()) {
-            ThreadPoolManager.getInstance().mainThread().execute(new Runnable() {
+            ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
 
                 @Override
                 public void run() {
@@ -1447,7 +1447,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
 
         p2pChatTipText = (TextView) findViewById(R.id.tv_p2p_chat_tip);
         p2pChatTipText.setText("请文明聊天，严禁低俗、涉黄、欺诈行为！");
-        ScreenAdapter.getInstance().adaptTitleBar(getActivity(), titleLayout);
+        ScreenAdapter.getInstance().adapt(getActivity(), titleLayout);
     }
 
     /**
@@ -1457,7 +1457,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
      */
     public final void scrollToBottom(boolean smoothScroll) {
         MLog.i("chat", "111 isScrollBottom() " + isChatAtBottom());
-        ThreadPoolManager.getInstance().mainThread().execute(new Runnable() {
+        ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (chatAdapter != null) {
@@ -1541,7 +1541,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
     @Override
     public boolean dispatchTouchEvent(final MotionEvent event) {
         if (this.chatInput != null) {
-            ThreadPoolManager.getInstance().post(new Runnable() {
+            ThreadPoolManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (chatInput != null) {
@@ -2135,7 +2135,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
      * Counts unread chats on the disk thread and updates the badge on the view's thread.
      */
     public final void loadUnreadCount() {
-        ThreadPoolManager.getInstance().diskIO().execute(new Runnable() {
+        ThreadPoolManager.getInstance().getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 final int unreadcount = ChatListDM.getChatUnreadCount();

@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import k.i.w.i.m.dynamiclist.R;
 
-import base.BasePresenter;
+import PresenterContract.BasePresenter;
 import app.dynamic.adapter.CommentAdapter;
 import app.dynamic.adapter.DynamicDetailView;
 import app.dynamic.adapter.FragmentHelper;

@@ -11,9 +11,9 @@ import click.FastClickUtil;
 import refresh.RefreshLayout;
 
 import helper.ImHelper;
-import helper.TextStyler;
+import textstyle.TextStyler;
 
-import anim.SvgaCallback;
+import svga.SvgaCallback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -261,7 +261,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
                 presenter.reportDynamic();
             } else if (TextUtils.equals(item.getKey(), "dynamic_copy")) {
                 showToast("复制成功");
-                TextStyler.copyText(presenter.getDynamic().getContent());
+                TextStyler.copy(presenter.getDynamic().getContent());
             }
         }
     };

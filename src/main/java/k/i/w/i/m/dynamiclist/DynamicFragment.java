@@ -42,7 +42,7 @@ import java.util.List;
 import app.api.BaseApi;
 
 import PresenterContract.ImageLoader;
-import base.Presenter;
+import PresenterContract.Presenter;
 
 import dynamic.DynamicAdapter;
 import dynamic.DynamicPresenter;
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.Subscribe;
 import permission.DeniedPermission;
 import permission.PermissionCallback;
 
-import refresh.FragmentDataListener;
+import listener.FragmentDataListener;
 
 import svga.SvgaCallback;
 

@@ -84,7 +84,7 @@ public class NearbyFragment extends ScrollListenerFragment implements NearbyPage
     public final void requestLocationPermission(){
         // Only a grant acts: it hides the no-permission hint and loads. Denials leave the hint in
         // place.
-        PermissionManager.getInstance().requestPermission(new PermissionCallback() {
+        PermissionManager.getInstance().requestLocation(new PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode) {
                 setVisibility(R.id.ll_location_no_permission,View.GONE);

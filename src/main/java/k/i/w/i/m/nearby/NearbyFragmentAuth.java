@@ -31,7 +31,7 @@ import k.i.w.i.m.nearby.auth.R;
 
 import mX403.Bq5_2;
 
-import mvp.Presenter;
+import PresenterContract.Presenter;
 
 import permission.DeniedPermission;
 import permission.PermissionCallback;
@@ -39,7 +39,7 @@ import permission.PermissionManager;
 
 import svga.SvgaCallback;
 
-import tabs.FragmentDataListener;
+import listener.FragmentDataListener;
 
 /**
  * 附近用户Fragment

@@ -30,7 +30,7 @@ import k.i.w.i.m.p2pvideo.R;
 
 import mX403.Bq5_2;
 
-import mvp.Presenter;
+import PresenterContract.Presenter;
 
 import permission.DeniedPermission;
 import permission.PermissionCallback;

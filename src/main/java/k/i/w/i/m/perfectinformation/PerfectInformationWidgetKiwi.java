@@ -133,7 +133,7 @@ public class PerfectInformationWidgetKiwi extends BaseWidget implements PerfectI
         nicknameInput.setSelection(nicknameInput.getText().toString().length());
         // The "岁" suffix is stripped and then added back by buildText with the same arguments used
         // in onItemPicked, so both places render alike.
-        ageText.setText(TextStyler.buildText(user.getAge_text().replace("岁",""), "  岁", "#333333", "#333333", 18, 12, false, false));
+        ageText.setText(TextStyler.buildStyledText(user.getAge_text().replace("岁",""), "  岁", "#333333", "#333333", 18, 12, false, false));
         setSexAndAvatar(user.getSex(), user.getAvatar_url());
     }
 
@@ -151,7 +151,7 @@ public class PerfectInformationWidgetKiwi extends BaseWidget implements PerfectI
         invitationCodeInput = (EditText) findViewById(R.id.et_invitation_code);
         uploadHintText = (TextView) findViewById(R.id.tv_upload_avatar);
 
-        ScreenAdapter.getInstance().adaptView(getActivity(), containerLayout);
+        ScreenAdapter.getInstance().adapt(getActivity(), containerLayout);
 
     }
 
@@ -300,7 +300,7 @@ public class PerfectInformationWidgetKiwi extends BaseWidget implements PerfectI
                 // This reverses the offset used when opening the picker: index 7 gives age 25.
                 int age = index + 18;
                 presenter.getUser().setAge(age + "");
-                ageText.setText(TextStyler.buildText(age + "", "  岁", "#333333", "#333333", 18, 12, false, false));
+                ageText.setText(TextStyler.buildStyledText(age + "", "  岁", "#333333", "#333333", 18, 12, false, false));
             }
         });
         agePicker.show();

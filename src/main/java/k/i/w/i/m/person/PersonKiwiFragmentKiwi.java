@@ -48,7 +48,7 @@ import listener.ClickListener;
 
 import banner.BannerImageAdapter;
 
-import util.TextStyler;
+import textstyle.TextStyler;
 
 public class PersonKiwiFragmentKiwi extends BaseFragment implements PersonView {
 
@@ -425,7 +425,7 @@ public class PersonKiwiFragmentKiwi extends BaseFragment implements PersonView {
             layoutParams.setMargins(0,0,0, DisplayHelper.dp2px(7));
             reviewTag.setLayoutParams(layoutParams);
         }
-        avatarView.setAvatar(user.getAvatar_url(),
+        avatarView.loadAvatar(user.getAvatar_url(),
                 BaseUtil.getDefaultAvatar(user.getSex()), user.getAvatar_frame_info(), false);
 
         UidTagView uidTagView = (UidTagView) findViewById(R.id.uid_tag_view);
@@ -435,9 +435,9 @@ public class PersonKiwiFragmentKiwi extends BaseFragment implements PersonView {
 
         // Each count is on the first line and its label on the second. For example, 12 fans gives
         // "12\n粉丝".
-        setText(R.id.tv_fans, TextStyler.buildStyledCount(user.getFollow_me_num() + "\n", "粉丝", "#333333", "#999999", 17, 12, true, false));
-        setText(R.id.tv_follow, TextStyler.buildStyledCount(user.getMy_follow_num() + "\n", "关注", "#333333", "#999999", 17, 12, true, false));
-        setText(R.id.tv_friends, TextStyler.buildStyledCount(user.getFriend_num() + "\n", "好友", "#333333", "#999999", 17, 12, true, false));
+        setText(R.id.tv_fans, TextStyler.buildStyledText(user.getFollow_me_num() + "\n", "粉丝", "#333333", "#999999", 17, 12, true, false));
+        setText(R.id.tv_follow, TextStyler.buildStyledText(user.getMy_follow_num() + "\n", "关注", "#333333", "#999999", 17, 12, true, false));
+        setText(R.id.tv_friends, TextStyler.buildStyledText(user.getFriend_num() + "\n", "好友", "#333333", "#999999", 17, 12, true, false));
         // Any positive count of new followers turns the fans tip on via the event round-trip.
         updateFansTip(user.getNew_follow_me_num() > 0);
         CustomBus customBus = new CustomBus(39);
@@ -471,7 +471,7 @@ public class PersonKiwiFragmentKiwi extends BaseFragment implements PersonView {
             backgroundImage.setVisibility(View.VISIBLE);
         } else {
             infoLayout.setSolidColor(Color.WHITE);
-            infoLayout.lL0();
+            infoLayout.resetBackground();
         }
 
 

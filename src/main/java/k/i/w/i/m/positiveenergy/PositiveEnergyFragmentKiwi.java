@@ -23,7 +23,7 @@ import positiveenergylist.PositiveEnergyView;
 
 import PresenterContract.Presenter;
 
-import fragmentlistener.FragmentDataListener;
+import listener.FragmentDataListener;
 
 /**
  * Single-column list tab backed by the presenter's list; it reports refresh completion to a parent

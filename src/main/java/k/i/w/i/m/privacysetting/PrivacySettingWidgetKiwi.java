@@ -18,7 +18,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import k.i.w.i.m.mysetting.R;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 /**
  * 隐私设置

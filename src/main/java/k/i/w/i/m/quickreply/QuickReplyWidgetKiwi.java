@@ -28,7 +28,7 @@ import com.bravatro.kiwi.dialog.ReplyEditDialog;
 
 import refresh.RefreshLayout;
 
-import callback.ClickListener;
+import listener.ClickListener;
 
 /**
  * Lists quick replies. Saving, deleting or finishing a recording leads to a reload through

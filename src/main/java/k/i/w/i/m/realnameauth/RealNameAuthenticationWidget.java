@@ -29,7 +29,7 @@ import realnamemvp.RealNameView;
 import realnamemvp.RealNamePresenter;
 
 import listener.ConfirmCallback;
-import callback.ClickListener;
+import listener.ClickListener;
 
 /**
  * 实名认证Widget

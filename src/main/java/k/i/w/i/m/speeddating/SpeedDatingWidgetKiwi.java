@@ -32,7 +32,7 @@ import permission.DeniedPermission;
 import permission.PermissionCallback;
 import permission.PermissionManager;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 /**
  * Full-screen speed-dating page. Its type is "audio", "video" or empty, and it comes from the
@@ -137,8 +137,8 @@ public class SpeedDatingWidgetKiwi extends BaseWidget implements SpeedDatingView
 
     public void playSvga(SVGAImageView svgaImageView) {
         if (svgaImageView != null) {
-            svgaImageView.Ni23(true);
-            svgaImageView.Eh7();
+            svgaImageView.stopAnimation(true);
+            svgaImageView.clear();
         }
     }
 

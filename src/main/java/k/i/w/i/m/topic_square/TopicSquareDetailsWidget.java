@@ -163,7 +163,7 @@ public class TopicSquareDetailsWidget extends BaseWidget implements PkContributi
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(Util.dip2px(1.0F), 0, 0);
         recyclerView.addItemDecoration(itemDecoration);
 
-        ScreenAdapter.getInstance().adaptTitleBar(getActivity(), titleTopLayout);
+        ScreenAdapter.getInstance().adapt(getActivity(), titleTopLayout);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class TopicSquareDetailsWidget extends BaseWidget implements PkContributi
             });
             // Play once; onFinished then restores the selected state.
             svg.setLoops(1);
-            svg.ma36("svag_dynamic_accost.svga");
+            svg.playAsset("svag_dynamic_accost.svga");
 
         }
     }
@@ -323,7 +323,7 @@ public class TopicSquareDetailsWidget extends BaseWidget implements PkContributi
 
                 });
                 svg.setLoops(1);
-                svg.ma36("svag_dynamic_like.svga");
+                svg.playAsset("svag_dynamic_like.svga");
             }
         }
     }

@@ -1,6 +1,6 @@
 package k.i.w.i.m.userdetail;
 
-import downloader.DownloadResult;
+import transfer.DownloadResult;
 
 import PresenterContract.ImageLoader;
 
@@ -12,9 +12,9 @@ import app.userdetail.gift.GiftAdapter;
 
 import audio.AudioPlayer;
 import cache.MemoryCache;
-import common.DurationFormatter;
+import format.DurationFormatter;
 import common.ImHelper;
-import common.TextStyler;
+import textstyle.TextStyler;
 import detail.InfoAdapter;
 import detail.UserDetailPresenter;
 import detail.UserDetailView;
@@ -446,10 +446,10 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                 if (infoAdapter != null) {
                     if (infoAdapter.isExpanded()) {
                         infoAdapter.setExpanded(false);
-                        foldText.Qs6(false, true);
+                        foldText.setSelected(false);
                     } else {
                         infoAdapter.setExpanded(true);
-                        foldText.Qs6(true, true);
+                        foldText.setSelected(true);
                     }
                 }
             } else if (v.getId() == R.id.rl_living) {
@@ -766,9 +766,9 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
             setVisibility(R.id.rl_family, VISIBLE);
             setText(R.id.tv_family, isSelf ? "我的家族" : "TA的家族");
             setText(R.id.tv_family_name, family.getName());
-            setText(R.id.tv_family_num, TextStyler.styleLabel("人数 ",
+            setText(R.id.tv_family_num, TextStyler.buildStyledText("人数 ",
                     String.valueOf(family.getUser_num()), "#999999", "#333333", 11, 12));
-            setText(R.id.tv_family_ranking, TextStyler.styleLabel("总排名 ",
+            setText(R.id.tv_family_ranking, TextStyler.buildStyledText("总排名 ",
                     family.getRank(), "#999999", "#333333", 11, 12));
 
             Level level = new Level();
@@ -777,7 +777,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
             familyLevelView.setLevel(level);
 
             FrameAvatarView avatarView = (FrameAvatarView) findViewById(R.id.iv_family_avatar);
-            avatarView.setAvatar(family.getAvatar_url(), -1, family.getAvatar_frame_url(), false);
+            avatarView.loadAvatar(family.getAvatar_url(), -1, family.getAvatar_frame_url(), false);
 
             TagInfo tagInfo = family.getTag();
             // The tag starts INVISIBLE on every bind so a family without a tag does not keep the
@@ -786,7 +786,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
             if (tagInfo != null) {
                 setVisibility(R.id.svga_tag, VISIBLE);
                 if (tagInfo.isSvga()) {
-                    familyTagView.loadUrl(tagInfo.getTag_url());
+                    familyTagView.playUrl(tagInfo.getTag_url());
                 } else {
                     // For an image tag, the size is read from the URL and treated as dp. When no
                     // size can be read, the tag keeps its layout size.
@@ -903,7 +903,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
             // The fold button appears only when there are more than four rows. Its state is reset
             // to expanded on every rebind.
             if (infoTags.size() > 4) {
-                foldText.Qs6(true, true);
+                foldText.setSelected(true);
                 setVisibility(R.id.tv_fold, VISIBLE);
             } else {
                 setVisibility(R.id.tv_fold, GONE);
@@ -940,7 +940,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         setName(user);
 
         ageText.setText(user.getAge());
-        ageText.Qs6(user.getSex() == 1, true);
+        ageText.setSelected(user.getSex() == 1);
         ageText.setVisibility(VISIBLE);
         if (!TextUtils.isEmpty(user.getSub_noble_icon_url())) {
             imageLoader.displayImage(user.getSub_noble_icon_url(), nobleView);
@@ -987,7 +987,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
 
         setTagImage(roomTagView, user.getRoom_tag());
         setTagImage(supperStarTagView, user.getSupper_star_tag());
-        TextStyler.showNameplate(nameplateView, user.getNameplate_url());
+        TextStyler.loadNameplate(nameplateView, user.getNameplate_url());
 
         // 周榜标签
         List<TagInfo> tags = user.getWeek_rank_tags();
@@ -1000,8 +1000,8 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
 
         // 绑定UID标签
         UidTagView uidTagView = (UidTagView) findViewById(R.id.uid_tag_view);
-        uidTagView.setShowIcon(true);
-        uidTagView.bindUser(user);
+        uidTagView.setBadgeVisible(true);
+        uidTagView.setUser(user);
 
         if (!TextUtils.isEmpty(user.getAudio_url())) {
             // 设置语音时长
@@ -1077,7 +1077,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    accostGuideView.loadAsset("svga_userdetail_accost_heart_ guide.svga");
+                    accostGuideView.playAsset("svga_userdetail_accost_heart_ guide.svga");
                 }
             }, 3000);
         }
@@ -1107,7 +1107,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
             setVisibility(R.id.rl_living, VISIBLE);
             if (user.isLiving()) {
                 imageLoader.displayImage(user.getAvatar_url(), livingAvatarView, BaseUtil.getDefaultAvatar(user.getSex()));
-                livingView.loadAsset("svga_living.svga");
+                livingView.playAsset("svga_living.svga");
             }
         }
         //独白
@@ -1283,7 +1283,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
 
                     }
                 });
-                frameView.loadUrl(info.getSvga_url());
+                frameView.playUrl(info.getSvga_url());
             } else {
                 if (!TextUtils.isEmpty(info.getFrame_url())) {
                     imageLoader.displayImage(info.getFrame_url(), frameView);
@@ -1459,7 +1459,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         }
 
         if (accostView != null) {
-            accostView.loadAsset("svga_userdetail_accost_heart.svga");
+            accostView.playAsset("svga_userdetail_accost_heart.svga");
         }
 
         setText(R.id.tv_dynamic_title, isSelf ? "我的动态" : "TA的动态");
@@ -1530,7 +1530,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         smartRefreshLayout.Wl37(true);
         smartRefreshLayout.Vm1(false);
-        ScreenAdapter.getInstance().adjust(getActivity(), titleTopView);
+        ScreenAdapter.getInstance().adapt(getActivity(), titleTopView);
 
     }
 
@@ -1601,7 +1601,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         // 重置折叠状态
         if (infoAdapter != null) {
             infoAdapter.setExpanded(true);
-            foldText.Qs6(true, true);
+            foldText.setSelected(true);
         }
     }
 
@@ -1619,7 +1619,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         // 加载并播放音频文件
         DownloadUtil.load(presenter.getUser().getAudio_url(), new DownloadCallback() {
             @Override
-            public void onDownloaded(final String savePath, DownloadResult result) {
+            public void onComplete(final String savePath, DownloadResult result) {
                 // The player may have been released by onPause or a stop tap while downloading. In
                 // that case the file is dropped instead of played.
                 if (TextUtils.isEmpty(savePath) || voicePlayer == null || voiceStatusView == null) {
@@ -1631,7 +1631,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                     @Override
                     public void run() {
                         if (voicePlayer != null) {
-                            voicePlayer.play(getContext(), "file://" + savePath, null, false, false, scrollToAudio);
+                            voicePlayer.play(getContext(), "file://" + savePath, null, null, null);
                         }
                     }
                 });
@@ -1716,7 +1716,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
             }
         });
         view.setLoops(1);
-        view.loadAsset("svag_dynamic_like.svga");
+        view.playAsset("svag_dynamic_like.svga");
     }
 
     /**
@@ -1782,7 +1782,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
 
     public final void playVoiceAnimation() {
         if (voiceStatusView != null) {
-            voiceStatusView.loadAsset("svga_user_detail_voice_play.svga");
+            voiceStatusView.playAsset("svga_user_detail_voice_play.svga");
         }
     }
 
@@ -1797,7 +1797,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
 
         if (tagInfo.isSvga()) {
             setVisibility(tagView, VISIBLE);
-            tagView.loadUrl(tagInfo.getTag_url());
+            tagView.playUrl(tagInfo.getTag_url());
         } else {
             setVisibility(tagView, VISIBLE);
             imageLoader.displayImage(tagInfo.getTag_url(), tagView);
@@ -1858,9 +1858,9 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         }
         setVisibility(R.id.rl_dynamic, VISIBLE);
         if (isSelf) {
-            setText(R.id.tv_dynamic_title, TextStyler.styleTitle("我的动态 ", String.valueOf(posts_count), "#333333", "#999999", 15, 15, true, false));
+            setText(R.id.tv_dynamic_title, TextStyler.buildStyledText("我的动态 ", String.valueOf(posts_count), "#333333", "#999999", 15, 15, true, false));
         } else {
-            setText(R.id.tv_dynamic_title, TextStyler.styleTitle("TA的动态 ", String.valueOf(posts_count), "#333333", "#999999", 15, 15, true, false));
+            setText(R.id.tv_dynamic_title, TextStyler.buildStyledText("TA的动态 ", String.valueOf(posts_count), "#333333", "#999999", 15, 15, true, false));
         }
     }
 

@@ -32,7 +32,7 @@ import authdrag.AuthDragCallback;
 
 import menu.MenuItem;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 /**
  * Same album editor as the plain album screen, with an adapter select mode and a picker that can

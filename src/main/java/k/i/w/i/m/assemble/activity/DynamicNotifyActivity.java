@@ -10,7 +10,7 @@ import com.app.widget.CoreWidget;
 import k.i.w.i.m.assemble.R;
 import k.i.w.i.m.dynamicnotify.KiwiDynamicNotifyWidget;
 
-import ViewCallbacks.ClickListener;
+import listener.ClickListener;
 
 /**
  * Hosts KiwiDynamicNotifyWidget under a fixed title with a back arrow that only finishes.

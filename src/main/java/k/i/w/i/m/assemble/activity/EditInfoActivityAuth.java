@@ -13,7 +13,7 @@ import lanvono.editinfo.auth.editinfo.EditInfoWidgetAuth;
 
 import k.i.w.i.m.assemble.R;
 
-import ViewCallbacks.ClickListener;
+import listener.ClickListener;
 
 /**
  * Profile editor. With no other user it edits your own profile and offers Save. Otherwise it shows

@@ -9,7 +9,7 @@ import com.app.widget.CoreWidget;
 import k.i.w.i.m.assemble.R;
 import k.i.w.i.m.proof.auth.MyProofWidgetAuth;
 
-import ViewCallbacks.ClickListener;
+import listener.ClickListener;
 
 /**
  * "My authentication" screen hosting MyProofWidgetAuth. The back arrow simply closes it.

@@ -9,7 +9,7 @@ import k.i.w.i.m.aboutme.AboutMeBaseActivityKiwi;
 import k.i.w.i.m.assemble.R;
 import k.i.w.i.m.general.GeneralSettingWidget;
 
-import ViewCallbacks.ClickListener;
+import listener.ClickListener;
 
 /**
  * General settings page, built on AboutMeBaseActivityKiwi. The back arrow just finishes.

@@ -11,7 +11,7 @@ import com.app.widget.CoreWidget;
 import k.i.w.i.m.assemble.R;
 import k.i.w.i.m.wall.GiftWallWidget;
 
-import ViewCallbacks.ClickListener;
+import listener.ClickListener;
 
 /**
  * Gift wall with a white title and a gray back arrow, shown under a transparent status bar.

@@ -55,7 +55,7 @@ import detail.UserDetailPresenter;
 import detail.UserDetailPresenterHelper;
 import detail.UserDetailView;
 
-import download.DownloadResult;
+import transfer.DownloadResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ import java.util.List;
 import listener.ClickListener;
 import listener.ConfirmCallback;
 
-import loader.DownloadCallback;
+import download.DownloadCallback;
 
 import media.MediaStateManager;
 
@@ -79,8 +79,8 @@ import remark.RemarkDialog;
 
 import screen.ScreenAdapter;
 
-import text.DurationFormatter;
-import text.TextStyler;
+import format.DurationFormatter;
+import textstyle.TextStyler;
 
 /**
  * User profile page. It shows the profile, voice intro, albums, tags and opinions, and for other
@@ -176,10 +176,10 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
                     return;
                 }
                 //正在播放, 停止播放
-                if (svgaVoiceStatus != null && svgaVoiceStatus.ag10()) {
+                if (svgaVoiceStatus != null && svgaVoiceStatus.isAnimating()) {
                     // Stopping also clears the player reference, so the next start creates a fresh
                     // AudioPlayer.
-                    svgaVoiceStatus.IE22();
+                    svgaVoiceStatus.stopAnimation();
                     svgaVoiceStatus.setImageResource(R.mipmap.icon_userdetail_voice_stop_kiwi_auth);
                     if (audioPlayer != null) {
                         audioPlayer.release();
@@ -292,7 +292,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
     public final void ensurePermissionThen(String type) {
         // Only a granted result starts the call. Both kinds of denial are ignored without
         // feedback.
-        PermissionManager.getInstance().request(new PermissionCallback() {
+        PermissionManager.getInstance().requestPermissions(new PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode) {
                 presenter.startCall(type);
@@ -339,7 +339,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         smartRefreshLayout.Wl37(true);
         smartRefreshLayout.Vm1(false);
 
-        ScreenAdapter.getInstance().fitTopView(getActivity(), titleTopView);
+        ScreenAdapter.getInstance().adapt(getActivity(), titleTopView);
 
     }
 
@@ -377,7 +377,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         }
         if (svgaAccost != null) {
             //加载svga动画
-            svgaAccost.ma36("svga_userdetail_accost_heart_auth.svga");
+            svgaAccost.playAsset("svga_userdetail_accost_heart_auth.svga");
         }
     }
 
@@ -442,7 +442,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         super.onPause();
         // Stopping the animation and releasing the player here means voice never keeps playing
         // behind another screen. The icon is reset to the stopped state.
-        svgaVoiceStatus.IE22();
+        svgaVoiceStatus.stopAnimation();
         svgaVoiceStatus.setAnimation(null);
         svgaVoiceStatus.setBackgroundResource(R.mipmap.icon_userdetail_voice_stop_kiwi_auth);
         if (audioPlayer != null) {
@@ -487,7 +487,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
 
     public final void startVoiceAnimation() {
         if (svgaVoiceStatus != null) {
-            svgaVoiceStatus.ma36("svga_user_detail_voice_play_auth.svga");
+            svgaVoiceStatus.playAsset("svga_user_detail_voice_play_auth.svga");
         }
     }
 
@@ -508,7 +508,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         // anything else.
         DownloadUtil.load(presenter.getUser().getAudio_url(), new DownloadCallback() {
             @Override
-            public void onDownloaded(String path, DownloadResult result) {
+            public void onComplete(String path, DownloadResult result) {
                 // The download finishes asynchronously. onPause, onDestroy or a stop tap may have
                 // released the player and set it to null by then, so the callback checks it again.
                 if (!TextUtils.isEmpty(path) && audioPlayer != null && svgaVoiceStatus != null) {
@@ -518,7 +518,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
                             // Checked again inside the posted Runnable, because the player can
                             // still be nulled between the post and the run.
                             if (audioPlayer != null) {
-                                audioPlayer.play(getContext(), "file://" + path, null, false, false, fromClick);
+                                audioPlayer.play(getContext(), "file://" + path, null, null, null);
                             }
                         }
                     });
@@ -530,16 +530,16 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
     }
 
 
-    public AudioPlayer.Callback audioListener = new AudioPlayer.Callback() {
+    public AudioPlayer.PlayerListener audioListener = new AudioPlayer.PlayerListener() {
         @Override
         public void onPlay() {
 
         }
 
         @Override
-        public void onStop() {
+        public void onComplete() {
             svgaVoiceStatus.setClearsAfterStop(true);
-            svgaVoiceStatus.IE22();
+            svgaVoiceStatus.stopAnimation();
             svgaVoiceStatus.setAnimation(null);
             svgaVoiceStatus.setImageResource(R.mipmap.icon_userdetail_voice_stop_kiwi_auth);
         }
@@ -588,19 +588,19 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         // it again in the selected state.
         tvVoiceLikeNum.setText("" + likeNum);
         ivVoiceLike.setVisibility(INVISIBLE);
-        svgaLike.setCallback(new nT392.Vm1_2() {
+        svgaLike.setCallback(new com.opensource.svgaplayer.SVGACallback() {
             @Override
-            public void lL0() {
+            public void onFinished() {
                 ivVoiceLike.setVisibility(VISIBLE);
                 ivVoiceLike.setSelected(true);
             }
 
             @Override
-            public void Vm1(int i, double d) {
+            public void onStep(int i, double d) {
             }
 
             @Override
-            public void Xm2() {
+            public void onRepeat() {
             }
 
             @Override
@@ -608,7 +608,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
             }
         });
         svgaLike.setLoops(1);
-        svgaLike.ma36("svag_dynamic_like.svga");
+        svgaLike.playAsset("svag_dynamic_like.svga");
     }
 
     public final void showVoiceHelloDialog(String from) {
@@ -665,7 +665,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         if (!Util.isActivityUseable(mActivity)) return;
         setName(user);
         tvAge.setText(user.getAge());
-        tvAge.Qs6(user.getSex() == 1,true);
+        tvAge.setSelected(user.getSex() == 1);
         tvAge.setVisibility(VISIBLE);
         setVisibility(R.id.iv_real_name, (user.isIs_show_id_card_icon() && user.isAuthIdCard()) ? VISIBLE : GONE);
         setVisibility(R.id.iv_auth, (1 == user.getReal_person_status()) ? VISIBLE : GONE);
@@ -673,15 +673,15 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         int uid = R.id.tv_uid;
         int id = user.getId();
         // Shows "UID:" in grey followed by the id in orange, both at size 12.
-        CharSequence colorText = TextStyler.colorText("UID:", id + "", "#999999", "#FFA000", 12, 12);
+        CharSequence colorText = TextStyler.buildStyledText("UID:", id + "", "#999999", "#FFA000", 12, 12);
         setText(uid, colorText);
         if (user.isFollowing()) {
             setVisibility(R.id.tv_follow, View.GONE);
             setVisibility(R.id.tv_follow_title, View.GONE);
         } else {
             // This branch only runs when not following, so both views always get true here.
-            tvFollowTitle.Qs6(!user.isFollowing(), true);
-            tvFollow.Qs6(!user.isFollowing(), true);
+            tvFollowTitle.setSelected(!user.isFollowing());
+            tvFollow.setSelected(!user.isFollowing());
             setVisibility(R.id.tv_follow, View.VISIBLE);
             setVisibility(R.id.tv_follow_title, View.VISIBLE);
         }
@@ -764,7 +764,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         // "(3条)" after the title.
         if(marriageView != null && marriageView.getNum() >0){
             int num = marriageView.getNum();
-            CharSequence titleStr = TextStyler.styledText(isSelf ? "我发表的观点" : "TA发表的观点"," ("+num+"条)", "#333333", "#333333",17,14, true, true);
+            CharSequence titleStr = TextStyler.buildStyledText(isSelf ? "我发表的观点" : "TA发表的观点"," ("+num+"条)", "#333333", "#333333",17,14, true, true);
             setText(R.id.tv_opinion,titleStr);
             setText(R.id.tv_opinion_content,marriageView.getQuestion()+"\n"+marriageView.getAnswer());
             setVisibility(R.id.rl_opinion,View.VISIBLE);
@@ -819,7 +819,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    svgaAccostGuide.ma36("svga_userdetail_accost_heart_ guide.svga");
+                    svgaAccostGuide.playAsset("svga_userdetail_accost_heart_ guide.svga");
                 }
             }, 3000);
 
@@ -858,8 +858,8 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
             setVisibility(R.id.tv_follow_title, View.GONE);
             setVisibility(R.id.tv_follow, View.GONE);
         } else {
-            tvFollowTitle.Qs6(!user.isFollowing(), true);
-            tvFollow.Qs6(!user.isFollowing(), true);
+            tvFollowTitle.setSelected(!user.isFollowing());
+            tvFollow.setSelected(!user.isFollowing());
             setVisibility(R.id.tv_follow_title, View.VISIBLE);
             setVisibility(R.id.tv_follow, View.VISIBLE);
         }

@@ -20,14 +20,14 @@ import app.api.BaseApi;
 
 import com.app.activity.BaseFragment;
 import com.app.activity.ScrollListenerFragment;
-import com.app.dialog.PermissionDialog;
+import com.app.dialog.PermissionHelper;
 import com.app.model.protocol.LiveRoomP;
 import com.app.model.protocol.bean.Banner;
 import com.app.model.protocol.bean.Room;
 import com.app.model.protocol.bean.TabMenu;
 import com.app.util.DisplayHelper;
 import com.app.util.MLog;
-import com.app.util.SpaceItemDecorationK;
+import com.app.util.SpaceItemDecoration;
 import com.app.views.WGridLayoutManager;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
@@ -132,7 +132,7 @@ public class LiveListFragmentKiwi extends ScrollListenerFragment
             presenter.refresh();
             return;
         }
-        PermissionDialog.show(
+        PermissionHelper.requestLocation(
                 activity,
                 "请在手机设置中开启定位服务来使用附近功能",
                 new PermissionCallback() {
@@ -389,7 +389,7 @@ public class LiveListFragmentKiwi extends ScrollListenerFragment
             }
         });
         recommendRecyclerView.setLayoutManager(gridLayoutManager);
-        recommendRecyclerView.addItemDecoration(new SpaceItemDecorationK(0,
+        recommendRecyclerView.addItemDecoration(new SpaceItemDecoration(0,
                 DisplayHelper.dp2px(2.5f), DisplayHelper.dp2px(2.5f)));
     }
 }

@@ -136,7 +136,7 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
             SVGAImageView svga = (SVGAImageView) view.findViewById(R.id.svga);
             imagePresenter.displayImage(item.getIcon_url(), iv_icon);
             if (!TextUtils.isEmpty(item.getIcon_url()) && item.getIcon_url().endsWith(".svga")) {
-                svga.playSvga(item.getIcon_url());
+                svga.playUrl(item.getIcon_url());
             }else{
                 svga.setVisibility(View.INVISIBLE);
             }
@@ -219,7 +219,7 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
 
         setNeedStatistical(false);
 
-        ScreenAdapter.getInstance().adjust(getActivity(), tabScrollView);
+        ScreenAdapter.getInstance().adapt(getActivity(), tabScrollView);
     }
 
     @Override
@@ -338,7 +338,7 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
     public void reInitFragments(final List<TabMenu> items) {
         if (!isAdded()) {
             // This retries every 200 ms, with no limit, until the fragment is added.
-            ThreadPoolManager.getInstance().getMainHandler().postDelayed(new Runnable() {
+            ThreadPoolManager.getInstance().getMainExecutor().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     reInitFragments(items);

@@ -1,6 +1,5 @@
 package k.i.w.i.m.livingcertif.auth;
 
-import util.PermissionUtil;
 
 import PresenterContract.Presenter;
 
@@ -75,12 +74,12 @@ public class LivingCertifWidgetAuth extends BaseWidget implements LivingCertifVi
      * 请求相机权限
      */
     public void requestCameraPermission(){
-        PermissionManager.getInstance().requestCamera(new PermissionCallback() {
+        PermissionManager.getInstance().requestCameraPermission(new PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode) {
                 // Permission is checked again inside the granted callback; if it is still missing,
                 // a toast asks the user to enable it in permission settings.
-                if (new PermissionUtil().hasPermission(getContext(), "android.permission.CAMERA")){
+                if (PermissionManager.getInstance().hasPermissions("android.permission.CAMERA")){
                     // Null and "" both count as empty, so detection starts after a tap on the auth
                     // button or after resetImage().
                     if (TextUtils.isEmpty(photoPath)){

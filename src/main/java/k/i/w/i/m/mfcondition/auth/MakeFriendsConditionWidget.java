@@ -27,7 +27,7 @@ import app.fennetix.FenneTixView;
 
 import listener.ClickListener;
 
-import presenter.BasePresenter;
+import PresenterContract.BasePresenter;
 
 /**
  * Screen widget for editing friend conditions. Each pick is written both into the presenter's

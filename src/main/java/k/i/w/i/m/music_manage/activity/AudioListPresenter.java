@@ -1,6 +1,6 @@
 package k.i.w.i.m.music_manage.activity;
 
-import viewcontract.BaseView;
+import mvp.BaseView;
 
 import sdk.SdkVersionChecker;
 

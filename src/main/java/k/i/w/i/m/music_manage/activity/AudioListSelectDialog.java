@@ -32,7 +32,7 @@ public class AudioListSelectDialog extends BaseDialog implements musiclist.Famil
     public RecyclerView recyclerView;
     public AudioListPresenter presenter;
     public MusicListAdapter adapter;
-    public click.ClickListener clickListener;
+    public listener.ClickListener clickListener;
     public AnsenTextView confirmButton;
     public boolean firstScan = true;
 
@@ -54,7 +54,7 @@ public class AudioListSelectDialog extends BaseDialog implements musiclist.Famil
         adapter = new MusicListAdapter(presenter);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(  new LinearLayoutManager(getContext() ) );
-        clickListener = new click.ClickListener(){
+        clickListener = new listener.ClickListener(){
             @Override
             public void onNormalClick(View v){
                 if (v.getId() == R.id.view_top_left) {
@@ -143,7 +143,7 @@ public class AudioListSelectDialog extends BaseDialog implements musiclist.Famil
         }
         // The adapter update is posted to the main thread, so the list refresh runs there.
         ThreadPoolManager.getInstance()
-                .mainThread()
+                .getMainExecutor()
                 .execute(new Runnable() {
                     @Override
                     public void run() {

@@ -131,7 +131,7 @@ public class PersonAuthFragmentAuth extends BaseFragment implements PkContributi
             avatarLoader.displayImage(user.getAvatar_url(), avatarView, BaseUtil.getDefaultAvatar(user.getSex()));
             // The uid tag view is looked up on every update instead of being kept in a field.
             UidTagView uidTagView = (UidTagView) findViewById(R.id.uid_tag_view);
-            uidTagView.setShowUid(true);
+            uidTagView.setTagVisible(true);
             uidTagView.setCopyable(true);
             uidTagView.setUser(user);
         }

@@ -21,7 +21,7 @@ import audiotagmvp.AudioTagView;
 
 import voice.VoiceRecordListener;
 
-import click.ClickListener;
+import listener.ClickListener;
 
 /**
  * Records a voice tag and uploads it. Recording limits come from the presenter's config.

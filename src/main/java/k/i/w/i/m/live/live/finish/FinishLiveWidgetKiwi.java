@@ -177,7 +177,7 @@ public class FinishLiveWidgetKiwi extends BaseWidget implements FamilyChatView {
         }
         setVisibility(nameplateView, View.VISIBLE);
         if (nameplateUrl.contains(".svga")) {
-            nameplateView.setSvgaUrl(nameplateUrl);
+            nameplateView.playUrl(nameplateUrl);
         } else {
             imageLoader.displayImage(nameplateUrl, nameplateView);
         }

@@ -219,7 +219,7 @@ public class FinishSeeLiveWidgetKiwi extends BaseWidget implements FamilyChatVie
             // A URL containing ".svga" anywhere goes to the SVGA player. Any other non-empty URL
             // is loaded as a static image into the same view.
             if (nameplate.contains(".svga")) {
-                svgaImageView.loadSvga(nameplate);
+                svgaImageView.playUrl(nameplate);
             } else {
                 imageLoader.displayImage(nameplate, svgaImageView);
             }

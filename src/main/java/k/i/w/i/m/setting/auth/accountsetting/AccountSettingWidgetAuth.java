@@ -179,7 +179,7 @@ public class AccountSettingWidgetAuth extends BaseWidget implements AccountSetti
                 public void run() {
                     BaseUtil.clearCache();
 
-                    ThreadPoolManager.getInstance().getUiExecutor().execute(new Runnable() {
+                    ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             // The size label is set to "0" directly, not measured again.
