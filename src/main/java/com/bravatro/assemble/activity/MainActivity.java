@@ -3,15 +3,25 @@ package com.bravatro.assemble.activity;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import com.app.activity.BaseActivity;
 
+import app.api.BaseApi;
 import k.i.w.i.m.assemble.R;
 
 /**
- * The main tabs: home, dynamics, live, messages and me. A tap selects its tab; each tab shows
- * its page in the content area.
+ * The main tabs: home, dynamics, live, messages and me. A tap selects its tab and shows its page,
+ * the page the flavour (Kiwi or Auth) has for it; a page, once made, is kept and shown again.
  */
 public class MainActivity extends BaseActivity {
+    public static final int TAB_HOME = 0;
+    public static final int TAB_DYNAMIC = 1;
+    public static final int TAB_LIVE = 2;
+    public static final int TAB_MESSAGE = 3;
+    public static final int TAB_ME = 4;
     private ViewGroup tabBar;
 
     @Override
@@ -27,12 +37,35 @@ public class MainActivity extends BaseActivity {
             final int index = i;
             tabBar.getChildAt(i).setOnClickListener(v -> selectTab(index));
         }
-        selectTab(0);
+        selectTab(TAB_HOME);
+    }
+
+    /**
+     * The page of a tab in this flavour, or null while the tab has none.
+     */
+    public Fragment createPage(int tab, boolean auth) {
+        return null;
     }
 
     public void selectTab(int index) {
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         for (int i = 0; i < tabBar.getChildCount(); i++) {
             tabBar.getChildAt(i).setSelected(i == index);
+            Fragment page = manager.findFragmentByTag("tab" + i);
+            if (i == index && page == null) {
+                page = createPage(i, BaseApi.getInstance().getRouter().isAuthVersion());
+                if (page != null) {
+                    transaction.add(R.id.fl_content, page, "tab" + i);
+                }
+            } else if (page != null) {
+                if (i == index) {
+                    transaction.show(page);
+                } else {
+                    transaction.hide(page);
+                }
+            }
         }
+        transaction.commitNow();
     }
 }
