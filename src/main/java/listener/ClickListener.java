@@ -2,29 +2,31 @@ package listener;
 
 import android.view.View;
 
+import com.app.model.RuntimeData;
+
+import app.api.BaseApi;
+
 /**
- * Click handler that, unless made with false, drops a second click that comes within 500 ms of
- * the last one, so a double tap opens a screen or sends a request once.
+ * Click handler of the app's screens. Unless made with false (as the sign-in screens do), a click
+ * while no user is signed in opens the login screen instead.
  */
 public abstract class ClickListener implements View.OnClickListener {
-    private final boolean filterFastClick;
-    private long lastClickTime;
+    private final boolean needLogin;
 
     public ClickListener() {
         this(true);
     }
 
-    public ClickListener(boolean filterFastClick) {
-        this.filterFastClick = filterFastClick;
+    public ClickListener(boolean needLogin) {
+        this.needLogin = needLogin;
     }
 
     @Override
     public final void onClick(View v) {
-        long now = System.currentTimeMillis();
-        if (filterFastClick && now - lastClickTime < 500) {
+        if (needLogin && !RuntimeData.getInstance().isLogin()) {
+            BaseApi.getInstance().getRouter().toLogin();
             return;
         }
-        lastClickTime = now;
         onNormalClick(v);
     }
 

@@ -14,6 +14,7 @@ import com.app.model.protocol.bean.User;
 
 import k.i.w.i.m.assemble.R;
 import k.i.w.i.m.assemble.activity.InputPhoneLoginActivity;
+import k.i.w.i.m.assemble.activity.KiwiLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiPhoneLoginActivity;
 
 /**
@@ -31,6 +32,10 @@ public class BaseEventHandler {
             return "auth".equals(flavour);
         }
         return RuntimeData.getInstance().getContext().getResources().getBoolean(R.bool.auth_version);
+    }
+
+    public void toLogin() {
+        openActivity(KiwiLoginActivity.class);
     }
 
     public void toInputPhoneLogin() {
