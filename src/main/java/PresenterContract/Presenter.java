@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.User;
 
 import app.api.BaseApi;
 import app.handler.BaseEventHandler;
@@ -22,6 +23,13 @@ public abstract class Presenter {
 
     public Activity getActivity() {
         return RuntimeData.getInstance().getCurrentActivity();
+    }
+
+    /**
+     * The signed-in user.
+     */
+    public User getCurrentUser() {
+        return RuntimeData.getInstance().getUser();
     }
 
     public Context getAppContext() {

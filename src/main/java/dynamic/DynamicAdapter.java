@@ -14,7 +14,7 @@ import app.dynamic.list.AlbumAdapter;
 
 import app.forms.AlbumQueryForm;
 
-import voice.AudioStateManager;
+import audio.AudioManager;
 
 import download.DownloadCallback;
 
@@ -415,19 +415,19 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 presenter.like(position);
             } else if (id == R.id.view_video_cover) {
                 //播放视频
-                presenter.getRouter().playVideo(dynamic.getVideoForm());
+                presenter.getRouter().openVideo(dynamic.getVideoForm());
             } else if (id == R.id.rl_accost) {
                 //发起搭讪
                 presenter.accost(position);
             } else if (id == R.id.iv_avatar) {
                 //打开动态人用户主页
-                presenter.getRouter().openUserProfile(user.getId());
+                presenter.getRouter().openUserDetail(user.getId());
             } else if (id == R.id.iv_dynamic_more) {
                 //更多操作
                 presenter.showMore(position);
             } else if (id == R.id.tv_audio_container) {
                 // Tapping does nothing while the shared audio state reports busy.
-                if (AudioStateManager.getInstance().isBusy()) {
+                if (AudioManager.getInstance().isBusy()) {
                     return;
                 }
                 //播放语音
@@ -447,9 +447,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     /**
      * Link taps arrive here with the URL given to HtmlTextBuilder. Any other URL is ignored.
      */
-    private SpanTextView.Vm1_2 spanClickListener = new SpanTextView.Vm1_2() {
+    private SpanTextView.OnSpanClickListener spanClickListener = new SpanTextView.OnSpanClickListener() {
         @Override
-        public void lL0(View text, String url) {
+        public void onSpanClick(View text, String url) {
             if (text.getTag() instanceof Dynamic) {
                 Dynamic tag = (Dynamic) text.getTag();
                 if (TextUtils.equals("app://topic/list", url)) {

@@ -45,6 +45,13 @@ public class BaseApi {
         cache.put(key, value);
     }
 
+    /**
+     * The value put under key, or null; with remove it is handed out once.
+     */
+    public Object getCacheData(String key, boolean remove) {
+        return remove ? cache.remove(key) : cache.get(key);
+    }
+
     public void navigateHome(Context context, int flags) {
         openActivity(MainActivity.class, flags);
     }

@@ -32,10 +32,10 @@ import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 import app.dynamic.list.AlbumAdapter;
 import format.DurationFormatter;
-import app.html.HtmlTextBuilder;
+import html.HtmlTextBuilder;
 import PresenterContract.ImageLoader;
 import listener.ClickListener;
-import app.media.AudioManager;
+import audio.AudioManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,10 +123,10 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 Dynamic dynamic = (Dynamic) view.getTag();
                 if (TextUtils.equals("app://topic/list", url)) {
                     if (null != dynamic.getTalk() && dynamic.getTalk().isCan_click()) {
-                        dataProvider.getPresenter().openTopic(dynamic.getTalk());
+                        dataProvider.getRouter().openTopic(dynamic.getTalk());
                     }
                 } else if (TextUtils.equals("app://feeds/detail", url)) {
-                    dataProvider.getPresenter().openFeedDetail(dynamic.getId());
+                    dataProvider.getRouter().openDynamicDetail(dynamic.getId());
                 }
             }
         }
@@ -228,23 +228,23 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             User user = dynamic.getUser();
             MLog.d("dynamic", "viewHolder.getAdapterPosition(): " + position);
             if (id == R.id.rl_like) {
-                dataProvider.toggleLike(position);
+                dataProvider.like(position);
             } else if (id == R.id.view_video_cover) {
-                dataProvider.getPresenter().openVideo(dynamic.getVideoForm());
+                dataProvider.getRouter().openVideo(dynamic.getVideoForm());
             } else if(id == R.id.iv_avatar) {
-                dataProvider.getPresenter().openProfile(user.getId());
+                dataProvider.getRouter().openUserDetail(user.getId());
             } else if(id == R.id.iv_dynamic_more) {
-                dataProvider.showMoreMenu(position);
+                dataProvider.showMore(position);
             }
             else if (id == R.id.tv_audio_container) {
                 // A tap is ignored while AudioManager reports playback.
-                if (AudioManager.getInstance().isPlaying()) return;
+                if (AudioManager.getInstance().isBusy()) return;
                 playAudio(DynamicAdapter.this, dynamic.getAudio_url(), audioPlayer, holder);
             }
             else if (id == R.id.tv_watch) {
-                dataProvider.openComments(position, true);
+                dataProvider.openDetail(position, true);
             } else {
-                dataProvider.openComments(position, false);
+                dataProvider.openDetail(position, false);
             }
         }
     }
@@ -375,9 +375,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 // captured at bind. A null array or an index past its end is ignored.
                 String[] file_urls = dataProvider.getDynamic(position).getFile_urls();
                 if (file_urls == null || index > file_urls.length - 1) return;
-                dataProvider.setSelectedDynamic(dynamic);
+                dataProvider.setCurrentDynamic(dynamic);
                 AlbumQueryForm form = new AlbumQueryForm(user.getId(), dynamic.getId(), "from_dynamic", dynamic.isIs_like(), position, dynamic.getLike_num(), index, file_urls);
-                dataProvider.getPresenter().queryAlbum(form);
+                dataProvider.getRouter().openAlbum(form);
             }
         });
     }

@@ -277,7 +277,7 @@ public class DynamicAdapter2 extends recycler.BaseRecyclerAdapter<recycler.BaseV
             if (id == R.id.rl_like) {
                 dataProvider.likeDynamic(adapterPosition);
             } else if (id == R.id.view_video_cover) {
-                dataProvider.getRouter().playVideo(dynamic.getVideoForm());
+                dataProvider.getRouter().openVideo(dynamic.getVideoForm());
             } else if (id == R.id.rl_accost) {
                 dataProvider.accost(adapterPosition);
             } else if (id == R.id.iv_avatar) {

@@ -10,11 +10,20 @@ import com.app.activity.CoreActivity;
 import com.app.activity.WebActivity;
 import com.app.model.net.HTTPCaller;
 import com.app.model.RuntimeData;
+import com.app.model.form.UserForm;
+import com.app.model.form.VideoForm;
+import com.app.model.protocol.bean.TopicSquare;
 import com.app.model.protocol.bean.User;
+
+import app.forms.AlbumQueryForm;
+import app.forms.RingPopupForm;
 
 import k.i.w.i.m.assemble.R;
 import k.i.w.i.m.assemble.activity.InputPhoneLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiPhoneLoginActivity;
+import k.i.w.i.m.assemble.activity.KiwiTopicSquareActivity;
+import k.i.w.i.m.assemble.activity.KiwiTopicSquareDetailsActivity;
+import k.i.w.i.m.assemble.activity_auth.CreateDynamicActivityAuth;
 
 /**
  * The router: each toXxx opens one screen, openUrl a link, from the activity in front (or, with none, as a new
@@ -81,6 +90,101 @@ public class BaseEventHandler {
 
     public void openUrlActivity(Class<?> page, String url, boolean isFullScreen) {
         start(intentOf(page).putExtra(WebActivity.URL, url).putExtra(WebActivity.FULL_SCREEN, isFullScreen));
+    }
+
+    /**
+     * Request code of the screens whose answer updates a dynamic's like in the list that opened
+     * them (the dynamic detail and the album viewer).
+     */
+    public static final int REQUEST_DYNAMIC = 25;
+
+    public void openDynamicDetail(String dynamicId) {
+        UserForm form = new UserForm();
+        form.dynamicid = dynamicId;
+        openDynamicDetail(form);
+    }
+
+    /**
+     * The dynamic of form.dynamicid; with isNeedStartShowSofterInput the comment input opens.
+     */
+    public void openDynamicDetail(UserForm form) {
+        if (isAuthVersion()) {
+            openActivityForResult(intentByName("k.i.w.i.m.assemble.activity_auth.DynamicDetailActivityAuth"), form, REQUEST_DYNAMIC);
+        } else {
+            openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiDynamicDetailActivity"), form, REQUEST_DYNAMIC);
+        }
+    }
+
+    public void openCreateDynamic() {
+        openCreateDynamic(null);
+    }
+
+    /**
+     * The publish screen; a form names the topic the dynamic joins.
+     */
+    public void openCreateDynamic(RingPopupForm form) {
+        openActivityForResult(intentOf(CreateDynamicActivityAuth.class), form, -1);
+    }
+
+    public void openDynamicNotice() {
+        start(intentByName(isAuthVersion() ? "k.i.w.i.m.assemble.activity_auth.DynamicNotifyActivityAuth" : "k.i.w.i.m.assemble.activity.DynamicNotifyActivity"));
+    }
+
+    public void openTopic(TopicSquare topic) {
+        openActivityForResult(intentOf(KiwiTopicSquareDetailsActivity.class), topic, -1);
+    }
+
+    public void openTopicSquare() {
+        openActivity(KiwiTopicSquareActivity.class);
+    }
+
+    /**
+     * A user's profile page, written with the profile screens; the user id is its parameter.
+     */
+    public void openUserDetail(int userId) {
+        start(intentByName("k.i.w.i.m.assemble.activity.KiwiUserDetailActivity").putExtra(CoreActivity.PARAM, String.valueOf(userId)));
+    }
+
+    /**
+     * The chat with form.userid, written with the chat screens.
+     */
+    public void openChat(UserForm form) {
+        String page = isAuthVersion() ? "k.i.w.i.m.assemble.activity_auth.ChatActivityAuth" : "k.i.w.i.m.assemble.activity.KiwiChatActivity";
+        openActivityForResult(intentByName(page), form, -1);
+    }
+
+    /**
+     * The full-screen player, written with the media screens.
+     */
+    public void openVideo(VideoForm form) {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiFullScreenPlayActivity"), form, -1);
+    }
+
+    /**
+     * The album viewer, written with the album screens; its answer carries the like it changed.
+     */
+    public void openAlbum(AlbumQueryForm form) {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiPicturePreviewActivity"), form, REQUEST_DYNAMIC);
+    }
+
+    private Intent intentByName(String className) {
+        return new Intent().setClassName(RuntimeData.getInstance().getContext(), className);
+    }
+
+    /**
+     * Opens the screen with the form as its parameter (CoreActivity.getParam); a request code of
+     * 0 or more asks the screen in front for its answer.
+     */
+    private void openActivityForResult(Intent intent, java.io.Serializable form, int requestCode) {
+        if (form != null) {
+            intent.putExtra(CoreActivity.PARAM, form);
+        }
+        Activity current = RuntimeData.getInstance().getCurrentActivity();
+        if (requestCode >= 0 && current != null && !current.isFinishing()) {
+            current.startActivityForResult(intent, requestCode);
+        } else {
+            start(intent);
+        }
     }
 
     public void openActivity(Class<?> page) {

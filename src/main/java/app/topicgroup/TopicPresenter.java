@@ -48,13 +48,13 @@ public class TopicPresenter extends BasePresenter {
      * second call duplicates them. Tabs are replaced.
      */
     public void loadInitialData() {
-        repository.fetchTopics(keyword, "", 0, new RequestDataCallback<TopicListP>() {
+        repository.getTopics("", keyword, 0, new RequestDataCallback<TopicListP>() {
             @Override
             public void dataCallback(TopicListP response) {
                 // The progress indicator is hidden before any check, so it is also hidden for
                 // error responses.
                 view.hideProgress();
-                if (checkResponse(response, false)) {
+                if (checkCallbackData(response, false)) {
                     if (response.isSuccess()) {
                         if (response.getTopics() != null) {
                             topics.addAll(response.getTopics());
@@ -76,10 +76,10 @@ public class TopicPresenter extends BasePresenter {
         topics.clear();
         // keyword and category are passed as they stand and are null until their setters are
         // called.
-        repository.fetchTopics(keyword, category, pageIndex, new RequestDataCallback<TopicListP>() {
+        repository.getTopics(category, keyword, pageIndex, new RequestDataCallback<TopicListP>() {
             @Override
             public void dataCallback(TopicListP response) {
-                if (checkResponse(response, false)) {
+                if (checkCallbackData(response, false)) {
                     if (response.isSuccess()) {
                         if (response.getTopics() != null) {
                             topics.addAll(response.getTopics());

@@ -263,9 +263,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         holder.itemView.setTag(holder);
     }
 
-    public SpanTextView.Vm1_2 topicClickListener = new SpanTextView.Vm1_2() {
+    public SpanTextView.OnSpanClickListener topicClickListener = new SpanTextView.OnSpanClickListener() {
         @Override
-        public void lL0(View view, String url) {
+        public void onSpanClick(View view, String url) {
             // Opens a topic only for the topic link, and only when the talk exists and is
             // clickable.
             if (view.getTag() instanceof Dynamic) {

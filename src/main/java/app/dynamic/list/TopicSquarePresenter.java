@@ -53,7 +53,7 @@ public class TopicSquarePresenter extends BasePresenter {
 
 	public void loadTopics() {
 		api.getTopicSquare("dynamic_top",
-				new RequestDataCallback<TopicSquareP>(this) {
+				new RequestDataCallback<TopicSquareP>() {
 
 					@Override
 					public void dataCallback(TopicSquareP result) {
@@ -81,8 +81,8 @@ public class TopicSquarePresenter extends BasePresenter {
 	public void loadDynamics() {
 		view.showProgress(R.string.loading, true, false);
 
-		ApiFactory.getUserApi().getDynamics(
-				new RequestDataCallback<DynamicListP>(false, true, this) {
+		ApiFactory.getUserApi().getDynamicList(
+				new RequestDataCallback<DynamicListP>() {
 					@Override
 					public void dataCallback(DynamicListP result) {
 						super.dataCallback(result);

@@ -152,10 +152,10 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         // Topic goes before content. Both links share one view and are told apart by URL in
         // linkClickListener.
         if (item.getTalk() != null && !TextUtils.isEmpty(item.getTalk().getName())) {
-            textBuilder.append("app://topic/list", item.getTalk().getName(), "#AC77FC");
+            textBuilder.appendLink("app://topic/list", item.getTalk().getName(), "#AC77FC");
         }
         if (!TextUtils.isEmpty(item.getContent())) {
-            textBuilder.append("app://feeds/detail", item.getContent(), "#333333");
+            textBuilder.appendLink("app://feeds/detail", item.getContent(), "#333333");
         }
 
         tvContent.setCallback(linkClickListener);
@@ -179,9 +179,9 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
 
 
-    public SpanTextView.Vm1_2 linkClickListener = new SpanTextView.Vm1_2() {
+    public SpanTextView.OnSpanClickListener linkClickListener = new SpanTextView.OnSpanClickListener() {
         @Override
-        public void lL0(View view, String url) {
+        public void onSpanClick(View view, String url) {
             // Only content views tagged with a Dynamic in onBindItem react to link clicks.
             if (!(view.getTag() instanceof Dynamic)) {
                 return;
@@ -196,7 +196,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 }
                 presenter.getRouter().openTopic(tag.getTalk());
             } else if (TextUtils.equals("app://feeds/detail", url)) { // 内容
-                presenter.getRouter().openFeedDetail(tag.getId());
+                presenter.getRouter().openDynamicDetail(tag.getId());
             }
         }
     };
@@ -226,24 +226,24 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             }
 
             if (id == R.id.rl_like) { // 点赞
-                presenter.onLikeClick(position);
+                presenter.like(position);
             } else if (id == R.id.view_video_cover) { // 视频封面，打开视频播放页
                 presenter.getRouter().openVideo(dynamic.getVideoForm());
             } else if (id == R.id.svga_accost) { // 搭讪
-                presenter.onAccostClick(position);
+                presenter.accost(position);
             } else if (id == R.id.iv_avatar) { // 打开主页
                 if (user == null) return;
-                presenter.getRouter().openUserProfile(user.getId());
+                presenter.getRouter().openUserDetail(user.getId());
             } else if (id == R.id.tv_audio_container) { // 语音，下载后播放
                 loadAndPlayAudio(dynamic.getAudio_url(), audioPlayer, holder);
             } else if (id == R.id.tv_delete) { // 删除动态
                 showDeleteDialog(position);
             } else if (id == R.id.tv_watch) { // 评论
-                presenter.onDetailClick(position, true);
+                presenter.openDetail(position, true);
             } else {
                 // Anything else, including the row itself, passes false; only tv_watch passes
                 // true.
-                presenter.onDetailClick(position, false);
+                presenter.openDetail(position, false);
             }
         }
 
@@ -263,7 +263,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 if (dynamic == null) {
                     return;
                 }
-                presenter.deleteDynamic(dynamic.getId(), position);
+                presenter.deleteDynamic(dynamic.getId());
             }
 
             @Override
@@ -432,7 +432,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         if (feedImgs == null || currentImagePosition > feedImgs.length - 1) return;
 
         // Marked as read only when the album actually opens.
-        presenter.markAsRead(dynamic);
+        presenter.setCurrentDynamic(dynamic);
 
         AlbumQueryForm form = new AlbumQueryForm(user.getId()
                 , dynamic.getId()
@@ -440,7 +440,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 , dynamic.isIs_like()
                 , i
                 , dynamic.getLike_num(), currentImagePosition, feedImgs);
-        presenter.getRouter().openAlbumQuery(form);
+        presenter.getRouter().openAlbum(form);
     }
 
     public final void bindVideo(BaseViewHolder holder, int i, Dynamic item) {

@@ -27,12 +27,12 @@ public class DynamicNoticePresenter extends PresenterContract.BasePresenter {
      * Shared by refresh and load-more; a null notice list in the current state is what marks a
      * response as a refresh.
      */
-    public RequestDataCallback<DynamicListP> listCallback = new RequestDataCallback<DynamicListP>(false, true, this) {
+    public RequestDataCallback<DynamicListP> listCallback = new RequestDataCallback<DynamicListP>() {
 
         @Override
         public void dataCallback(DynamicListP p) {
             view.requestDataFinish();
-            if (isValidResponse(p, true)) {
+            if (checkCallbackData(p, true)) {
                 if (p.getError() == 0) {
                     // Must run before noticeList is replaced: only a refresh (notices set to null)
                     // clears, so load-more pages append.
@@ -52,7 +52,7 @@ public class DynamicNoticePresenter extends PresenterContract.BasePresenter {
         this.view = view;
         noticeList = new DynamicListP();
         comments = new ArrayList<DynamicComment>();
-        this.dataService = ApiFactory.getInstance();
+        this.dataService = ApiFactory.getRemoteApi();
     }
 
     public DynamicListP getNoticeList() {
@@ -60,7 +60,7 @@ public class DynamicNoticePresenter extends PresenterContract.BasePresenter {
     }
 
     @Override
-    public ViewContract.BaseView getView() {
+    public mvp.BaseView getView() {
         return view;
     }
 
@@ -81,13 +81,13 @@ public class DynamicNoticePresenter extends PresenterContract.BasePresenter {
      */
     public void sendComment(final String content) {
         view.showProgress();
-        dataService.postComment(selectedComment.getFeed_id(), getCurrentUser().getId() + "",
-                selectedComment.getUser_id() + "", selectedComment.getId() + "", content,
+        dataService.postComment(selectedComment.getFeed_id(), content,
+                selectedComment.getId() + "", selectedComment.getUser_id() + "", getCurrentUser().getId() + "",
                 new RequestDataCallback<DynamicComment>() {
                     @Override
                     public void dataCallback(DynamicComment comment) {
                         view.requestDataFinish();
-                        if (isValidResponse(comment, true)) {
+                        if (checkCallbackData(comment, true)) {
                             if (comment.isSuccess()) {
                                 view.onCommentPosted();
                             }
@@ -142,10 +142,10 @@ public class DynamicNoticePresenter extends PresenterContract.BasePresenter {
      */
     public void markFeedRead(final String feedId) {
         // On success opens the detail for the same feedId that was requested.
-        dataService.getDynamicDetail("feed_notice", feedId, new RequestDataCallback<Dynamic>() {
+        dataService.getDynamicDetail(feedId, "feed_notice", new RequestDataCallback<Dynamic>() {
             @Override
             public void dataCallback(Dynamic dynamic) {
-                if (isValidResponse(dynamic, true)) {
+                if (checkCallbackData(dynamic, true)) {
                     if (dynamic.isSuccess()) {
                         getRouter().openDynamicDetail(feedId);
                     } else {

@@ -2,6 +2,7 @@ package app.topic.square;
 
 import PresenterContract.ImageLoader;
 
+import app.dynamic.list.AlbumAdapter;
 import app.forms.AlbumQueryForm;
 
 import android.annotation.SuppressLint;
@@ -48,12 +49,14 @@ import java.util.List;
 
 import k.i.w.i.m.topic_square.R;
 
-import playback.AudioManager;
+import audio.AudioManager;
 
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 
 import transfer.DownloadResult;
+
+import topicsquare.FamilyApi;
 
 public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     private FamilyApi dataProvider;
@@ -95,28 +98,28 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             User user = dynamic.getUser();
             MLog.d("jdoe", "viewHolder.getAdapterPosition(): " + adapterPosition);
             if (id == R.id.rl_like) {
-                dataProvider.likeDynamic(adapterPosition);
+                dataProvider.like(adapterPosition);
             }else if (id == R.id.view_video_cover){
                 dataProvider.getRouter().openVideo(dynamic.getVideoForm());
             }else if (id == R.id.rl_accost) {
                 dataProvider.accost(adapterPosition);
             } else if (id == R.id.iv_avatar) {
-                dataProvider.getRouter().openUserProfile(user.getId());
+                dataProvider.getRouter().openUserDetail(user.getId());
             } else if (id == R.id.iv_dynamic_more) {
-                dataProvider.showMoreMenu(adapterPosition);
+                dataProvider.showMore(adapterPosition);
             } else if (id == R.id.tv_audio_container){
                 // Taps on the audio row are ignored while the shared AudioManager reports
                 // playback.
-                if (AudioManager.getInstance().isPlaying()){
+                if (AudioManager.getInstance().isBusy()){
                     return;
                 }
                 downloadAudio(dynamic.getAudio_url(), audioPlayer, holder);
             } else if (id == R.id.tv_delete){
                 showDeleteDialog(adapterPosition);
             } else if (id == R.id.tv_watch){
-                dataProvider.openDynamicDetail(adapterPosition, true);
+                dataProvider.openDetail(adapterPosition, true);
             } else {
-                dataProvider.openDynamicDetail(adapterPosition,false);
+                dataProvider.openDetail(adapterPosition,false);
             }
         }
     }
@@ -172,16 +175,16 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         }
     }
 
-    public SpanTextView.Vm1_2 linkClickListener = new SpanTextView.Vm1_2(){
+    public SpanTextView.OnSpanClickListener linkClickListener = new SpanTextView.OnSpanClickListener(){
         @Override
-        public void lL0(View view, String url) {
+        public void onSpanClick(View view, String url) {
             // Views without a Dynamic tag, and URLs other than the two below, are ignored.
             if (view.getTag() instanceof Dynamic) {
                 Dynamic Dynamic = (Dynamic) view.getTag();
                 if (TextUtils.equals("app://topic/list", url)) {
                     dataProvider.openTopicList();
                 } else if (TextUtils.equals("app://feeds/detail", url)) {
-                    dataProvider.getRouter().openFeedDetail(Dynamic.getId());
+                    dataProvider.getRouter().openDynamicDetail(Dynamic.getId());
                 }
             }
         }
@@ -241,7 +244,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         holder.setVisibility(R.id.iv_auth, dynamic.getUser().getReal_person_status() == 1 ? View.VISIBLE : View.GONE);
         holder.showText(R.id.tv_location, dynamic.getCity_name());
         holder.setSelected(R.id.iv_svga_container, dynamic.isIs_ringed());
-        holder.setEnabled(R.id.v_time_line_location, !TextUtils.isEmpty(dynamic.getCity_name()) && !TextUtils.isEmpty(dynamic.getShow_at_text()));
+        holder.setVisible(R.id.v_time_line_location, !TextUtils.isEmpty(dynamic.getCity_name()) && !TextUtils.isEmpty(dynamic.getShow_at_text()));
         if (TextUtils.isEmpty(user.getNoble_icon_url())){
             holder.setVisibility(R.id.iv_noble, View.GONE);
         }else {
@@ -400,12 +403,12 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             }
             recyclerView.setNestedScrollingEnabled(false);
 
-            ImagePreviewAdapter previewAdapter = new ImagePreviewAdapter(albums);
-            previewAdapter.setUrls(imgPreviews);
+            AlbumAdapter previewAdapter = new AlbumAdapter(albums);
+            previewAdapter.setTags(imgPreviews);
             recyclerView.setAdapter(previewAdapter);
-            previewAdapter.setOnImageClickListener(new ImagePreviewAdapter.OnImageClickListener() {
+            previewAdapter.setOnAlbumClickListener(new AlbumAdapter.OnAlbumClickListener() {
                 @Override
-                public void onImageClick(int i) {
+                public void onAlbumClick(int i) {
                     // file_urls is fetched again at tap time and may differ in length from the
                     // previews. Indexes past its end are ignored.
                     String[] file_urls = dataProvider.getDynamic(position).getFile_urls();
@@ -444,7 +447,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                         // no longer holds one.
                         Dynamic dynamic = dataProvider.getDynamic(position);
                         if (dynamic == null) return;
-                        dataProvider.deleteDynamic(dynamic.getId(),position);
+                        dataProvider.deleteDynamic(dynamic.getId());
                     }
 
                     @Override

@@ -53,6 +53,7 @@ public class BaseFragment extends SimpleCoreFragment implements AdListener, OnRe
      */
     public int top = 1;
     public String className;
+    public boolean needStatistical = true;
     public FamilyChatView fishPresenter;
     public ImageLoader imagePresenter; //图片显示
     public SmartRefreshLayout smartRefreshLayout;
@@ -440,5 +441,13 @@ public class BaseFragment extends SimpleCoreFragment implements AdListener, OnRe
 
     public void onFinishRefresh() {
 
+    }
+
+    /**
+     * Whether the page is counted by the statistics part; it has none here, so only the flag is
+     * kept.
+     */
+    public void setNeedStatistical(boolean needStatistical) {
+        this.needStatistical = needStatistical;
     }
 }

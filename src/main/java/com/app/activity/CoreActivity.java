@@ -8,9 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.app.base.R;
 import com.app.widget.CoreWidget;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import permission.PermissionManager;
 
@@ -23,6 +27,7 @@ public abstract class CoreActivity extends AppCompatActivity {
     public static final String PARAM = "param";
     protected CoreWidget widget;
     private ProgressDialog progressDialog;
+    private final List<Fragment> resultFragments = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +53,14 @@ public abstract class CoreActivity extends AppCompatActivity {
     }
 
     public void onAfterCreate(Bundle savedInstanceState) {
+    }
+
+    /**
+     * The form the screen was opened with (the router's openActivityWithForm), or null.
+     */
+    public Object getParam() {
+        Intent intent = getIntent();
+        return intent == null ? null : intent.getSerializableExtra(PARAM);
     }
 
     public String getParamStr() {
@@ -129,6 +142,36 @@ public abstract class CoreActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         PermissionManager.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
+    /**
+     * A page that wants the results of the screens it opens through this activity.
+     */
+    public void registerActivityResult(Fragment fragment) {
+        if (!resultFragments.contains(fragment)) {
+            resultFragments.add(fragment);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : new ArrayList<>(resultFragments)) {
+            if (fragment.isAdded()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+        if (widget != null) {
+            widget.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        if (widget != null && widget.onKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

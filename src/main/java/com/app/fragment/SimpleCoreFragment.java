@@ -17,7 +17,7 @@ import PresenterContract.Presenter;
 import mvp.BaseView;
 
 /**
- * A page of the app: onCreateContent sets its layout, then the presenter is made, the views
+ * A page of the app: the presenter is made, onCreateContent sets its layout, then the views are
  * wired (addViewAction) and onAfterCreate runs. onFirstLoad runs the first time the page is
  * shown, onFragmentVisibleChange each time it is shown or leaves the screen.
  */
@@ -42,6 +42,7 @@ public abstract class SimpleCoreFragment extends Fragment implements BaseView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         this.container = container;
+        getPresenter();
         onCreateContent(savedInstanceState);
         if (rootView == null) {
             rootView = new FrameLayout(inflater.getContext());
@@ -52,7 +53,6 @@ public abstract class SimpleCoreFragment extends Fragment implements BaseView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getPresenter();
         addViewAction();
         onAfterCreate(savedInstanceState);
     }

@@ -18,4 +18,8 @@ public class Util {
     public static boolean isWeChatAppInstalled(Context context) {
         return WXAPIFactory.createWXAPI(context, null).isWXAppInstalled();
     }
+
+    public static int dip2px(float dp) {
+        return DisplayHelper.dp2px(dp);
+    }
 }

@@ -1,6 +1,7 @@
 package com.app.widget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +15,8 @@ import mvp.BaseView;
 
 /**
  * A screen body placed in its activity's layout (id "widget"). The activity calls start(), which
- * inflates the body, makes the presenter, wires the views and then runs onAfterCreate; the
- * activity forwards its lifecycle to it.
+ * makes the presenter (bodies use it while they build their views), inflates the body, wires the
+ * views and then runs onAfterCreate; the activity forwards its lifecycle to it.
  */
 public abstract class CoreWidget extends FrameLayout implements BaseView {
     protected CoreActivity mActivity;
@@ -39,11 +40,11 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
      */
     public void start(CoreActivity activity) {
         mActivity = activity;
+        getPresenter();
         onCreateContent();
         if (activity.isFinishing()) {
             return;
         }
-        getPresenter();
         addViewAction();
         onAfterCreate();
     }
@@ -63,6 +64,12 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
     }
 
     public void onDestroy() {
+    }
+
+    /**
+     * A result of a screen this one opened, handed on by the activity.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     public void loadLayout(int layoutId) {

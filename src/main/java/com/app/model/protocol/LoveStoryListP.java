@@ -1,9 +1,14 @@
 package com.app.model.protocol;
 
+import com.app.model.protocol.bean.LoveStory;
+
+import java.util.List;
+
 public class LoveStoryListP extends BaseProtocol {
     private String title;
     private String icon;
     private String client_url;
+    private List<LoveStory> stories;
 
     public String getTitle() {
         return title;
@@ -15,5 +20,9 @@ public class LoveStoryListP extends BaseProtocol {
 
     public String getClient_url() {
         return client_url;
+    }
+
+    public List<LoveStory> getStories() {
+        return stories;
     }
 }

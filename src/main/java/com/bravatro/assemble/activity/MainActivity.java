@@ -11,6 +11,8 @@ import com.app.activity.BaseActivity;
 
 import app.api.BaseApi;
 import k.i.w.i.m.assemble.R;
+import k.i.w.i.m.dynamiclist.DynamicFragment;
+import z.albert.dynamic_auth_f.tab.DynamicTabFragmentAuth;
 
 /**
  * The main tabs: home, dynamics, live, messages and me. A tap selects its tab and shows its page,
@@ -44,6 +46,9 @@ public class MainActivity extends BaseActivity {
      * The page of a tab in this flavour, or null while the tab has none.
      */
     public Fragment createPage(int tab, boolean auth) {
+        if (tab == TAB_DYNAMIC) {
+            return auth ? new DynamicTabFragmentAuth() : DynamicFragment.newInstance("/api/feeds");
+        }
         return null;
     }
 

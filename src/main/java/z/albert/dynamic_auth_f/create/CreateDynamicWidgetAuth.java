@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import audio.AudioManager;
 
-import clickguard.ClickGuard;
+import clickguard.FastClickHelper;
 
 import com.app.activity.BaseWidget;
 import com.app.dialog.MenuDialog;
@@ -95,7 +95,7 @@ public class CreateDynamicWidgetAuth extends BaseWidget implements CreateDynamic
     public void submitDynamic() {
         if (contentEditText == null) return;
 
-        if (ClickGuard.isRepeatClick()) return;
+        if (FastClickHelper.isFastClick()) return;
 
         String content = contentEditText.getText().toString().trim();
 
@@ -168,7 +168,7 @@ public class CreateDynamicWidgetAuth extends BaseWidget implements CreateDynamic
         ) {
             // Exactly one video may be chosen. Its minimum length comes from the config and its
             // maximum from the presenter.
-            PictureSelectUtil.selectVideo(1, false, presenter.getConfig().getMin_video_duration(), presenter.getMaxVideoDuration(), 30);
+            PictureSelectUtil.selectVideo(1, false, presenter.getConfig().getMin_video_duration(), presenter.getMaxVideoDuration(), 15);
         }
     }
 
@@ -185,7 +185,7 @@ public class CreateDynamicWidgetAuth extends BaseWidget implements CreateDynamic
             // checks below use the same two conditions.
             if (position == 0) {
                 //拍照
-                if (AudioManager.getInstance().isMicOccupied()) {
+                if (AudioManager.getInstance().isBusy()) {
                     return;
                 }
                 PermissionManager.getInstance().requestCameraPermission(new PermissionCallback() {
@@ -263,12 +263,9 @@ public class CreateDynamicWidgetAuth extends BaseWidget implements CreateDynamic
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             String contentString = contentEditText.getText().toString().trim();
-            // The counter changes only for non-blank text. Clearing the field leaves the last
-            // count shown.
-            if (!TextUtils.isEmpty(contentString)) {
-                if (null != wordLengthView)
-                    wordLengthView.setText(String.format("%d/100字", contentString.length()));
-            }
+            // The counter follows every change, so clearing the field shows 0 again.
+            if (null != wordLengthView)
+                wordLengthView.setText(String.format("%d/100字", contentString.length()));
         }
 
         @Override
@@ -280,7 +277,7 @@ public class CreateDynamicWidgetAuth extends BaseWidget implements CreateDynamic
     public FamilyChatView voiceListener = new FamilyChatView() {
         @Override
         public boolean canRecord() {
-            return !AudioManager.getInstance().isMicOccupied();
+            return !AudioManager.getInstance().isBusy();
         }
 
         @Override
@@ -429,15 +426,15 @@ public class CreateDynamicWidgetAuth extends BaseWidget implements CreateDynamic
 
         LocalMedia media = presenter.getMedia(position);
         if (media != null) {
-            // Only media whose Ut9() equals "video/mp4" goes to the player. Everything else uses
+            // Only media whose getMimeType() equals "video/mp4" goes to the player. Everything else uses
             // the picture preview.
-            if (TextUtils.equals(media.Ut9(), "video/mp4")) {
+            if (TextUtils.equals(media.getMimeType(), "video/mp4")) {
                 // Video playback is skipped while a call is active.
-                if (presenter.getAppController().isInCall()) {
+                if (presenter.getAppController().isBusy()) {
                     return;
                 }
                 Intent intent = new Intent(getActivity(), PictureVideoPlayActivity.class);
-                intent.putExtra("videoPath", media.qV14());
+                intent.putExtra("videoPath", media.getPath());
                 intent.putExtra("isExternalPreviewVideo", true);
                 getActivity().startActivity(intent);
             } else {

@@ -4,17 +4,17 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.iB4_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.app.activity.BaseFragment;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.DynamicComment;
-import com.app.views.CustomGridLayoutManager;
+import com.app.views.WGridLayoutManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import dynamiccomment.DynamicCommentPresenter;
 
-import mX403.Bq5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import z.albert.dynamic_auth_f.R;
 
@@ -44,8 +44,8 @@ public class DynamicDetailListFragmentAuth extends BaseFragment
         super.onCreateContent(bundle);
         setShowAd(false);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Wl37(false);
-        smartRefreshLayout.Vm1(true);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(true);
         initRecyclerView();
     }
 
@@ -75,10 +75,10 @@ public class DynamicDetailListFragmentAuth extends BaseFragment
     }
 
     public void initRecyclerView() {
-        iB4_2 itemAnimator = new iB4_2();
+        DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         this.recyclerView.setItemAnimator(itemAnimator);
-        this.recyclerView.setLayoutManager(new CustomGridLayoutManager(getContext(), 1));
+        this.recyclerView.setLayoutManager(new WGridLayoutManager(getContext(), 1));
     }
 
     @Override
@@ -152,7 +152,7 @@ public class DynamicDetailListFragmentAuth extends BaseFragment
     }
 
     @Override
-    public void onLoadMore(Bq5_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadMore();
     }
 

@@ -32,7 +32,7 @@ import com.app.model.protocol.bean.EmoticonImage;
 import com.app.model.protocol.bean.QuickReply;
 import com.app.svga.SVGAImageView;
 import com.app.util.DisplayHelper;
-import com.app.views.CustomGridLayoutManager;
+import com.app.views.WGridLayoutManager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -47,7 +47,7 @@ import dynamiccomment.FamilyChatView;
 
 import menu.MenuItem;
 
-import mX403.Bq5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import textstyle.TextStyler;
 
@@ -233,7 +233,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
     public void addViewAction() {
         setViewOnClick(R.id.view_top_left, clickListener);
         setViewOnClick(R.id.view_top_right, clickListener);
-        smartRefreshLayout.If40(this);
+        smartRefreshLayout.setOnRefreshListener(this);
         chatInput.setCallback(chatInputListener);
         chatInput.setHint("有爱的评论，说点好听的!");
         chatInput.setShowBottom(false);
@@ -270,7 +270,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
         // With no item animator, notifyItemChanged redraws a row in place without the default
         // change animation.
         recyclerView.setItemAnimator(null);
-        recyclerView.setLayoutManager(new CustomGridLayoutManager(getContext(), 1));
+        recyclerView.setLayoutManager(new WGridLayoutManager(getContext(), 1));
         commentAdapter = new FamilyChatView(getContext(), presenter);
         recyclerView.setAdapter(commentAdapter);
 
@@ -525,8 +525,8 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
         chatInput = (ChatInput2) findViewById(R.id.chat_input);
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Wl37(true);
-        smartRefreshLayout.Vm1(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         // Registered before initData, and paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
@@ -630,7 +630,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.KB24();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -697,7 +697,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
     }
 
     @Override
-    public void onRefresh(Bq5_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh reloads the dynamic and asks both lists for more data.
         presenter.refreshDynamic();
         if (commentFragment != null) {

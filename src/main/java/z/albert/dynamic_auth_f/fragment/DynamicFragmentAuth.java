@@ -18,7 +18,7 @@ import listener.ClickListener;
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenTextView;
 import com.app.activity.BaseFragment;
-import com.app.activity.SimpleCoreActivity;
+import com.app.activity.CoreActivity;
 import com.app.dialog.MenuDialog;
 import com.app.model.protocol.DynamicListP;
 import com.app.model.protocol.LoveStoryListP;
@@ -31,18 +31,18 @@ import com.app.util.DisplayHelper;
 import com.app.util.MLog;
 import com.app.util.SpaceItemDecoration;
 import com.app.util.Util;
-import com.app.views.CustomGridLayoutManager;
+import com.app.views.WGridLayoutManager;
 import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.bravatro.kiwi.view.AutoPollRecyclerView;
-import com.bravatro.kiwi.view.CornerOutlineProvider;
+import com.bravatro.kiwi.view.RoundOutlineProvider;
 import com.bravatro.kiwi.view.RecyclerViewVideoFragment;
 
 import dynamic.DynamicView;
-import dynamic.FamilyChatView;
-import dynamic.LoveStoryAdapter;
-import dynamic.PkContributionAdapter;
+import dynamic.DynamicPresenter;
+import app.discover.LoveStoryAdapter;
+import dynamic.DynamicAdapter;
 
 import recycler.BaseViewHolder;
 
@@ -59,7 +59,7 @@ import PresenterContract.Presenter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import svga.SvgaCallback;
 
@@ -71,8 +71,8 @@ import z.albert.dynamic_auth_f.R;
 public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements DynamicView, FragmentDataListener {
 
     public TabMenu tabMenu;
-    public PkContributionAdapter adapter;
-    public FamilyChatView presenter;
+    public DynamicAdapter adapter;
+    public DynamicPresenter presenter;
     public String feedsPath = "/api/feeds";
     public SmartRefreshLayout refreshLayout;
     public BaseFragment baseFragment;
@@ -106,16 +106,16 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
     public Presenter getPresenter() {
         // Created lazily, so every caller shares one presenter.
         if (presenter == null) {
-            presenter = new FamilyChatView(this);
+            presenter = new DynamicPresenter(this);
         }
         return presenter;
     }
 
     @Override
     public void addViewAction() {
-        refreshLayout.If40(this);
-        refreshLayout.jJ39(this);
-        mRecyclerView.addOnScrollListener(onScrollListener);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        recyclerView.addOnScrollListener(onScrollListener);
     }
 
     @Override
@@ -133,16 +133,16 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
             adapter.notifyItemChanged(position);
         }
 
-        // −2 also restarts auto-play. Clearing mCurrentPosition stops the "already playing" check
+        // −2 also restarts auto-play. Clearing currentPlayPosition stops the "already playing" check
         // from skipping the row. The 50 ms delay lets the rebind lay out first, so visible
         // positions are current.
         if (position == -2) {
-            if (mRecyclerView != null) {
-                mRecyclerView.postDelayed(new Runnable() {
+            if (recyclerView != null) {
+                recyclerView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mCurrentPosition = -1;
-                        autoPlayFirstVisible(mRecyclerView);
+                        currentPlayPosition = -1;
+                        autoPlayFirstVisible(recyclerView);
                     }
                 }, 50L);
             }
@@ -191,14 +191,14 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
                 playDynamic = nextPositionDynamic;
                 // Skipped when that row is already playing. The loop still breaks, so no row
                 // further down is started instead.
-                if (mCurrentPosition != nextPosition) {
+                if (currentPlayPosition != nextPosition) {
                     playVideo(recyclerView, playDynamic, nextPosition);
                 }
                 break;
             }
 
             //当前位置是Video且未在播放时，播放它
-            if (lastPositionDynamic != null && lastPositionDynamic.isVideo() && mCurrentPosition != i) {
+            if (lastPositionDynamic != null && lastPositionDynamic.isVideo() && currentPlayPosition != i) {
                 playDynamic = lastPositionDynamic;
                 playVideo(recyclerView, playDynamic, i);
                 break;
@@ -232,7 +232,7 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
             public void run() {
                 // The shared player must be stopped before it is moved into another row's
                 // container.
-                stopCurrentVideo();
+                releaseVideoView();
                 // The previous row gets its thumbnail back, because the player view is about to
                 // leave it.
                 if (videoHolder != null) {
@@ -247,24 +247,24 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
                     PrepareView mPrepareView = ((PrepareView) videoHolder.getView(R.id.prepare_view));
                     mPrepareView.getThumbView().setVisibility(View.VISIBLE);
                 }
-                mPlayerView.setUrl(playDynamic.getVideoForm().url);
+                videoView.setUrl(playDynamic.getVideoForm().url);
                 PrepareView mPrepareView = ((PrepareView) videoHolder.getView(R.id.prepare_view));
                 mPrepareView.setClipToOutline(true);
-                mVideoController.addControlComponent(mPrepareView, true);
-                attachPlayerView(mPlayerView);
+                videoController.addControlComponent(mPrepareView, true);
+                removeViewFromParent(videoView);
                 // Index 0 puts the player beneath the prepare view's existing children, so its
                 // controls and thumbnail stay on top.
-                mPrepareView.addView(mPlayerView, 0);
+                mPrepareView.addView(videoView, 0);
 
                 // Registered under the "list" tag in the library's global manager.
-                VideoViewManager.instance().add(mPlayerView, "list");
+                VideoViewManager.instance().add(videoView, "list");
                 RelativeLayout mPlayerContainer = ((RelativeLayout) videoHolder.getView(R.id.player_container));
-                mPlayerContainer.setOutlineProvider(new CornerOutlineProvider(DisplayHelper.dp2px(5)));
+                mPlayerContainer.setOutlineProvider(new RoundOutlineProvider(DisplayHelper.dp2px(5)));
 
-                mPlayerView.Qs6(mPlayerContainer, false);
-                mPlayerView.setStateChangedCallback(new IjkVideoView.Vm1_2() {
+                videoView.setPlayerContainer(mPlayerContainer, false);
+                videoView.setStateChangedCallback(new IjkVideoView.StateChangedCallback() {
                     @Override
-                    public void Xm2() {
+                    public void onVideoStop() {
                         // When the state callback fires Xm2, this row's static video icon is shown
                         // again.
                         ImageView iv_video = (ImageView) videoHolder.getView(R.id.iv_video);
@@ -272,20 +272,20 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
                     }
 
                     @Override
-                    public void Vm1(IjkVideoView playerView, int playerState) {
+                    public void onPlayerStateChanged(IjkVideoView playerView, int playerState) {
 
                     }
 
                     @Override
-                    public void lL0(IjkVideoView playerView, int playerState) {
+                    public void onPlayStateChanged(IjkVideoView playerView, int playerState) {
 
                     }
                 });
                 MLog.d("devlog", "111 开始播放:" + nextPosition);
-                mPlayerView.start();
+                videoView.start();
                 // Set only after start(), so a later auto-play pass skips this row instead of
                 // restarting it.
-                mCurrentPosition = nextPosition;
+                currentPlayPosition = nextPosition;
             }
         });
 
@@ -299,9 +299,9 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.release();
+            adapter.stopAudio();
         }
-        stopCurrentVideo();
+        releaseVideoView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -309,7 +309,7 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
     @Override
     public void onScrollIdle() {
         super.onScrollIdle();
-        autoPlayFirstVisible(mRecyclerView);
+        autoPlayFirstVisible(recyclerView);
     }
 
 
@@ -320,18 +320,18 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
     public void onPause() {
         super.onPause();
         if (adapter != null) {
-            adapter.pause();
+            adapter.releaseAudio();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.resume();
+        presenter.onResume();
     }
 
     @Override
-    public void onRegisterActivityResult(SimpleCoreActivity activity) {
+    public void onRegisterActivityResult(CoreActivity activity) {
         activity.registerActivityResult(this);
     }
 
@@ -369,28 +369,28 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
         }
         // A pending refresh on becoming visible first jumps to the top. A tab URL, when set,
         // replaces the presenter URL before page one is reloaded.
-        if (presenter != null && presenter.isNeedRefresh() && visiableToUser) {
-            if (mRecyclerView != null && adapter != null && presenter.getDynamics().size() > 0) {
-                mRecyclerView.scrollToPosition(0);
+        if (presenter != null && presenter.needRefresh() && visiableToUser) {
+            if (recyclerView != null && adapter != null && presenter.getDynamics().size() > 0) {
+                recyclerView.scrollToPosition(0);
             }
 
             if (tabMenu != null && !TextUtils.isEmpty(tabMenu.getUrl()))
-                presenter.setUrl(tabMenu.getUrl());
-            presenter.loadFirstPage(feedsPath);
+                presenter.setTabUrl(tabMenu.getUrl());
+            presenter.refreshData(feedsPath);
 
-        } else if (adapter != null && !visiableToUser && adapter.isPlaying()) {
-            adapter.pause();
+        } else if (adapter != null && !visiableToUser && adapter.isAudioPlaying()) {
+            adapter.releaseAudio();
         } else if (visiableToUser) {
-            // A positive mCurrentPosition means a row was chosen to play, so its static icon stays
+            // A positive currentPlayPosition means a row was chosen to play, so its static icon stays
             // hidden while auto-play resumes.
-            if (videoHolder != null && mCurrentPosition > 0) {
+            if (videoHolder != null && currentPlayPosition > 0) {
                 videoHolder.setVisibility(R.id.iv_video, View.GONE);
             } else if (videoHolder != null) {
                 videoHolder.setVisibility(R.id.iv_video, View.VISIBLE);
             }
-            autoPlayFirstVisible(mRecyclerView);
+            autoPlayFirstVisible(recyclerView);
             if (null != presenter) {
-                presenter.resume();
+                presenter.onResume();
             }
         }
 
@@ -410,7 +410,7 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
         feedsPath = null == getArguments() ? "/api/feeds" : getArguments().getString("dynamic_type_key");
 
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.Wl37(false);
+        refreshLayout.setEnableRefresh(false);
 
         // Paired with the unregister in onDestroy. Registering a second time without it would make
         // EventBus throw.
@@ -422,7 +422,7 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
     public void onEventMainThread(Integer number) {
         // Only the integer event 18 reloads the list; every other number is ignored.
         if (number.intValue() == 18 && adapter != null) {
-            presenter.updateData();
+            presenter.onPause();
             adapter.notifyDataSetChanged();
         }
     }
@@ -430,17 +430,17 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
 
     @Override
     public void initRecyclerView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-        mRecyclerView.setHasFixedSize(true);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerView.setHasFixedSize(true);
         // With no item animator, notifyItemChanged rebinds in place, with no cross-fade over the
         // playing video or like animation.
-        mRecyclerView.setItemAnimator(null);
-        mRecyclerView.setLayoutManager(new CustomGridLayoutManager(getContext(), 1));
+        recyclerView.setItemAnimator(null);
+        recyclerView.setLayoutManager(new WGridLayoutManager(getContext(), 1));
         // The adapter reads data through the presenter, so the presenter must exist before this
         // runs.
-        adapter = new PkContributionAdapter(getContext(), presenter);
-        mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1.0F), 0, 0));
+        adapter = new DynamicAdapter(getContext(), presenter);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1.0F), 0, 0));
         addHeaderView();
     }
 
@@ -454,39 +454,39 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
         // Cached "dynamictab" data is used only for the selected tab. Every other case loads page
         // one from the network.
         if (tabMenu != null) {
-            presenter.setUrl(tabMenu.getUrl());
+            presenter.setTabUrl(tabMenu.getUrl());
             if (tabMenu.isIs_select())
                 dynamicHttp = (DynamicListP) BaseApi.getInstance().getCacheData("dynamictab", true);
         }
 
         if (dynamicHttp != null)
-            presenter.setCacheData(dynamicHttp);
+            presenter.showDynamicList(dynamicHttp);
         else
-            presenter.loadFirstPage(feedsPath);
+            presenter.refreshData(feedsPath);
     }
 
     public void loadTabData() {
         DynamicListP dynamicHttp = null;
         if (tabMenu != null) {
-            presenter.setUrl(tabMenu.getUrl());
+            presenter.setTabUrl(tabMenu.getUrl());
             if (tabMenu.isIs_select())
                 dynamicHttp = (DynamicListP) BaseApi.getInstance().getCacheData("dynamictab", true);
         }
 
         if (dynamicHttp != null)
-            presenter.setCacheData(dynamicHttp);
+            presenter.showDynamicList(dynamicHttp);
         else
-            presenter.loadFirstPage(feedsPath);
+            presenter.refreshData(feedsPath);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        presenter.loadFirstPage(feedsPath);
+        presenter.refreshData(feedsPath);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        presenter.loadNextPage(feedsPath);
+        presenter.loadMoreData(feedsPath);
     }
 
     @Override
@@ -506,17 +506,17 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
     public void requestDataFinish(boolean noMoreData) {
         super.requestDataFinish();
         if (refreshLayout != null) {
-            refreshLayout.KB24();
+            refreshLayout.finishRefresh();
             if (noMoreData) {
-                refreshLayout.Ni23();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.jP20();
+                refreshLayout.finishLoadMore();
             }
         }
     }
 
     @Override
-    public void showMenuDialog(Dynamic dynamic) {
+    public void showMoreMenu(Dynamic dynamic) {
         // Kept in a field, because the menu listener acts on it after the dialog closes.
         this.dynamic = dynamic;
         List<MenuItem> menuItems = new ArrayList<MenuItem>();
@@ -549,11 +549,11 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
     public Dynamic dynamic;
 
     @Override
-    public void onLikeAnimation(boolean isLike, final int position) {
-        if (mRecyclerView == null) return;
+    public void showLikeAnimation(boolean isLike, final int position) {
+        if (recyclerView == null) return;
         // position is a data index; +1 skips the header row to reach its view. The row must be on
         // screen, or nothing animates.
-        View holder = mRecyclerView.getLayoutManager().findViewByPosition(position + 1);
+        View holder = recyclerView.getLayoutManager().findViewByPosition(position + 1);
         if (holder == null) return;
         SVGAImageView svgaImageView = (SVGAImageView) holder.findViewById(R.id.svga_like);
         final AnsenImageView imageView = (AnsenImageView) holder.findViewById(R.id.iv_like);
@@ -571,7 +571,7 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
             }
 
             @Override
-            public void onProgress(int frame, double percentage) {
+            public void onStep(int frame, double percentage) {
 
             }
 
@@ -589,11 +589,11 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
     }
 
     @Override
-    public void onAccostAnimation(boolean isLike, final int position) {
-        if (mRecyclerView == null || mRecyclerView.getLayoutManager() == null) return;
+    public void showAccostAnimation(boolean isLike, final int position) {
+        if (recyclerView == null || recyclerView.getLayoutManager() == null) return;
         // Same header offset as in onLikeAnimation: the data index plus one gives the adapter
         // position.
-        View holder = mRecyclerView.getLayoutManager().findViewByPosition(position + 1);
+        View holder = recyclerView.getLayoutManager().findViewByPosition(position + 1);
         if (holder == null) return;
         SVGAImageView svgaImageView = (SVGAImageView) holder.findViewById(R.id.svga_accost);
         final AnsenTextView svgaContainer = holder.findViewById(R.id.iv_svga_container);
@@ -609,7 +609,7 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
             }
 
             @Override
-            public void onProgress(int frame, double percentage) {
+            public void onStep(int frame, double percentage) {
 
             }
 
@@ -626,14 +626,14 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
     }
 
     @Override
-    public void onTabMenusLoaded(List<TabMenu> resultList) {
+    public void showTabMenus(List<TabMenu> resultList) {
         if (resultList != null && resultList.size() > 0) {
 
         }
     }
 
     @Override
-    public void updateLoveStory() {
+    public void showLoveStory() {
         if (loveStoryContainer == null) {
             return;
         }
@@ -649,14 +649,14 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
 
             // Auto-scrolling runs only with more than 3 stories, and stops otherwise.
             if (presenter.getLoveStoryCount() > 3) {
-                autoRecyclerView.start();
+                autoRecyclerView.startAutoPoll();
             } else {
-                autoRecyclerView.stop();
+                autoRecyclerView.stopAutoPoll();
             }
         }
 
 
-        LoveStoryListP loveStoryListP = presenter.getLoveStoryListP();
+        LoveStoryListP loveStoryListP = presenter.getLoveStoryList();
         setText(R.id.tv_title, loveStoryListP.getTitle());
         setVisibility(titleImage, View.VISIBLE);
         setVisibility(R.id.tv_title, View.VISIBLE);
@@ -670,8 +670,8 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
     public final void addHeaderView() {
         // Inflated against the list for its layout params but not attached. The list adds it
         // itself as a header, which is why every data row is shifted by one.
-        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_tab_header_fijxa_auth, mRecyclerView, false);
-        ((SwipeRecyclerView) mRecyclerView).Xm2(headerView);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_tab_header_fijxa_auth, recyclerView, false);
+        ((SwipeRecyclerView) recyclerView).addHeaderView(headerView);
 
         loveStoryContainer = headerView.findViewById(R.id.ll_love_story_container);
         titleImage = headerView.findViewById(R.id.iv_title);
@@ -682,8 +682,8 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
         setViewClickListener(headerView.findViewById(R.id.tv_more), new ClickListener() {
             @Override
             public void onNormalClick(View v) {
-                if (!TextUtils.isEmpty(presenter.getLoveStoryListP().getClient_url())) {
-                    presenter.openUrl(presenter.getLoveStoryListP().getClient_url());
+                if (!TextUtils.isEmpty(presenter.getLoveStoryList().getClient_url())) {
+                    presenter.openUrl(presenter.getLoveStoryList().getClient_url());
                 }
             }
         });

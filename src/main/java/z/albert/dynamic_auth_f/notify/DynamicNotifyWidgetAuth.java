@@ -10,7 +10,7 @@ import PresenterContract.Presenter;
 
 import util.ClickUtils;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -170,7 +170,7 @@ public class DynamicNotifyWidgetAuth extends BaseWidget implements DynamicNotice
     }
 
     @Override
-    public void showEmptyState(boolean empty) {
+    public void showEmpty(boolean empty) {
         requestDataFinish(presenter.getNoticeList().isLastPaged());
         setVisibility(R.id.tv_empty, empty);
         adapter.notifyDataSetChanged();

@@ -3,7 +3,7 @@ package z.albert.dynamic_auth_f.tab;
 import PresenterContract.ImageLoader;
 import PresenterContract.Presenter;
 
-import recycler.TabFragmentAdapter;
+import recycler.TabPagerAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import family.FamilyApi;
+import screen.ScreenAdapter;
 
 import com.braletia.shape.AnsenTextView;
 import com.app.activity.BaseActivity;
@@ -22,16 +22,18 @@ import com.app.model.RuntimeData;
 import com.app.model.protocol.DynamicListP;
 import com.app.model.protocol.bean.CustomBus;
 import com.app.model.protocol.bean.TabMenu;
+import com.app.util.DisplayHelper;
 import com.app.util.MLog;
 import com.app.util.SPManager;
 import com.flyco.tablayout.SlidingTabLayout;
+import com.flyco.tablayout.utils.UnreadMsgUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.api.BaseApi;
 
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,7 +52,7 @@ public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabVi
 
     public RelativeLayout titleLayout;
     public SlidingTabLayout tabLayout;
-    public TabFragmentAdapter pagerAdapter;
+    public TabPagerAdapter pagerAdapter;
 
     public ViewPager viewPager;
 
@@ -66,8 +68,8 @@ public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabVi
 
     public final void selectTab(int position) {
         if (tabLayout.getTabCount() > position) {
-            tabLayout.sJ8(position);
-            tabLayout.vf13(position, 9);
+            tabLayout.hideMsg(position);
+            UnreadMsgUtils.setSize(tabLayout.getMsgView(position), DisplayHelper.dp2px(9));
         } else {
             MLog.e("zalbert", "数组下标越界，slidingTabLayout.getTabCount()<position");
         }
@@ -80,18 +82,18 @@ public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabVi
                 //保存发布动态引导时间
                 SPManager.getInstance().putLong(RuntimeData.getInstance().getUserId() + "create_dynamic_guide_time", System.currentTimeMillis());
                 //发布动态
-                presenter.getNavigator().openCreateDynamic();
+                presenter.getRouter().openCreateDynamic();
             } else if (v.getId() == R.id.iv_dynamic_unread) {
                 //点击通知
                 EventBus.getDefault().post(17);
-                presenter.getNavigator().openDynamicNotice();
+                presenter.getRouter().openDynamicNotice();
             }
         }
     };
 
     public void finishRefresh() {
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.Yg17();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -128,8 +130,7 @@ public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabVi
             reInitFragments(tab);
         } else {
             feedFragment = DynamicFragmentAuth.newInstance("/api/feeds");
-            pagerAdapter.addTab(feedFragment, "热门");
-            followTabIndex = 1;
+            pagerAdapter.addFragment(feedFragment, "热门");
             pagerAdapter.notifyDataSetChanged();
         }
     }
@@ -139,7 +140,7 @@ public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabVi
     @Override
     public void onDynamicListLoaded(DynamicListP dynamicList) {
         if (dynamicList != null) {
-            BaseApi.getInstance().putValue("dynamictab", dynamicList);
+            BaseApi.getInstance().put("dynamictab", dynamicList);
             applyTabs(dynamicList.getTabs());
         } else {
             if (!isEmptyLoad) {
@@ -163,9 +164,9 @@ public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabVi
 
     public final void scrollToTab(int position) {
         if (tabLayout.getTabCount() > position) {
-            tabLayout.Yg17(position, 0);
-            tabLayout.qV14(position, -12.0F, 0.0F);
-            tabLayout.vf13(position, 9);
+            tabLayout.showMsg(position, 0);
+            tabLayout.setMsgMargin(position, -12.0F, 0.0F);
+            UnreadMsgUtils.setSize(tabLayout.getMsgView(position), DisplayHelper.dp2px(9));
         } else {
             MLog.e("zalbert", "数组下标越界，slidingTabLayout.getTabCount()<position");
         }
@@ -183,32 +184,32 @@ public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabVi
         createButton = (ImageView) findViewById(R.id.iv_create_dynamic);
         unreadView = findViewById(R.id.iv_dynamic_unread);
         unreadCountView = (AnsenTextView) findViewById(R.id.tv_dynamic_unread_count);
-        pagerAdapter = new TabFragmentAdapter(getChildFragmentManager());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager.setOffscreenPageLimit(4);
-        pagerAdapter.bindTabs(viewPager, tabLayout);
+        pagerAdapter.bind(viewPager, tabLayout);
         new ImageLoader();
         smartRefreshLayout = (SmartRefreshLayout) (rootView).findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Wl37(true);
-        smartRefreshLayout.Vm1(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         setNeedStatistical(false);
-        FamilyApi.getInstance().attach(getActivity(), titleLayout);
-        Integer notice = (Integer) presenter.getStorage().getValue("show_dynamic_notice_count", false);
+        ScreenAdapter.getInstance().adapt(getActivity(), titleLayout);
+        Integer notice = (Integer) presenter.getStorage().getCacheData("show_dynamic_notice_count", false);
         if (notice != null && notice > 0) {
             unreadCountView.setText(notice.toString());
             unreadCountView.setVisibility(View.VISIBLE);
         }
-        viewPager.Xm2(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (position == followTabIndex) {
                     selectTab(position);
                     //关注动态，关闭红点
-                    presenter.getStorage().putValue("show_follow_dynamic_notice", false);
+                    presenter.getStorage().put("show_follow_dynamic_notice", false);
                     EventBus.getDefault().post(29);
                     //进到关注动态，保存
-                    presenter.getStorage().putValue("is_in_follow_dynamic", true);
+                    presenter.getStorage().put("is_in_follow_dynamic", true);
                 } else {
-                    presenter.getStorage().putValue("is_in_follow_dynamic", false);
+                    presenter.getStorage().put("is_in_follow_dynamic", false);
                 }
             }
         });
@@ -223,7 +224,7 @@ public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabVi
     @Subscribe
     public void onEventMainThread(Integer what) {
         if (what == 16) {
-            Integer notice = (Integer) presenter.getStorage().getValue("show_dynamic_notice_count", false);
+            Integer notice = (Integer) presenter.getStorage().getCacheData("show_dynamic_notice_count", false);
             if (notice != null && notice > 0) {
                 unreadCountView.setText(notice.toString());
                 unreadCountView.setVisibility(View.VISIBLE);
@@ -266,7 +267,7 @@ public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabVi
             smartRefreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    smartRefreshLayout.HT25(0);
+                    smartRefreshLayout.finishRefresh(0);
                 }
             });
         }
@@ -348,7 +349,7 @@ public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabVi
         tabMenus = tabs;
         for (int i = 0; i < tabs.size(); i++) {
             TabMenu tab = tabs.get(i);
-            fragment = pagerAdapter.findFragment(tab);
+            fragment = pagerAdapter.getFragment(tab);
             if (fragment == null) {
                 fragment = new DynamicFragmentAuth(tab, this, tab.getTitle());
             }
@@ -359,7 +360,7 @@ public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabVi
         }
         pagerAdapter.setTabs(tabs);
 
-        Boolean followNotice = (Boolean) presenter.getStorage().getValue("show_follow_dynamic_notice", false);
+        Boolean followNotice = (Boolean) presenter.getStorage().getCacheData("show_follow_dynamic_notice", false);
         if (followNotice != null && followNotice) {
             scrollToTab(followTabIndex);
         }

@@ -24,7 +24,7 @@ import com.app.player.ikj.IjkVideoView;
 import com.app.util.DisplayHelper;
 import com.app.util.SpaceItemDecoration;
 import com.app.util.Util;
-import com.app.views.CustomGridLayoutManager;
+import com.app.views.WGridLayoutManager;
 import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.bravatro.kiwi.view.RoundOutlineProvider;
 import com.bravatro.kiwi.view.RecyclerViewVideoWidget;
@@ -34,14 +34,14 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import mX403.Bq5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import recycler.BaseViewHolder;
 
 import dynamic.DynamicListView;
 import dynamic.FamilyApi;
 import dynamic.FamilyChatView;
-import dynamic.PkContributionAdapter;
+import dynamic.DynamicAdapter;
 
 import z.albert.dynamic_auth_f.R;
 
@@ -49,7 +49,7 @@ import listener.ClickListener;
 
 public class DynamicWidgetAuth extends RecyclerViewVideoWidget implements DynamicListView {
 
-    public PkContributionAdapter adapter;
+    public DynamicAdapter adapter;
     public FamilyChatView presenter;
 
 
@@ -97,10 +97,10 @@ public class DynamicWidgetAuth extends RecyclerViewVideoWidget implements Dynami
         recyclerView.setHasFixedSize(true);
         // With no animator, notifyItemChanged redraws a row without the change cross-fade.
         recyclerView.setItemAnimator(null);
-        recyclerView.setLayoutManager(new CustomGridLayoutManager(getContext(), 1));
+        recyclerView.setLayoutManager(new WGridLayoutManager(getContext(), 1));
         // The adapter receives whatever presenter exists now, so getPresenter must have run before
         // this.
-        adapter = new PkContributionAdapter(getContext(),presenter);
+        adapter = new DynamicAdapter(getContext(),presenter);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1.0f), 0, 0));
     }
@@ -119,8 +119,8 @@ public class DynamicWidgetAuth extends RecyclerViewVideoWidget implements Dynami
 
     @Override
     public void addViewAction() {
-        smartRefreshLayout.If40(this);
-        smartRefreshLayout.jJ39(this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         recyclerView.addOnScrollListener(scrollListener);
 
         setViewOnClick(R.id.iv_goto_action, clickListener);
@@ -190,10 +190,10 @@ public class DynamicWidgetAuth extends RecyclerViewVideoWidget implements Dynami
                 playerContainer.setOutlineProvider(new RoundOutlineProvider(DisplayHelper.dp2px(5)));
                 playerContainer.setClipToOutline(true);
                 videoView.setPlayerContainer(playerContainer, false);
-                videoView.setStateChangedCallback(new IjkVideoView.StateChangedListener() {
+                videoView.setStateChangedCallback(new IjkVideoView.StateChangedCallback() {
 
                     @Override
-                    public void onStopped() {
+                    public void onVideoStop() {
                         ((ImageView) currentHolder.getView(R.id.iv_video)).setVisibility(VISIBLE);
                     }
 
@@ -217,12 +217,12 @@ public class DynamicWidgetAuth extends RecyclerViewVideoWidget implements Dynami
     }
 
     @Override
-    public void onLoadMore(Bq5_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.getNextPage();
     }
 
     @Override
-    public void onRefresh(Bq5_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.getFirstPage();
     }
 
@@ -276,7 +276,7 @@ public class DynamicWidgetAuth extends RecyclerViewVideoWidget implements Dynami
     public void onDestroy() {
         super.onDestroy();
         if (adapter != null) {
-            adapter.release();
+            adapter.stopAudio();
         }
         EventBus.getDefault().unregister(this);
     }
@@ -289,8 +289,8 @@ public class DynamicWidgetAuth extends RecyclerViewVideoWidget implements Dynami
         super.onCreateContent();
 
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Wl37(true);
-        smartRefreshLayout.Vm1(true);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         // This registration is paired with the unregister in onDestroy.
         EventBus.getDefault().register(this);
         imagePresenter = new ImageLoader();
@@ -309,14 +309,13 @@ public class DynamicWidgetAuth extends RecyclerViewVideoWidget implements Dynami
         presenter.setUserId(form.userid);
         ImageView ivGotoAction = findViewById(R.id.iv_goto_action);
         ivGotoAction.setImageResource(presenter.isSelf(presenter.getUser()) ? R.mipmap.icon_create_dynamic_widget : R.mipmap.icon_goto_chat_widget);
-
-        presenter.getFirstPage();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // This runs on every resume, so the first page is requested again after onAfterCreate.
+        // This runs on every resume, the first one just after onAfterCreate, so it also loads the
+        // first page.
         presenter.getFirstPage();
     }
 
@@ -356,8 +355,8 @@ public class DynamicWidgetAuth extends RecyclerViewVideoWidget implements Dynami
     public void onPause() {
         super.onPause();
         // Pause only when playing, so an idle adapter is left untouched.
-        if (adapter != null && adapter.isPlaying()) {
-            adapter.pause();
+        if (adapter != null && adapter.isAudioPlaying()) {
+            adapter.releaseAudio();
         }
     }
 

@@ -70,6 +70,10 @@ public class Dynamic extends BaseProtocol {
         return is_ringed;
     }
 
+    public void setIs_ringed(boolean is_ringed) {
+        this.is_ringed = is_ringed;
+    }
+
     public int getComment_length() {
         return comment_length;
     }

@@ -1,4 +1,9 @@
 package com.app.model.protocol.bean;
 
-public class GreetCheck {
+import com.app.model.protocol.BaseProtocol;
+
+/**
+ * The answer to a greeting (an accost).
+ */
+public class GreetCheck extends BaseProtocol {
 }

@@ -1,6 +1,6 @@
 package com.app.model.protocol.bean;
 
-public class TopicSquare {
+public class TopicSquare implements java.io.Serializable {
     private int id;
     private String name;
     private String sub_title;

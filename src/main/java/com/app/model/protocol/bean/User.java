@@ -324,6 +324,14 @@ public class User extends BaseProtocol {
         return is_bind_weixin;
     }
 
+    public void setFollowing(boolean following) {
+        this.following = following;
+    }
+
+    public void setBlacking(boolean blacking) {
+        this.blacking = blacking;
+    }
+
     public boolean isFollowing() {
         return following;
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.app.activity.BaseFragment;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.model.protocol.bean.DynamicComment;
-import com.app.views.CustomGridLayoutManager;
+import com.app.views.WGridLayoutManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import k.i.w.i.m.dynamiclist.R;
@@ -20,7 +20,7 @@ import PresenterContract.BasePresenter;
 import app.dynamic.adapter.CommentAdapter;
 import app.dynamic.adapter.DynamicDetailView;
 import app.dynamic.adapter.FragmentHelper;
-import mX403.Bq5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class DynamicDetailList extends BaseFragment implements DynamicDetailView {
 
@@ -52,8 +52,8 @@ public class DynamicDetailList extends BaseFragment implements DynamicDetailView
 		super.onCreateContent(savedInstanceState);
 		setShowAd(false);
 		smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-		smartRefreshLayout.Wl37(false);
-		smartRefreshLayout.Vm1(true);
+		smartRefreshLayout.setEnableRefresh(false);
+		smartRefreshLayout.setEnableLoadMore(true);
 		initRecyclerView();
 	}
 
@@ -61,7 +61,7 @@ public class DynamicDetailList extends BaseFragment implements DynamicDetailView
 		DefaultItemAnimator animator = new DefaultItemAnimator();
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 		recyclerView.setItemAnimator(animator);
-		CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(getContext(), 1);
+		WGridLayoutManager layoutManager = new WGridLayoutManager(getContext(), 1);
 		recyclerView.setLayoutManager(layoutManager);
 	}
 
@@ -209,7 +209,7 @@ public class DynamicDetailList extends BaseFragment implements DynamicDetailView
 	}
 
 	@Override
-	public void onLoadMore(Bq5_2 refreshLayout) {
+	public void onLoadMore(RefreshLayout refreshLayout) {
 		loadMore();
 	}
 

@@ -8,7 +8,7 @@ import pager.UserApi;
 
 import click.FastClickUtil;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import helper.ImHelper;
 import textstyle.TextStyler;
@@ -40,7 +40,7 @@ import com.app.model.protocol.bean.DynamicComment;
 import com.app.model.protocol.bean.RingPopupInfo;
 import com.app.svga.SVGAImageView;
 import com.app.util.DisplayHelper;
-import com.app.views.CustomGridLayoutManager;
+import com.app.views.WGridLayoutManager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -187,8 +187,8 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
         appBar = findViewById(R.id.app_bar);
 
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Wl37(true);
-        smartRefreshLayout.Vm1(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
         EventBus.getDefault().register(this);
         setupViews();
@@ -205,7 +205,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
         setViewOnClick(R.id.view_top_right, clickListener);
 
         // This widget is the refresh listener, so a pull reaches onRefresh below.
-        smartRefreshLayout.If40(this);
+        smartRefreshLayout.setOnRefreshListener(this);
 
         chatInput.setCallback(chatInputCallback);
         chatInput.setHint("有爱的评论，说点好听的!");
@@ -285,7 +285,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
     public void requestDataFinish() {
         super.requestDataFinish();
         if (null != smartRefreshLayout) {
-            smartRefreshLayout.KB24();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -314,7 +314,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
         recyclerView = this.findViewById(R.id.recyclerview);
         // With no item animator, notifyItemChanged rebinds a row without a change animation.
         recyclerView.setItemAnimator(null);
-        recyclerView.setLayoutManager(new CustomGridLayoutManager(getContext(), 1));
+        recyclerView.setLayoutManager(new WGridLayoutManager(getContext(), 1));
         adapter = new DynamicAdapter(getContext(), presenter);
         recyclerView.setAdapter(adapter);
         // The lists are built only once. Type 1 is comments and type 2 is likes, matching the type
@@ -388,10 +388,10 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
         String cont;
         if (type == 1) {
             // Type 1 labels tab 0 (comments), and any other type labels tab 1 (likes).
-            view = tabLayout.Eh7(0);
+            view = tabLayout.getTitleView(0);
             cont = "评论";
         } else {
-            view = tabLayout.Eh7(1);
+            view = tabLayout.getTitleView(1);
             cont = "点赞";
         }
         // Example: count 5 gives "评论(5)". The span covers indices 2 to 5, so only "(5)" is drawn

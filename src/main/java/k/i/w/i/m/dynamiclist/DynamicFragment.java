@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.braletia.shape.AnsenImageView;
 import com.braletia.shape.AnsenTextView;
 import com.app.activity.BaseFragment;
-import com.app.activity.SimpleCoreActivity;
+import com.app.activity.CoreActivity;
 import com.app.dialog.MenuDialog;
 import com.app.dialog.PermissionHelper;
 import com.app.model.protocol.DynamicListP;
@@ -28,7 +28,7 @@ import com.app.util.DisplayHelper;
 import com.app.util.MLog;
 import com.app.util.SpaceItemDecoration;
 import com.app.util.Util;
-import com.app.views.CustomGridLayoutManager;
+import com.app.views.WGridLayoutManager;
 import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -56,7 +56,7 @@ import app.discover.LoveStoryAdapter;
 
 import menu.MenuItem;
 
-import mX403.Bq5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -113,11 +113,11 @@ public class DynamicFragment extends RecyclerViewVideoFragment implements Dynami
         setContentView(R.layout.fragment_dynamic_kiwi);
         setShowAd(false);
         super.onCreateContent(savedInstanceState);
-        // Without arguments the default feed is kept. With arguments but no "dynamic_type_key",
-        // feedUrl becomes null.
-        this.feedUrl = getArguments() == null ? "/api/feeds" : getArguments().getString("dynamic_type_key");
+        // Without arguments the feed url given at construction (or the default) is kept. With
+        // arguments but no "dynamic_type_key", feedUrl becomes null.
+        this.feedUrl = getArguments() == null ? this.feedUrl : getArguments().getString("dynamic_type_key");
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        refreshLayout.Wl37(false);
+        refreshLayout.setEnableRefresh(false);
         // This is paired with the unregister call in onDestroy.
         EventBus.getDefault().register(this);
         imageLoader = new ImageLoader();
@@ -138,11 +138,13 @@ public class DynamicFragment extends RecyclerViewVideoFragment implements Dynami
 
     /**
      * Values set here are not put into the arguments. A fragment the system recreates through the
-     * no-argument constructor has tabMenu null and takes baseFragment from its parent.
+     * no-argument constructor has tabMenu null, the default feed url, and takes baseFragment from
+     * its parent.
      */
     public DynamicFragment(TabMenu tabMenu, BaseFragment baseFragment, String feedUrl) {
         this.tabMenu = tabMenu;
         this.baseFragment = baseFragment;
+        this.feedUrl = feedUrl;
     }
 
     @Override
@@ -157,26 +159,8 @@ public class DynamicFragment extends RecyclerViewVideoFragment implements Dynami
         className = "DynamicFragment";
         super.onFirstLoad();
         presenter = (DynamicPresenter) getPresenter();
-        DynamicListP p = null;
-        // Only a selected tab may start from the cached "dynamictab" list. Otherwise, or when the
-        // cache returns nothing, the feed is fetched.
-        if (tabMenu != null) {
-            presenter.setTabUrl(tabMenu.getUrl());
-            if (tabMenu.isIs_select()) {
-                p = (DynamicListP) BaseApi.getInstance().getCacheData("dynamictab", true);
-            }
-        }
-
-        if (p != null) {
-            // Only this first-load path passes the cache URL to the presenter; loadDynamicData
-            // does not.
-            presenter.setCacheUrl(tabMenu != null ? tabMenu.getUrl() : "");
-            presenter.showDynamicList(p);
-        } else {
-            presenter.refreshData(feedUrl);
-        }
-        // For tabs that are not "near" tabs, this calls loadDynamicData right away, which runs the
-        // same cache-or-fetch step again.
+        // The cache-or-fetch step runs once, in loadDynamicData: at once for tabs that are not
+        // "near" tabs, after the location permission for the others.
         requestLocationPermission();
     }
 
@@ -214,7 +198,7 @@ public class DynamicFragment extends RecyclerViewVideoFragment implements Dynami
     }
 
     @Override
-    public void onRegisterActivityResult(SimpleCoreActivity activity) {
+    public void onRegisterActivityResult(CoreActivity activity) {
         activity.registerActivityResult(this);
     }
 
@@ -227,7 +211,7 @@ public class DynamicFragment extends RecyclerViewVideoFragment implements Dynami
         recyclerView.setItemAnimator(null);
         // playVisibleVideo casts the layout manager to LinearLayoutManager, so whatever is set
         // here must be one.
-        recyclerView.setLayoutManager(new CustomGridLayoutManager(getContext(),1));
+        recyclerView.setLayoutManager(new WGridLayoutManager(getContext(),1));
         dynamicAdapter = new DynamicAdapter(getContext(), presenter);
         recyclerView.setAdapter(dynamicAdapter);
         recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1.0F), 0, 0));
@@ -243,7 +227,7 @@ public class DynamicFragment extends RecyclerViewVideoFragment implements Dynami
         // The layout's recyclerview must be a SwipeRecyclerView, or this cast throws. The rest of
         // this class treats adapter position 0 as this header and data index n as position n+1.
         SwipeRecyclerView temp = (SwipeRecyclerView) recyclerView;
-        temp.Xm2(headerView);
+        temp.addHeaderView(headerView);
         loveStoryContainer = headerView.findViewById(R.id.ll_love_story_container);
         titleImage = headerView.findViewById(R.id.iv_title);
         autoPollRecyclerView = headerView.findViewById(R.id.auto_recyclerview);
@@ -281,8 +265,8 @@ public class DynamicFragment extends RecyclerViewVideoFragment implements Dynami
 
     @Override
     public void addViewAction() {
-        refreshLayout.If40(this);
-        refreshLayout.jJ39(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         recyclerView.addOnScrollListener(onScrollListener);
     }
 
@@ -366,12 +350,12 @@ public class DynamicFragment extends RecyclerViewVideoFragment implements Dynami
     }
 
     @Override
-    public void onRefresh(Bq5_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.refreshData(feedUrl);
     }
 
     @Override
-    public void onLoadMore(Bq5_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadMoreData(feedUrl);
     }
 
@@ -383,11 +367,11 @@ public class DynamicFragment extends RecyclerViewVideoFragment implements Dynami
     public void requestDataFinish(boolean more) {
         super.requestDataFinish();
         if (refreshLayout != null) {
-            refreshLayout.KB24();
+            refreshLayout.finishRefresh();
             if (more) {
-                refreshLayout.Ni23();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.jP20();
+                refreshLayout.finishLoadMore();
             }
         }
     }

@@ -38,7 +38,7 @@ import java.util.List;
 
 import menu.MenuItem;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import screen.ScreenAdapter;
 
@@ -131,7 +131,7 @@ public class TopicSquareDetailsWidget extends BaseWidget implements PkContributi
         }
 
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.topic_refresh_layout);
-        smartRefreshLayout.Vm1(true);
+        smartRefreshLayout.setEnableLoadMore(true);
 
         titleTopLayout = findViewById(R.id.rl_title_top);
         topicBgImage = (AnsenImageView) findViewById(R.id.topic_bg);
@@ -146,7 +146,7 @@ public class TopicSquareDetailsWidget extends BaseWidget implements PkContributi
         pushTopicButton = (ImageView) findViewById(R.id.push_the_topic);
 
         appBar = (AppBarLayout) findViewById(R.id.app_bar);
-        appBar.Vm1(offsetChangedListener);
+        appBar.addOnOffsetChangedListener(offsetChangedListener);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
@@ -332,7 +332,7 @@ public class TopicSquareDetailsWidget extends BaseWidget implements PkContributi
     public void onRefresh() {
         if (smartRefreshLayout != null) {
             scrollToTop();
-            smartRefreshLayout.Yg17();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -340,11 +340,11 @@ public class TopicSquareDetailsWidget extends BaseWidget implements PkContributi
     public void requestDataFinish(boolean isAll) {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.KB24();
+            smartRefreshLayout.finishRefresh();
             if (isAll) {
-                smartRefreshLayout.Ni23();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                smartRefreshLayout.jP20();
+                smartRefreshLayout.finishLoadMore();
             }
         }
     }
@@ -358,7 +358,7 @@ public class TopicSquareDetailsWidget extends BaseWidget implements PkContributi
             CoordinatorLayout.Behavior behavior = layoutParams.getBehavior();
             if (behavior instanceof AppBarLayout.Behavior) {
                 AppBarLayout.Behavior appBarLayoutBehavior = (AppBarLayout.Behavior) behavior;
-                appBarLayoutBehavior.xv32(0);
+                appBarLayoutBehavior.setTopAndBottomOffset(0);
                 recyclerView.scrollToPosition(0);
                 // The compact title is hidden along with the scroll to the first row. The offset
                 // listener shows it again only past -305.
@@ -375,6 +375,7 @@ public class TopicSquareDetailsWidget extends BaseWidget implements PkContributi
     }
 
     private void loadData() {
+        showTopic(topic);
     }
 
     public MenuDialog.MenuClickListener moreMenuListener = new MenuDialog.MenuClickListener(){
@@ -425,7 +426,7 @@ public class TopicSquareDetailsWidget extends BaseWidget implements PkContributi
                 RingPopupForm ringPopupForm = new RingPopupForm();
                 ringPopupForm.setRingType(topic.getId());
                 ringPopupForm.setRingText(topic.getName());
-                presenter.getRouter().openPublishDynamic(ringPopupForm);
+                presenter.getRouter().openCreateDynamic(ringPopupForm);
             }
         }
     };

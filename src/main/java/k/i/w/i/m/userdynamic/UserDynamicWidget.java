@@ -33,7 +33,7 @@ import com.app.util.DisplayHelper;
 import com.app.util.MLog;
 import com.app.util.SpaceItemDecoration;
 import com.app.util.Util;
-import com.app.views.CustomGridLayoutManager;
+import com.app.views.WGridLayoutManager;
 import com.dueeeke.videoplayer.player.VideoViewManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -93,7 +93,7 @@ public class UserDynamicWidget extends RecyclerViewVideoWidget implements Dynami
         mRecyclerView.setItemAnimator(null);
         // A span count of 1 gives a single column. The manager is typed as LinearLayoutManager,
         // and the cast in playVisibleVideo relies on that.
-        LinearLayoutManager layoutManager = new CustomGridLayoutManager(getContext(), 1);
+        LinearLayoutManager layoutManager = new WGridLayoutManager(getContext(), 1);
         mRecyclerView.setLayoutManager(layoutManager);
         listAdapter = new DynamicAdapter(getContext(), presenter);
         mRecyclerView.setAdapter(listAdapter);
@@ -283,8 +283,8 @@ public class UserDynamicWidget extends RecyclerViewVideoWidget implements Dynami
         giftView.setCallback(this);
         accostHeartView = findViewById(R.id.svga_accost);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Wl37(true);
-        smartRefreshLayout.Vm1(true);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(true);
         // onDestroy unregisters this. EventBus throws if the same subscriber is registered twice.
         EventBus.getDefault().register(this);
         imagePresenter = new ImageLoader();
@@ -376,8 +376,8 @@ public class UserDynamicWidget extends RecyclerViewVideoWidget implements Dynami
 
     @Override
     public void addViewAction() {
-        smartRefreshLayout.If40(this);
-        smartRefreshLayout.jJ39(this);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
         mRecyclerView.addOnScrollListener(scrollListener);
         setViewOnClick(R.id.iv_top_left, clickListener);
         setViewOnClick(R.id.rl_accost, clickListener);
@@ -458,7 +458,7 @@ public class UserDynamicWidget extends RecyclerViewVideoWidget implements Dynami
                     }
 
                     @Override
-                    public void onCompletion() {
+                    public void onVideoStop() {
                         // This shows the play icon again, which was set to GONE when playback
                         // started.
                         ImageView iv_video = ((ImageView) listHolder.getView(R.id.iv_video));

@@ -8,15 +8,15 @@ import com.app.activity.BaseActivity;
 import com.app.widget.CoreWidget;
 
 import k.i.w.i.m.assemble.R;
-import k.i.w.i.m.dynamicnotify.KiwiDynamicNotifyWidget;
+import z.albert.dynamic_auth_f.notify.DynamicNotifyWidgetAuth;
 
 import listener.ClickListener;
 
 /**
- * Hosts KiwiDynamicNotifyWidget under a fixed title with a back arrow that only finishes.
+ * Hosts DynamicNotifyWidgetAuth under a fixed title with a back arrow that only finishes.
  */
 public class DynamicNotifyActivity extends BaseActivity {
-    public KiwiDynamicNotifyWidget widget;
+    public DynamicNotifyWidgetAuth widget;
     public ClickListener backClickListener = new ClickListener() {
         @Override
         public void onNormalClick(View v) {
@@ -53,7 +53,7 @@ public class DynamicNotifyActivity extends BaseActivity {
 
     @Override
     public CoreWidget onCreateWidget() {
-        widget = (KiwiDynamicNotifyWidget) findViewById(R.id.widget);
+        widget = (DynamicNotifyWidgetAuth) findViewById(R.id.widget);
         widget.start(this);
         return widget;
     }

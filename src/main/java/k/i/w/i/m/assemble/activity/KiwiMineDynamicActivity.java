@@ -25,7 +25,7 @@ public class KiwiMineDynamicActivity extends BaseActivity {
             @Override
             public void onNormalClick(View v) {
                 if (getWidget(KiwiMineDynamicActivity.this) != null) {
-                    ApiFactory.getInstance().openPublishDynamic();
+                    ApiFactory.getInstance().getRouter().openCreateDynamic();
                 }
             }
         });

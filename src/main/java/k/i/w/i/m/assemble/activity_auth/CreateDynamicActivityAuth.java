@@ -7,6 +7,8 @@ import android.view.View;
 import com.app.activity.BaseActivity;
 import com.app.widget.CoreWidget;
 
+import listener.ClickListener;
+
 import k.i.w.i.m.assemble.R;
 
 import z.albert.dynamic_auth_f.create.CreateDynamicWidgetAuth;
@@ -21,7 +23,7 @@ public class CreateDynamicActivityAuth extends BaseActivity {
      * Shared by both title buttons and dispatched on the clicked view's id. Any other id is
      * ignored.
      */
-    public ClickUtil.ClickListener clickListener = new ClickUtil.ClickListener() {
+    public ClickListener clickListener = new ClickListener() {
         @Override
         public void onNormalClick(View v) {
             int id = v.getId();

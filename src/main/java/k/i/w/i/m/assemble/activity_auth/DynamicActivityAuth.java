@@ -7,6 +7,8 @@ import android.view.View;
 import com.app.activity.BaseActivity;
 import com.app.widget.CoreWidget;
 
+import listener.ClickListener;
+
 import k.i.w.i.m.assemble.R;
 
 import z.albert.dynamic_auth_f.widget.DynamicWidgetAuth;
@@ -22,7 +24,7 @@ public class DynamicActivityAuth extends BaseActivity {
      * Handles both title buttons by view id. The right button goes to the widget, the left one
      * finishes the screen.
      */
-    public ClickUtil.ClickListener clickListener = new ClickUtil.ClickListener() {
+    public ClickListener clickListener = new ClickListener() {
         @Override
         public void onNormalClick(View v) {
             int id = v.getId();

@@ -7,6 +7,8 @@ import android.view.View;
 import com.app.activity.BaseActivity;
 import com.app.widget.CoreWidget;
 
+import listener.ClickListener;
+
 import k.i.w.i.m.assemble.R;
 
 import z.albert.dynamic_auth_f.notify.DynamicNotifyWidgetAuth;
@@ -20,7 +22,7 @@ public class DynamicNotifyActivityAuth extends BaseActivity {
     /**
      * Kept as a field and handed to setLeftPic in addViewAction.
      */
-    public ClickUtil.ClickListener backClickListener = new ClickUtil.ClickListener() {
+    public ClickListener backClickListener = new ClickListener() {
         @Override
         public void onNormalClick(View v) {
             finish();

@@ -1,0 +1,23 @@
+package audio;
+
+import android.content.Context;
+
+import com.app.model.RuntimeData;
+
+/**
+ * Whether the device's audio is taken by a call (a phone call or a voice or video call), when a
+ * clip must not start and the microphone must not record.
+ */
+public class AudioManager {
+    private static final AudioManager INSTANCE = new AudioManager();
+
+    public static AudioManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isBusy() {
+        android.media.AudioManager audio = (android.media.AudioManager) RuntimeData.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
+        int mode = audio.getMode();
+        return mode == android.media.AudioManager.MODE_IN_CALL || mode == android.media.AudioManager.MODE_IN_COMMUNICATION;
+    }
+}
