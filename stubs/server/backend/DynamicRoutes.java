@@ -1,0 +1,281 @@
+/*
+ * Dynamics endpoints of the backend replacement (see BackendServer): the feeds (all, followed,
+ * one user's, one topic's) page by page, likes, accosts, follows, blocks, reports, publishing
+ * and deleting, the publish limits, and the topics of the topic square and of the chat.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import static backend.BackendServer.error;
+import static backend.BackendServer.ok;
+import static backend.BackendServer.str;
+
+class DynamicRoutes {
+    static final int PAGE_SIZE = 10;
+    private final Store store;
+
+    DynamicRoutes(BackendServer server) {
+        store = server.store;
+        server.route("UserApi/getDynamicList", (params, call) -> {
+            JsonObject page = page("/api/feeds", null, call.userId);
+            JsonArray tabs = new JsonArray();
+            tabs.add(tab("热门", "/api/feeds", true));
+            tabs.add(tab("关注", "/api/feeds/follow", false));
+            page.add("tabs", tabs);
+            return page;
+        });
+        server.route("UserApi/refreshDynamics", (params, call) -> {
+            JsonElement last = params.get("protocol");
+            return page(str(params, "url_path"), last != null && last.isJsonObject() ? last.getAsJsonObject() : null, call.userId);
+        });
+        server.route("RemoteApi/likeDynamic", (params, call) -> like(str(params, "dynamicId"), call.userId, true));
+        server.route("RemoteApi/unlikeDynamic", (params, call) -> like(str(params, "dynamicId"), call.userId, false));
+        server.route("RemoteApi/checkGreeting", (params, call) -> {
+            if (call.userId == null) {
+                return error(-2, "请先登录");
+            }
+            store.of(store.accosts, call.userId).add(Integer.parseInt(str(params, "userId")));
+            return ok(new JsonObject());
+        });
+        server.route("RemoteApi/followUser", (params, call) -> relation(store.follows, call.userId, str(params, "userId"), true, "关注成功"));
+        server.route("RemoteApi/unfollowUser", (params, call) -> relation(store.follows, call.userId, str(params, "userId"), false, "已取消关注"));
+        server.route("RemoteApi/blockUser", (params, call) -> relation(store.blacks, call.userId, str(params, "userId"), true, "已拉黑"));
+        server.route("RemoteApi/updateLevel", (params, call) -> relation(store.blacks, call.userId, str(params, "level"), false, "已移出黑名单"));
+        server.route("RemoteApi/submitReport", (params, call) -> {
+            if (call.userId == null) {
+                return error(-2, "请先登录");
+            }
+            JsonObject report = new JsonObject();
+            report.addProperty("reporter", call.userId);
+            report.addProperty("user_id", str(params, "userId"));
+            report.addProperty("reason", str(params, "reason"));
+            report.addProperty("content", str(params, "content"));
+            store.reports.add(report);
+            return error(0, "举报成功");
+        });
+        server.route("RemoteApi/deleteDynamic", (params, call) -> {
+            JsonObject dynamic = find(str(params, "dynamicId"));
+            if (dynamic == null || call.userId == null || dynamic.get("user_id").getAsInt() != call.userId) {
+                return error(-1, "只能删除自己的动态");
+            }
+            store.dynamics.remove(dynamic);
+            return ok(new JsonObject());
+        });
+        server.route("RemoteApi/getDynamicConfiguration", (params, call) -> {
+            JsonObject config = new JsonObject();
+            config.addProperty("min_audio_duration", 3);
+            config.addProperty("max_audio_duration", 60);
+            config.addProperty("min_video_duration", 3);
+            config.addProperty("max_video_duration", 15);
+            config.addProperty("max_image_count", 9);
+            config.addProperty("can_publish_without_media", false);
+            return ok(config);
+        });
+        server.route("DynamicApi/publish", (params, call) -> {
+            if (call.userId == null) {
+                return error(-2, "请先登录");
+            }
+            int type = params.get("type").getAsInt();
+            String images = str(params, "images");
+            if (images.isEmpty() && str(params, "video").isEmpty() && str(params, "audio").isEmpty()) {
+                return error(-1, "发动态需图片哦～");
+            }
+            JsonObject dynamic = new JsonObject();
+            dynamic.addProperty("id", store.nextDynamicId++);
+            dynamic.addProperty("user_id", call.userId);
+            dynamic.addProperty("content", str(params, "content"));
+            dynamic.addProperty("show_at_text", "刚刚");
+            dynamic.addProperty("comment_num", "0");
+            JsonObject user = store.users.get(call.userId);
+            if (user.has("city_name")) {
+                dynamic.add("city_name", user.get("city_name"));
+            }
+            if (!images.isEmpty()) {
+                JsonArray urls = new JsonArray();
+                for (String image : images.split(",")) {
+                    urls.add(image);
+                }
+                dynamic.add("file_urls", urls);
+                dynamic.add("preview_urls", urls.deepCopy());
+            }
+            if (type == 2) {
+                dynamic.addProperty("video_url", str(params, "video"));
+            }
+            if (type == 3) {
+                dynamic.addProperty("audio_url", str(params, "audio"));
+                dynamic.addProperty("duration", String.valueOf(params.get("duration").getAsInt()));
+            }
+            store.dynamics.add(0, dynamic);
+            return ok(view(dynamic, call.userId));
+        });
+        server.route("RemoteApi/getTopicSquare", (params, call) -> {
+            JsonObject answer = new JsonObject();
+            JsonArray talks = new JsonArray();
+            store.talks.forEach(talks::add);
+            answer.add("talks", talks);
+            return ok(answer);
+        });
+        server.route("ChatApi/getTopics", (params, call) -> {
+            String category = str(params, "url_path");
+            String keyword = str(params, "keyword");
+            JsonArray topics = new JsonArray();
+            JsonArray tabs = new JsonArray();
+            for (JsonObject talk : store.talks) {
+                JsonObject tab = new JsonObject();
+                tab.add("name", talk.get("name"));
+                tab.add("id", talk.get("id"));
+                tabs.add(tab);
+                boolean inCategory = category.isEmpty() || category.equals(talk.get("id").getAsString());
+                if (inCategory && (keyword.isEmpty() || talk.get("name").getAsString().contains(keyword) || talk.get("describe").getAsString().contains(keyword))) {
+                    JsonObject topic = new JsonObject();
+                    topic.addProperty("content", talk.get("describe").getAsString());
+                    topics.add(topic);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("topics", topics);
+            answer.add("tab", tabs);
+            return ok(answer);
+        });
+    }
+
+    private static JsonObject tab(String title, String url, boolean selected) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("title", title);
+        tab.addProperty("url", url);
+        tab.addProperty("code", url);
+        tab.addProperty("is_select", selected);
+        return tab;
+    }
+
+    private JsonObject find(String id) {
+        for (JsonObject dynamic : store.dynamics) {
+            if (dynamic.get("id").getAsString().equals(id)) {
+                return dynamic;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The page after the one last answered (the first without one) of the feed the path names,
+     * less the dynamics of users the viewer blocked.
+     */
+    private JsonObject page(String path, JsonObject last, Integer viewer) {
+        String query = path.contains("?") ? path.substring(path.indexOf('?') + 1) : "";
+        String feed = path.contains("?") ? path.substring(0, path.indexOf('?')) : path;
+        Set<Integer> blocked = viewer == null ? Set.of() : store.of(store.blacks, viewer);
+        Set<Integer> followed = viewer == null ? Set.of() : store.of(store.follows, viewer);
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonObject dynamic : store.dynamics) {
+            int poster = dynamic.get("user_id").getAsInt();
+            boolean in;
+            switch (feed) {
+                case "/api/feeds/follow":
+                    in = followed.contains(poster);
+                    break;
+                case "/api/feeds/user":
+                    in = query.equals("user_id=" + poster);
+                    break;
+                case "/api/feeds/topic":
+                    in = dynamic.has("talk_id") && query.equals("talk_id=" + dynamic.get("talk_id").getAsInt());
+                    break;
+                default:
+                    in = true;
+            }
+            if (in && (feed.equals("/api/feeds/user") || !blocked.contains(poster))) {
+                matching.add(dynamic);
+            }
+        }
+        int current = last == null || !last.has("current_page") ? 1 : last.get("current_page").getAsInt() + 1;
+        int total = Math.max(1, (matching.size() + PAGE_SIZE - 1) / PAGE_SIZE);
+        JsonArray feeds = new JsonArray();
+        for (int i = (current - 1) * PAGE_SIZE; i < Math.min(matching.size(), current * PAGE_SIZE); i++) {
+            feeds.add(view(matching.get(i), viewer));
+        }
+        JsonObject page = new JsonObject();
+        page.add("feeds", feeds);
+        page.addProperty("current_page", current);
+        page.addProperty("total_page", total);
+        if (current == 1 && feed.equals("/api/feeds")) {
+            page.add("love_story", store.loveStory.deepCopy());
+        }
+        if (current == 1 && feed.equals("/api/feeds/topic")) {
+            for (JsonObject talk : store.talks) {
+                if (query.equals("talk_id=" + talk.get("id").getAsInt())) {
+                    page.add("talk", talk.deepCopy());
+                }
+            }
+        }
+        return ok(page);
+    }
+
+    /**
+     * A dynamic as the viewer sees it: its poster, topic, like count and the viewer's own like,
+     * follow, block and accost.
+     */
+    private JsonObject view(JsonObject stored, Integer viewer) {
+        JsonObject dynamic = stored.deepCopy();
+        int poster = stored.get("user_id").getAsInt();
+        JsonObject user = store.users.get(poster).deepCopy();
+        user.remove("mobile");
+        user.addProperty("age", user.has("age") ? user.get("age").getAsString() : "");
+        user.addProperty("following", viewer != null && store.of(store.follows, viewer).contains(poster));
+        user.addProperty("blacking", viewer != null && store.of(store.blacks, viewer).contains(poster));
+        dynamic.add("user", user);
+        Set<Integer> likers = store.likes.getOrDefault(stored.get("id").getAsString(), Set.of());
+        dynamic.addProperty("like_num", String.valueOf(likers.size()));
+        dynamic.addProperty("is_like", viewer != null && likers.contains(viewer));
+        dynamic.addProperty("is_ringed", viewer != null && store.of(store.accosts, viewer).contains(poster));
+        if (stored.has("talk_id")) {
+            for (JsonObject talk : store.talks) {
+                if (talk.get("id").getAsInt() == stored.get("talk_id").getAsInt()) {
+                    dynamic.add("talk", talk.deepCopy());
+                }
+            }
+        }
+        return dynamic;
+    }
+
+    private JsonObject like(String dynamicId, Integer viewer, boolean like) {
+        if (viewer == null) {
+            return error(-2, "请先登录");
+        }
+        if (find(dynamicId) == null) {
+            return error(-1, "动态已删除");
+        }
+        Set<Integer> likers = store.likes.computeIfAbsent(dynamicId, id -> new java.util.HashSet<>());
+        if (like) {
+            likers.add(viewer);
+        } else {
+            likers.remove(viewer);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("is_like", likers.contains(viewer));
+        answer.addProperty("like_num", String.valueOf(likers.size()));
+        return ok(answer);
+    }
+
+    private JsonObject relation(java.util.Map<Integer, Set<Integer>> relation, Integer viewer, String userId, boolean add, String done) {
+        if (viewer == null) {
+            return error(-2, "请先登录");
+        }
+        int other = Integer.parseInt(userId);
+        if (!store.users.containsKey(other)) {
+            return error(-1, "用户不存在");
+        }
+        if (add) {
+            store.of(relation, viewer).add(other);
+        } else {
+            store.of(relation, viewer).remove(other);
+        }
+        return error(0, done);
+    }
+}
