@@ -9,8 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The app's emoticons by their code (such as "[微笑]"), as the chat's emoticon list last gave
- * them; text shows a code as its picture.
+ * The app's emoticons by their code (such as "[微笑]"), for text that shows a code as its
+ * picture; empty until the chat's emoticon list, which fills it, joins the app.
  */
 public class EmoticonUtil {
     private static final Map<String, Emoticon> EMOTICONS = new LinkedHashMap<>();
