@@ -15,6 +15,11 @@ for a in target/aar/*.aar target/aar-test/*.aar; do
   P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
 for p in $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs/android | sed 's/^import \(.*\)\.R;/\1/' | sort -u); do P="$P:$p"; done
+# packages whose code uses its own package's R without an import
+for f in $(grep -rlE '\bR\.(id|layout|mipmap|string|drawable|color|style)\.' src/main/java); do
+  grep -qE '^import [a-zA-Z0-9_.]+\.R;' "$f" || P="$P:$(sed -n 's/^package \([a-zA-Z0-9_.]*\);.*/\1/p' "$f" | head -1)"
+done
+P=$(echo "$P" | tr ':' '\n' | sort -u | grep . | paste -sd:)
 mkdir -p target/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_ --extra-packages "${P#:}"

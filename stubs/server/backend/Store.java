@@ -10,14 +10,35 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Store {
     public final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     public final Map<String, Integer> sessions = new HashMap<>();
     public final Map<String, String> codes = new HashMap<>();
+    /** Who each user follows, blocked, gave a remark, accosted and whose voice intro he liked. */
+    public final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    public final Map<Integer, Set<Integer>> blacklists = new HashMap<>();
+    public final Map<Integer, Map<Integer, String>> remarks = new HashMap<>();
+    public final Map<Integer, Set<Integer>> rings = new HashMap<>();
+    public final Map<Integer, Set<Integer>> audioLikes = new HashMap<>();
+    /** Users whom a noble has forbidden to post dynamics. */
+    public final Set<Integer> feedForbidden = new HashSet<>();
+    /** The gifts one can give, and the gifts each user got: gift id to count. */
+    public final List<JsonObject> gifts = new ArrayList<>();
+    public final Map<Integer, Map<Integer, Integer>> giftsReceived = new HashMap<>();
+    public final List<JsonObject> quickReplies = new ArrayList<>();
+    public final List<JsonObject> dynamics = new ArrayList<>();
+    /** Chat messages, reported events and requested calls, in the order they came. */
+    public final List<JsonObject> messages = new ArrayList<>();
+    public final List<JsonObject> events = new ArrayList<>();
+    public final List<JsonObject> calls = new ArrayList<>();
     private int nextUserId = 1000;
 
     Store() {
@@ -25,6 +46,27 @@ public class Store {
         for (JsonElement user : seed.getAsJsonArray("users")) {
             add(user.getAsJsonObject());
         }
+        addAll(seed, "gifts", gifts);
+        addAll(seed, "quick_replies", quickReplies);
+        addAll(seed, "dynamics", dynamics);
+    }
+
+    private static void addAll(JsonObject seed, String name, List<JsonObject> to) {
+        if (seed.has(name)) {
+            for (JsonElement item : seed.getAsJsonArray(name)) {
+                to.add(item.getAsJsonObject());
+            }
+        }
+    }
+
+    /** The set of users that user has in relation (follows, blacklists, ...), made when missing. */
+    public static Set<Integer> of(Map<Integer, Set<Integer>> relation, int user) {
+        return relation.computeIfAbsent(user, k -> new HashSet<>());
+    }
+
+    public int intOf(int userId, String field) {
+        JsonObject user = users.get(userId);
+        return user != null && user.has(field) ? user.get(field).getAsInt() : 0;
     }
 
     public JsonObject add(JsonObject user) {

@@ -20,6 +20,13 @@ public abstract class Presenter {
         return BaseApi.getInstance().getRouter();
     }
 
+    /**
+     * The store of values handed between screens.
+     */
+    public BaseApi getCache() {
+        return BaseApi.getInstance();
+    }
+
     public Activity getActivity() {
         return RuntimeData.getInstance().getCurrentActivity();
     }

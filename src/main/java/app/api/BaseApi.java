@@ -45,6 +45,21 @@ public class BaseApi {
         cache.put(key, value);
     }
 
+    /**
+     * The value put under key, or null; with remove, the value is taken out of the store.
+     */
+    public Object get(String key, boolean remove) {
+        return remove ? cache.remove(key) : cache.get(key);
+    }
+
+    /**
+     * Reports what the user did (type and name of the event, about the user userId) to the
+     * backend's statistics.
+     */
+    public void reportEvent(String userId, String type, String name, int value, String extra) {
+        ApiFactory.getMiscApi().reportEvent(userId, type, name, value, extra);
+    }
+
     public void navigateHome(Context context, int flags) {
         openActivity(MainActivity.class, flags);
     }

@@ -10,6 +10,7 @@ import com.app.model.protocol.QuickReplyListP;
 import com.app.model.protocol.TopicListP;
 import com.app.model.protocol.bean.Chat;
 import com.app.model.protocol.bean.InputReport;
+import com.app.model.protocol.bean.User;
 
 /**
  * Chat endpoints. Every result arrives only through the callback, typed per method.
@@ -61,4 +62,10 @@ public interface ChatApi {
     void getChatById(String url_path, RequestDataCallback<Chat> RequestDataCallback);
 
     void getQuickReplyByName(String url_path, RequestDataCallback<QuickReplyListP> RequestDataCallback);
+
+    /** A chat message to receiver_id telling of a gift the signed-in user gave. */
+    void sendGiftMessage(int receiver_id, int gift_id, String room_id, String from, RequestDataCallback<BaseProtocol> RequestDataCallback);
+
+    /** Sends the quick reply to user_id as a hello, on one of the signed-in user's free chat cards. */
+    void sayHello(int user_id, String quick_reply_id, RequestDataCallback<User> RequestDataCallback);
 }

@@ -118,4 +118,7 @@ public interface FamilyApi {
     void updateFamilyDecor(int code, String url_path, FamilyDecorateP Main, RequestDataCallback<FamilyDecorateP> RequestDataCallback);
 
     void updateFamilyInfo(int code, Family Family, RequestDataCallback<Family> RequestDataCallback);
+
+    /** Asks the backend to put a call ("video" or "audio") through to user; from names the page. */
+    void startCall(User user, String type, String from);
 }

@@ -292,5 +292,22 @@ public interface RemoteApi {
 
     void resetPassword(String phone, String password, RequestDataCallback<BaseProtocol> callback);
 
-    void getAbilities(int type, String userId, RequestDataCallback<AbilitiesP> callback);
+    void getAbilities(int id, String type, RequestDataCallback<AbilitiesP> callback);
+
+    /**
+     * Accosts (rings) a user; from names the page it was done on.
+     */
+    void ring(String from, int user_id, RequestDataCallback<Ring> callback);
+
+    /** The signed-in user's own name for a user; an empty one clears it. */
+    void remark(int user_id, String remark, RequestDataCallback<GeneralResultP> callback);
+
+    /** Likes a user's voice intro; the answer carries its new like count. */
+    void likeAudio(int user_id, RequestDataCallback<User> callback);
+
+    /** Forbids (1) or allows (0) a user's posting of dynamics. */
+    void feedForbidden(int user_id, int status, RequestDataCallback<GeneralResultP> callback);
+
+    /** Sends a gift to a user; the answer carries the sender's diamonds left. */
+    void sendGift(int gift_id, int user_id, String from, RequestDataCallback<GiftListP> callback);
 }

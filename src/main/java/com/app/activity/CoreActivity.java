@@ -55,6 +55,26 @@ public abstract class CoreActivity extends AppCompatActivity {
         return intent == null ? null : intent.getStringExtra(PARAM);
     }
 
+    /**
+     * The form (or text) the screen was opened with, or null.
+     */
+    public Object getParam() {
+        Intent intent = getIntent();
+        return intent == null ? null : intent.getSerializableExtra(PARAM);
+    }
+
+    /**
+     * Tells the screen that opened this one that something changed here, and closes this one.
+     */
+    public void setResult() {
+        setResultNoFinish();
+        finish();
+    }
+
+    public void setResultNoFinish() {
+        setResult(RESULT_OK);
+    }
+
     public void setLeftPic(int resId, View.OnClickListener listener) {
         ImageView left = findViewById(R.id.view_top_left);
         if (left != null) {
@@ -122,6 +142,14 @@ public abstract class CoreActivity extends AppCompatActivity {
         super.onPause();
         if (widget != null) {
             widget.onPause();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (widget instanceof BaseWidget) {
+            ((BaseWidget) widget).onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -19,7 +19,7 @@ import com.app.model.protocol.bean.Gift;
 import com.app.svga.SVGAImageView;
 import com.y.c.m.giftview.R;
 
-import giftpresenter.GiftPresenter;
+import app.userdetail.gift.GiftPresenter;
 
 import java.util.ArrayList;
 import java.util.List;

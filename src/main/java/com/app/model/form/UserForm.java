@@ -1,7 +1,33 @@
 package com.app.model.form;
 
 /**
- * Opens a screen about one user.
+ * Opens a screen about one user: the user's id, what the screen was opened from, and what the
+ * opened screen shows before it has loaded the user.
  */
 public class UserForm extends Form {
+    public int userid;
+    public String from;
+    public String nickName;
+    public String avatar_url;
+    public int sex;
+
+    public void setUserid(int userid) {
+        this.userid = userid;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setAvatar_url(String avatar_url) {
+        this.avatar_url = avatar_url;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
 }

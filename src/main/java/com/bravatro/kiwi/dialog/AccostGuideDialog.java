@@ -56,7 +56,7 @@ public final class AccostGuideDialog extends BaseDialog implements AccostGuideVi
                     it = AccostGuideDialog.this.popupInfo;
                     if (it != null) {
                         // Does nothing when popupInfo was never set.
-                        ApiFactory.getRingController().sendRing(it.getFrom(), it.getUser_id(), new RequestDataCallback<Ring>() {
+                        ApiFactory.getRemoteApi().ring(it.getFrom(), it.getUser_id(), new RequestDataCallback<Ring>() {
                             @Override
                             public void dataCallback(Ring obj) {
                                 // The dialog closes only on a checked, successful response;

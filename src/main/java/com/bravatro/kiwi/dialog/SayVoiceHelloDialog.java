@@ -20,6 +20,7 @@ import com.app.model.protocol.bean.QuickReply;
 import com.app.model.protocol.bean.User;
 import com.bravatro.kiwi.R;
 
+import app.api.BaseApi;
 import util.LevelUtils;
 
 import presenters.SayVoiceHelloPresenter;
@@ -106,7 +107,8 @@ public final class SayVoiceHelloDialog extends BaseDialog implements UserApi {
                 dismiss();
             }else if (view.getId()==R.id.ll_goto_record){
                // 去录音
-                presenter.getTracker().trackEvent("open_dialog");
+                BaseApi.getInstance().reportEvent(String.valueOf(presenter.getUser().getId()), "open_dialog", "open_dialog", 0, null);
+                presenter.getRouter().openVoiceRecord();
                 dismiss();
             }else if (view.getId()==R.id.ll_voice_msg){
                 int visibility = recyclerView.getVisibility();

@@ -114,6 +114,10 @@ public class Gift {
         return show_custom_anim;
     }
 
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+
     public boolean isSelect() {
         return select;
     }

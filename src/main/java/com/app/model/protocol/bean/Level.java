@@ -5,6 +5,7 @@ public class Level {
     public int value;
     public String describe;
     private String level_icon_url;
+    private String click_url;
 
     public String getLevel_icon_url() {
         return level_icon_url;
@@ -12,6 +13,10 @@ public class Level {
 
     public void setLevel_icon_url(String level_icon_url) {
         this.level_icon_url = level_icon_url;
+    }
+
+    public String getClick_url() {
+        return click_url;
     }
 
     public int getLevel() {

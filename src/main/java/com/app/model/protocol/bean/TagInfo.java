@@ -21,6 +21,14 @@ public class TagInfo {
         this.icon = icon;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
+
     public String getTagvalue() {
         return tagvalue;
     }

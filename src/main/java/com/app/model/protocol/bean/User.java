@@ -324,6 +324,30 @@ public class User extends BaseProtocol {
         return is_bind_weixin;
     }
 
+    public void setFollowing(boolean following) {
+        this.following = following;
+    }
+
+    public void setBlacking(boolean blacking) {
+        this.blacking = blacking;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setIs_like_audio(boolean is_like_audio) {
+        this.is_like_audio = is_like_audio;
+    }
+
+    public void setAudio_like_num(int audio_like_num) {
+        this.audio_like_num = audio_like_num;
+    }
+
+    public void setForbidden(boolean forbidden) {
+        this.forbidden = forbidden;
+    }
+
     public boolean isFollowing() {
         return following;
     }

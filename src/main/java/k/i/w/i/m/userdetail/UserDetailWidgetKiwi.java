@@ -11,15 +11,13 @@ import app.forms.RingPopupForm;
 import app.userdetail.gift.GiftAdapter;
 
 import audio.AudioPlayer;
-import cache.MemoryCache;
 import format.DurationFormatter;
-import common.ImHelper;
+import helper.ImHelper;
 import textstyle.TextStyler;
 import detail.InfoAdapter;
 import detail.UserDetailPresenter;
 import detail.UserDetailView;
 import download.DownloadCallback;
-import helper.ListHelper;
 import listener.ClickListener;
 import listener.ConfirmCallback;
 import media.AudioManager;
@@ -54,6 +52,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.braletia.chatinput.tagflow.FlowLayout;
+import com.braletia.chatinput.tagflow.TagAdapter;
 import com.braletia.chatinput.tagflow.UsefulExpressionsLayout;
 import com.braletia.shape.AnsenTextView;
 import com.app.activity.BaseWidget;
@@ -101,7 +100,7 @@ import java.util.List;
 
 import k.i.w.i.m.show.FortuneOrCharmShowDialog;
 
-import mX403.Bq5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, GiftView.Callback {
 
@@ -207,12 +206,12 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
 
     @Override
     public void onFollow() {
-        ListHelper.onFollow(this);
+        GiftView.Callback.super.onFollow();
     }
 
     @Override
     public void onSendGift(Gift gift, String hobby) {
-        ListHelper.onSendGift(this, gift, hobby);
+        GiftView.Callback.super.onSendGift(gift, hobby);
     }
 
     /**
@@ -245,7 +244,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                     UserForm form = new UserForm();
                     form.setUserid(presenter.getUser().getId());
                     form.setAvatar_url(presenter.getUser().getAvatar_url());
-                    presenter.getRouter().openPrivateChat(form);
+                    presenter.getRouter().openChat(form);
                 }
             } else if (v.getId() == R.id.ll_bottom_gift) {
                 // 礼物
@@ -253,7 +252,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                     // Clears the source tag, because onGuardGift sets it to "guard" and the gift
                     // view is shared.
                     giftView.setFr("");
-                    giftView.loadGifts();
+                    giftView.loadData();
                     giftView.show();
                 }
             } else if (v.getId() == R.id.iv_guard) {
@@ -482,7 +481,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
      */
     public SayVoiceHelloDialog.UserSelectListener freeChatListener = new SayVoiceHelloDialog.UserSelectListener() {
         @Override
-        public void onChatCountSelected(User user, int selectCount) {
+        public void onUserSelected(User user, int selectCount) {
             // Update user object
             presenter.getUser().setFree_chat_num(selectCount);
             // Update UI visibility
@@ -501,7 +500,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         public void onMenuClick(int index, MenuItem item) {
             if (TextUtils.equals(item.getKey(), "report")) {
                 //举报
-                presenter.getRouter().reportUser(presenter.getUser().getId());
+                presenter.getRouter().openReport(presenter.getUser().getId());
             } else if (TextUtils.equals(item.getKey(), "change_black")) {
                 //拉黑 取消拉黑
                 presenter.toggleBlack();
@@ -627,14 +626,14 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         @Override
         public void onAlbumClick(int position) {
             // Every album entry is passed as a JPEG LocalMedia. The ring popup info is stored in
-            // MemoryCache with this user's avatar and id before the album opens at the tapped
+            // the value store with this user's avatar and id before the album opens at the tapped
             // page.
             List<Album> albums = presenter.getUser().getAlbums();
             List<LocalMedia> res = new ArrayList<>();
             for (int i = 0; i < albums.size(); i++) {
                 LocalMedia media = new LocalMedia();
-                media.EG42("image/jpeg");
-                media.Ms48(albums.get(i).getFile_url());
+                media.setMimeType("image/jpeg");
+                media.setPath(albums.get(i).getFile_url());
                 res.add(media);
             }
 
@@ -642,7 +641,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                 RingPopupInfo popupInfo = presenter.getUser().getRing_popup_info();
                 popupInfo.setAvatar_url(presenter.getUser().getAvatar_url());
                 popupInfo.setUser_id(presenter.getUser().getId());
-                MemoryCache.getInstance().put("ring_popup_info", popupInfo);
+                presenter.getCache().put("ring_popup_info", popupInfo);
             }
             AlbumQueryForm queryForm = new AlbumQueryForm(presenter.getUser().getId(), "from_album", position, albums);
             presenter.getRouter().openAlbum(queryForm);
@@ -669,7 +668,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
     /**
      * Keeps the selected dot in step with the banner page.
      */
-    public ViewPager.sJ8_2 pageChangeListener = new ViewPager.sJ8_2() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
@@ -991,9 +990,10 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
 
         // 周榜标签
         List<TagInfo> tags = user.getWeek_rank_tags();
-        // Tags are bound by index to the five views created in onCreateContent.
+        // Tags are bound by index to the five views created in onCreateContent; tags past the
+        // fifth are not shown.
         if (tags != null && tags.size() > 0) {
-            for (int i = 0; i < tags.size(); i++) {
+            for (int i = 0; i < tags.size() && i < weekRankTagViews.length; i++) {
                 weekRankTagViews[i].bind(tags.get(i));
             }
         }
@@ -1077,7 +1077,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    accostGuideView.playAsset("svga_userdetail_accost_heart_ guide.svga");
+                    accostGuideView.playAsset("svga_userdetail_accost_heart_guide.svga");
                 }
             }, 3000);
         }
@@ -1173,9 +1173,9 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         addTagsFromUserTag(mTags, tagItems, user.getTours());
 
         if (!mTags.isEmpty()) {
-            final com.braletia.chatinput.tagflow.lL0_2<String> tagAdapter = new com.braletia.chatinput.tagflow.lL0_2<String>(mTags) {
+            final TagAdapter<String> tagAdapter = new TagAdapter<String>(mTags) {
                 @Override
-                public View pm3(FlowLayout parent, final int position, String tag) {
+                public View getView(FlowLayout parent, final int position, String tag) {
                     LinearLayout tagsItem = (LinearLayout) LayoutInflater.from(UserDetailWidgetKiwi.this.getContext()).inflate(R.layout.item_user_detail_hobbies_tags, hobbiesLayout, false);
                     TextView tv = (TextView) tagsItem.findViewById(R.id.tv_value);
                     tv.setText(tag);
@@ -1185,9 +1185,9 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
             };
             hobbiesLayout.setAdapter(tagAdapter);
 
-            hobbiesLayout.setOnTagClickListener(new UsefulExpressionsLayout.Xm2_2() {
+            hobbiesLayout.setOnTagClickListener(new UsefulExpressionsLayout.OnTagClickListener() {
                 @Override
-                public boolean lL0(View view, int position, FlowLayout parent) {
+                public boolean onTagClick(View view, int position, FlowLayout parent) {
                     if (presenter.getUser() == null) {
                         return false;
                     }
@@ -1212,10 +1212,10 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
     /**
      * Takes at most the first two entries of each category, because the loop breaks at i == 2. For
      * example, a list of five adds only indices 0 and 1, so seven categories give at most 14 tags.
-     * tag itself must not be null. A null list adds nothing.
+     * A null category or a null list adds nothing.
      */
     public void addTagsFromUserTag(List<String> mTags, List<TagGroup.TagItem> tagItems, UserTag tag) {
-        if (tag.getList() != null) {
+        if (tag != null && tag.getList() != null) {
             for (int i = 0; i < tag.getList().size(); i++) {
                 if (i > 1) {
                     break;
@@ -1337,8 +1337,8 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         setViewOnClick(R.id.iv_add_dynamic, clickListener);
         setViewOnClick(R.id.tv_fold, clickListener);
 
-        smartRefreshLayout.If40(this);
-        bannerPager.Xm2(pageChangeListener);
+        smartRefreshLayout.setOnRefreshListener(this);
+        bannerPager.addOnPageChangeListener(pageChangeListener);
         bannerAdapter = new BannerAdapter(mActivity, null);
         bannerAdapter.setAlbumListener(albumListener);
         bannerPager.setOffscreenPageLimit(3);
@@ -1528,8 +1528,8 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                 (WeekRankTagView) findViewById(R.id.wrtv_tag_three), (WeekRankTagView) findViewById(R.id.wrtv_tag_four)};
 
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Wl37(true);
-        smartRefreshLayout.Vm1(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         ScreenAdapter.getInstance().adapt(getActivity(), titleTopView);
 
     }
@@ -1542,7 +1542,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
     public void onDestroy() {
         presenter.release();
         if (giftView != null) {
-            giftView.destroy();
+            giftView.release();
         }
         giftView = null;
         if (voicePlayer != null) {
@@ -1574,7 +1574,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         // 停止播放语音的动画
         voiceStatusView.stopAnimation();
         voiceStatusView.setAnimation(null);
-        voiceStatusView.setBackgroundResource(R.mipmap.icon_userdetail_voice_stop_kiwi);
+        voiceStatusView.setImageResource(R.mipmap.icon_userdetail_voice_stop_kiwi);
         // 释放播放实例
         if (voicePlayer != null) {
             voicePlayer.release();
@@ -1583,7 +1583,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
     }
 
     @Override
-    public void onRefresh(Bq5_2 refreshlayout) {
+    public void onRefresh(RefreshLayout refreshlayout) {
         presenter.loadUser(userId);
     }
 
@@ -1737,7 +1737,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.KB24();
+            smartRefreshLayout.finishRefresh();
         }
 
     }
@@ -1763,7 +1763,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
     public void onGuardGift() {
         if (giftView != null) {
             giftView.setFr("guard");
-            giftView.loadGifts();
+            giftView.loadData();
             giftView.show();
         }
     }
@@ -1823,7 +1823,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
             popupInfo.setAvatar_url(user.getAvatar_url());
             popupInfo.setUser_id(user.getId());
             accostGuideDialog = new AccostGuideDialog(getActivity());
-            accostGuideDialog.setRingPopupInfo(popupInfo);
+            accostGuideDialog.setPopupInfo(popupInfo);
             ImHelper.postDelayed(this, accostGuideRunnable, user.getRing_popup_info().getDelay_time() * 1000);
         }
     }

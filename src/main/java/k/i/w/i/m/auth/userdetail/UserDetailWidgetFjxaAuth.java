@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import audio.AudioPlayer;
 
 import com.braletia.chatinput.tagflow.FlowLayout;
+import com.braletia.chatinput.tagflow.TagAdapter;
 import com.braletia.chatinput.tagflow.UsefulExpressionsLayout;
 import com.braletia.shape.AnsenTextView;
 import com.app.activity.BaseWidget;
@@ -49,27 +50,23 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.bravatro.kiwi.dialog.SayVoiceHelloDialog;
 
-import core.CoreManager;
-
-import detail.UserDetailPresenter;
-import detail.UserDetailPresenterHelper;
-import detail.UserDetailView;
-
 import transfer.DownloadResult;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import k.i.w.i.m.userdetail.BannerAdapter;
 
 import listener.ClickListener;
 import listener.ConfirmCallback;
 
 import download.DownloadCallback;
 
-import media.MediaStateManager;
+import media.AudioManager;
 
 import menu.MenuItem;
 
-import mX403.Bq5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import permission.DeniedPermission;
 import permission.PermissionCallback;
@@ -111,7 +108,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
     public boolean isSelf;
     public int userId;
     public int scrollThreshold = DisplayHelper.dp2px(240);
-    public PkContributionAdapter albumAdapter;
+    public BannerAdapter albumAdapter;
     public UserDetailWidgetFjxaAuth(Context context) {
         super(context);
     }
@@ -141,7 +138,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
                     UserForm sendForm = new UserForm();
                     sendForm.setUserid(presenter.getUser().getId());
                     sendForm.setAvatar_url(presenter.getUser().getAvatar_url());
-                    presenter.getAppController().toChat(sendForm);
+                    presenter.getRouter().openChat(sendForm);
                 }
             } else if (viewItem.getId() == R.id.tv_bottom_call) {
                 presenter.callUser();
@@ -162,7 +159,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
                     if(!dataLoaded){
                         return;
                     }
-                    presenter.getAppController().toEditProfile();
+                    presenter.getRouter().openEditProfile();
                 } else {
                     getUserFeedSealStatus();
                 }
@@ -172,7 +169,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
                 // For your own profile, audio_status -1 or 2 sends the tap to voice recording
                 // instead of playback.
                 if (isSelf && null != presenter.getUser() &&(presenter.getUser().getAudio_status() == -1 || presenter.getUser().getAudio_status() == 2)){
-                    presenter.getAppController().toRecordVoice();
+                    presenter.getRouter().openVoiceRecord();
                     return;
                 }
                 //正在播放, 停止播放
@@ -198,7 +195,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
             } else if (viewItem.getId() == R.id.rl_voice  || viewItem.getId() == R.id.tv_voice_likenum
                     || viewItem.getId() == R.id.tv_voice_lenth_time){
                 if (isSelf && null != presenter.getUser() &&(presenter.getUser().getAudio_status() == -1 || presenter.getUser().getAudio_status() == 2)){
-                    presenter.getAppController().toRecordVoice();
+                    presenter.getRouter().openVoiceRecord();
                     return;
                 }
 
@@ -214,11 +211,11 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
                 if (presenter.getUser() != null) {
                     String uidStr = String.valueOf(presenter.getUser().getId());
                     TextStyler.copy(uidStr);
-                    CoreManager.getInstance().getToastHandler().showToast("复制成功");
+                    showToast("复制成功");
                 }
             }else if(viewItem.getId() == R.id.rl_auth_info){
                 if(isSelf){
-                    presenter.getAppController().toAuthInfo();
+                    presenter.getRouter().openAuthInfo();
                 }
             }else if(viewItem.getId() == R.id.rl_opinion){
                 if(isSelf){
@@ -233,7 +230,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
 
     @Override
     public void onHelperRequest() {
-        UserDetailPresenterHelper.handle(this);
+        UserDetailView.super.onHelperRequest();
     }
 
     @Override
@@ -336,8 +333,8 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         RelativeLayout rlOpinion = (RelativeLayout)findViewById(R.id.rl_opinion);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
 
-        smartRefreshLayout.Wl37(true);
-        smartRefreshLayout.Vm1(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         ScreenAdapter.getInstance().adapt(getActivity(), titleTopView);
 
@@ -415,11 +412,11 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         setViewOnClick(R.id.rl_auth_info, clickListener);
         setViewOnClick(R.id.rl_opinion, clickListener);
 
-        smartRefreshLayout.If40(this);
-        bannerPager.Xm2(pageChangeListener);
+        smartRefreshLayout.setOnRefreshListener(this);
+        bannerPager.addOnPageChangeListener(pageChangeListener);
         // The adapter starts with no data. showUserInfo fills it the first time albums arrive.
-        albumAdapter = new PkContributionAdapter(mActivity,null);
-        albumAdapter.setListener(albumListener);
+        albumAdapter = new BannerAdapter(mActivity,null);
+        albumAdapter.setAlbumListener(albumListener);
         // Keeps up to 3 album pages on each side of the current one alive.
         bannerPager.setOffscreenPageLimit(3);
         bannerPager.setAdapter(albumAdapter);
@@ -444,7 +441,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         // behind another screen. The icon is reset to the stopped state.
         svgaVoiceStatus.stopAnimation();
         svgaVoiceStatus.setAnimation(null);
-        svgaVoiceStatus.setBackgroundResource(R.mipmap.icon_userdetail_voice_stop_kiwi_auth);
+        svgaVoiceStatus.setImageResource(R.mipmap.icon_userdetail_voice_stop_kiwi_auth);
         if (audioPlayer != null) {
             audioPlayer.release();
             audioPlayer = null;
@@ -496,9 +493,9 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         // The "occupied" tip is shown only when the page was opened with from "fromlive".
         // Otherwise 0 is passed as the tip resource.
         int tipRes = userForm != null && TextUtils.equals(userForm.from, "fromlive") ? R.string.video_audio_using : 0;
-        // Bails out when MediaStateManager reports the media as occupied. fromClick tells it
+        // Bails out when AudioManager reports the media as occupied. fromClick tells it
         // whether the user started this playback.
-        if (MediaStateManager.getInstance().isOccupied(fromClick, tipRes)) {
+        if (AudioManager.getInstance().checkConflict(fromClick, tipRes)) {
             return;
         }
         if (audioPlayer == null) {
@@ -690,10 +687,10 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         List<TagInfo> list = new ArrayList<>();
         // buildTagList always adds gender and age, so the list holds at least two tags.
         buildTagList(list, user);
-        com.braletia.chatinput.tagflow.lL0_2<TagInfo> mTagAdapter = new com.braletia.chatinput.tagflow.lL0_2<TagInfo>(list) {
+        TagAdapter<TagInfo> mTagAdapter = new TagAdapter<TagInfo>(list) {
 
             @Override
-            public View pm3(FlowLayout parent, int position, TagInfo o) {
+            public View getView(FlowLayout parent, int position, TagInfo o) {
                 LinearLayout ll = (LinearLayout) LayoutInflater.from(UserDetailWidgetFjxaAuth.this.getContext()).inflate(R.layout.item_hobby_tag_auth, tagLayout, false);
                 ((TextView) ll.findViewById(R.id.tv_content)).setText(o.getTagvalue());
                 return ll;
@@ -782,7 +779,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
             // the pager or its dots. Later album changes are not picked up by this widget
             // instance.
             if (albumAdapter != null && albumAdapter.getCount() <= 0) {
-                albumAdapter.setData(new ArrayList<>(user.getAlbums()));
+                albumAdapter.setAlbums(new ArrayList<>(user.getAlbums()));
                 pageIndicator.removeAllViews();
                 // 根据集合的长度,动态添加指示小点的ImageView
                 for (int i = 0; i < user.getAlbums().size(); i++) {
@@ -819,7 +816,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    svgaAccostGuide.playAsset("svga_userdetail_accost_heart_ guide.svga");
+                    svgaAccostGuide.playAsset("svga_userdetail_accost_heart_guide.svga");
                 }
             }, 3000);
 
@@ -949,7 +946,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         @Override
         public void onMenuClick(int position, MenuItem item) {
             if (TextUtils.equals(item.getKey(), "report")) {
-                presenter.getAppController().toReport(presenter.getUser().getId());
+                presenter.getRouter().openReport(presenter.getUser().getId());
             } else if (TextUtils.equals(item.getKey(), "change_black")) {
                 presenter.changeBlack();
             } else if (TextUtils.equals(item.getKey(), "change_follow")) {
@@ -1032,7 +1029,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
     };
 
     @Override
-    public void onRefresh(Bq5_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh uses the same fetch as onResume.
         presenter.refresh(userId);
     }
@@ -1041,7 +1038,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
     public void requestDataFinish() {
         super.requestDataFinish();
         if(smartRefreshLayout != null){
-            smartRefreshLayout.KB24();
+            smartRefreshLayout.finishRefresh();
         }
     }
     @Override
@@ -1080,20 +1077,20 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
     };
 
 
-    public PkContributionAdapter.AlbumClickListener albumListener = new PkContributionAdapter.AlbumClickListener() {
+    public BannerAdapter.AlbumListener albumListener = new BannerAdapter.AlbumListener() {
         @Override
-        public void onItemClick(int position) {
+        public void onAlbumClick(int position) {
             List<Album> data = presenter.getUser().getAlbums();
             List<LocalMedia> selectedMedias = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
                 LocalMedia media = new LocalMedia();
-                media.EG42("image/jpeg");
-                media.Ms48(data.get(i).getFile_url());
+                media.setMimeType("image/jpeg");
+                media.setPath(data.get(i).getFile_url());
                 selectedMedias.add(media);
             }
             // Opens the album viewer at the tapped position with the full album list.
             AlbumQueryForm form = new AlbumQueryForm(presenter.getUser().getId(), "from_album", position, data);
-            presenter.getAppController().toAlbum(form);
+            presenter.getRouter().openAlbum(form);
         }
     };
 

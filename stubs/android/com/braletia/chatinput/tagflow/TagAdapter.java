@@ -1,0 +1,28 @@
+/*
+ * Replacement of the tag flow layout library (not served by any registry): the tags of a
+ * UsefulExpressionsLayout and the view of each.
+ */
+package com.braletia.chatinput.tagflow;
+
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class TagAdapter<T> {
+    private final List<T> data;
+
+    public TagAdapter(List<T> data) {
+        this.data = data == null ? new ArrayList<>() : data;
+    }
+
+    public int getCount() {
+        return data.size();
+    }
+
+    public T getItem(int position) {
+        return data.get(position);
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+}
