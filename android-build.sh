@@ -1,7 +1,8 @@
 #!/bin/bash
 # Unpacks the AARs' classes into target/classes (test-only AARs into target/test-classes) and
 # compiles the app's and the libraries' resources into one table, with an R for each library
-# package and for every package the code imports R from.
+# package, for every package the code imports R from and for every package whose code uses its
+# own R.
 set -e
 cd "$(dirname "$0")"
 S=""; P=""
