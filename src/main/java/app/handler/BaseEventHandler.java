@@ -26,7 +26,7 @@ import k.i.w.i.m.assemble.activity.KiwiUserDetailActivity;
 import k.i.w.i.m.assemble.activity_auth.KiwiUserDetailActivityAuth;
 
 /**
- * The router: each toXxx opens one screen, openUrl a link, from the activity in front (or, with none, as a new
+ * The router: each toXxx or openXxx opens one screen, openUrl a link, from the activity in front (or, with none, as a new
  * task from the app context).
  */
 public class BaseEventHandler {
