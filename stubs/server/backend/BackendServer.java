@@ -48,6 +48,7 @@ public class BackendServer {
     public BackendServer() {
         new AccountRoutes(this);
         new DynamicRoutes(this);
+        new UserDetailRoutes(this);
     }
 
     public void route(String path, Route route) {

@@ -41,13 +41,9 @@ class DynamicRoutes {
             if (call.userId == null) {
                 return error(-2, "请先登录");
             }
-            store.of(store.accosts, call.userId).add(Integer.parseInt(str(params, "userId")));
+            Store.of(store.rings, call.userId).add(Integer.parseInt(str(params, "userId")));
             return ok(new JsonObject());
         });
-        server.route("RemoteApi/followUser", (params, call) -> relation(store.follows, call.userId, str(params, "userId"), true, "关注成功"));
-        server.route("RemoteApi/unfollowUser", (params, call) -> relation(store.follows, call.userId, str(params, "userId"), false, "已取消关注"));
-        server.route("RemoteApi/blockUser", (params, call) -> relation(store.blacks, call.userId, str(params, "userId"), true, "已拉黑"));
-        server.route("RemoteApi/updateLevel", (params, call) -> relation(store.blacks, call.userId, str(params, "level"), false, "已移出黑名单"));
         server.route("RemoteApi/submitReport", (params, call) -> {
             if (call.userId == null) {
                 return error(-2, "请先登录");
@@ -171,8 +167,8 @@ class DynamicRoutes {
     private JsonObject page(String path, JsonObject last, Integer viewer) {
         String query = path.contains("?") ? path.substring(path.indexOf('?') + 1) : "";
         String feed = path.contains("?") ? path.substring(0, path.indexOf('?')) : path;
-        Set<Integer> blocked = viewer == null ? Set.of() : store.of(store.blacks, viewer);
-        Set<Integer> followed = viewer == null ? Set.of() : store.of(store.follows, viewer);
+        Set<Integer> blocked = viewer == null ? Set.of() : Store.of(store.blacklists, viewer);
+        Set<Integer> followed = viewer == null ? Set.of() : Store.of(store.follows, viewer);
         List<JsonObject> matching = new ArrayList<>();
         for (JsonObject dynamic : store.dynamics) {
             int poster = dynamic.get("user_id").getAsInt();
@@ -227,13 +223,13 @@ class DynamicRoutes {
         JsonObject user = store.users.get(poster).deepCopy();
         user.remove("mobile");
         user.addProperty("age", user.has("age") ? user.get("age").getAsString() : "");
-        user.addProperty("following", viewer != null && store.of(store.follows, viewer).contains(poster));
-        user.addProperty("blacking", viewer != null && store.of(store.blacks, viewer).contains(poster));
+        user.addProperty("following", viewer != null && Store.of(store.follows, viewer).contains(poster));
+        user.addProperty("blacking", viewer != null && Store.of(store.blacklists, viewer).contains(poster));
         dynamic.add("user", user);
         Set<Integer> likers = store.likes.getOrDefault(stored.get("id").getAsString(), Set.of());
         dynamic.addProperty("like_num", String.valueOf(likers.size()));
         dynamic.addProperty("is_like", viewer != null && likers.contains(viewer));
-        dynamic.addProperty("is_ringed", viewer != null && store.of(store.accosts, viewer).contains(poster));
+        dynamic.addProperty("is_ringed", viewer != null && Store.of(store.rings, viewer).contains(poster));
         if (stored.has("talk_id")) {
             for (JsonObject talk : store.talks) {
                 if (talk.get("id").getAsInt() == stored.get("talk_id").getAsInt()) {
@@ -272,9 +268,9 @@ class DynamicRoutes {
             return error(-1, "用户不存在");
         }
         if (add) {
-            store.of(relation, viewer).add(other);
+            Store.of(relation, viewer).add(other);
         } else {
-            store.of(relation, viewer).remove(other);
+            Store.of(relation, viewer).remove(other);
         }
         return error(0, done);
     }

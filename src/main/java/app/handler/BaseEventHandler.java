@@ -12,22 +12,28 @@ import com.app.model.net.HTTPCaller;
 import com.app.model.RuntimeData;
 import com.app.model.form.UserForm;
 import com.app.model.form.VideoForm;
+import com.app.model.protocol.LiveRoomP;
 import com.app.model.protocol.bean.TopicSquare;
 import com.app.model.protocol.bean.User;
 
+import app.api.BaseApi;
 import app.forms.AlbumQueryForm;
 import app.forms.RingPopupForm;
 
+import java.io.Serializable;
 import k.i.w.i.m.assemble.R;
 import k.i.w.i.m.assemble.activity.InputPhoneLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiPhoneLoginActivity;
+import k.i.w.i.m.assemble.activity.KiwiMineDynamicActivity;
 import k.i.w.i.m.assemble.activity.KiwiTopicSquareActivity;
 import k.i.w.i.m.assemble.activity.KiwiTopicSquareDetailsActivity;
+import k.i.w.i.m.assemble.activity.KiwiUserDetailActivity;
 import k.i.w.i.m.assemble.activity_auth.CreateDynamicActivityAuth;
+import k.i.w.i.m.assemble.activity_auth.KiwiUserDetailActivityAuth;
 
 /**
- * The router: each toXxx opens one screen, openUrl a link, from the activity in front (or, with none, as a new
+ * The router: each toXxx or openXxx opens one screen, openUrl a link, from the activity in front (or, with none, as a new
  * task from the app context).
  */
 public class BaseEventHandler {
@@ -62,6 +68,90 @@ public class BaseEventHandler {
     public void toPerfectInformation() {
         Context context = RuntimeData.getInstance().getContext();
         start(new Intent().setClassName(context, "k.i.w.i.m.assemble.activity.KiwiPerfectInformationActivity"));
+    }
+
+    /**
+     * A user's profile page, for the flavour; the screen that opens it hears back (request 29)
+     * when it closes.
+     */
+    public void openUserDetail(int userId) {
+        UserForm form = new UserForm();
+        form.setUserid(userId);
+        openActivityForResult(intentOf(isAuthVersion() ? KiwiUserDetailActivityAuth.class : KiwiUserDetailActivity.class), form, 29);
+    }
+
+    /**
+     * Reporting a user.
+     */
+    public void openReport(int userId) {
+        UserForm form = new UserForm();
+        form.setUserid(userId);
+        form.setFrom("report_user");
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiReportActivity"), form, -1);
+    }
+
+    // Screens of other parts of the app that the profile page leads to; they are named here and
+    // join the app with their parts.
+
+    public void openEditProfile() {
+        openActivityForResult(intentByName(byFlavour("KiwiEditInfoActivity", "EditInfoActivityAuth")), null, -1);
+    }
+
+    public void openUserInfo(User user) {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiEditInfoActivity"), String.valueOf(user.getId()), -1);
+    }
+
+    public void openVoiceRecord() {
+        openActivityForResult(intentByName(isAuthVersion() ? "k.i.w.i.m.assemble.activity_auth.KiwiAudioTagAuthActivity" : "k.i.w.i.m.assemble.activity.KiwiAudioTagActivity"), null, -1);
+    }
+
+    /** The signed-in user's own dynamics. */
+    public void openDynamicDetail() {
+        openActivity(KiwiMineDynamicActivity.class);
+    }
+
+    /** Another user's dynamics, with the accost popup the profile carried. */
+    public void openRingPopup(RingPopupForm form) {
+        openActivityForResult(intentByName(isAuthVersion() ? "k.i.w.i.m.assemble.activity_auth.DynamicActivityAuth" : "k.i.w.i.m.assemble.activity.UserDynamicActivity"), form, -1);
+    }
+
+    public void openGiftWall(User user) {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.GiftWallActivity"), String.valueOf(user.getId()), -1);
+    }
+
+    public void openFamily(String familyId) {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiFamilyDetailActivity"), familyId, -1);
+    }
+
+    public void openFamilyCreate(String param) {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiCreateFamilyActivity"), param, -1);
+    }
+
+    /** The live room; the rooms to show travel in the value store under "live_rooms". */
+    public void openLiveRoom(LiveRoomP rooms) {
+        BaseApi.getInstance().put("live_rooms", rooms);
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiSeeLiveActivity"), null, -1);
+    }
+
+    public void authRealPerson() {
+        openActivityForResult(intentByName(byFlavour("KiwiLivingCertifActivity", "KiwiLivingCertifActivityAuth")), null, -1);
+    }
+
+    public void authRealName(String type) {
+        openActivityForResult(intentByName(byFlavour("KiwiRealNameAuthenticationActivity", "RealNameAuthenticationActivityAuth")), type, -1);
+    }
+
+    public void authPhone() {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiBindMobileActivity"), null, -1);
+    }
+
+    /** The signed-in user's verifications. */
+    public void openAuthInfo() {
+        openActivityForResult(intentByName(byFlavour("MyAuthenticationActivity", "FjxaAuthenticationActivity")), null, -1);
+    }
+
+    private String byFlavour(String kiwi, String auth) {
+        return "k.i.w.i.m.assemble.activity." + (isAuthVersion() ? auth : kiwi);
     }
 
     /**
@@ -144,13 +234,6 @@ public class BaseEventHandler {
     }
 
     /**
-     * A user's profile page, written with the profile screens; the user id is its parameter.
-     */
-    public void openUserDetail(int userId) {
-        start(intentByName("k.i.w.i.m.assemble.activity.KiwiUserDetailActivity").putExtra(CoreActivity.PARAM, String.valueOf(userId)));
-    }
-
-    /**
      * The chat with form.userid, written with the chat screens.
      */
     public void openChat(UserForm form) {
@@ -180,7 +263,7 @@ public class BaseEventHandler {
      * Opens the screen with the form as its parameter (CoreActivity.getParam); a request code of
      * 0 or more asks the screen in front for its answer.
      */
-    private void openActivityForResult(Intent intent, java.io.Serializable form, int requestCode) {
+    private void openActivityForResult(Intent intent, Serializable form, int requestCode) {
         if (form != null) {
             intent.putExtra(CoreActivity.PARAM, form);
         }

@@ -13,12 +13,15 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
+import PresenterContract.ImageLoader;
+
 /**
- * Body of a first-commit screen: the page parameter, its list's refresh layout (pull to refresh,
- * load more) and the activity's results and keys.
+ * Body of a first-commit screen: the page parameter, view helpers (each does nothing when the
+ * view is missing) and its list's refresh layout (pull to refresh, load more).
  */
 public abstract class BaseWidget extends CoreWidget implements OnRefreshLoadMoreListener {
     public SmartRefreshLayout smartRefreshLayout;
+    private ImageLoader imageLoader;
 
     public BaseWidget(Context context) {
         super(context);
@@ -33,7 +36,7 @@ public abstract class BaseWidget extends CoreWidget implements OnRefreshLoadMore
     }
 
     /**
-     * The form the screen was opened with, or null.
+     * The form (or text) the screen was opened with, or null.
      */
     public Object getParam() {
         return mActivity.getParam();
@@ -63,22 +66,51 @@ public abstract class BaseWidget extends CoreWidget implements OnRefreshLoadMore
         }
     }
 
+    public String getString(int resId) {
+        return getContext().getString(resId);
+    }
+
     public void setText(int id, CharSequence text) {
-        TextView view = findViewById(id);
+        View view = findViewById(id);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
+    }
+
+    public void setText(TextView view, CharSequence text) {
         if (view != null) {
             view.setText(text);
         }
     }
 
+    public void setSelected(int id, boolean selected) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setSelected(selected);
+        }
+    }
+
     public void setImageResource(int id, int resId) {
-        ImageView view = findViewById(id);
+        View view = findViewById(id);
+        if (view instanceof ImageView) {
+            ((ImageView) view).setImageResource(resId);
+        }
+    }
+
+    public void setImageResource(ImageView view, int resId) {
         if (view != null) {
             view.setImageResource(resId);
         }
     }
 
-    public String getString(int resId) {
-        return getContext().getString(resId);
+    public void displayImageWithCacheable(int id, String url, int defaultResId) {
+        View view = findViewById(id);
+        if (view instanceof ImageView) {
+            if (imageLoader == null) {
+                imageLoader = new ImageLoader(-1);
+            }
+            imageLoader.displayWithCacheable(url, (ImageView) view, defaultResId);
+        }
     }
 
     public void setViewOnClick(View view, View.OnClickListener listener) {

@@ -68,6 +68,18 @@ public abstract class CoreActivity extends AppCompatActivity {
         return intent == null ? null : intent.getStringExtra(PARAM);
     }
 
+    /**
+     * Tells the screen that opened this one that something changed here, and closes this one.
+     */
+    public void setResult() {
+        setResultNoFinish();
+        finish();
+    }
+
+    public void setResultNoFinish() {
+        setResult(RESULT_OK);
+    }
+
     public void setLeftPic(int resId, View.OnClickListener listener) {
         ImageView left = findViewById(R.id.view_top_left);
         if (left != null) {

@@ -1,12 +1,15 @@
 package com.app.model.form;
 
 /**
- * Opens a screen about one user, or about one dynamic of a user.
+ * Opens a screen about one user, or about one dynamic of a user: the user's id, what the screen
+ * was opened from, and what the opened screen shows before it has loaded the user.
  */
 public class UserForm extends Form {
     public int userid;
-    public String nickname;
+    public String from;
+    public String nickName;
     public String avatar_url;
+    public int sex;
     public String dynamicid;
     /**
      * The dynamic's screen opens with the comment input.
@@ -22,10 +25,26 @@ public class UserForm extends Form {
     }
 
     public String getNickName() {
-        return nickname;
+        return nickName;
     }
 
     public String getAvatar_url() {
         return avatar_url;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setAvatar_url(String avatar_url) {
+        this.avatar_url = avatar_url;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
     }
 }

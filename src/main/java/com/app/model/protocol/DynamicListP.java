@@ -15,6 +15,7 @@ public class DynamicListP extends BaseProtocol {
     private TopicSquare talk;
     private int current_page;
     private int total_page;
+    private int posts_count;
 
     public List<DynamicComment> getNotices() {
         return notices;
@@ -28,12 +29,21 @@ public class DynamicListP extends BaseProtocol {
         return tabs;
     }
 
-    public boolean isLastPaged() {
-        return current_page >= total_page;
-    }
-
     public List<Dynamic> getFeeds() {
         return feeds;
+    }
+
+    /** How many dynamics the user has posted in all. */
+    public int getPosts_count() {
+        return posts_count;
+    }
+
+    public int getCurrent_page() {
+        return current_page;
+    }
+
+    public boolean isLastPaged() {
+        return current_page >= total_page;
     }
 
     /**

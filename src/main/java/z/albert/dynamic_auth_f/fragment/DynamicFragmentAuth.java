@@ -456,7 +456,7 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
         if (tabMenu != null) {
             presenter.setTabUrl(tabMenu.getUrl());
             if (tabMenu.isIs_select())
-                dynamicHttp = (DynamicListP) BaseApi.getInstance().getCacheData("dynamictab", true);
+                dynamicHttp = (DynamicListP) BaseApi.getInstance().get("dynamictab", true);
         }
 
         if (dynamicHttp != null)
@@ -470,7 +470,7 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
         if (tabMenu != null) {
             presenter.setTabUrl(tabMenu.getUrl());
             if (tabMenu.isIs_select())
-                dynamicHttp = (DynamicListP) BaseApi.getInstance().getCacheData("dynamictab", true);
+                dynamicHttp = (DynamicListP) BaseApi.getInstance().get("dynamictab", true);
         }
 
         if (dynamicHttp != null)

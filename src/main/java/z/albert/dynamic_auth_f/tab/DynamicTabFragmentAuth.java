@@ -193,7 +193,7 @@ public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabVi
         smartRefreshLayout.setEnableLoadMore(false);
         setNeedStatistical(false);
         ScreenAdapter.getInstance().adapt(getActivity(), titleLayout);
-        Integer notice = (Integer) presenter.getStorage().getCacheData("show_dynamic_notice_count", false);
+        Integer notice = (Integer) presenter.getStorage().get("show_dynamic_notice_count", false);
         if (notice != null && notice > 0) {
             unreadCountView.setText(notice.toString());
             unreadCountView.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabVi
     @Subscribe
     public void onEventMainThread(Integer what) {
         if (what == 16) {
-            Integer notice = (Integer) presenter.getStorage().getCacheData("show_dynamic_notice_count", false);
+            Integer notice = (Integer) presenter.getStorage().get("show_dynamic_notice_count", false);
             if (notice != null && notice > 0) {
                 unreadCountView.setText(notice.toString());
                 unreadCountView.setVisibility(View.VISIBLE);
@@ -360,7 +360,7 @@ public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabVi
         }
         pagerAdapter.setTabs(tabs);
 
-        Boolean followNotice = (Boolean) presenter.getStorage().getCacheData("show_follow_dynamic_notice", false);
+        Boolean followNotice = (Boolean) presenter.getStorage().get("show_follow_dynamic_notice", false);
         if (followNotice != null && followNotice) {
             scrollToTab(followTabIndex);
         }

@@ -60,8 +60,8 @@ public class DynamicTabTest {
         RecyclerView feed = openFeed(activity);
         DynamicTabFragmentAuth tab = (DynamicTabFragmentAuth) activity.getSupportFragmentManager().findFragmentByTag("tab1");
         assertEquals(2, tab.tabLayout.getTabCount());
-        // the header row, then the three seeded dynamics, newest first
-        assertEquals(4, feed.getAdapter().getItemCount());
+        // the header row, then the seeded dynamics, newest first
+        assertEquals(1 + server.store.dynamics.size(), feed.getAdapter().getItemCount());
         feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         feed.layout(0, 0, 1080, 4000);
         TextView nickname = feed.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_nickname);

@@ -332,6 +332,22 @@ public class User extends BaseProtocol {
         this.blacking = blacking;
     }
 
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setIs_like_audio(boolean is_like_audio) {
+        this.is_like_audio = is_like_audio;
+    }
+
+    public void setAudio_like_num(int audio_like_num) {
+        this.audio_like_num = audio_like_num;
+    }
+
+    public void setForbidden(boolean forbidden) {
+        this.forbidden = forbidden;
+    }
+
     public boolean isFollowing() {
         return following;
     }

@@ -253,7 +253,7 @@ public class DynamicFragment extends RecyclerViewVideoFragment implements Dynami
         if (tabMenu != null) {
             presenter.setTabUrl(tabMenu.getUrl());
             if (tabMenu.isIs_select()) {
-                p = (DynamicListP) BaseApi.getInstance().getCacheData("dynamictab", true);
+                p = (DynamicListP) BaseApi.getInstance().get("dynamictab", true);
             }
         }
         if (p != null) {
