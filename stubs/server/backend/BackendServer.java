@@ -47,6 +47,7 @@ public class BackendServer {
 
     public BackendServer() {
         new AccountRoutes(this);
+        new MineRoutes(this);
     }
 
     public void route(String path, Route route) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.User;
+import com.app.util.SPManager;
 
 import app.api.BaseApi;
 import app.handler.BaseEventHandler;
@@ -26,5 +28,19 @@ public abstract class Presenter {
 
     public Context getAppContext() {
         return RuntimeData.getInstance().getContext();
+    }
+
+    /**
+     * The signed-in user.
+     */
+    public User getCurrentUser() {
+        return RuntimeData.getInstance().getUser();
+    }
+
+    /**
+     * The app's stored settings.
+     */
+    public SPManager getPreferences() {
+        return SPManager.getInstance();
     }
 }

@@ -70,11 +70,23 @@ public class AudioPlayer {
      * while the clip plays; either view may be null.
      */
     public void play(Context context, String uri, SVGAImageView svgaView, ImageView iconView, String svgaAsset) {
+        play(context, uri, svgaView, iconView, svgaAsset, false);
+    }
+
+    /**
+     * Plays {@code uri} without views; with looping it starts over at its end until stopped.
+     */
+    public void play(Context context, String uri, boolean looping) {
+        play(context, uri, null, null, null, looping);
+    }
+
+    private void play(Context context, String uri, SVGAImageView svgaView, ImageView iconView, String svgaAsset, boolean looping) {
         release();
         this.svgaView = svgaView;
         this.iconView = iconView;
         MediaPlayer mp = new MediaPlayer();
         player = mp;
+        mp.setLooping(looping);
         mp.setOnPreparedListener(p -> {
             p.start();
             if (svgaView != null) {

@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.User;
+import com.app.util.SPManager;
+import com.google.gson.Gson;
+
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -18,6 +23,14 @@ public final class Backend {
         BackendServer server = new BackendServer();
         System.setProperty("app.api.base", server.start());
         return server;
+    }
+
+    /** Signs the seed user in, as a phone sign-in leaves it: a session of the server, the user stored. */
+    public static void signIn(BackendServer server, int userId) {
+        String sid = "session-" + userId;
+        server.store.sessions.put(sid, userId);
+        SPManager.getInstance().putString("sid", sid);
+        RuntimeData.getInstance().setUser(new Gson().fromJson(server.store.users.get(userId), User.class));
     }
 
     /** Runs the main thread's work until the condition holds (10 s at most). */

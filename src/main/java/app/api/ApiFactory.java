@@ -62,4 +62,11 @@ public class ApiFactory extends BaseApi {
     public static GroupApi getGroupApi() {
         return ApiHolder.RecordApiImpl.getInstance();
     }
+
+    /**
+     * Video and voice calls.
+     */
+    public static CallController getCallController() {
+        return CallController.getInstance();
+    }
 }

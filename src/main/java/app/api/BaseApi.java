@@ -1,11 +1,18 @@
 package app.api;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.Toast;
 
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.PluginUpdateP;
 import com.app.model.protocol.bean.Location;
+import com.app.model.protocol.bean.TipPopup;
 import com.app.model.protocol.bean.User;
 import com.bravatro.assemble.activity.MainActivity;
 
@@ -13,6 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.handler.BaseEventHandler;
+import k.i.w.i.m.assemble.R;
 
 /**
  * The app core that screens reach through BaseApi.getInstance() (or ApiFactory.getInstance()):
@@ -43,6 +51,47 @@ public class BaseApi {
 
     public void put(String key, Object value) {
         cache.put(key, value);
+    }
+
+    /**
+     * The value put under key, or null; with remove it is handed over once.
+     */
+    public Object getTempData(String key, boolean remove) {
+        return remove ? cache.remove(key) : cache.get(key);
+    }
+
+    /**
+     * Asks the backend whether a newer version is out and shows its note if so; with showTip the
+     * user is also told when the app is up to date.
+     */
+    public void checkVersion(boolean showTip) {
+        Context context = RuntimeData.getInstance().getContext();
+        String version;
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            version = "";
+        }
+        ApiFactory.getMiscApi().checkVersion(version, new RequestDataCallback<PluginUpdateP>() {
+            @Override
+            public void dataCallback(PluginUpdateP update) {
+                if (update == null || !update.isSuccess()) {
+                    return;
+                }
+                TipPopup popup = update.getTip_popup();
+                Activity activity = RuntimeData.getInstance().getCurrentActivity();
+                if (popup != null && activity != null) {
+                    new AlertDialog.Builder(activity).setTitle(popup.getTitle()).setMessage(popup.getContent())
+                            .setPositiveButton(android.R.string.ok, null).show();
+                } else if (popup == null && showTip) {
+                    Toast.makeText(context, R.string.version_latest, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    public void reportTask(String task, int value, RequestDataCallback<BaseProtocol> callback) {
+        ApiFactory.getMiscApi().reportTask(task, value, callback);
     }
 
     public void navigateHome(Context context, int flags) {

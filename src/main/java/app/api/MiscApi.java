@@ -1,4 +1,26 @@
 package app.api;
 
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.BannerListP;
+import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.ClientThemesP;
+import com.app.model.protocol.PluginUpdateP;
+
 public interface MiscApi {
+    /**
+     * The banners of one place of the app ("mine", "p2p_video", ...).
+     */
+    void getBanners(String place, RequestDataCallback<BannerListP> callback);
+
+    void getClientThemes(RequestDataCallback<ClientThemesP> callback);
+
+    /**
+     * A tip_popup comes back when a newer version than version_name is out.
+     */
+    void checkVersion(String version_name, RequestDataCallback<PluginUpdateP> callback);
+
+    /**
+     * Tells the backend a task of the user's (such as "daily_bonus") was done.
+     */
+    void reportTask(String task, int value, RequestDataCallback<BaseProtocol> callback);
 }

@@ -1,4 +1,17 @@
 package app.api;
 
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
+
 public interface NoticeApi {
+    /**
+     * Shares the live room of room_user_id (empty: the caller's own) with the users, ids joined
+     * by commas ("3,7,").
+     */
+    void share(String user_ids, String room_user_id, String content, RequestDataCallback<BaseProtocol> callback);
+
+    /**
+     * Invites the user to the caller's family.
+     */
+    void inviteFamily(String user_id, RequestDataCallback<BaseProtocol> callback);
 }

@@ -23,6 +23,11 @@ public interface UserApi {
 
     void loadMoreUsers(UserListP protocol, RequestDataCallback<UserListP> RequestDataCallback);
 
+    /**
+     * Users whose nickname holds the keyword or whose id is it, a page at a time like loadUsers.
+     */
+    void searchUsers(String keyword, UserListP protocol, RequestDataCallback<UserListP> RequestDataCallback);
+
     void refreshDynamics(String url_path, DynamicListP protocol, RequestDataCallback<DynamicListP> RequestDataCallback);
 
     void updateUserList(UserListP protocol, RequestDataCallback<UserListP> RequestDataCallback);

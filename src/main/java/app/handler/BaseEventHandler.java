@@ -10,17 +10,27 @@ import com.app.activity.CoreActivity;
 import com.app.activity.WebActivity;
 import com.app.model.net.HTTPCaller;
 import com.app.model.RuntimeData;
+import com.app.model.form.UserForm;
+import com.app.model.protocol.UserListP;
+import com.app.model.protocol.bean.ShareParam;
 import com.app.model.protocol.bean.User;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 import k.i.w.i.m.assemble.R;
 import k.i.w.i.m.assemble.activity.InputPhoneLoginActivity;
+import k.i.w.i.m.assemble.activity.KiwiP2pVideoActivity;
 import k.i.w.i.m.assemble.activity.KiwiPhoneLoginActivity;
+import k.i.w.i.share.select.ShareSelectActivity;
 
 /**
  * The router: each toXxx opens one screen, openUrl a link, from the activity in front (or, with none, as a new
  * task from the app context).
  */
 public class BaseEventHandler {
+    private final Map<String, UserListP> userLists = new HashMap<>();
 
     /**
      * Whether the app runs as its "Auth" flavour (see the auth_version resource).
@@ -48,6 +58,78 @@ public class BaseEventHandler {
     public void toPerfectInformation() {
         Context context = RuntimeData.getInstance().getContext();
         start(new Intent().setClassName(context, "k.i.w.i.m.assemble.activity.KiwiPerfectInformationActivity"));
+    }
+
+    /**
+     * A user's profile page; the screen is named, as it joins the app with the profile page.
+     */
+    public void toUserDetail(int userId) {
+        UserForm form = new UserForm();
+        form.setUserid(userId);
+        Context context = RuntimeData.getInstance().getContext();
+        String page = isAuthVersion() ? "k.i.w.i.m.assemble.activity_auth.KiwiUserDetailActivityAuth"
+                : "k.i.w.i.m.assemble.activity.KiwiUserDetailActivity";
+        start(new Intent().setClassName(context, page).putExtra(CoreActivity.FORM, form));
+    }
+
+    /**
+     * The video-consult grids.
+     */
+    public void toP2pVideo() {
+        openActivity(KiwiP2pVideoActivity.class);
+    }
+
+    /**
+     * Picks users to share a live room with or to invite to the family, as the param says.
+     */
+    public void toShareSelect(ShareParam param) {
+        openActivityWithForm(ShareSelectActivity.class, param);
+    }
+
+    // Screens of later issues; AppNavigator opens them, here they open nothing yet.
+
+    /**
+     * Fans, follows or friends, as the param names the list ("fans_fragment", ...).
+     */
+    public void toRelationship(String param) {
+    }
+
+    public void toEditInfo() {
+    }
+
+    public void toMineDynamic() {
+    }
+
+    public void toMySetting() {
+    }
+
+    public void toMakeFenneTix() {
+    }
+
+    public void toLivingCertif() {
+    }
+
+    public void openAudioService(int type) {
+    }
+
+    /**
+     * A user list handed from one screen to the next (the page opened from a list continues
+     * it), under the name of the screen it came from.
+     */
+    public void putUserList(String key, UserListP userList) {
+        userLists.put(key, userList);
+    }
+
+    public boolean containsUserList(String key) {
+        return userLists.containsKey(key);
+    }
+
+    public UserListP getUserList(String key) {
+        return userLists.get(key);
+    }
+
+    public void removeUserList(String key) {
+        userLists.remove(key);
     }
 
     /**
@@ -89,6 +171,10 @@ public class BaseEventHandler {
 
     public void openActivityWithParam(Class<?> page, String param) {
         start(intentOf(page).putExtra(CoreActivity.PARAM, param));
+    }
+
+    public void openActivityWithForm(Class<?> page, Serializable form) {
+        start(intentOf(page).putExtra(CoreActivity.FORM, form));
     }
 
     private Intent intentOf(Class<?> page) {

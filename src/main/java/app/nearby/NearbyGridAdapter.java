@@ -125,7 +125,7 @@ public class NearbyGridAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 return;
             }
             if (v.getId() == R.id.iv_call) {//呼叫
-                ApiFactory.getFamilyApi().startCall(user, "video", "video_dating");
+                ApiFactory.getCallController().callUser(user, "video", "video_dating");
             } else {
                 presenter.scrollToUserPosition(position);
             }

@@ -21,12 +21,16 @@ public class NearbyUserPresenter extends BasePresenter {
     public List<User> users;
     public UserListP page;
     public String keyword = "";
-    public RequestDataCallback<UserListP> requestCallback = new RequestDataCallback<UserListP>(false, true) {
+    /**
+     * The list's endpoint: the url of the tab it shows.
+     */
+    public String url;
+    public RequestDataCallback<UserListP> requestCallback = new RequestDataCallback<UserListP>() {
 
         @Override
         public void dataCallback(UserListP result) {
             view.requestDataFinish();
-            if (checkResponse(result, true)) {
+            if (checkCallbackData(result, true)) {
                 if (result.getError() ==  0) {
                     // A null user list on the held page marks a refresh, which refresh() sets up,
                     // so the old rows are dropped. Otherwise a response for the page already held
@@ -66,7 +70,7 @@ public class NearbyUserPresenter extends BasePresenter {
         page.setUsers(null);
         view.showProgress();
         if (TextUtils.isEmpty(keyword)) {
-            repository.loadUsers(page, requestCallback);
+            repository.loadUsers(url, page, requestCallback);
         } else {
             repository.searchUsers(keyword, page, requestCallback);
         }
@@ -78,7 +82,7 @@ public class NearbyUserPresenter extends BasePresenter {
             finishAfterDelay();
         } else {
             if (TextUtils.isEmpty(keyword)) {
-                repository.loadUsers(page, requestCallback);
+                repository.loadUsers(url, page, requestCallback);
             } else {
                 repository.searchUsers(keyword, page, requestCallback);
             }
@@ -103,6 +107,17 @@ public class NearbyUserPresenter extends BasePresenter {
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    /**
+     * Whether the shown page has expired (expired_at, in seconds; 0 never expires).
+     */
+    public boolean needRefresh() {
+        return page.getExpired_at() > 0 && System.currentTimeMillis() / 1000 >= page.getExpired_at();
     }
 
     /**

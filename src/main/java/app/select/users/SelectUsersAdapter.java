@@ -10,9 +10,7 @@ import com.app.model.protocol.bean.User;
 import com.app.views.FrameAvatarView;
 import com.app.views.LevelView;
 
-import k.i.w.i.share.select.R$id;
-import k.i.w.i.share.select.R$layout;
-import k.i.w.i.share.select.R$mipmap;
+import k.i.w.i.share.select.R;
 
 import listener.ClickListener;
 import recycler.BaseRecyclerAdapter;
@@ -30,13 +28,13 @@ public class SelectUsersAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     public boolean showCheck = false;
 
     public SelectUsersAdapter(SelectUsersPresenter presenter){
-        new ImageLoader(R$mipmap.icon_default_avatar);
+        new ImageLoader(R.mipmap.icon_default_avatar);
         this.presenter = presenter;
     }
 
     @Override
     public int getLayoutId() {
-        return R$layout.item_select_users;
+        return R.layout.item_select_users;
     }
 
     @Override
@@ -55,18 +53,18 @@ public class SelectUsersAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         if (null == user) {
             return;
         }
-        holder.itemView.setTag(R$id.iv_avatar, position);
-        FrameAvatarView avatarView = (FrameAvatarView) holder.getView(R$id.iv_avatar);
+        holder.itemView.setTag(R.id.iv_avatar, position);
+        FrameAvatarView avatarView = (FrameAvatarView) holder.getView(R.id.iv_avatar);
         avatarView.loadAvatar(user.getAvatar_url(), user.getAvatar_frame_info());
-        AnsenImageView ivCheck = (AnsenImageView) holder.getView(R$id.iv_check);
+        AnsenImageView ivCheck = (AnsenImageView) holder.getView(R.id.iv_check);
         ivCheck.setSelected(user.isSelect());
         ivCheck.setVisibility(showCheck ? View.VISIBLE : View.GONE);
-        holder.setText(R$id.tv_nickname, user.getShowName());
-        AnsenTextView tvAge = (AnsenTextView) holder.getView(R$id.tv_age);
+        holder.setText(R.id.tv_nickname, user.getShowName());
+        AnsenTextView tvAge = (AnsenTextView) holder.getView(R.id.tv_age);
         tvAge.setSelected(user.isMan());
-        holder.setText(R$id.tv_age, user.getAge());
-        LevelView lv_level = (LevelView) holder.getView(R$id.lv_level);
-        lv_level.setLevel(user.getFortune_level_info() == null ? user.getFortune_level_info() : user.getCharm_level_info());
+        holder.setText(R.id.tv_age, user.getAge());
+        LevelView lv_level = (LevelView) holder.getView(R.id.lv_level);
+        lv_level.setLevel(user.getFortune_level_info() != null ? user.getFortune_level_info() : user.getCharm_level_info());
         holder.itemView.setTag(holder);
     }
 
@@ -93,7 +91,7 @@ public class SelectUsersAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 // Flip the flag first, because updateSelection reads it to add or remove the user.
                 user.setSelect(!user.isSelect());
                 presenter.updateSelection(user);
-                AnsenImageView ivCheck = (AnsenImageView) holder.getView(R$id.iv_check);
+                AnsenImageView ivCheck = (AnsenImageView) holder.getView(R.id.iv_check);
                 // Only this row's check mark is redrawn, with no rebind of the list.
                 ivCheck.setSelected(user.isSelect());
             } else {

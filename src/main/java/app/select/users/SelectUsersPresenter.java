@@ -51,10 +51,10 @@ public class SelectUsersPresenter extends BasePresenter {
      * Shared by refresh and load-more. A null user list in the held protocol marks a refresh, so
      * the old list is cleared before the new page is appended; otherwise pages add on.
      */
-    public RequestDataCallback<UserListP> userListCallback = new RequestDataCallback<UserListP>(false, true) {
+    public RequestDataCallback<UserListP> userListCallback = new RequestDataCallback<UserListP>() {
         public void dataCallback(UserListP protocol) {
             view.requestDataFinish();
-            if (checkProtocol(protocol, true)) {
+            if (checkCallbackData(protocol, true)) {
                 if (protocol.getError() == 0) {
                     if (null == userListProtocol.getUsers()) {
                         users.clear();
@@ -96,7 +96,7 @@ public class SelectUsersPresenter extends BasePresenter {
         // checks.
         userListProtocol.setUsers(null);
         view.showProgress();
-        userListApi.loadUserList(apiUrl, userListProtocol, userListCallback);
+        userListApi.loadUsers(apiUrl, userListProtocol, userListCallback);
     }
 
     public void loadMore() {
@@ -108,7 +108,7 @@ public class SelectUsersPresenter extends BasePresenter {
                 MLog.e("SelectUsersPresenter"," apiUrl 为空");
                 return;
             }
-            userListApi.loadUserList(apiUrl, userListProtocol, userListCallback);
+            userListApi.loadUsers(apiUrl, userListProtocol, userListCallback);
         }
     }
 
@@ -154,7 +154,7 @@ public class SelectUsersPresenter extends BasePresenter {
         shareApi.inviteFamily(userId + "", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
-                if (checkProtocol(protocol, true)) {
+                if (checkCallbackData(protocol, true)) {
                     view.showToast(protocol.getError_reason());
                     if (protocol.isSuccess()) {
                         view.onActionSuccess();
@@ -175,7 +175,7 @@ public class SelectUsersPresenter extends BasePresenter {
         shareApi.share(userId + "", uid, "", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
-                if (checkProtocol(protocol, true)) {
+                if (checkCallbackData(protocol, true)) {
                     view.showToast(protocol.getError_reason());
                     if (protocol.isSuccess()) {
                         view.onActionSuccess();
@@ -225,7 +225,7 @@ public class SelectUsersPresenter extends BasePresenter {
         shareApi.share(getSelectedUserIds(), uid, "", new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
-                if (checkProtocol(protocol, true)) {
+                if (checkCallbackData(protocol, true)) {
                     view.showToast(protocol.getError_reason());
                     if (protocol.isSuccess()) {
                         view.onActionSuccess();

@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.base.R;
 import com.app.widget.CoreWidget;
 
+import java.io.Serializable;
+
 import permission.PermissionManager;
 
 /**
@@ -21,6 +23,7 @@ import permission.PermissionManager;
  */
 public abstract class CoreActivity extends AppCompatActivity {
     public static final String PARAM = "param";
+    public static final String FORM = "form";
     protected CoreWidget widget;
     private ProgressDialog progressDialog;
 
@@ -53,6 +56,14 @@ public abstract class CoreActivity extends AppCompatActivity {
     public String getParamStr() {
         Intent intent = getIntent();
         return intent == null ? null : intent.getStringExtra(PARAM);
+    }
+
+    /**
+     * The form the screen was opened with (BaseEventHandler.openActivityWithForm), or null.
+     */
+    public Serializable getParam() {
+        Intent intent = getIntent();
+        return intent == null ? null : intent.getSerializableExtra(FORM);
     }
 
     public void setLeftPic(int resId, View.OnClickListener listener) {

@@ -17,9 +17,10 @@ import PresenterContract.Presenter;
 import mvp.BaseView;
 
 /**
- * A page of the app: onCreateContent sets its layout, then the presenter is made, the views
- * wired (addViewAction) and onAfterCreate runs. onFirstLoad runs the first time the page is
- * shown, onFragmentVisibleChange each time it is shown or leaves the screen.
+ * A page of the app: the presenter is made, onCreateContent sets its layout (and may hand the
+ * presenter to its adapters), the views are wired (addViewAction) and onAfterCreate runs.
+ * onFirstLoad runs the first time the page is shown, onFragmentVisibleChange each time it is
+ * shown or leaves the screen.
  */
 public abstract class SimpleCoreFragment extends Fragment implements BaseView {
     public static final String PARAMS = "params";
@@ -42,6 +43,7 @@ public abstract class SimpleCoreFragment extends Fragment implements BaseView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         this.container = container;
+        getPresenter();
         onCreateContent(savedInstanceState);
         if (rootView == null) {
             rootView = new FrameLayout(inflater.getContext());
@@ -52,7 +54,6 @@ public abstract class SimpleCoreFragment extends Fragment implements BaseView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getPresenter();
         addViewAction();
         onAfterCreate(savedInstanceState);
     }
@@ -76,6 +77,15 @@ public abstract class SimpleCoreFragment extends Fragment implements BaseView {
 
     public String getResString(int resId) {
         return getString(resId);
+    }
+
+    /**
+     * Gives the page the value getParams reads back.
+     */
+    public static void setParams(Fragment fragment, java.io.Serializable params) {
+        Bundle args = new Bundle();
+        args.putSerializable(PARAMS, params);
+        fragment.setArguments(args);
     }
 
     @SuppressWarnings("unchecked")

@@ -84,6 +84,10 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
         mActivity.finish();
     }
 
+    public String getString(int resId) {
+        return getContext().getString(resId);
+    }
+
     public void setViewOnClick(int id, View.OnClickListener listener) {
         View view = findViewById(id);
         if (view != null) {

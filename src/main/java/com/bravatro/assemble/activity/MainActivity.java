@@ -11,6 +11,8 @@ import com.app.activity.BaseActivity;
 
 import app.api.BaseApi;
 import k.i.w.i.m.assemble.R;
+import k.i.w.i.m.person.PersonKiwiFragmentKiwi;
+import k.i.w.i.m.person.auth.PersonAuthFragmentAuth;
 
 /**
  * The main tabs: home, dynamics, live, messages and me. A tap selects its tab and shows its page,
@@ -44,7 +46,12 @@ public class MainActivity extends BaseActivity {
      * The page of a tab in this flavour, or null while the tab has none.
      */
     public Fragment createPage(int tab, boolean auth) {
-        return null;
+        switch (tab) {
+            case TAB_ME:
+                return auth ? new PersonAuthFragmentAuth() : new PersonKiwiFragmentKiwi();
+            default:
+                return null;
+        }
     }
 
     public void selectTab(int index) {

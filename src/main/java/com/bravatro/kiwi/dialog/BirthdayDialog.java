@@ -36,7 +36,7 @@ public class BirthdayDialog extends SimpleDialog implements View.OnClickListener
         setCanceledOnTouchOutside(true);
         findViewById(R.id.iv_close).setOnClickListener(this);
         // Music starts at construction, not at show().
-        AudioPlayer.getInstance().play(getContext(), "file:///android_asset/birthday_happy.mp3", null, null, null);
+        AudioPlayer.getInstance().play(getContext(), "file:///android_asset/birthday_happy.mp3", true);
     }
 
     @Override

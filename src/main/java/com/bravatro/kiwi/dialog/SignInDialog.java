@@ -127,7 +127,6 @@ public class SignInDialog extends CommonDialog implements SignInView {
         if (activity != null){
             new SignInSuccessDialog(activity,signIn,this).show();
         }
-        presenter.loadSignInList();
     }
 
     @Override

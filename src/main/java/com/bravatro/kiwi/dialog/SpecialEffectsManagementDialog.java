@@ -108,10 +108,10 @@ public class SpecialEffectsManagementDialog extends CommonDialog implements Spec
         giftSwitch.setCheckedNoEvent(!user.isGiftSpecialEffectShieldingClose());
         mountSwitch.setCheckedNoEvent(!user.isMountSpecialEffectShieldingClose());
 
-        if (user.getSpecial_effects_type().equals("vivid")){
+        if ("vivid".equals(user.getSpecial_effects_type())){
             smoothModeView.setSelected(false);
             hdModeView.setSelected(true);
-        }else if (user.getSpecial_effects_type().equals("dim")){
+        }else if ("dim".equals(user.getSpecial_effects_type())){
             smoothModeView.setSelected(true);
             hdModeView.setSelected(false);
         }else {

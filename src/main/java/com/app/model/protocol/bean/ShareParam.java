@@ -1,6 +1,8 @@
 package com.app.model.protocol.bean;
 
-public class ShareParam {
+import java.io.Serializable;
+
+public class ShareParam implements Serializable {
     private String type;
     private int room_user_id;
 

@@ -2,7 +2,9 @@ package com.app.model.protocol.bean;
 
 import androidx.fragment.app.Fragment;
 
-public class TabMenu {
+import java.io.Serializable;
+
+public class TabMenu implements Serializable {
     private String title;
     private String url;
     private String code;

@@ -116,6 +116,8 @@ public class User extends BaseProtocol {
     private String special_effects_type;
     private int gift_svga_status;
     private int mount_svga_status;
+    private List<Menu> menus;
+    private List<Menu> top_menus;
     private int disturb_status;
     private int matchmaker_matching;
     private int feed_notice_status;
@@ -638,6 +640,28 @@ public class User extends BaseProtocol {
 
     public String getSpecial_effects_type() {
         return special_effects_type;
+    }
+
+    public void setSpecial_effects_type(String special_effects_type) {
+        this.special_effects_type = special_effects_type;
+    }
+
+    public void setGift_svga_status(int gift_svga_status) {
+        this.gift_svga_status = gift_svga_status;
+    }
+
+    public void setMount_svga_status(int mount_svga_status) {
+        this.mount_svga_status = mount_svga_status;
+    }
+
+    /** The rows of the "me" page's menu list. */
+    public List<Menu> getMenus() {
+        return menus;
+    }
+
+    /** The "me" page's four-column menu above the list. */
+    public List<Menu> getTop_menus() {
+        return top_menus;
     }
 
     public int getDisturb_status() {

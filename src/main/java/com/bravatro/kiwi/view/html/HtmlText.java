@@ -35,9 +35,9 @@ public class HtmlText extends AppCompatTextView {
             // Html.fromHtml collapses raw newlines, so they become explicit breaks.
             str = str.replaceAll("\\n", "<br>");
             MLog.i("devuser", "htmlStr:" + str);
-            // Every "font" substring, in tags or text, becomes "xfont". Html then treats the tag
-            // as unknown and hands it to the tag handler.
-            str = str.replaceAll("font", "xfont").trim();
+            // Font tags become "xfont" tags, which Html treats as unknown and hands to the tag
+            // handler; the text keeps its words.
+            str = str.replaceAll("<(/?)font", "<$1xfont").trim();
             setText(Html.fromHtml(str, null, new PkContributionAdapter()));
         }
     }

@@ -1,7 +1,5 @@
 package com.bravatro.kiwi.view.voice2;
 
-import compat.ResColors;
-
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -14,6 +12,8 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.RelativeLayout;
+
+import androidx.core.content.ContextCompat;
 
 import com.bravatro.kiwi.R;
 
@@ -76,7 +76,7 @@ public class RippleBackground extends RelativeLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleBackground);
         int rippleColor = typedArray.getColor(R.styleable.RippleBackground_rb_color,
-                ResColors.getColor(context, R.color.ripple_color));
+                ContextCompat.getColor(context, R.color.ripple_color));
         strokeWidth = typedArray.getDimension(R.styleable.RippleBackground_rb_strokeWidth,
                 getResources().getDimension(R.dimen.rippleStrokeWidth));
         radius = typedArray.getDimension(R.styleable.RippleBackground_rb_radius,
@@ -136,7 +136,7 @@ public class RippleBackground extends RelativeLayout {
             scaleYAnimator.setRepeatMode(ObjectAnimator.RESTART);
             scaleYAnimator.setStartDelay(i * rippleDelay);
             scaleYAnimator.setDuration(rippleDurationTime);
-            scaleXAnimator.setInterpolator(new AccelerateInterpolator());
+            scaleYAnimator.setInterpolator(new AccelerateInterpolator());
             animatorList.add(scaleYAnimator);
 
             ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(rippleView, View.ALPHA, 1.0f, 0f);
@@ -144,7 +144,7 @@ public class RippleBackground extends RelativeLayout {
             alphaAnimator.setRepeatMode(ObjectAnimator.RESTART);
             alphaAnimator.setStartDelay(i * rippleDelay);
             alphaAnimator.setDuration(rippleDurationTime);
-            scaleXAnimator.setInterpolator(new AccelerateInterpolator());
+            alphaAnimator.setInterpolator(new AccelerateInterpolator());
             animatorList.add(alphaAnimator);
         }
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import k.i.w.i.m.p2pvideo.R;
 
-import mX403.Bq5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import PresenterContract.Presenter;
 
@@ -73,11 +73,11 @@ public class P2pNearbyFragmentKiwi extends BaseFragment implements NearbyListVie
     public final void loadCachedUserList() {
         // The cache key is the class simple name, the same key scrollTo stores under. The entry is
         // removed once applied, so it is used only once.
-        if (presenter.getAppController().hasUserList(this.getClass().getSimpleName())) {
-            UserListP userListP = presenter.getAppController().getUserList(this.getClass().getSimpleName());
+        if (presenter.getRouter().containsUserList(this.getClass().getSimpleName())) {
+            UserListP userListP = presenter.getRouter().getUserList(this.getClass().getSimpleName());
             if (userListP != null) {
                 presenter.replacePage(userListP);
-                presenter.getAppController().removeUserList(this.getClass().getSimpleName());
+                presenter.getRouter().removeUserList(this.getClass().getSimpleName());
             }
         }
     }
@@ -96,7 +96,7 @@ public class P2pNearbyFragmentKiwi extends BaseFragment implements NearbyListVie
 
             }
         };
-        ConfirmDialog dialog = new ConfirmDialog(activity, "定位未开启", message, "开启定位", "确定", "open_location", listener);
+        ConfirmDialog dialog = new ConfirmDialog(activity, "定位未开启", message, "开启定位", "取消", "open_location", listener);
         dialog.setConfirmColor(-6994946);
         dialog.setCancelColor(-6994946);
         dialog.show();
@@ -125,7 +125,7 @@ public class P2pNearbyFragmentKiwi extends BaseFragment implements NearbyListVie
     public void addViewAction() {
         findViewById(R.id.tv_start_location).setOnClickListener(locationClickListener);
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.jJ39(this);
+            smartRefreshLayout.setOnLoadMoreListener(this);
         }
     }
 
@@ -160,8 +160,8 @@ public class P2pNearbyFragmentKiwi extends BaseFragment implements NearbyListVie
         super.onCreateContent(savedInstanceState);
         setShowAd(false);
         smartRefreshLayout = rootView.findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Wl37(false);
-        smartRefreshLayout.Vm1(true);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(true);
         recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setItemAnimator(null);
         // Two-column grid.
@@ -190,7 +190,7 @@ public class P2pNearbyFragmentKiwi extends BaseFragment implements NearbyListVie
             presenter.setUrl(tabMenu.getUrl());
             if (tabMenu.isIs_select()) {
                 // Cached list for this tab is stored under "p2pvideo".
-                userListP = (UserListP) BaseApi.getInstance().getCache("p2pvideo", true);
+                userListP = (UserListP) BaseApi.getInstance().getTempData("p2pvideo", true);
             }
         }
         if (userListP != null) {
@@ -214,7 +214,7 @@ public class P2pNearbyFragmentKiwi extends BaseFragment implements NearbyListVie
     }
 
     @Override
-    public void onLoadMore(Bq5_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 
@@ -252,11 +252,11 @@ public class P2pNearbyFragmentKiwi extends BaseFragment implements NearbyListVie
                 userListP.setApiUrl("/api/user_search/video_category/3");
             }
             userListP.setSelectIndex(position);
-            presenter.getAppController().putUserList(this.getClass().getSimpleName(), userListP);
+            presenter.getRouter().putUserList(this.getClass().getSimpleName(), userListP);
             presenter.getPreferences().putString("user_list_key", this.getClass().getSimpleName());
         }
         // Every non-empty click URL is opened, dialog or not.
-        presenter.getAppController().openUrl(user.getClick_url());
+        presenter.getRouter().openUrl(user.getClick_url());
     }
 
     public void checkLocationPermission() {

@@ -7,7 +7,7 @@ import recycler.TabPagerAdapter;
 import p2pvideomvp.P2pVideoPresenter;
 import p2pvideomvp.P2pVideoView;
 
-import slider.BannerSlide;
+import slider.SliderItem;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -40,7 +40,7 @@ import java.util.List;
 import k.i.w.i.m.nearby.P2pNearbyFragmentKiwi;
 import k.i.w.i.m.recommend.P2pRecommendFragmentKiwi;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /** * 包名 k.i.w.i.m.p2pvideo */
 public class P2pVideoWidgetKiwi extends BaseWidget implements P2pVideoView {
@@ -80,7 +80,7 @@ public class P2pVideoWidgetKiwi extends BaseWidget implements P2pVideoView {
 
     @Override
     public void addViewAction() {
-        smartRefreshLayout.If40(this);
+        smartRefreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -112,8 +112,8 @@ public class P2pVideoWidgetKiwi extends BaseWidget implements P2pVideoView {
         bannerSlider = (SliderLayout) findViewById(R.id.slider);
 
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Wl37(true);
-        smartRefreshLayout.Vm1(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         tabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // Two offscreen pages keep both default tabs alive when switching between them.
@@ -146,7 +146,7 @@ public class P2pVideoWidgetKiwi extends BaseWidget implements P2pVideoView {
         viewPager.postDelayed(new Runnable() {
             @Override
             public void run() {
-                smartRefreshLayout.KB24();
+                smartRefreshLayout.finishRefresh();
             }
         }, 1500L);
     }
@@ -155,7 +155,7 @@ public class P2pVideoWidgetKiwi extends BaseWidget implements P2pVideoView {
     public void onDestroy() {
         super.onDestroy();
         if (bannerSlider != null) {
-            bannerSlider.iB4();
+            bannerSlider.destroySlider();
             // Cleared so that a later showBanners call returns at its null check.
             bannerSlider = null;
         }
@@ -179,7 +179,7 @@ public class P2pVideoWidgetKiwi extends BaseWidget implements P2pVideoView {
             }
             return;
         }
-        BaseApi.getInstance().saveCache("p2pvideo", p);
+        BaseApi.getInstance().put("p2pvideo", p);
         initTabs(p.getTabs());
     }
 
@@ -187,38 +187,38 @@ public class P2pVideoWidgetKiwi extends BaseWidget implements P2pVideoView {
     public void showBanners(List<Banner> banners) {
         if (bannerSlider != null) {
             // Existing slides are reset first, so repeated calls do not stack banners.
-            bannerSlider.sJ8();
+            bannerSlider.removeAllSliders();
         } else {
             return;
         }
         if (null != banners && banners.size() > 0) {
             bannerSlider.setVisibility(View.VISIBLE);
             for (int i = 0; i < banners.size(); ++i) {
-                BannerSlide sliderView = new DiscoverySliderView(getActivity());
+                SliderItem sliderView = new DiscoverySliderView(getActivity());
                 sliderView.setImageUrl(banners.get(i).getImage_url()).setScaleType(ImageView.ScaleType.FIT_XY);
                 sliderView.setOnBannerClickListener(bannerClickListener);
                 // The position is the banner's index in the list.
                 sliderView.setPosition(i);
                 sliderView.setRedirectUrl(banners.get(i).getRedirect_url());
-                bannerSlider.pm3(sliderView);
+                bannerSlider.addSlider(sliderView);
             }
         } else {
             bannerSlider.setVisibility(View.GONE);
         }
         // With exactly one banner, the page indicator is hidden.
         if (null != banners && banners.size() == 1) {
-            bannerSlider.hH15();
-            bannerSlider.setIndicatorVisibility(PagerIndicator.Vm1_2.Invisible);
+            bannerSlider.stopAutoCycle();
+            bannerSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
     }
 
-    public BannerSlide.OnBannerClickListener bannerClickListener = new BannerSlide.OnBannerClickListener() {
+    public SliderItem.OnBannerClickListener bannerClickListener = new SliderItem.OnBannerClickListener() {
         @Override
-        public void onBannerClick(BannerSlide slider) {
+        public void onBannerClick(SliderItem slider) {
             String url = slider.getRedirectUrl();
             if (!TextUtils.isEmpty(url)) {
                 if (shouldIgnoreBanner(slider)) return;
-                presenter.getAppController().getUrlHandler().handleUrl(url);
+                presenter.getRouter().openUrl(url);
             }
         }
     };
@@ -226,7 +226,7 @@ public class P2pVideoWidgetKiwi extends BaseWidget implements P2pVideoView {
     /**
      * Returning true drops the click before the URL is handled. Here it never does.
      */
-    public boolean shouldIgnoreBanner(BannerSlide slider) {
+    public boolean shouldIgnoreBanner(SliderItem slider) {
         return false;
     }
 

@@ -16,7 +16,7 @@ import com.app.util.MLog;
 public class AutoLinearLayout extends ViewGroup{
 
 
-    //所有子控件中的最大高度，作为每一行的行高
+    //当前行的行高：该行子控件中的最大高度
     public int lineMaxHeight = 0;
     public int horizontalSpacing;
     public int verticalSpacing;
@@ -131,13 +131,8 @@ public class AutoLinearLayout extends ViewGroup{
                 - getPaddingLeft();
         MLog.d("AutioLinearLayout", " 初始值 lineMaxHeight: " + lineMaxHeight);
 
-        for(int j = 0; j< getChildCount(); ++j){
-            View child =getChildAt(j);
-            int cHeight=child.getMeasuredHeight() ;
-            // Every line uses this single height. The field is only ever raised, so it also keeps
-            // the tallest value from earlier layouts.
-            lineMaxHeight = Math.max(lineMaxHeight , cHeight);
-        }
+        // Each row is as tall as its own tallest child, as computeHeight measures it.
+        lineMaxHeight = rowHeight(0);
         for(int i = 0; i < getChildCount(); ++i) {
             View child = getChildAt(i);
 
@@ -152,6 +147,7 @@ public class AutoLinearLayout extends ViewGroup{
                 if(i>0){
                     lineTop += verticalSpacing ;
                 }
+                lineMaxHeight = rowHeight(i);
 
                 left = getPaddingLeft();
                 restWidth  = getMeasuredWidth() - getPaddingRight()
@@ -211,7 +207,28 @@ public class AutoLinearLayout extends ViewGroup{
             //通过自身的宽计算高度，构造一个MeasureSpec，这里注意下mode
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(computeHeight(selfWidth), mode);
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The computed sizes are taken as they are, also when the parent leaves the height open
+        // (UNSPECIFIED, as in a ScrollView), where View's default measure would give 0.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+    }
+
+    /**
+     * The height of the row that starts with child first: its tallest child, by the wrap rule of
+     * layoutChildren.
+     */
+    private int rowHeight(int first) {
+        int rest = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        int height = 0;
+        for (int i = first; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int width = child.getMeasuredWidth() + (i == first ? 0 : horizontalSpacing);
+            if (i > first && rest < width) {
+                break;
+            }
+            height = Math.max(height, child.getMeasuredHeight());
+            rest -= width;
+        }
+        return height;
     }
 
 

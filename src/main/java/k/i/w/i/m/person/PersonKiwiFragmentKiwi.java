@@ -83,13 +83,13 @@ public class PersonKiwiFragmentKiwi extends BaseFragment implements PersonView {
         @Override
         public void onNormalClick(View v) {
             if (v.getId() == R.id.tv_profile || v.getId() == R.id.iv_avatar || v.getId() == R.id.cl_info) {
-                presenter.getRouter().openProfile(presenter.getProfile().getId());
+                presenter.getRouter().toUserDetail(presenter.getProfile().getId());
             } else if (v.getId() == R.id.tv_follow) {
-                presenter.getRouter().openFragment("follow_fragment");
+                presenter.getRouter().toRelationship("follow_fragment");
             } else if (v.getId() == R.id.tv_fans) {
-                presenter.getRouter().openFragment("fans_fragment");
+                presenter.getRouter().toRelationship("fans_fragment");
             } else if (v.getId() == R.id.tv_friends) {
-                presenter.getRouter().openFragment("friends_fragment");
+                presenter.getRouter().toRelationship("friends_fragment");
             } else if (v.getId() == R.id.rl_wallet) {
                 // Recharge opens only when gold_info is present, and the same holds for
                 // diamond_info below.
@@ -110,7 +110,7 @@ public class PersonKiwiFragmentKiwi extends BaseFragment implements PersonView {
                 if (taskGuide != null && !TextUtils.isEmpty(taskGuide.getMine_client_url())) {
                     presenter.getRouter().openUrl(taskGuide.getMine_client_url());
                 } else {
-                    presenter.getRouter().openProfile(presenter.getUser().getId());
+                    presenter.getRouter().toUserDetail(presenter.getUser().getId());
                 }
             } else if (v == realPersonSvga) {
                 RealPersonInfo realPersonInfo = presenter.getUser().getReal_person_info();
@@ -125,7 +125,7 @@ public class PersonKiwiFragmentKiwi extends BaseFragment implements PersonView {
             } else if (v.getId() == R.id.tv_nickname) {
                 //点击昵称不做处理
             } else if (v.getId() == R.id.svga_name_guide) {
-                presenter.getRouter().openNameGuide();
+                presenter.getRouter().toEditInfo();
             }
         }
     };
@@ -172,7 +172,7 @@ public class PersonKiwiFragmentKiwi extends BaseFragment implements PersonView {
     private void openBanner(com.app.model.protocol.bean.Banner data, int position) {
         // Banners without a redirect URL are not clickable targets.
         if (bannerView != null && data != null && !TextUtils.isEmpty(data.getRedirect_url())) {
-            presenter.getNavigator().getUrlNavigator().openUrl(data.getRedirect_url());
+            presenter.getRouter().openUrl(data.getRedirect_url());
         }
     }
 

@@ -24,7 +24,7 @@ import app.api.BaseApi;
 import k.i.w.i.m.p2pvideo.P2pVideoWidgetKiwi;
 import k.i.w.i.m.p2pvideo.R;
 
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import p2precommend.RecommendAdapter;
 import p2precommend.RecommendPresenter;
@@ -107,7 +107,7 @@ public class P2pRecommendFragmentKiwi extends BaseFragment implements RecommendV
         setShowAd(false);
 
         smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Wl37(false);
+        smartRefreshLayout.setEnableRefresh(false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         // With no item animator, notifyDataSetChanged redraws the grid without change animations.
         recyclerView.setItemAnimator(null);
@@ -132,7 +132,7 @@ public class P2pRecommendFragmentKiwi extends BaseFragment implements RecommendV
             if (tabMenu.isIs_select()) {
                 // The cached "p2pvideo" list is used only for the selected tab. Otherwise, or when
                 // nothing is cached, a full request is made.
-                userListP = (UserListP) BaseApi.getInstance().getCachedData("p2pvideo", true);
+                userListP = (UserListP) BaseApi.getInstance().getTempData("p2pvideo", true);
 
             }
         }
@@ -160,7 +160,7 @@ public class P2pRecommendFragmentKiwi extends BaseFragment implements RecommendV
     }
 
     @Override
-    public void onLoadMore(RefreshView refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 
@@ -211,7 +211,7 @@ public class P2pRecommendFragmentKiwi extends BaseFragment implements RecommendV
 
             presenter.getRouter().putUserList(
                     getClass().getSimpleName(), userListP);
-            presenter.getDataStore().putString(
+            presenter.getPreferences().putString(
                     "user_list_key", getClass().getSimpleName());
         }
         // Runs for every non-empty click URL, including dialog links after their list has been
@@ -237,7 +237,7 @@ public class P2pRecommendFragmentKiwi extends BaseFragment implements RecommendV
      */
     public final void restoreUserList() {
         // 从缓存加载数据
-        if (presenter.getRouter().hasUserList(
+        if (presenter.getRouter().containsUserList(
                 getClass().getSimpleName())) {
             // Called on resume. A list handed back under this class name is shown and then
             // removed, so it is applied only once. All instances share the same key.

@@ -65,13 +65,8 @@ public class AutoLinearLayout extends ViewGroup {
         int widthSpace = lineWidth;
         View child;
         MLog.d("AutioLinearLayout", " 初始值 lineMaxHeight: " + lineMaxHeight);
-        // The row step is the tallest child among all children, so every row advances by the same
-        // amount.
-        for (int j = 0; j < count; j++) {
-            child = getChildAt(j);
-            int childH = child.getMeasuredHeight();
-            lineMaxHeight = Math.max(lineMaxHeight, childH);
-        }
+        // Each row is as tall as its own tallest child, as computeHeight measures it.
+        lineMaxHeight = rowHeight(0);
         int times = 0;
         for (int i = 0; i < count; i++) {
             child = getChildAt(i);
@@ -87,6 +82,7 @@ public class AutoLinearLayout extends ViewGroup {
                 if (i > 0) {
                     y += this.verticalSpacing;
                 }
+                lineMaxHeight = rowHeight(i);
                 //超过宽度啦  就要换行了
                 widthSpace = lineWidth;
                 times = 0;
@@ -136,7 +132,28 @@ public class AutoLinearLayout extends ViewGroup {
             int h = computeHeight(widthSize);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(h, heightMode);
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The computed sizes are taken as they are, also when the parent leaves the height open
+        // (UNSPECIFIED, as in a ScrollView), where View's default measure would give 0.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
+    }
+
+    /**
+     * The height of the row that starts with child first: its tallest child, by the wrap rule of
+     * layoutChildren.
+     */
+    private int rowHeight(int first) {
+        int rest = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        int height = 0;
+        for (int i = first; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int width = child.getMeasuredWidth() + (i == first ? 0 : horizontalSpacing);
+            if (i > first && rest < width) {
+                break;
+            }
+            height = Math.max(height, child.getMeasuredHeight());
+            rest -= width;
+        }
+        return height;
     }
 
     /**

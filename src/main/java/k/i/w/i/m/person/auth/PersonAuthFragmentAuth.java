@@ -111,7 +111,7 @@ public class PersonAuthFragmentAuth extends BaseFragment implements PkContributi
     private void onBannerClicked(com.app.model.protocol.bean.Banner banner, int index) {
         // A banner with an empty redirect URL does nothing when tapped.
         if (bannerView != null && banner != null && !TextUtils.isEmpty(banner.getRedirect_url())) {
-            presenter.getAppController().getUrlHandler().openUrl(banner.getRedirect_url());
+            presenter.getRouter().openUrl(banner.getRedirect_url());
         }
     }
 
@@ -168,15 +168,15 @@ public class PersonAuthFragmentAuth extends BaseFragment implements PkContributi
         public void onNormalClick(View v) {
             // Tapping the avatar or the info row opens the current user's detail page.
             if (v.getId() == R.id.iv_avatar || v.getId() == R.id.rl_info) {
-                presenter.getRouter().openUserDetail(presenter.getUser().getId());
+                presenter.getRouter().toUserDetail(presenter.getUser().getId());
             } else if (v.getId() == R.id.rl_my_rechage) {
-                ApiFactory.getInstance().openUrl("url://m/products/diamond");
+                ApiFactory.getInstance().getRouter().openUrl("url://m/products/diamond");
             } else if (v.getId() == R.id.rl_my_dynamic) {
-                presenter.getRouter().openMyDynamic();
+                presenter.getRouter().toMineDynamic();
             } else if (v.getId() == R.id.rl_audio_service) {
                 presenter.getRouter().openAudioService(2);
             } else if (v.getId() == R.id.rl_my_setting) {
-                presenter.getRouter().openSetting();
+                presenter.getRouter().toMySetting();
             } else if (v.getId() == R.id.rl_check_app_version) {
                 BaseApi.getInstance().checkVersion(true);
             } else if (v.getId() == R.id.rl_real_person) {
@@ -184,9 +184,9 @@ public class PersonAuthFragmentAuth extends BaseFragment implements PkContributi
             } else if (v.getId() == R.id.ll_marriage) {
                 presenter.openRoute("url://m/users/marriage_views");
             } else if (v.getId() == R.id.ll_make_friend) {
-                presenter.getRouter().openMakeFriend();
+                presenter.getRouter().toMakeFenneTix();
             } else if (v.getId() == R.id.rl_real_person) {
-                presenter.getRouter().openRealPersonAuth();
+                presenter.getRouter().toLivingCertif();
             }
         }
     };

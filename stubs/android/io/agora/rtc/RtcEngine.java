@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the RTC SDK that carries video and voice calls, which can't be had here: there is
+ * no media engine, so joining a call's channel always fails with ERR_NOT_SUPPORTED.
+ */
+package io.agora.rtc;
+
+import android.content.Context;
+
+public class RtcEngine {
+    public static final int ERR_NOT_SUPPORTED = 4;
+
+    public static RtcEngine create(Context context, String appId) {
+        return new RtcEngine();
+    }
+
+    /**
+     * 0 once joined, a negative error code otherwise.
+     */
+    public int joinChannel(String token, String channelName, String optionalInfo, int uid) {
+        return -ERR_NOT_SUPPORTED;
+    }
+}
