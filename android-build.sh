@@ -16,10 +16,8 @@ for a in target/aar/*.aar target/aar-test/*.aar; do
   P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
 for p in $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs/android | sed 's/^import \(.*\)\.R;/\1/' | sort -u); do P="$P:$p"; done
-# packages whose code uses its own package's R without an import
-for f in $(grep -rlE '\bR\.(id|layout|mipmap|string|drawable|color|style)\.' src/main/java); do
-  grep -qE '^import [a-zA-Z0-9_.]+\.R;' "$f" || P="$P:$(sed -n 's/^package \([a-zA-Z0-9_.]*\);.*/\1/p' "$f" | head -1)"
-done
+# and every package whose files use their own package's R without importing it
+for p in $(grep -rlE '(^|[^.A-Za-z0-9_])R\.[a-z]+\.' src/main/java stubs/android --include=*.java | xargs -r grep -L '^import [a-zA-Z0-9_.]*\.R;' | xargs -r sed -n 's/^package \([a-zA-Z0-9_.]*\);.*/\1/p' | sort -u); do P="$P:$p"; done
 P=$(echo "$P" | tr ':' '\n' | sort -u | grep . | paste -sd:)
 mkdir -p target/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \

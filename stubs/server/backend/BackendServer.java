@@ -49,6 +49,7 @@ public class BackendServer {
         new AccountRoutes(this);
         new DynamicRoutes(this);
         new UserDetailRoutes(this);
+        new MineRoutes(this);
     }
 
     public void route(String path, Route route) {

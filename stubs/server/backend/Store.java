@@ -1,6 +1,6 @@
 /*
- * Data of the backend replacement (see BackendServer): users, sessions, issued sign-in codes and
- * what users did, seeded from seed.json.
+ * Data of the backend replacement (see BackendServer): users, sessions, issued sign-in codes,
+ * what users did and the "me" page's settings, seeded from seed.json.
  */
 package backend;
 
@@ -12,8 +12,10 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -47,6 +49,21 @@ public class Store {
     public final List<JsonObject> messages = new ArrayList<>();
     public final List<JsonObject> events = new ArrayList<>();
     public final List<JsonObject> calls = new ArrayList<>();
+    /** Each user's count of followers when the user last looked at them; the rest are new. */
+    public final Map<Integer, Integer> fansSeen = new HashMap<>();
+    /** The families by id. */
+    public final Map<Integer, JsonObject> families = new HashMap<>();
+    /** The "me" page's menus, banners, theme, the newest app version and the check-in rewards. */
+    public final JsonObject mine = new JsonObject();
+    /** Each user's check-in streak (days signed in the current round) and the day of the last one. */
+    public final Map<Integer, Integer> signInDays = new HashMap<>();
+    public final Map<Integer, LocalDate> signInDates = new HashMap<>();
+    /** Live rooms shared with users: from, to, room_user_id. */
+    public final List<JsonObject> shares = new ArrayList<>();
+    /** Family invites: from, to, family_id. */
+    public final List<JsonObject> familyInvites = new ArrayList<>();
+    /** Tasks the users reported done: user_id, task. */
+    public final List<JsonObject> tasks = new ArrayList<>();
     private int nextUserId = 1000;
 
     Store() {
@@ -62,6 +79,18 @@ public class Store {
         }
         addAll(seed, "talks", talks);
         loveStory = seed.getAsJsonObject("love_story");
+        for (JsonElement follow : seed.getAsJsonArray("follows")) {
+            follows(follow.getAsJsonArray().get(0).getAsInt()).add(follow.getAsJsonArray().get(1).getAsInt());
+        }
+        for (Map.Entry<String, JsonElement> seen : seed.getAsJsonObject("fans_seen").entrySet()) {
+            fansSeen.put(Integer.parseInt(seen.getKey()), seen.getValue().getAsInt());
+        }
+        for (JsonElement family : seed.getAsJsonArray("families")) {
+            families.put(family.getAsJsonObject().get("id").getAsInt(), family.getAsJsonObject());
+        }
+        for (String key : new String[]{"mine_menus", "mine_top_menus", "banners", "client_theme", "app_version", "sign_in"}) {
+            mine.add(key, seed.get(key));
+        }
     }
 
     private static void addAll(JsonObject seed, String name, List<JsonObject> to) {
@@ -99,5 +128,32 @@ public class Store {
             }
         }
         return null;
+    }
+
+    /** Whom the user follows. */
+    public Set<Integer> follows(int userId) {
+        return follows.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+    }
+
+    /** Who follows the user. */
+    public List<Integer> fans(int userId) {
+        List<Integer> fans = new ArrayList<>();
+        for (Map.Entry<Integer, Set<Integer>> entry : follows.entrySet()) {
+            if (entry.getValue().contains(userId)) {
+                fans.add(entry.getKey());
+            }
+        }
+        return fans;
+    }
+
+    /** The users the user follows who follow back. */
+    public List<Integer> friends(int userId) {
+        List<Integer> friends = new ArrayList<>();
+        for (int id : follows(userId)) {
+            if (follows(id).contains(userId)) {
+                friends.add(id);
+            }
+        }
+        return friends;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.User;
+import com.app.util.SPManager;
 
 import app.api.BaseApi;
 import app.handler.BaseEventHandler;
@@ -41,5 +42,12 @@ public abstract class Presenter {
 
     public Context getAppContext() {
         return RuntimeData.getInstance().getContext();
+    }
+
+    /**
+     * The app's stored settings.
+     */
+    public SPManager getPreferences() {
+        return SPManager.getInstance();
     }
 }

@@ -421,7 +421,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 presenter.accost(position);
             } else if (id == R.id.iv_avatar) {
                 //打开动态人用户主页
-                presenter.getRouter().openUserDetail(user.getId());
+                presenter.getRouter().toUserDetail(user.getId());
             } else if (id == R.id.iv_dynamic_more) {
                 //更多操作
                 presenter.showMore(position);

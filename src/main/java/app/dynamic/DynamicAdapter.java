@@ -232,7 +232,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             } else if (id == R.id.view_video_cover) {
                 dataProvider.getRouter().openVideo(dynamic.getVideoForm());
             } else if(id == R.id.iv_avatar) {
-                dataProvider.getRouter().openUserDetail(user.getId());
+                dataProvider.getRouter().toUserDetail(user.getId());
             } else if(id == R.id.iv_dynamic_more) {
                 dataProvider.showMore(position);
             }

@@ -11,32 +11,39 @@ import com.app.activity.WebActivity;
 import com.app.model.net.HTTPCaller;
 import com.app.model.RuntimeData;
 import com.app.model.form.UserForm;
-import com.app.model.form.VideoForm;
-import com.app.model.protocol.LiveRoomP;
-import com.app.model.protocol.bean.TopicSquare;
-import com.app.model.protocol.bean.User;
-
 import app.api.BaseApi;
 import app.forms.AlbumQueryForm;
 import app.forms.RingPopupForm;
+import com.app.model.form.VideoForm;
+import com.app.model.protocol.LiveRoomP;
+import com.app.model.protocol.UserListP;
+import com.app.model.protocol.bean.ShareParam;
+import com.app.model.protocol.bean.TopicSquare;
+import com.app.model.protocol.bean.User;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
 import k.i.w.i.m.assemble.R;
 import k.i.w.i.m.assemble.activity.InputPhoneLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiLoginActivity;
-import k.i.w.i.m.assemble.activity.KiwiPhoneLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiMineDynamicActivity;
+import k.i.w.i.m.assemble.activity.KiwiP2pVideoActivity;
+import k.i.w.i.m.assemble.activity.KiwiPhoneLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiTopicSquareActivity;
 import k.i.w.i.m.assemble.activity.KiwiTopicSquareDetailsActivity;
 import k.i.w.i.m.assemble.activity.KiwiUserDetailActivity;
 import k.i.w.i.m.assemble.activity_auth.CreateDynamicActivityAuth;
 import k.i.w.i.m.assemble.activity_auth.KiwiUserDetailActivityAuth;
+import k.i.w.i.share.select.ShareSelectActivity;
 
 /**
  * The router: each toXxx or openXxx opens one screen, openUrl a link, from the activity in front (or, with none, as a new
  * task from the app context).
  */
 public class BaseEventHandler {
+    private final Map<String, UserListP> userLists = new HashMap<>();
 
     /**
      * Whether the app runs as its "Auth" flavour (see the auth_version resource).
@@ -74,7 +81,7 @@ public class BaseEventHandler {
      * A user's profile page, for the flavour; the screen that opens it hears back (request 29)
      * when it closes.
      */
-    public void openUserDetail(int userId) {
+    public void toUserDetail(int userId) {
         UserForm form = new UserForm();
         form.setUserid(userId);
         openActivityForResult(intentOf(isAuthVersion() ? KiwiUserDetailActivityAuth.class : KiwiUserDetailActivity.class), form, 29);
@@ -93,7 +100,7 @@ public class BaseEventHandler {
     // Screens of other parts of the app that the profile page leads to; they are named here and
     // join the app with their parts.
 
-    public void openEditProfile() {
+    public void toEditInfo() {
         openActivityForResult(intentByName(byFlavour("KiwiEditInfoActivity", "EditInfoActivityAuth")), null, -1);
     }
 
@@ -106,7 +113,7 @@ public class BaseEventHandler {
     }
 
     /** The signed-in user's own dynamics. */
-    public void openDynamicDetail() {
+    public void toMineDynamic() {
         openActivity(KiwiMineDynamicActivity.class);
     }
 
@@ -133,7 +140,7 @@ public class BaseEventHandler {
         openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiSeeLiveActivity"), null, -1);
     }
 
-    public void authRealPerson() {
+    public void toLivingCertif() {
         openActivityForResult(intentByName(byFlavour("KiwiLivingCertifActivity", "KiwiLivingCertifActivityAuth")), null, -1);
     }
 
@@ -152,6 +159,62 @@ public class BaseEventHandler {
 
     private String byFlavour(String kiwi, String auth) {
         return "k.i.w.i.m.assemble.activity." + (isAuthVersion() ? auth : kiwi);
+    }
+
+    /**
+     * The video-consult grids.
+     */
+    public void toP2pVideo() {
+        openActivity(KiwiP2pVideoActivity.class);
+    }
+
+    /**
+     * Picks users to share a live room with or to invite to the family, as the param says.
+     */
+    public void toShareSelect(ShareParam param) {
+        openActivityWithForm(ShareSelectActivity.class, param);
+    }
+
+    /**
+     * Fans, follows or friends, as the param names the list ("fans_fragment", ...).
+     */
+    public void toRelationship(String param) {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiRelationshipActivity"), param, -1);
+    }
+
+    public void toMySetting() {
+        openActivityForResult(intentByName(byFlavour("KiwiMySettingActivity", "KiwiMySettingAuthActivity")), null, -1);
+    }
+
+    public void toMakeFenneTix() {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.FjxaMakeFenneTixActivityAuth"), null, -1);
+    }
+
+    /**
+     * The price and switch of a call service (type 2: voice calls).
+     */
+    public void openAudioService(int type) {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiFeeSettingActivity"), String.valueOf(type), -1);
+    }
+
+    /**
+     * A user list handed from one screen to the next (the page opened from a list continues
+     * it), under the name of the screen it came from.
+     */
+    public void putUserList(String key, UserListP userList) {
+        userLists.put(key, userList);
+    }
+
+    public boolean containsUserList(String key) {
+        return userLists.containsKey(key);
+    }
+
+    public UserListP getUserList(String key) {
+        return userLists.get(key);
+    }
+
+    public void removeUserList(String key) {
+        userLists.remove(key);
     }
 
     /**
@@ -281,6 +344,10 @@ public class BaseEventHandler {
 
     public void openActivityWithParam(Class<?> page, String param) {
         start(intentOf(page).putExtra(CoreActivity.PARAM, param));
+    }
+
+    public void openActivityWithForm(Class<?> page, Serializable form) {
+        start(intentOf(page).putExtra(CoreActivity.PARAM, form));
     }
 
     private Intent intentOf(Class<?> page) {

@@ -114,9 +114,9 @@ public class CommentAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             if (v.getId() == R.id.iv_avatar) {
                 try {
                     if (listType == commentType) {
-                        provider.getRouter().openUserDetail(provider.getComments().get(pos).getUser_id());
+                        provider.getRouter().toUserDetail(provider.getComments().get(pos).getUser_id());
                     } else {
-                        provider.getRouter().openUserDetail(provider.getLikes().get(pos).getUser_id());
+                        provider.getRouter().toUserDetail(provider.getLikes().get(pos).getUser_id());
                     }
                 } catch (Exception e) {
                 }

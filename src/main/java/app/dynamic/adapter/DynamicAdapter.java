@@ -428,7 +428,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             } else if (id == R.id.rl_accost) {
                 provider.accost(pos);
             } else if (id == R.id.iv_avatar) {
-                provider.getRouter().openUserDetail(user.getId());
+                provider.getRouter().toUserDetail(user.getId());
             } else if (id == R.id.tv_watch) {
                 provider.startComment(-1);
             } else if (id == R.id.tv_delete) {

@@ -233,7 +233,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 presenter.accost(position);
             } else if (id == R.id.iv_avatar) { // 打开主页
                 if (user == null) return;
-                presenter.getRouter().openUserDetail(user.getId());
+                presenter.getRouter().toUserDetail(user.getId());
             } else if (id == R.id.tv_audio_container) { // 语音，下载后播放
                 loadAndPlayAudio(dynamic.getAudio_url(), audioPlayer, holder);
             } else if (id == R.id.tv_delete) { // 删除动态

@@ -102,7 +102,7 @@ public class DynamicCommentAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             int viewId = v.getId();
             DynamicComment dynamicComment = presenter.getCommentAt(postion);
             if (viewId == R.id.iv_avatar) {  //头像
-                presenter.getRouter().openUserDetail(dynamicComment.getUser_id());
+                presenter.getRouter().toUserDetail(dynamicComment.getUser_id());
             } else if (viewId == R.id.rl_img) {  // 图片
                 presenter.markFeedRead(dynamicComment.getFeed_id());
             } else if (viewId == R.id.rl_dynamic_comment_auth) {

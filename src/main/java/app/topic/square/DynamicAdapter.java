@@ -104,7 +104,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             }else if (id == R.id.rl_accost) {
                 dataProvider.accost(adapterPosition);
             } else if (id == R.id.iv_avatar) {
-                dataProvider.getRouter().openUserDetail(user.getId());
+                dataProvider.getRouter().toUserDetail(user.getId());
             } else if (id == R.id.iv_dynamic_more) {
                 dataProvider.showMore(adapterPosition);
             } else if (id == R.id.tv_audio_container){

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.base.R;
+import com.app.model.protocol.bean.CustomBus;
 
 /**
  * Screen of the app. className names the page to the ad and statistics parts; showAd says
@@ -57,8 +58,8 @@ public abstract class BaseActivity extends CoreActivity {
     }
 
     /**
-     * A bus message a page hands up to its activity; screens that take one override this.
+     * An event a page hands to its host screen; a host that acts on it overrides this.
      */
-    public void customBus(Object bus) {
+    public void customBus(CustomBus customBus) {
     }
 }

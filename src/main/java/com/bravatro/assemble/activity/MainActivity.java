@@ -12,6 +12,8 @@ import com.app.activity.BaseActivity;
 import app.api.BaseApi;
 import k.i.w.i.m.assemble.R;
 import k.i.w.i.m.dynamiclist.DynamicFragment;
+import k.i.w.i.m.person.PersonKiwiFragmentKiwi;
+import k.i.w.i.m.person.auth.PersonAuthFragmentAuth;
 import z.albert.dynamic_auth_f.tab.DynamicTabFragmentAuth;
 
 /**
@@ -46,10 +48,14 @@ public class MainActivity extends BaseActivity {
      * The page of a tab in this flavour, or null while the tab has none.
      */
     public Fragment createPage(int tab, boolean auth) {
-        if (tab == TAB_DYNAMIC) {
-            return auth ? new DynamicTabFragmentAuth() : DynamicFragment.newInstance("/api/feeds");
+        switch (tab) {
+            case TAB_DYNAMIC:
+                return auth ? new DynamicTabFragmentAuth() : DynamicFragment.newInstance("/api/feeds");
+            case TAB_ME:
+                return auth ? new PersonAuthFragmentAuth() : new PersonKiwiFragmentKiwi();
+            default:
+                return null;
         }
-        return null;
     }
 
     public void selectTab(int index) {

@@ -409,7 +409,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
      */
     @Override
     public void onAvatarClick(int position) {
-        presenter.getRouter().openUserDetail(presenter.getMessage(position).getSender_id());
+        presenter.getRouter().toUserDetail(presenter.getMessage(position).getSender_id());
     }
 
     @Override
@@ -1457,7 +1457,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
             } else if (TextUtils.equals(item.getKey(), "change_follow")) { //关注或取消关注
                 presenter.toggleFollow();
             } else if (TextUtils.equals(item.getKey(), "look_person_info")) {  //查看个人资料
-                presenter.getRouter().openUserDetail(presenter.getChatUserId());
+                presenter.getRouter().toUserDetail(presenter.getChatUserId());
             } else if (TextUtils.equals(item.getKey(), "setting_top")) {  //置顶
                 presenter.toggleTop(chatListItem);
             } else if (TextUtils.equals("add_remark", item.getKey())) { //添加备注

@@ -456,7 +456,7 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
         if (tabMenu != null) {
             presenter.setTabUrl(tabMenu.getUrl());
             if (tabMenu.isIs_select())
-                dynamicHttp = (DynamicListP) BaseApi.getInstance().get("dynamictab", true);
+                dynamicHttp = (DynamicListP) BaseApi.getInstance().getTempData("dynamictab", true);
         }
 
         if (dynamicHttp != null)
@@ -470,7 +470,7 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
         if (tabMenu != null) {
             presenter.setTabUrl(tabMenu.getUrl());
             if (tabMenu.isIs_select())
-                dynamicHttp = (DynamicListP) BaseApi.getInstance().get("dynamictab", true);
+                dynamicHttp = (DynamicListP) BaseApi.getInstance().getTempData("dynamictab", true);
         }
 
         if (dynamicHttp != null)
@@ -541,7 +541,7 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
             } else if (TextUtils.equals(item.getKey(), "change_follow")) {
                 presenter.changeFollow(dynamic.getUser());
             } else if (TextUtils.equals(item.getKey(), "look_person_info")) {
-                presenter.getRouter().openUserDetail(dynamic.getUser().getId());
+                presenter.getRouter().toUserDetail(dynamic.getUser().getId());
             }
         }
     };

@@ -55,7 +55,7 @@ public class FamilyMemberListFragment extends BaseFragment implements FamilyChat
                 } else if (TextUtils.equals(data.getTitle(), getString(R.string.add_manger))) {
                     presenter.setManager(selectedPosition, 1);
                 } else if (TextUtils.equals(data.getTitle(), getString(R.string.find_data))) {
-                    presenter.getRouter().openUserDetail(presenter.getUser(selectedPosition).getId());
+                    presenter.getRouter().toUserDetail(presenter.getUser(selectedPosition).getId());
                 }
             }
         }
@@ -197,11 +197,11 @@ public class FamilyMemberListFragment extends BaseFragment implements FamilyChat
         }
         // Tapping yourself only opens your own details.
         if (presenter.getLoginUser().getId() == user.getId()) {
-            presenter.getRouter().openUserDetail(presenter.getUser(position).getId());
+            presenter.getRouter().toUserDetail(presenter.getUser(position).getId());
             return;
         }
         if (!family.isManager()) {
-            presenter.getRouter().openUserDetail(user.getId());
+            presenter.getRouter().toUserDetail(user.getId());
             return;
         }
         // During a transfer, the patriarch's tap goes straight to the transfer confirmation

@@ -481,7 +481,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
             } else if (TextUtils.equals(item.getKey(), "change_follow")) {//取消关注或关注
                 chatPresenter.changeFollow();
             } else if (TextUtils.equals(item.getKey(), "look_person_info")) {//查看用户资料
-                chatPresenter.getRouter().openUserDetail(chatPresenter.getChatUserId());
+                chatPresenter.getRouter().toUserDetail(chatPresenter.getChatUserId());
             } else if (TextUtils.equals(item.getKey(), "setting_top")) {//置顶消息
                 chatPresenter.toggleTop(chatListDM);
             } else if (TextUtils.equals("add_remark", item.getKey())) {
@@ -538,7 +538,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
 
     @Override
     public void onAvatarClick(int position) {
-        chatPresenter.getRouter().openUserDetail(chatPresenter.getChatMsg(position).getSender_id());
+        chatPresenter.getRouter().toUserDetail(chatPresenter.getChatMsg(position).getSender_id());
     }
 
     /**

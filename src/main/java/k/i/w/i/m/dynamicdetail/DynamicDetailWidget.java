@@ -243,7 +243,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
             } else if (TextUtils.equals(item.getKey(), "change_follow")) {
                 presenter.changeFollow(presenter.getDynamic().getUser());
             } else if (TextUtils.equals(item.getKey(), "look_person_info")) {
-                presenter.getRouter().openUserDetail(presenter.getDynamic().getUser().getId());
+                presenter.getRouter().toUserDetail(presenter.getDynamic().getUser().getId());
             } else if (TextUtils.equals(item.getKey(), "dynamic_reply")) {
                 DynamicComment comment = (DynamicComment) item.getData();
                 showReplyInput(comment);

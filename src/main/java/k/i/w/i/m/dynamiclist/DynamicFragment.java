@@ -253,7 +253,7 @@ public class DynamicFragment extends RecyclerViewVideoFragment implements Dynami
         if (tabMenu != null) {
             presenter.setTabUrl(tabMenu.getUrl());
             if (tabMenu.isIs_select()) {
-                p = (DynamicListP) BaseApi.getInstance().get("dynamictab", true);
+                p = (DynamicListP) BaseApi.getInstance().getTempData("dynamictab", true);
             }
         }
         if (p != null) {
@@ -590,7 +590,7 @@ public class DynamicFragment extends RecyclerViewVideoFragment implements Dynami
             } else if (TextUtils.equals(item.getKey(), "change_follow")) {
                 presenter.changeFollow(selectedDynamic.getUser());
             } else if (TextUtils.equals(item.getKey(), "look_person_info")) {
-                presenter.getRouter().openUserDetail(selectedDynamic.getUser().getId());
+                presenter.getRouter().toUserDetail(selectedDynamic.getUser().getId());
             }
         }
     };

@@ -109,7 +109,7 @@ public class PositiveEnergyFragmentKiwi extends ScrollListenerFragment implement
             // The cached "yuanfen" list is used only for the selected tab. Other tabs, or a cache
             // miss, fall through to a fresh refresh.
             if (tabMenu.isIs_select()) {
-                needFetchData = (UserListP) BaseApi.getCache().get("yuanfen", true);
+                needFetchData = (UserListP) BaseApi.getCache().getTempData("yuanfen", true);
             }
         }
         if (null != needFetchData) {

@@ -389,7 +389,7 @@ public class TopicSquareDetailsWidget extends BaseWidget implements PkContributi
             }else if(TextUtils.equals(item.getKey(),"change_follow")){
                 presenter.changeFollow(dynamic.getUser());
             }else if(TextUtils.equals(item.getKey(),"look_person_info")){
-                presenter.getRouter().openUserDetail(dynamic.getUser().getId());
+                presenter.getRouter().toUserDetail(dynamic.getUser().getId());
             }
         }
     };

@@ -222,7 +222,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         @Override
         public void onItemClick(int index) {
             if (isSelf) {
-                presenter.getRouter().openDynamicDetail();
+                presenter.getRouter().toMineDynamic();
             } else {
                 openRingDialog();
             }
@@ -281,7 +281,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                         return;
                     }
                     // 编辑资料
-                    presenter.getRouter().openEditProfile();
+                    presenter.getRouter().toEditInfo();
                 } else {
                     getUserFeedSealStatus();
                 }
@@ -383,7 +383,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                     presenter.getRouter().openUrl(taskGuide.getProfile_client_url());
                 } else {
                     if (isSelf) {
-                        presenter.getRouter().openEditProfile();
+                        presenter.getRouter().toEditInfo();
                     }
                 }
             } else if (v.getId() == R.id.rl_medal_container) {
@@ -392,7 +392,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                 presenter.getRouter().openCreateDynamic();
             } else if (v.getId() == R.id.rl_dynamic || v.getId() == R.id.view_dynamic_click) {
                 if (isSelf) {
-                    presenter.getRouter().openDynamicDetail();
+                    presenter.getRouter().toMineDynamic();
                 } else {
                     openRingDialog();
                 }
@@ -407,7 +407,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                     return;
                 }
                 if (isSelf) {
-                    presenter.getRouter().authRealPerson();
+                    presenter.getRouter().toLivingCertif();
                 }
             } else if (v.getId() == R.id.ll_real_name) {
                 if (presenter.getUser() == null) {
@@ -428,7 +428,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                     return;
                 }
                 if (isSelf) {
-                    presenter.getRouter().openEditProfile();
+                    presenter.getRouter().toEditInfo();
                 } else {
                     // Puts the AutoScroolPosition flag in the presenter cache before opening the
                     // info page. The hobby tag click in setPersonalTags sets the same key as
@@ -465,7 +465,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                 }
             } else if (v.getId() == R.id.rl_info) {
                 if (isSelf) {
-                    presenter.getRouter().openEditProfile();
+                    presenter.getRouter().toEditInfo();
                 } else {
                     if (presenter.getUser() != null) {
                         presenter.getRouter().openUserInfo(presenter.getUser());
@@ -1193,7 +1193,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                     }
 
                     if (isSelf) {
-                        presenter.getRouter().openEditProfile();
+                        presenter.getRouter().toEditInfo();
                     } else {
                         presenter.getCache().put("AutoScroolPosition", Boolean.TRUE);
                         presenter.getRouter().openUserInfo(presenter.getUser());
@@ -1444,7 +1444,7 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
         // When the form carries no source, the one stored in the presenter cache under "open" is
         // used.
         if (TextUtils.isEmpty(from)) {
-            from = (String) presenter.getCache().get("open", true);
+            from = (String) presenter.getCache().getTempData("open", true);
         }
         if (isSelf) {
             setImageResource(moreButton, R.mipmap.icon_edit_profile_kiwi);

@@ -260,7 +260,7 @@ public class UserDynamicWidget extends RecyclerViewVideoWidget implements Dynami
             } else if (TextUtils.equals(item.getKey(), "change_follow")) {
                 presenter.changeFollow(dynamic.getUser());
             } else if (TextUtils.equals(item.getKey(), "look_person_info")) {
-                presenter.getRouter().openUserDetail(dynamic.getUser().getId());
+                presenter.getRouter().toUserDetail(dynamic.getUser().getId());
             }
 
         }

@@ -57,7 +57,7 @@ public class UserDetailTest {
 
     /** Opens userId's profile through the router, as the lists do, and waits for it to load. */
     private void open(int userId) throws Exception {
-        BaseApi.getInstance().getRouter().openUserDetail(userId);
+        BaseApi.getInstance().getRouter().toUserDetail(userId);
         Intent intent = shadowOf(app).getNextStartedActivity();
         activity = Robolectric.buildActivity(KiwiUserDetailActivity.class, intent).setup().get();
         Backend.await(() -> text(R.id.tv_nickname).length() > 0);

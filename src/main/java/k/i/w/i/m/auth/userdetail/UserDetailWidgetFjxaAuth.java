@@ -159,7 +159,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
                     if(!dataLoaded){
                         return;
                     }
-                    presenter.getRouter().openEditProfile();
+                    presenter.getRouter().toEditInfo();
                 } else {
                     getUserFeedSealStatus();
                 }
@@ -361,7 +361,7 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         from = form.from;
         if (TextUtils.isEmpty(from)) {
             // Falls back to the cached "open" value when the form gives no source.
-            from = (String) presenter.getCache().get("open", true);
+            from = (String) presenter.getCache().getTempData("open", true);
         }
 
         if (isSelf) {

@@ -157,7 +157,7 @@ public class LivingCertifWidgetAuth extends BaseWidget implements LivingCertifVi
         super.onResume();
         // The cast throws ClassCastException if a non-Boolean is cached under this key; a null
         // result keeps the screen open.
-        Boolean closePrev = (Boolean) presenter.getCache().get("close_prev", true);
+        Boolean closePrev = (Boolean) presenter.getCache().getTempData("close_prev", true);
         if (closePrev!= null && closePrev){
             finish();
         }

@@ -38,7 +38,7 @@ public class UserDetailAuthTest {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
         Backend.signIn(server, 101);
-        BaseApi.getInstance().getRouter().openUserDetail(102);
+        BaseApi.getInstance().getRouter().toUserDetail(102);
         Intent intent = shadowOf(app).getNextStartedActivity();
         activity = Robolectric.buildActivity(KiwiUserDetailActivityAuth.class, intent).setup().get();
         Backend.await(() -> ((TextView) activity.findViewById(R.id.tv_nickname)).getText().length() > 0);
