@@ -15,6 +15,8 @@ for a in target/aar/*.aar target/aar-test/*.aar; do
   P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
 done
 for p in $(grep -rhoE '^import [a-zA-Z0-9_.]+\.R;' src/main/java stubs/android | sed 's/^import \(.*\)\.R;/\1/' | sort -u); do P="$P:$p"; done
+# and every package whose code uses its own R without importing one
+for p in $(grep -rlE '(^|[^.a-zA-Z0-9_])R\.[a-z]+\.' src/main/java stubs/android | xargs grep -LE '^import [a-zA-Z0-9_.]+\.R;' | xargs sed -n 's/^package \([a-zA-Z0-9_.]*\);.*/\1/p' | sort -u); do P="$P:$p"; done
 mkdir -p target/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_ --extra-packages "${P#:}"

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,13 +31,18 @@ public class BackendServer {
         JsonObject answer(JsonObject params, Call call);
     }
 
-    /** The request being answered: who sent it, and the session id to hand back, if any. */
+    /**
+     * The request being answered: who sent it, its headers (the common fields the app sends with
+     * every call, its location among them), and the session id to hand back, if any.
+     */
     public static class Call {
         public final Integer userId;
+        public final Headers headers;
         String newSid;
 
-        Call(Integer userId) {
+        Call(Integer userId, Headers headers) {
             this.userId = userId;
+            this.headers = headers;
         }
     }
 
@@ -47,6 +53,7 @@ public class BackendServer {
 
     public BackendServer() {
         new AccountRoutes(this);
+        new HomeRoutes(this);
     }
 
     public void route(String path, Route route) {
@@ -72,7 +79,7 @@ public class BackendServer {
         int status = 200;
         Call call;
         synchronized (store) {
-            call = new Call(store.sessions.get(exchange.getRequestHeaders().getFirst("sid")));
+            call = new Call(store.sessions.get(exchange.getRequestHeaders().getFirst("sid")), exchange.getRequestHeaders());
             Route route = routes.get(exchange.getRequestURI().getPath().substring(1));
             if (route == null) {
                 status = 404;

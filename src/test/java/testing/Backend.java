@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.User;
+import com.app.util.SPManager;
+import com.google.gson.Gson;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -20,11 +26,22 @@ public final class Backend {
         return server;
     }
 
-    /** Runs the main thread's work until the condition holds (10 s at most). */
+    /** Signs a seed user in, as a finished sign-in leaves the app: its session and its user. */
+    public static void signIn(BackendServer server, int userId) {
+        String sid = "test-session-" + userId;
+        server.store.sessions.put(sid, userId);
+        SPManager.getInstance().putString("sid", sid);
+        RuntimeData.getInstance().setUser(new Gson().fromJson(server.store.users.get(userId), User.class));
+    }
+
+    /**
+     * Runs the main thread's work until the condition holds (10 s at most); its clock goes on
+     * with the time waited, so delayed work and frames (layout of changed lists) run too.
+     */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

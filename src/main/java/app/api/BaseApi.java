@@ -45,6 +45,14 @@ public class BaseApi {
         cache.put(key, value);
     }
 
+    /**
+     * A value handed over with put, or null; with remove it is taken out, so only its first
+     * reader gets it.
+     */
+    public Object getTempData(String key, boolean remove) {
+        return remove ? cache.remove(key) : cache.get(key);
+    }
+
     public void navigateHome(Context context, int flags) {
         openActivity(MainActivity.class, flags);
     }

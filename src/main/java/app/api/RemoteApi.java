@@ -132,6 +132,11 @@ public interface RemoteApi {
 
     void getRing(String ringId, int type, RequestDataCallback<Ring> callback);
 
+    /**
+     * Accosts a user; type names the list it came from ("recommend", "near").
+     */
+    void ring(String type, int userId, RequestDataCallback<Ring> callback);
+
     void fetchUserByName(String name, RequestDataCallback<User> callback);
 
     void loadGuardList(int type, GuardListP listP, RequestDataCallback<GuardListP> callback);

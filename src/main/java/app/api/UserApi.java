@@ -21,6 +21,8 @@ public interface UserApi {
 
     void loadUsers(String url_path, UserListP protocol, RequestDataCallback<UserListP> RequestDataCallback);
 
+    void searchUsers(String keyword, UserListP protocol, RequestDataCallback<UserListP> RequestDataCallback);
+
     void loadMoreUsers(UserListP protocol, RequestDataCallback<UserListP> RequestDataCallback);
 
     void refreshDynamics(String url_path, DynamicListP protocol, RequestDataCallback<DynamicListP> RequestDataCallback);

@@ -51,6 +51,15 @@ public class BaseEventHandler {
     }
 
     /**
+     * A user's profile, the user's id as the page parameter; the screen is named, as it joins the
+     * app with the profile page.
+     */
+    public void toUserDetail(String userId) {
+        Context context = RuntimeData.getInstance().getContext();
+        start(new Intent().setClassName(context, "k.i.w.i.m.assemble.activity.KiwiUserDetailActivity").putExtra(CoreActivity.PARAM, userId));
+    }
+
+    /**
      * A signed-in account that is being deleted: the user is told so.
      */
     public void showAccountDialog(User user) {

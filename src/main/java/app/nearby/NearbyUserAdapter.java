@@ -52,11 +52,11 @@ public class NearbyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 return;
             }
             if (v.getId() == R.id.rl_accost) {//搭讪
-                presenter.accost(position, "near");
+                presenter.setRingResult(position, "near");
             } else if (v.getId() == R.id.cl_audio_container) {//播放声音
                 playAudio(user.getAudio_url(), audioPlayer, holder);
             } else {
-                presenter.onItemClick(position);
+                presenter.onUserClick(position);
             }
         }
     };
@@ -94,7 +94,7 @@ public class NearbyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         if (banner == null || TextUtils.isEmpty(banner.getRedirect_url())) {
             return;
         }
-        presenter.getAppController().getRouter().openUrl(banner.getRedirect_url());
+        presenter.getRouter().openUrl(banner.getRedirect_url());
     }
 
 
@@ -189,6 +189,7 @@ public class NearbyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             // priority.
             if (!TextUtils.isEmpty(user.getMonologue())) {
                 holder.setVisibility(R.id.cl_audio_container, View.GONE);
+                holder.setVisibility(R.id.tv_monologue, View.VISIBLE);
                 holder.setText(R.id.tv_monologue, user.getMonologue());
             } else if (!TextUtils.isEmpty(user.getAudio_url())) {
                 holder.setVisibility(R.id.tv_monologue, View.GONE);
@@ -196,6 +197,7 @@ public class NearbyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 holder.setText(R.id.tv_audio, DurationFormatter.format(user.getAudio_duration()));
             } else if (!TextUtils.isEmpty(user.getDescription())) {
                 holder.setVisibility(R.id.cl_audio_container, View.GONE);
+                holder.setVisibility(R.id.tv_monologue, View.VISIBLE);
                 holder.setText(R.id.tv_monologue, user.getDescription());
             } else {
                 holder.setVisibility(R.id.cl_audio_container, View.GONE);
@@ -205,6 +207,9 @@ public class NearbyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 holder.setVisibility(R.id.rl_livestatus_normal, View.VISIBLE);
                 holder.setVisibility(R.id.rl_accost, View.INVISIBLE);
                 holder.setImageResource(R.id.iv_livestatus_normal, R.mipmap.icon_livestatus_normal);
+            } else {
+                holder.setVisibility(R.id.rl_livestatus_normal, View.GONE);
+                holder.setVisibility(R.id.rl_accost, View.VISIBLE);
             }
 
             if (TextUtils.isEmpty(user.getNoble_icon_url())) {
@@ -304,6 +309,19 @@ public class NearbyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     @Override
     public int getDataPosition(int position) {
         return position;
+    }
+
+    public boolean isPlaying() {
+        return audioPlayer.isPlaying();
+    }
+
+    public void pausePlay() {
+        audioPlayer.pause();
+    }
+
+    public void stopPlay() {
+        audioPlayer.stop();
+        resetPlayingAudio();
     }
 
     //更新搭讪

@@ -28,10 +28,10 @@ public class UserPresenter extends BasePresenter {
     }
 
     public void loadUser(){
-        dataRequester.loginWithPassword("","",new RequestDataCallback<User>() {
+        dataRequester.getCurrentUser(new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User object) {
-                if(checkResponse(object,false)){
+                if(checkCallbackData(object,false)){
                     if(object.isSuccess()){
                         // The user is stored only on success, so getUser returns null until then.
                         user = object;

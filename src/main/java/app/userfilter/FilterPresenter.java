@@ -23,7 +23,7 @@ public class FilterPresenter extends BasePresenter {
 
     public FilterPresenter(FilterView view) {
         this.view = view;
-        dataService = ApiFactory.getApi();
+        dataService = ApiFactory.getRemoteApi();
         examples = new ArrayList<>();
     }
 

@@ -32,7 +32,7 @@ public class UserListPresenter extends BasePresenter {
      */
     public void loadUserList() {
         view.showProgress();
-        ApiFactory.getInstance().requestUserList(new RequestDataCallback<UserListP>(false, true, this) {
+        ApiFactory.getUserApi().getUserList(new RequestDataCallback<UserListP>() {
             @Override
             public void dataCallback(UserListP userListP) {
                 view.requestDataFinish();

@@ -1,8 +1,8 @@
 package lanvono.recommend;
 
 import PresenterContract.Presenter;
-import recommend.ui.FamilyChatView;
-import recommend.ui.RecommendAuthPresenter;
+import recommend.ui.RecommendAdapter;
+import recommend.ui.RecommendPresenter;
 import recommend.ui.RecommendView;
 
 import android.os.Bundle;
@@ -21,14 +21,14 @@ import com.app.model.protocol.bean.User;
 import com.app.svga.SVGAImageView;
 import com.app.util.MLog;
 import com.app.util.SpaceItemDecoration;
-import com.app.util.Util;
+import com.app.util.DisplayHelper;
 import com.app.views.WGridLayoutManager;
 
 import lanvono.recommend.auth.R;
 
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import svga.SvgaCallback;
 
 /**
@@ -37,8 +37,8 @@ import svga.SvgaCallback;
  */
 public class RecommendFragmentAuth extends ScrollListenerFragment implements RecommendView {
     public RecyclerView recyclerView;
-    public FamilyChatView adapter;
-    public RecommendAuthPresenter presenter;
+    public RecommendAdapter adapter;
+    public RecommendPresenter presenter;
     public TabMenu tabMenu;
     public BaseFragment parentFragment;
 
@@ -64,7 +64,7 @@ public class RecommendFragmentAuth extends ScrollListenerFragment implements Rec
             return;
         }
 
-        presenter.getRequestHelper().requestUrl(user.getClick_url());//请求消息点击
+        presenter.getRouter().openUrl(user.getClick_url());//请求消息点击
     }
 
     @Override
@@ -84,7 +84,7 @@ public class RecommendFragmentAuth extends ScrollListenerFragment implements Rec
     @Override
     public Presenter getPresenter() {
         if (presenter == null) {
-            presenter = new RecommendAuthPresenter(this);
+            presenter = new RecommendPresenter(this);
         }
         return presenter;
     }
@@ -145,7 +145,7 @@ public class RecommendFragmentAuth extends ScrollListenerFragment implements Rec
     public void onRefreshFinished(boolean hasData) {
         setVisibility(R.id.tv_empty, hasData);
         // Passes the last-page flag so paging stops when the presenter reports no more pages.
-        requestDataFinish(presenter.getUserListP().isLastPaged());
+        requestDataFinish(presenter.getUserList().isLastPaged());
         notifyAdapterChanged();
     }
 
@@ -163,18 +163,18 @@ public class RecommendFragmentAuth extends ScrollListenerFragment implements Rec
         setShowAd(false);
 
         smartRefreshLayout = rootView.findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Wl37(false);
+        smartRefreshLayout.setEnableRefresh(false);
 
         recyclerView = rootView.findViewById(R.id.recyclerview);
         // With no item animator, notifyItemChanged rebinds a row without the default change
         // animation.
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new WGridLayoutManager(getActivity(), 1));
-        SpaceItemDecoration decoration = new SpaceItemDecoration(Util.dip2px(1.0F), 0, 0);
+        SpaceItemDecoration decoration = new SpaceItemDecoration(DisplayHelper.dp2px(1.0F), 0, 0);
         recyclerView.addItemDecoration(decoration);
         // The presenter field is only assigned in getPresenter, so that must have run before the
         // adapter is built.
-        adapter = new FamilyChatView(presenter);
+        adapter = new RecommendAdapter(getActivity(), presenter);
         recyclerView.setAdapter(adapter);
     }
 
@@ -194,7 +194,7 @@ public class RecommendFragmentAuth extends ScrollListenerFragment implements Rec
         }
         if (userListP != null) {
             MLog.e("recommend", "userListP ");
-            presenter.handleUserList(userListP);
+            presenter.onUserListLoaded(userListP);
         } else {
             MLog.e("recommend", "onFirstLoad");
             reloadData();
@@ -224,7 +224,7 @@ public class RecommendFragmentAuth extends ScrollListenerFragment implements Rec
         super.onFragmentVisibleChange(isVisible);
         if (presenter != null) {
             // The list jumps to the top only when it already holds users, then reloads.
-            if (presenter.isNeedRefresh() && isVisible) {
+            if (presenter.needRefresh() && isVisible) {
                 if (recyclerView != null && adapter != null) {
                     if (presenter.getUsers().size() > 0) {
                         recyclerView.scrollToPosition(0);

@@ -1,7 +1,7 @@
 package lanvono.recommend;
 
 import recommend.ui.RecommendPresenter;
-import recommend.ui.RecommendKiwiView;
+import recommend.ui.RecommendView;
 import recommend.ui.RecommendAdapter;
 
 import PresenterContract.Presenter;
@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.Xm2_2;
+import androidx.recyclerview.widget.ConcatAdapter;
 
 import app.user.list.UserListHelper;
 import com.app.activity.BaseFragment;
@@ -22,16 +22,16 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Linear list of recommended users whose adapter is wrapped before it is attached, with
  * pull-to-refresh and paging.
  */
-public class RecommendFragmentKiwi extends ScrollListenerFragment implements RecommendKiwiView {
+public class RecommendFragmentKiwi extends ScrollListenerFragment implements RecommendView {
     public RecommendAdapter adapter;
     public LinearLayoutManager layoutManager;
-    public Xm2_2 wrapperAdapter;
+    public ConcatAdapter wrapperAdapter;
 
     public SwipeRecyclerView recyclerView;
     public RecommendPresenter presenter;
@@ -48,7 +48,7 @@ public class RecommendFragmentKiwi extends ScrollListenerFragment implements Rec
     public void addViewAction() {
         super.addViewAction();
         recyclerView.addOnScrollListener(onScrollListener);
-        smartRefreshLayout.Ol41(this);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class RecommendFragmentKiwi extends ScrollListenerFragment implements Rec
             return;
         }
 
-        presenter.getRequestHelper().requestUrl(user.getClick_url());//请求消息点击
+        presenter.getRouter().openUrl(user.getClick_url());//请求消息点击
     }
 
     /**
@@ -103,7 +103,7 @@ public class RecommendFragmentKiwi extends ScrollListenerFragment implements Rec
     @Override
     public void onRefreshFinished(boolean hasData) {
         setVisibility(R.id.tv_empty, hasData);
-        requestDataFinish(presenter.getUserListP().isLastPaged());
+        requestDataFinish(presenter.getUserList().isLastPaged());
         notifyAdapterChanged();
     }
 
@@ -121,8 +121,8 @@ public class RecommendFragmentKiwi extends ScrollListenerFragment implements Rec
         setShowAd(false);
 
         smartRefreshLayout = rootView.findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Wl37(false);
-        smartRefreshLayout.Vm1(true);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(true);
         recyclerView = rootView.findViewById(R.id.recyclerview);
         initRecyclerView();
     }
@@ -137,7 +137,7 @@ public class RecommendFragmentKiwi extends ScrollListenerFragment implements Rec
         recyclerView.setLayoutManager(layoutManager);
         adapter = new RecommendAdapter(getActivity(), presenter);
         // 包装Adapter
-        wrapperAdapter = new Xm2_2(adapter);
+        wrapperAdapter = new ConcatAdapter(adapter);
         recyclerView.setAdapter(wrapperAdapter);
     }
 
@@ -175,7 +175,7 @@ public class RecommendFragmentKiwi extends ScrollListenerFragment implements Rec
     @Override
     public void onFragmentVisibleChange(boolean isVisible) {
         super.onFragmentVisibleChange(isVisible);
-        if (presenter != null && presenter.isNeedRefresh() && isVisible) {
+        if (presenter != null && presenter.needRefresh() && isVisible) {
             presenter.refresh();
         }
     }

@@ -68,11 +68,11 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             // The audio area downloads and plays the voice clip. The card itself opens the user
             // detail.
             if (v.getId() == R.id.rl_accost) {
-                presenter.accost(vhP, "recommend");
+                presenter.setRingResult(vhP, "recommend");
             } else if (v.getId() == R.id.cl_audio_container) {
                 downloadAudio(user.getAudio_url(), audioPlayer, vh);
             } else {
-                presenter.showUserDetail(vhP);
+                presenter.onUserClick(vhP);
             }
 
         }
@@ -118,6 +118,19 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 audioPlayer.release();
             }
         }
+    }
+
+    public boolean isPlaying() {
+        return audioPlayer.isPlaying();
+    }
+
+    public void pausePlay() {
+        audioPlayer.pause();
+    }
+
+    public void stopPlay() {
+        audioPlayer.stop();
+        resetPlayingView();
     }
 
     public BaseViewHolder playingHolder;
@@ -265,6 +278,9 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 holder.setVisibility(R.id.rl_livestatus_normal, View.VISIBLE);
                 holder.setVisibility(R.id.rl_accost, View.INVISIBLE);
                 holder.setImageResource(R.id.iv_livestatus_normal, R.mipmap.icon_livestatus_normal);
+            } else {
+                holder.setVisibility(R.id.rl_livestatus_normal, View.GONE);
+                holder.setVisibility(R.id.rl_accost, View.VISIBLE);
             }
 
             if (TextUtils.isEmpty(user.getNoble_icon_url())) {
@@ -383,7 +399,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         if (data != null) {
             String url = data.getRedirect_url();
             if (!TextUtils.isEmpty(url)) {
-                presenter.getAppController().getRouteController().openUrl(data.getRedirect_url());
+                presenter.getRouter().openUrl(data.getRedirect_url());
             }
         }
     }

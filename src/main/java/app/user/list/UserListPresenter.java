@@ -43,6 +43,16 @@ public abstract class UserListPresenter extends BasePresenter {
     public NoticeApi bannerApi;
 
     /**
+     * Address of the list, sent with every page request.
+     */
+    public String url;
+
+    /**
+     * When the list shown expires, as the server gave it; 0 when it doesn't.
+     */
+    public long expiredAt;
+
+    /**
      * 所属View
      */
     public UserListView view;
@@ -71,14 +81,14 @@ public abstract class UserListPresenter extends BasePresenter {
     /**
      * 用户列表数据回掉
      */
-    public RequestDataCallback<UserListP> userCallback = new RequestDataCallback<UserListP>(false, true, this) {
+    public RequestDataCallback<UserListP> userCallback = new RequestDataCallback<UserListP>() {
 
         @Override
         public void dataCallback(UserListP result) {
             // Runs before any check, so the loading indicator stops on every response, including
             // errors.
             view.requestDataFinish();
-            if (checkResponse(result, true)) {
+            if (checkCallbackData(result, true)) {
                 if (result.getError() == 0) {
                     boolean hasUser = false;
                     // A null user list means refresh() reset paging, so this response is the first
@@ -127,7 +137,7 @@ public abstract class UserListPresenter extends BasePresenter {
             // Paging state travels in userListData. An empty keyword loads the plain list;
             // otherwise it searches.
             if (TextUtils.isEmpty(keyword)) {
-                userApi.loadUsers(userListData, userCallback);
+                userApi.loadUsers(url, userListData, userCallback);
             } else {
                 userApi.searchUsers(keyword, userListData, userCallback);
             }
@@ -159,7 +169,7 @@ public abstract class UserListPresenter extends BasePresenter {
         // Marks the next response as a first page, so userCallback clears the list.
         userListData.setUsers(null);
         if (TextUtils.isEmpty(keyword)) {
-            userApi.loadUsers(userListData, userCallback);
+            userApi.loadUsers(url, userListData, userCallback);
         } else {
             userApi.searchUsers(keyword, userListData, userCallback);
         }
@@ -172,7 +182,7 @@ public abstract class UserListPresenter extends BasePresenter {
         bannerApi.getBanners("home", new RequestDataCallback<BannerListP>() {
             @Override
             public void dataCallback(BannerListP result) {
-                if (checkResponse(result, false)) {
+                if (checkCallbackData(result, false)) {
                     if (result.isSuccess()) {
                         banners.clear();
                         banners.addAll(result.getBanners());
@@ -183,6 +193,21 @@ public abstract class UserListPresenter extends BasePresenter {
                 refresh();
             }
         });
+    }
+
+    public void setExpiredAt(long expiredAt) {
+        this.expiredAt = expiredAt;
+    }
+
+    /**
+     * True once a list shown from the cache has expired: the page then reloads when it is shown.
+     */
+    public boolean needRefresh() {
+        return expiredAt > 0 && System.currentTimeMillis() / 1000 >= expiredAt;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public void finishLoading() {
@@ -249,7 +274,7 @@ public abstract class UserListPresenter extends BasePresenter {
         ringApi.ring(type, target.getId(), new RequestDataCallback<Ring>() {
             @Override
             public void dataCallback(Ring ring) {
-                if (checkResponse(ring, true)) {
+                if (checkCallbackData(ring, true)) {
                     if (ring.isSuccess()) {
                         target.setIs_ringed(true);
                         view.onRingResult(true, position);

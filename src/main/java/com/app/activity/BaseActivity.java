@@ -11,4 +11,11 @@ public abstract class BaseActivity extends CoreActivity {
     public void setShowAd(boolean showAd) {
         this.showAd = showAd;
     }
+
+    /**
+     * An app event (a CustomBus) that a page of this screen hands up; screens that act on one
+     * override this.
+     */
+    public void customBus(Object object) {
+    }
 }

@@ -46,6 +46,7 @@ import slider.SliderItem;
 
 public class BaseFragment extends SimpleCoreFragment implements AdListener, OnRefreshLoadMoreListener {
     private boolean showAd = true;
+    private boolean needStatistical = true;
     private boolean isAlreadyRegisterReceiver = false;
 
     /**
@@ -94,6 +95,14 @@ public class BaseFragment extends SimpleCoreFragment implements AdListener, OnRe
 
     public void setShowAd(boolean showAd) {
         this.showAd = showAd;
+    }
+
+    /**
+     * Whether the statistics part counts this page's views; a tab host that counts its pages
+     * itself turns it off.
+     */
+    public void setNeedStatistical(boolean needStatistical) {
+        this.needStatistical = needStatistical;
     }
 
     @Override

@@ -17,8 +17,9 @@ import PresenterContract.Presenter;
 import mvp.BaseView;
 
 /**
- * A page of the app: onCreateContent sets its layout, then the presenter is made, the views
- * wired (addViewAction) and onAfterCreate runs. onFirstLoad runs the first time the page is
+ * A page of the app: the presenter is made (getPresenter), onCreateContent sets its layout and
+ * may hand the presenter to its adapters, then the views are wired (addViewAction) and
+ * onAfterCreate runs. onFirstLoad runs the first time the page is
  * shown, onFragmentVisibleChange each time it is shown or leaves the screen.
  */
 public abstract class SimpleCoreFragment extends Fragment implements BaseView {
@@ -42,6 +43,7 @@ public abstract class SimpleCoreFragment extends Fragment implements BaseView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         this.container = container;
+        getPresenter();
         onCreateContent(savedInstanceState);
         if (rootView == null) {
             rootView = new FrameLayout(inflater.getContext());
@@ -52,7 +54,6 @@ public abstract class SimpleCoreFragment extends Fragment implements BaseView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getPresenter();
         addViewAction();
         onAfterCreate(savedInstanceState);
     }

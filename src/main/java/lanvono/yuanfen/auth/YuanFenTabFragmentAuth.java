@@ -24,7 +24,7 @@ import com.app.dialog.ConfirmDialog;
 import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.CustomBus;
 import com.app.model.protocol.bean.TabMenu;
-import com.app.util.AppBarStateChangeListener;
+import lanvono.yuanfen.AppBarStateTracker;
 import com.app.util.DisplayHelper;
 import com.app.util.MLog;
 import com.flyco.tablayout.SlidingTabLayout;
@@ -43,7 +43,7 @@ import k.i.w.i.m.positiveenergy.PositiveEnergyFragmentKiwi;
 
 import listener.FragmentDataListener;
 
-import mX403.Bq5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import mvp.YuanFenPresenter;
 import mvp.YuanFenTabView;
@@ -128,7 +128,7 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 			return;
 		}
 		// 有数据时更新 Tab
-		BaseApi.getInstance().saveUserList("yuanfen", userListP);
+		BaseApi.getInstance().put("yuanfen", userListP);
 		List<TabMenu> tabs = userListP.getTabs();
 		setupTabs(tabs);
 	}
@@ -207,9 +207,8 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 								.equals(selectedType, "video")) {
 								content = "确定停止视频相亲并进入语音相亲吗？";
 							}
-							// The new type goes into the dialog and comes back in onConfirm. That
-							// path calls presenter.bindType, while the direct path calls
-							// setBindType.
+							// The new type goes into the dialog and comes back in onConfirm, which
+							// binds it as the direct path does.
 							ConfirmDialog dialog = new ConfirmDialog(
 								requireActivity(), content, type2,
 								confirmDialogListener);
@@ -253,7 +252,7 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 
 			@Override
 			public void onConfirm(String type, String text) {
-				presenter.bindType(type);
+				presenter.setBindType(type);
 			}
 
 			@Override
@@ -269,11 +268,11 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 
 	@Override
 	public void addViewAction() {
-		refreshLayout.If40(this);
+		refreshLayout.setOnRefreshListener(this);
 		setViewClickListener(R.id.iv_video_bind_data, bindClickListener);
 		setViewClickListener(R.id.iv_audio_bind_data, bindClickListener);
 		appBarLayout
-			.Vm1(new AppBarStateChangeListener() {
+			.addOnOffsetChangedListener(new AppBarStateTracker() {
 				@Override
 				public void onStateChanged(AppBarLayout appBarLayout,
 										   State state) {
@@ -336,8 +335,8 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 
 		tabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
 		refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-		refreshLayout.Wl37(true);
-		refreshLayout.Vm1(false);
+		refreshLayout.setEnableRefresh(true);
+		refreshLayout.setEnableLoadMore(false);
 		topBgImage = (ImageView) findViewById(R.id.iv_top_bg);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 
@@ -378,7 +377,7 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 				@Override
 				public void run() {
 					YuanFenTabFragmentAuth.getRefreshLayout(YuanFenTabFragmentAuth.this)
-						.HT25(0);
+						.finishRefresh(0);
 				}
 			});
 		}
@@ -412,7 +411,7 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 	}
 
 	@Override
-	public void onRefresh(Bq5_2 refreshLayout) {
+	public void onRefresh(RefreshLayout refreshLayout) {
 		needScrollToTop = true;
 		// A null tabMenus means the fallback page is showing. Tab 0 reloads the recommend page;
 		// otherwise the nearby page reloads, or the positive energy page if nearby is null.
@@ -447,6 +446,13 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 
 					if (fragment.isAdded()) {
 						fragment.reloadData();
+					}
+				} else if ("arthury".equals(tabMenu.getStyle())) {
+					PositiveEnergyFragmentKiwi fragment = (PositiveEnergyFragmentKiwi) tabMenu
+						.getFragment();
+
+					if (fragment.isAdded()) {
+						fragment.loadData();
 					}
 				} else {
 					NearbyFragmentAuth fragment = (NearbyFragmentAuth) tabMenu

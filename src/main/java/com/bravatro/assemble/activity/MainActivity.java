@@ -11,6 +11,8 @@ import com.app.activity.BaseActivity;
 
 import app.api.BaseApi;
 import k.i.w.i.m.assemble.R;
+import lanvono.recommend.RecommendFragmentKiwi;
+import lanvono.yuanfen.auth.YuanFenTabFragmentAuth;
 
 /**
  * The main tabs: home, dynamics, live, messages and me. A tap selects its tab and shows its page,
@@ -44,7 +46,12 @@ public class MainActivity extends BaseActivity {
      * The page of a tab in this flavour, or null while the tab has none.
      */
     public Fragment createPage(int tab, boolean auth) {
-        return null;
+        switch (tab) {
+            case TAB_HOME:
+                return auth ? new YuanFenTabFragmentAuth() : new RecommendFragmentKiwi();
+            default:
+                return null;
+        }
     }
 
     public void selectTab(int index) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.Xm2_2;
+import androidx.recyclerview.widget.ConcatAdapter;
 
 import com.app.activity.BaseFragment;
 import com.app.activity.ScrollListenerFragment;
@@ -26,7 +26,7 @@ import PresenterContract.Presenter;
 
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import permission.DeniedPermission;
 import permission.PermissionCallback;
@@ -40,7 +40,7 @@ public class NearbyFragment extends ScrollListenerFragment implements NearbyPage
 
     public SwipeRecyclerView recyclerView;
     public NearbyPresenter nearbyPresenter;
-    public Xm2_2 loadMoreAdapter;
+    public ConcatAdapter loadMoreAdapter;
     public NearbyUserAdapter nearbyAdapter;
     public LinearLayoutManager layoutManager;
 
@@ -60,14 +60,14 @@ public class NearbyFragment extends ScrollListenerFragment implements NearbyPage
     }
 
     public void loadData() {
-        nearbyPresenter.requestData();
+        nearbyPresenter.loadBanners();
     }
 
     @Override
     public void addViewAction() {
         findViewById(R.id.tv_start_location).setOnClickListener(locationClickListener);
         if(smartRefreshLayout!=null){
-            smartRefreshLayout.Ol41(this);
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
         }
         recyclerView.addOnScrollListener(onScrollListener);
     }
@@ -137,7 +137,7 @@ public class NearbyFragment extends ScrollListenerFragment implements NearbyPage
         setVisibility(R.id.tv_empty, isEmpty);
         // An empty result still ends the pending refresh or load-more. The last-page flag is
         // passed on so load-more can stop.
-        boolean isLastPaged = nearbyPresenter.getPageInfo().isLastPaged();
+        boolean isLastPaged = nearbyPresenter.getUserList().isLastPaged();
         requestDataFinish(isLastPaged);
         refreshAdapterIfReady();
     }
@@ -162,8 +162,8 @@ public class NearbyFragment extends ScrollListenerFragment implements NearbyPage
         setShowAd(false);
         smartRefreshLayout = rootView.findViewById(R.id.refreshLayout);
         recyclerView = rootView.findViewById(R.id.recyclerview);
-        smartRefreshLayout.Wl37(false);
-        smartRefreshLayout.Vm1(true);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(true);
         setupRecyclerView();
     }
 
@@ -175,16 +175,16 @@ public class NearbyFragment extends ScrollListenerFragment implements NearbyPage
         UserListP userListP = null;
         // With no tabMenu, no tab URL is set and the cache is never consulted.
         if (tabMenu != null) {
-            nearbyPresenter.setTabUrl(tabMenu.getUrl());
+            nearbyPresenter.setUrl(tabMenu.getUrl());
             if (tabMenu.isIs_select()) {
                 // The cache is used only for the selected tab. When no entry is found, it falls
                 // back to loadData.
-                userListP = (UserListP) BaseApi.getInstance().getCachedData("yuanfen",true);
+                userListP = (UserListP) BaseApi.getInstance().getTempData("yuanfen",true);
             }
         }
         if (userListP != null) {
             MLog.e("near", "userListP ");
-            nearbyPresenter.showCachedList(userListP);
+            nearbyPresenter.onUserListLoaded(userListP);
         } else {
             loadData();
         }
@@ -230,7 +230,7 @@ public class NearbyFragment extends ScrollListenerFragment implements NearbyPage
         recyclerView.setLayoutManager(layoutManager);
         // nearbyPresenter must already exist from getPresenter, or the adapter receives null.
         nearbyAdapter = new NearbyUserAdapter(getActivity(), nearbyPresenter);
-        loadMoreAdapter = new Xm2_2(nearbyAdapter);
+        loadMoreAdapter = new ConcatAdapter(nearbyAdapter);
         recyclerView.setAdapter(loadMoreAdapter);
     }
 }

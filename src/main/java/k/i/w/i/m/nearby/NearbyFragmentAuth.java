@@ -17,19 +17,19 @@ import com.app.model.protocol.bean.TabMenu;
 import com.app.svga.SVGAImageView;
 import com.app.util.MLog;
 import com.app.util.SpaceItemDecoration;
-import com.app.util.Util;
+import com.app.util.DisplayHelper;
 import com.app.views.WGridLayoutManager;
 
 import app.api.BaseApi;
-import app.nearby.NearbyAuthAdapter;
 import app.nearby.NearbyAuthPresenter;
 import app.nearby.NearbyTabView;
+import app.nearby.NearbyUserAdapter;
 
 import java.util.List;
 
 import k.i.w.i.m.nearby.auth.R;
 
-import mX403.Bq5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import PresenterContract.Presenter;
 
@@ -51,7 +51,7 @@ public class NearbyFragmentAuth extends ScrollListenerFragment implements Nearby
     public BaseFragment parentFragment;
     public RecyclerView recyclerView;
     public NearbyAuthPresenter presenter;
-    public NearbyAuthAdapter adapter;
+    public NearbyUserAdapter adapter;
 
     public NearbyFragmentAuth() {
     }
@@ -77,18 +77,18 @@ public class NearbyFragmentAuth extends ScrollListenerFragment implements Nearby
         super.onCreateContent(savedInstanceState);
         setShowAd(false);
         smartRefreshLayout = rootView.findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Wl37(false);
-        smartRefreshLayout.Vm1(true);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(true);
         // 设置列表
         recyclerView = rootView.findViewById(R.id.recyclerview);
         // With no item animator, notifyDataSetChanged redraws rows without change animations.
         recyclerView.setItemAnimator(null);
         WGridLayoutManager layoutManager = new WGridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1.0f), 0, 0));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayHelper.dp2px(1.0f), 0, 0));
         // The adapter keeps the presenter value held at this point, so getPresenter must already
         // have created it.
-        adapter = new NearbyAuthAdapter(presenter);
+        adapter = new NearbyUserAdapter(getActivity(), presenter);
         recyclerView.setAdapter(adapter);
     }
 
@@ -131,13 +131,13 @@ public class NearbyFragmentAuth extends ScrollListenerFragment implements Nearby
             if (tabMenu.isIs_select()) {
                 // The cache is read only for the selected tab, and the cached object is cast to
                 // UserListP.
-                userListP = (UserListP) BaseApi.getInstance().getCache("yuanfen", true);
+                userListP = (UserListP) BaseApi.getInstance().getTempData("yuanfen", true);
             }
         }
         // A cached page is shown as is, with no location check and no network refresh.
         if (userListP != null) {
             MLog.e("near", "userListP ");
-            presenter.replacePage(userListP);
+            presenter.onUserListLoaded(userListP);
         } else {
             checkLocationAndLoad();
         }
@@ -274,7 +274,7 @@ public class NearbyFragmentAuth extends ScrollListenerFragment implements Nearby
     @Override
     public void setEmpty(boolean isPagerEmpty) {
         // Tells the base class whether the last page has been reached.
-        requestDataFinish(presenter.getPage().isLastPaged());
+        requestDataFinish(presenter.getUserList().isLastPaged());
         setVisibility(R.id.ll_location_no_permission, View.GONE);
         setVisibility(R.id.tv_empty, isPagerEmpty);
         refreshAdapter();
@@ -287,7 +287,7 @@ public class NearbyFragmentAuth extends ScrollListenerFragment implements Nearby
     }
 
     @Override
-    public void onLoadMore(Bq5_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 
@@ -311,7 +311,7 @@ public class NearbyFragmentAuth extends ScrollListenerFragment implements Nearby
     public void addViewAction() {
         findViewById(R.id.tv_start_location).setOnClickListener(locationClickListener);
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.jJ39(this);
+            smartRefreshLayout.setOnLoadMoreListener(this);
         }
         // Relies on onCreateContent having set recyclerView.
         recyclerView.addOnScrollListener(onScrollListener);

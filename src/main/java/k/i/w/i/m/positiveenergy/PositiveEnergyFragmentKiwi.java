@@ -10,12 +10,12 @@ import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.TabMenu;
 import com.app.util.MLog;
 import com.app.util.SpaceItemDecoration;
-import com.app.util.Util;
+import com.app.util.DisplayHelper;
 import com.app.views.WGridLayoutManager;
 
 import app.api.BaseApi;
 
-import mX403.Bq5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import positiveenergylist.PositiveEnergyAdapter;
 import positiveenergylist.PositiveEnergyPresenter;
@@ -53,7 +53,7 @@ public class PositiveEnergyFragmentKiwi extends ScrollListenerFragment implement
     @Override
     public void addViewAction() {
         if (null != smartRefreshLayout) {
-            smartRefreshLayout.jJ39(this);
+            smartRefreshLayout.setOnLoadMoreListener(this);
         }
         recyclerView.addOnScrollListener(onScrollListener);
     }
@@ -70,7 +70,7 @@ public class PositiveEnergyFragmentKiwi extends ScrollListenerFragment implement
     public void onListUpdated(boolean b) {
         // Passes whether the last page is reached, then shows the empty view when b is true, then
         // redraws the list.
-        requestDataFinish(presenter.getPaging().isLastPaged());
+        requestDataFinish(presenter.getUserList().isLastPaged());
         setVisibility(R.id.tv_empty, b);
         refreshAdapter();
     }
@@ -87,13 +87,13 @@ public class PositiveEnergyFragmentKiwi extends ScrollListenerFragment implement
         super.onCreateContent(savedInstanceState);
         setShowAd(false);
         smartRefreshLayout = rootView.findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Wl37(false);
-        smartRefreshLayout.Vm1(true);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(true);
 
         recyclerView = rootView.findViewById(R.id.recyclerview);
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new WGridLayoutManager(getActivity(), 1));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1), 0, 0));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DisplayHelper.dp2px(1), 0, 0));
         // The adapter is handed the presenter field as it is at this point, so getPresenter must
         // already have created it.
         recyclerView.setAdapter(adapter = new PositiveEnergyAdapter(presenter));
@@ -105,16 +105,16 @@ public class PositiveEnergyFragmentKiwi extends ScrollListenerFragment implement
         super.onFirstLoad();
         UserListP needFetchData = null;
         if (null != tabMenu) {
-            presenter.setTabUrl(tabMenu.getUrl());
+            presenter.setUrl(tabMenu.getUrl());
             // The cached "yuanfen" list is used only for the selected tab. Other tabs, or a cache
             // miss, fall through to a fresh refresh.
             if (tabMenu.isIs_select()) {
-                needFetchData = (UserListP) BaseApi.getCache().get("yuanfen", true);
+                needFetchData = (UserListP) BaseApi.getInstance().getTempData("yuanfen", true);
             }
         }
         if (null != needFetchData) {
             MLog.e("near", "userListP ");
-            presenter.loadUserList(needFetchData);
+            presenter.onUserListLoaded(needFetchData);
         } else {
             loadData();
         }
@@ -127,7 +127,7 @@ public class PositiveEnergyFragmentKiwi extends ScrollListenerFragment implement
         // top and reloads. The scroll is skipped when the list is empty.
         if (presenter != null && presenter.isReady() && isVisible) {
             if (recyclerView != null && adapter != null) {
-                if (presenter.getList().size() > 0) {
+                if (presenter.getUsers().size() > 0) {
                     recyclerView.scrollToPosition(0);
                 }
             }
@@ -136,7 +136,7 @@ public class PositiveEnergyFragmentKiwi extends ScrollListenerFragment implement
     }
 
     @Override
-    public void onLoadMore(Bq5_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 
