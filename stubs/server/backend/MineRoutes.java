@@ -34,12 +34,6 @@ class MineRoutes {
         store = server.store;
         server.route("RemoteApi/getUserInfo", (params, call) -> signedIn(call, me -> profile(me)));
         server.route("MiscApi/getClientThemes", (params, call) -> ok(store.mine.getAsJsonObject("client_theme").deepCopy()));
-        server.route("MiscApi/getBanners", (params, call) -> {
-            JsonElement banners = store.mine.getAsJsonObject("banners").get(str(params, "place"));
-            JsonObject answer = new JsonObject();
-            answer.add("banners", banners == null ? new JsonArray() : banners.deepCopy());
-            return ok(answer);
-        });
         server.route("MiscApi/checkVersion", (params, call) -> {
             JsonObject latest = store.mine.getAsJsonObject("app_version");
             JsonObject answer = new JsonObject();

@@ -57,8 +57,11 @@ class UserDetailRoutes {
         }));
         server.route("RemoteApi/ring", signedIn((params, me) -> {
             int id = num(params, "user_id");
-            if (id == me || !store.users.containsKey(id)) {
-                return error(-1, "不能搭讪该用户");
+            if (!store.users.containsKey(id)) {
+                return error(-1, "用户不存在");
+            }
+            if (id == me) {
+                return error(-1, "不能搭讪自己");
             }
             if (!Store.of(store.rings, me).add(id)) {
                 return error(-1, "你已经搭讪过TA了");

@@ -43,7 +43,7 @@ public class P2pVideoPresenter extends BasePresenter {
     }
 
     public void loadBanners() {
-        ApiFactory.getMiscApi().getBanners("p2p_video", new RequestDataCallback<BannerListP>() {
+        ApiFactory.getNoticeApi().getBanners("p2p_video", new RequestDataCallback<BannerListP>() {
             @Override
             public void dataCallback(BannerListP banners) {
                 if (banners != null && banners.isSuccess()) {

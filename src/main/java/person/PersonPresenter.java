@@ -64,7 +64,7 @@ public class PersonPresenter extends BasePresenter {
     }
 
     public void loadBanners() {
-        ApiFactory.getMiscApi().getBanners("mine", new RequestDataCallback<BannerListP>() {
+        ApiFactory.getNoticeApi().getBanners("mine", new RequestDataCallback<BannerListP>() {
             @Override
             public void dataCallback(BannerListP banners) {
                 if (banners != null && banners.isSuccess()) {

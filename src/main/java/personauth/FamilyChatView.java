@@ -47,7 +47,7 @@ public class FamilyChatView extends BasePresenter {
     }
 
     public void loadBanners() {
-        ApiFactory.getMiscApi().getBanners("mine", new RequestDataCallback<BannerListP>() {
+        ApiFactory.getNoticeApi().getBanners("mine", new RequestDataCallback<BannerListP>() {
             @Override
             public void dataCallback(BannerListP banners) {
                 if (banners != null && banners.isSuccess()) {

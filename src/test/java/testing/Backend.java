@@ -9,6 +9,7 @@ import com.app.model.protocol.bean.User;
 import com.app.util.SPManager;
 import com.google.gson.Gson;
 
+import java.time.Duration;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -34,11 +35,14 @@ public final class Backend {
         RuntimeData.getInstance().setUser(new Gson().fromJson(server.store.users.get(userId), User.class));
     }
 
-    /** Runs the main thread's work until the condition holds (10 s at most). */
+    /**
+     * Runs the main thread's work until the condition holds (10 s at most); its clock goes on
+     * with the time waited, so delayed work and frames (layout of changed lists) run too.
+     */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

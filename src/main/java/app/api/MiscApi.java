@@ -1,18 +1,12 @@
 package app.api;
 
 import com.app.model.net.RequestDataCallback;
-import com.app.model.protocol.BannerListP;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.ClientThemesP;
 import com.app.model.protocol.PluginUpdateP;
 
 public interface MiscApi {
     void reportEvent(String user_id, String type, String name, int value, String extra);
-    /**
-     * The banners of one place of the app ("mine", "p2p_video", ...).
-     */
-    void getBanners(String place, RequestDataCallback<BannerListP> callback);
-
     void getClientThemes(RequestDataCallback<ClientThemesP> callback);
 
     /**

@@ -1,6 +1,7 @@
 package app.api;
 
 import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.BannerListP;
 import com.app.model.protocol.BaseProtocol;
 
 public interface NoticeApi {
@@ -14,4 +15,9 @@ public interface NoticeApi {
      * Invites the user to the caller's family.
      */
     void inviteFamily(String user_id, RequestDataCallback<BaseProtocol> callback);
+
+    /**
+     * The banners of one place of the app ("home": the user lists, "mine", "p2p_video").
+     */
+    void getBanners(String type, RequestDataCallback<BannerListP> callback);
 }

@@ -132,6 +132,7 @@ public interface RemoteApi {
 
     void getRing(String ringId, int type, RequestDataCallback<Ring> callback);
 
+
     void fetchUserByName(String name, RequestDataCallback<User> callback);
 
     void loadGuardList(int type, GuardListP listP, RequestDataCallback<GuardListP> callback);

@@ -21,12 +21,9 @@ public interface UserApi {
 
     void loadUsers(String url_path, UserListP protocol, RequestDataCallback<UserListP> RequestDataCallback);
 
-    void loadMoreUsers(UserListP protocol, RequestDataCallback<UserListP> RequestDataCallback);
-
-    /**
-     * Users whose nickname holds the keyword or whose id is it, a page at a time like loadUsers.
-     */
     void searchUsers(String keyword, UserListP protocol, RequestDataCallback<UserListP> RequestDataCallback);
+
+    void loadMoreUsers(UserListP protocol, RequestDataCallback<UserListP> RequestDataCallback);
 
     void refreshDynamics(String url_path, DynamicListP protocol, RequestDataCallback<DynamicListP> RequestDataCallback);
 

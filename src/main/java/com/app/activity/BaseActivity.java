@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.base.R;
-import com.app.model.protocol.bean.CustomBus;
 
 /**
  * Screen of the app. className names the page to the ad and statistics parts; showAd says
@@ -58,8 +57,9 @@ public abstract class BaseActivity extends CoreActivity {
     }
 
     /**
-     * An event a page hands to its host screen; a host that acts on it overrides this.
+     * An app event (a CustomBus) that a page of this screen hands up; screens that act on one
+     * override this.
      */
-    public void customBus(CustomBus customBus) {
+    public void customBus(Object object) {
     }
 }

@@ -46,6 +46,7 @@ import slider.SliderItem;
 
 public class BaseFragment extends SimpleCoreFragment implements AdListener, OnRefreshLoadMoreListener {
     private boolean showAd = true;
+    private boolean needStatistical = true;
     private boolean isAlreadyRegisterReceiver = false;
 
     /**
@@ -53,7 +54,6 @@ public class BaseFragment extends SimpleCoreFragment implements AdListener, OnRe
      */
     public int top = 1;
     public String className;
-    public boolean needStatistical = true;
     public FamilyChatView fishPresenter;
     public ImageLoader imagePresenter; //图片显示
     public SmartRefreshLayout smartRefreshLayout;
@@ -95,6 +95,14 @@ public class BaseFragment extends SimpleCoreFragment implements AdListener, OnRe
 
     public void setShowAd(boolean showAd) {
         this.showAd = showAd;
+    }
+
+    /**
+     * Whether the statistics part counts this page's views; a tab host that counts its pages
+     * itself turns it off.
+     */
+    public void setNeedStatistical(boolean needStatistical) {
+        this.needStatistical = needStatistical;
     }
 
     @Override
@@ -443,11 +451,4 @@ public class BaseFragment extends SimpleCoreFragment implements AdListener, OnRe
 
     }
 
-    /**
-     * Whether the page is counted by the statistics part; it has none here, so only the flag is
-     * kept.
-     */
-    public void setNeedStatistical(boolean needStatistical) {
-        this.needStatistical = needStatistical;
-    }
 }

@@ -14,6 +14,8 @@ import k.i.w.i.m.assemble.R;
 import k.i.w.i.m.dynamiclist.DynamicFragment;
 import k.i.w.i.m.person.PersonKiwiFragmentKiwi;
 import k.i.w.i.m.person.auth.PersonAuthFragmentAuth;
+import lanvono.recommend.RecommendFragmentKiwi;
+import lanvono.yuanfen.auth.YuanFenTabFragmentAuth;
 import z.albert.dynamic_auth_f.tab.DynamicTabFragmentAuth;
 
 /**
@@ -49,6 +51,8 @@ public class MainActivity extends BaseActivity {
      */
     public Fragment createPage(int tab, boolean auth) {
         switch (tab) {
+            case TAB_HOME:
+                return auth ? new YuanFenTabFragmentAuth() : new RecommendFragmentKiwi();
             case TAB_DYNAMIC:
                 return auth ? new DynamicTabFragmentAuth() : DynamicFragment.newInstance("/api/feeds");
             case TAB_ME:

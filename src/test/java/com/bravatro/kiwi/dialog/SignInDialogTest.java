@@ -33,7 +33,7 @@ public class SignInDialogTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        Backend.signIn(server, 301);
+        Backend.signIn(server, 91);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -64,7 +64,7 @@ public class SignInDialogTest {
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof SignInSuccessDialog);
         assertFalse(dialog.isShowing());
         assertEquals("金币x10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_reward)).getText().toString());
-        assertEquals(130, server.store.users.get(301).get("gold").getAsInt());
+        assertEquals(130, server.store.users.get(91).get("gold").getAsInt());
         Backend.await(() -> server.store.tasks.size() == 1);
         assertEquals("daily_bonus", server.store.tasks.get(0).get("task").getAsString());
 
@@ -75,8 +75,8 @@ public class SignInDialogTest {
 
     @Test
     public void aStreakGoesOnFromYesterdayAndStartsOverAfterAMissedDay() throws Exception {
-        server.store.signInDays.put(301, 3);
-        server.store.signInDates.put(301, LocalDate.now().minusDays(1));
+        server.store.signInDays.put(91, 3);
+        server.store.signInDates.put(91, LocalDate.now().minusDays(1));
         SignInDialog dialog = open();
         assertEquals("已连续签到3天，签满7天有惊喜", text(dialog, R.id.tv_top_tip));
         RecyclerView days = dialog.findViewById(R.id.recyclerview);
@@ -86,7 +86,7 @@ public class SignInDialogTest {
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof SignInSuccessDialog);
         assertEquals("金币x20", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_reward)).getText().toString());
 
-        server.store.signInDates.put(301, LocalDate.now().minusDays(2));
+        server.store.signInDates.put(91, LocalDate.now().minusDays(2));
         assertEquals("已连续签到0天，签满7天有惊喜", text(open(), R.id.tv_top_tip));
     }
 }

@@ -46,26 +46,26 @@ public class SpecialEffectsManagementDialogTest {
 
     @Test
     public void switchesAndQualityAreSavedForTheUser() throws Exception {
-        SpecialEffectsManagementDialog dialog = open(301);
+        SpecialEffectsManagementDialog dialog = open(91);
         SwitchButton gift = dialog.findViewById(R.id.gift_svga_status);
         assertTrue(gift.isChecked());
         assertTrue(dialog.findViewById(R.id.tv_hd_mode).isSelected());
 
         dialog.findViewById(R.id.tv_smooth_mode).performClick();
-        Backend.await(() -> "dim".equals(setting(301, "special_effects_type")));
+        Backend.await(() -> "dim".equals(setting(91, "special_effects_type")));
         Backend.await(() -> dialog.findViewById(R.id.tv_smooth_mode).isSelected());
         assertFalse(dialog.findViewById(R.id.tv_hd_mode).isSelected());
 
         gift.setChecked(false);
-        Backend.await(() -> "0".equals(setting(301, "gift_svga_status")));
+        Backend.await(() -> "0".equals(setting(91, "gift_svga_status")));
         Backend.await(() -> RuntimeData.getInstance().getUser().isGiftSpecialEffectShieldingClose());
         assertFalse(gift.isChecked());
     }
 
     @Test
     public void aUserWithoutAQualityGetsHd() throws Exception {
-        SpecialEffectsManagementDialog dialog = open(304);
+        SpecialEffectsManagementDialog dialog = open(94);
         assertTrue(dialog.findViewById(R.id.tv_hd_mode).isSelected());
-        Backend.await(() -> "vivid".equals(setting(304, "special_effects_type")));
+        Backend.await(() -> "vivid".equals(setting(94, "special_effects_type")));
     }
 }

@@ -42,7 +42,7 @@ public class P2pVideoWidgetKiwiTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        Backend.signIn(server, 301);
+        Backend.signIn(server, 91);
     }
 
     @After
@@ -76,7 +76,7 @@ public class P2pVideoWidgetKiwiTest {
         RecyclerView grid = activity.widget.recommendFragment.recyclerView;
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals("周扬", nickname(grid, 0));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.slider).getVisibility());
+        Backend.await(() -> activity.findViewById(R.id.slider).getVisibility() == View.VISIBLE);
         // The first load shows the guide once; a tap on it closes it.
         View guide = activity.getWindow().getDecorView().findViewById(R.id.rl_video_goddess_guide);
         guide.performClick();

@@ -34,10 +34,10 @@ public class PersonKiwiFragmentKiwiTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        Backend.signIn(server, 301);
+        Backend.signIn(server, 91);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) activity.findViewById(k.i.w.i.m.assemble.R.id.ll_tabs)).getChildAt(MainActivity.TAB_ME).performClick();
-        Backend.await(() -> activity.findViewById(R.id.rl_info) != null && activity.findViewById(R.id.rl_info).getVisibility() == View.VISIBLE);
+        Backend.await(() -> page().findViewById(R.id.rl_info) != null && page().findViewById(R.id.rl_info).getVisibility() == View.VISIBLE);
     }
 
     @After
@@ -45,12 +45,16 @@ public class PersonKiwiFragmentKiwiTest {
         server.stop();
     }
 
+    private View page() {
+        return activity.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_ME).getView();
+    }
+
     private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) page().findViewById(id)).getText().toString();
     }
 
     private int count(int id) {
-        return ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount();
+        return ((RecyclerView) page().findViewById(id)).getAdapter().getItemCount();
     }
 
     @Test
@@ -60,12 +64,12 @@ public class PersonKiwiFragmentKiwiTest {
         assertEquals("4\n关注", text(R.id.tv_follow));
         assertEquals("4\n好友", text(R.id.tv_friends));
         assertEquals("余额 120", text(R.id.tv_coins));
-        assertEquals(View.GONE, activity.findViewById(R.id.tv_coins_warning).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_diamond_warning).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_fans_tip).getVisibility());
+        assertEquals(View.GONE, page().findViewById(R.id.tv_coins_warning).getVisibility());
+        assertEquals(View.VISIBLE, page().findViewById(R.id.tv_diamond_warning).getVisibility());
+        assertEquals(View.VISIBLE, page().findViewById(R.id.tv_fans_tip).getVisibility());
         assertEquals(5, count(R.id.rv_menus));
         assertEquals(4, count(R.id.rv_top_menus));
-        Backend.await(() -> activity.findViewById(R.id.banner).getVisibility() == View.VISIBLE);
+        Backend.await(() -> page().findViewById(R.id.banner).getVisibility() == View.VISIBLE);
     }
 
     /** A second tap within 500 ms of the last is dropped as a double tap. */
@@ -76,16 +80,16 @@ public class PersonKiwiFragmentKiwiTest {
 
     @Test
     public void rowsOpenTheirScreens() throws Exception {
-        tap(activity.findViewById(R.id.tv_profile));
+        tap(page().findViewById(R.id.tv_profile));
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals("k.i.w.i.m.assemble.activity.KiwiUserDetailActivity", profile.getComponent().getClassName());
-        assertEquals(301, ((UserForm) profile.getSerializableExtra(CoreActivity.PARAM)).getUserid());
+        assertEquals(91, ((UserForm) profile.getSerializableExtra(CoreActivity.PARAM)).getUserid());
 
-        tap(activity.findViewById(R.id.rl_account));
+        tap(page().findViewById(R.id.rl_account));
         Intent recharge = shadowOf(activity).getNextStartedActivity();
         assertEquals(System.getProperty("app.api.base") + "/m/products/diamond", recharge.getStringExtra(WebActivity.URL));
 
-        RecyclerView menus = activity.findViewById(R.id.rv_menus);
+        RecyclerView menus = page().findViewById(R.id.rv_menus);
         tap(menus.findViewHolderForAdapterPosition(3).itemView);
         assertEquals(System.getProperty("app.api.base") + "/m/tasks", shadowOf(activity).getNextStartedActivity().getStringExtra(WebActivity.URL));
         // Settings is an app route: AppNavigator opens it once it joins.

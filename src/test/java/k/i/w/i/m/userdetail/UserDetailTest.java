@@ -249,7 +249,7 @@ public class UserDetailTest {
 
     @Test
     public void sealedAccountIsToldAndTheConfirmClosesThePage() throws Exception {
-        open(104);
+        open(99);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertEquals("该账号已被封禁", ((TextView) notice.findViewById(R.id.tv_content)).getText().toString());
         notice.findViewById(R.id.tv_confirm).performClick();

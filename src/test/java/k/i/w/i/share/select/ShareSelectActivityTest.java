@@ -41,7 +41,7 @@ public class ShareSelectActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Backend.start();
-        Backend.signIn(server, 301);
+        Backend.signIn(server, 91);
     }
 
     @After
@@ -77,13 +77,13 @@ public class ShareSelectActivityTest {
         Backend.await(activity::isFinishing);
         assertEquals("已邀请TA加入星河家族", ShadowToast.getTextOfLatestToast());
         JsonObject invite = server.store.familyInvites.get(0);
-        assertEquals(302, invite.get("to").getAsInt());
+        assertEquals(92, invite.get("to").getAsInt());
         assertEquals(1, server.store.familyInvites.size());
     }
 
     @Test
     public void severalFriendsPickedGetTheRoomTogether() throws Exception {
-        ShareSelectActivity activity = open("{\"type\":\"live\",\"room_user_id\":301}");
+        ShareSelectActivity activity = open("{\"type\":\"live\",\"room_user_id\":91}");
         activity.findViewById(R.id.tv_multi).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         row(activity, 1).performClick();
@@ -96,9 +96,9 @@ public class ShareSelectActivityTest {
         Set<Integer> to = new HashSet<>();
         for (JsonObject shared : server.store.shares) {
             to.add(shared.get("to").getAsInt());
-            assertEquals(301, shared.get("room_user_id").getAsInt());
+            assertEquals(91, shared.get("room_user_id").getAsInt());
         }
-        assertEquals(new HashSet<>(Arrays.asList(303, 308)), to);
+        assertEquals(new HashSet<>(Arrays.asList(93, 98)), to);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("已分享给2位好友"));
     }
 }

@@ -33,17 +33,21 @@ public class PersonAuthFragmentAuthTest {
     public void setUp() throws Exception {
         System.setProperty("app.flavour", "auth");
         server = Backend.start();
-        Backend.signIn(server, 301);
+        Backend.signIn(server, 91);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) activity.findViewById(k.i.w.i.m.assemble.R.id.ll_tabs)).getChildAt(MainActivity.TAB_ME).performClick();
-        Backend.await(() -> activity.findViewById(R.id.tv_nickname) != null
-                && "林夏".contentEquals(((TextView) activity.findViewById(R.id.tv_nickname)).getText()));
+        Backend.await(() -> page().findViewById(R.id.tv_nickname) != null
+                && "林夏".contentEquals(((TextView) page().findViewById(R.id.tv_nickname)).getText()));
     }
 
     @After
     public void tearDown() {
         System.clearProperty("app.flavour");
         server.stop();
+    }
+
+    private View page() {
+        return activity.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_ME).getView();
     }
 
     /** A second tap within 500 ms of the last is dropped as a double tap. */
@@ -54,24 +58,24 @@ public class PersonAuthFragmentAuthTest {
 
     @Test
     public void authMeTabShowsTheUserAndOpensItsRows() throws Exception {
-        assertEquals("ID:301", ((TextView) ((ViewGroup) activity.findViewById(R.id.uid_tag_view)).getChildAt(0)).getText().toString());
-        Backend.await(() -> activity.findViewById(R.id.banner).getVisibility() == View.VISIBLE);
+        assertEquals("ID:91", ((TextView) ((ViewGroup) page().findViewById(R.id.uid_tag_view)).getChildAt(0)).getText().toString());
+        Backend.await(() -> page().findViewById(R.id.banner).getVisibility() == View.VISIBLE);
 
-        tap(activity.findViewById(R.id.ll_marriage));
+        tap(page().findViewById(R.id.ll_marriage));
         assertEquals(System.getProperty("app.api.base") + "/m/users/marriage_views",
                 shadowOf(activity).getNextStartedActivity().getStringExtra(WebActivity.URL));
         // Real-person verification is an app route: AppNavigator opens it once it joins.
-        tap(activity.findViewById(R.id.rl_real_person));
+        tap(page().findViewById(R.id.rl_real_person));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void checkVersionTellsOfANewerVersionOrThatTheAppIsUpToDate() throws Exception {
-        tap(activity.findViewById(R.id.rl_check_app_version));
+        tap(page().findViewById(R.id.rl_check_app_version));
         Backend.await(() -> "发现新版本 1.1.0".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 
         server.store.mine.getAsJsonObject("app_version").add("version_name", new JsonPrimitive("1.0.0"));
-        tap(activity.findViewById(R.id.rl_check_app_version));
+        tap(page().findViewById(R.id.rl_check_app_version));
         Backend.await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
