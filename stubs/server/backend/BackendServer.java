@@ -4,6 +4,7 @@
  * posts each API call to "/Interface/method" with its named arguments as a JSON object and the
  * session id in the "sid" header; the answer is the JSON of the callback's bean, with "error" 0 on
  * success or an error and "error_reason". Every answer is computed from the requests received.
+ * Uploaded files are served back under /files/.
  */
 package backend;
 
@@ -27,16 +28,18 @@ public class BackendServer {
 
     /** One endpoint: the call's arguments and the caller in, the answer out. */
     public interface Route {
-        JsonObject answer(JsonObject params, Call call);
+        JsonElement answer(JsonObject params, Call call);
     }
 
-    /** The request being answered: who sent it, and the session id to hand back, if any. */
+    /** The request being answered: who sent it, in which session, and the session id to hand back, if any. */
     public static class Call {
         public final Integer userId;
+        public final String sid;
         String newSid;
 
-        Call(Integer userId) {
+        Call(Integer userId, String sid) {
             this.userId = userId;
+            this.sid = sid;
         }
     }
 
@@ -44,9 +47,11 @@ public class BackendServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Gson gson = new Gson();
     private HttpServer http;
+    private String baseUrl;
 
     public BackendServer() {
         new AccountRoutes(this);
+        new SettingRoutes(this);
     }
 
     public void route(String path, Route route) {
@@ -58,7 +63,13 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         http.start();
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
+        return baseUrl;
+    }
+
+    /** Where the server answers, once started. */
+    public String baseUrl() {
+        return baseUrl;
     }
 
     public void stop() {
@@ -68,11 +79,16 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        JsonObject answer;
+        if (exchange.getRequestURI().getPath().startsWith("/files/")) {
+            sendFile(exchange);
+            return;
+        }
+        JsonElement answer;
         int status = 200;
         Call call;
         synchronized (store) {
-            call = new Call(store.sessions.get(exchange.getRequestHeaders().getFirst("sid")));
+            String sid = exchange.getRequestHeaders().getFirst("sid");
+            call = new Call(store.sessions.get(sid), sid);
             Route route = routes.get(exchange.getRequestURI().getPath().substring(1));
             if (route == null) {
                 status = 404;
@@ -88,6 +104,23 @@ public class BackendServer {
         byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** An uploaded file, by the url its upload answered. */
+    private void sendFile(HttpExchange exchange) throws IOException {
+        byte[] bytes;
+        synchronized (store) {
+            bytes = store.files.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+        }
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -1,23 +1,33 @@
 /*
  * Data of the backend replacement (see BackendServer): users, sessions and issued sign-in codes,
- * seeded from seed.json.
+ * blacklists, feedback with its uploaded pictures, seeded from seed.json.
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Store {
     public final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     public final Map<String, Integer> sessions = new HashMap<>();
     public final Map<String, String> codes = new HashMap<>();
+    /** Each user's blocked users, oldest first. */
+    public final Map<Integer, List<Integer>> blacklists = new HashMap<>();
+    /** The kinds of feedback a user picks from ("type", "content"). */
+    public final JsonArray feedbackTypes;
+    public final List<JsonObject> feedbacks = new ArrayList<>();
+    /** Uploaded files by the name their url ends in. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     private int nextUserId = 1000;
 
     Store() {
@@ -25,6 +35,16 @@ public class Store {
         for (JsonElement user : seed.getAsJsonArray("users")) {
             add(user.getAsJsonObject());
         }
+        for (Map.Entry<String, JsonElement> list : seed.getAsJsonObject("blacklists").entrySet()) {
+            for (JsonElement blocked : list.getValue().getAsJsonArray()) {
+                blacklist(Integer.parseInt(list.getKey())).add(blocked.getAsInt());
+            }
+        }
+        feedbackTypes = seed.getAsJsonArray("feedback_types");
+    }
+
+    public List<Integer> blacklist(int userId) {
+        return blacklists.computeIfAbsent(userId, id -> new ArrayList<>());
     }
 
     public JsonObject add(JsonObject user) {

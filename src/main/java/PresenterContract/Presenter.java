@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.User;
 
 import app.api.BaseApi;
 import app.handler.BaseEventHandler;
@@ -26,5 +27,12 @@ public abstract class Presenter {
 
     public Context getAppContext() {
         return RuntimeData.getInstance().getContext();
+    }
+
+    /**
+     * The signed-in user as last answered by the backend.
+     */
+    public User getUser() {
+        return RuntimeData.getInstance().getUser();
     }
 }

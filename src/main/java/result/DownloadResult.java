@@ -11,4 +11,12 @@ public class DownloadResult extends HashMap<String, Object> {
         Object value = get(key);
         return value instanceof Number ? ((Number) value).intValue() : 0;
     }
+
+    /**
+     * The value as text; "" when there is none.
+     */
+    public String getString(String key) {
+        Object value = get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
 }

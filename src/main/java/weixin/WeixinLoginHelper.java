@@ -1,6 +1,7 @@
 package weixin;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -20,9 +21,12 @@ public class WeixinLoginHelper {
     private static WeixinLoginHelper instance;
     private final IWXAPI api;
     private final List<DownloadCallback> callbacks = new ArrayList<>();
+    private final Context context;
     private boolean autoLogin;
+    private boolean showLoading = true;
 
     private WeixinLoginHelper(Context context) {
+        this.context = context;
         String appId = context.getString(R.string.wechat_app_id);
         api = WXAPIFactory.createWXAPI(context, appId, true);
         api.registerApp(appId);
@@ -39,6 +43,13 @@ public class WeixinLoginHelper {
         this.autoLogin = autoLogin;
     }
 
+    /**
+     * Whether a progress note shows while WeChat is asked.
+     */
+    public void setShowLoading(boolean showLoading) {
+        this.showLoading = showLoading;
+    }
+
     public void addCallback(DownloadCallback callback) {
         if (!callbacks.contains(callback)) {
             callbacks.add(callback);
@@ -49,5 +60,26 @@ public class WeixinLoginHelper {
             req.state = "login";
             api.sendReq(req);
         }
+    }
+
+    /**
+     * Asks WeChat for an authorisation now (an account binding, say); without the WeChat app the
+     * user is told to install it.
+     */
+    public void requestLogin(DownloadCallback callback) {
+        if (!api.isWXAppInstalled()) {
+            Toast.makeText(context, R.string.wechat_no_installed, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback);
+        }
+        if (showLoading) {
+            Toast.makeText(context, R.string.loading, Toast.LENGTH_SHORT).show();
+        }
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = "bind";
+        api.sendReq(req);
     }
 }

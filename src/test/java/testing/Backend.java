@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.app.model.RuntimeData;
+import com.app.model.protocol.bean.User;
+import com.app.util.SPManager;
+import com.google.gson.Gson;
+
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -18,6 +24,16 @@ public final class Backend {
         BackendServer server = new BackendServer();
         System.setProperty("app.api.base", server.start());
         return server;
+    }
+
+    /** Signs the server's user in: a session on the server, its id and the user in the app. */
+    public static User signIn(BackendServer server, int userId) {
+        String sid = UUID.randomUUID().toString();
+        server.store.sessions.put(sid, userId);
+        SPManager.getInstance().putString("sid", sid);
+        User user = new Gson().fromJson(server.store.users.get(userId), User.class);
+        RuntimeData.getInstance().setUser(user);
+        return user;
     }
 
     /** Runs the main thread's work until the condition holds (10 s at most). */

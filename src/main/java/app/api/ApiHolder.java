@@ -1,8 +1,14 @@
 package app.api;
 
+import android.util.Base64;
+
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
@@ -23,13 +29,16 @@ public class ApiHolder {
             if (method.getDeclaringClass() == Object.class) {
                 return method.invoke(api, args);
             }
-            call(api, method, args);
-            return null;
+            return call(api, method, args);
         });
     }
 
+    /**
+     * A method that returns a value (an upload's url, say) is answered on the calling thread. A
+     * String argument naming a local file goes as that file: its name and its content in base64.
+     */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static void call(Class<?> api, Method method, Object[] args) {
+    private static Object call(Class<?> api, Method method, Object[] args) {
         Map<String, Object> params = new LinkedHashMap<>();
         RequestDataCallback callback = null;
         java.lang.reflect.Type type = Object.class;
@@ -39,11 +48,39 @@ public class ApiHolder {
                 callback = (RequestDataCallback) args[i];
                 type = ((ParameterizedType) method.getGenericParameterTypes()[i]).getActualTypeArguments()[0];
             } else {
-                params.put(parameters[i].getName(), args[i]);
+                params.put(parameters[i].getName(), fileOrValue(args[i]));
             }
         }
-        HTTPCaller.Instance().post("/" + api.getSimpleName() + "/" + method.getName(), params, type, callback != null ? callback : new RequestDataCallback() {
+        String path = "/" + api.getSimpleName() + "/" + method.getName();
+        if (method.getReturnType() != void.class) {
+            return HTTPCaller.Instance().postSync(path, params, method.getGenericReturnType());
+        }
+        HTTPCaller.Instance().post(path, params, type, callback != null ? callback : new RequestDataCallback() {
         });
+        return null;
+    }
+
+    private static Object fileOrValue(Object arg) {
+        if (arg instanceof String && ((String) arg).startsWith("/")) {
+            File file = new File((String) arg);
+            if (file.isFile()) {
+                try (FileInputStream in = new FileInputStream(file)) {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    byte[] buf = new byte[8192];
+                    int n;
+                    while ((n = in.read(buf)) > 0) {
+                        bytes.write(buf, 0, n);
+                    }
+                    Map<String, String> content = new LinkedHashMap<>();
+                    content.put("name", file.getName());
+                    content.put("data", Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
+                    return content;
+                } catch (IOException e) {
+                    return arg;
+                }
+            }
+        }
+        return arg;
     }
 
     public static class ChatApiImpl {

@@ -5,8 +5,10 @@ import android.content.Intent;
 
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.Location;
 import com.app.model.protocol.bean.User;
+import com.app.util.SPManager;
 import com.bravatro.assemble.activity.MainActivity;
 
 import java.util.HashMap;
@@ -75,6 +77,17 @@ public class BaseApi {
             best = null;
         }
         callback.dataCallback(best == null ? null : new Location(best.getLatitude(), best.getLongitude()));
+    }
+
+    /**
+     * Signs out: the backend ends the session (its answer goes to callback, which may be null) and
+     * the app forgets the session and the user at once.
+     */
+    public void logout(RequestDataCallback<BaseProtocol> callback) {
+        ApiFactory.getRemoteApi().logout(callback != null ? callback : new RequestDataCallback<BaseProtocol>() {
+        });
+        SPManager.getInstance().putString("sid", "");
+        RuntimeData.getInstance().setUser(null);
     }
 
     /**

@@ -46,7 +46,7 @@ public class BlacklistPresenter extends BasePresenter {
             // Stops the loading indicator before the result check, so it also ends on failed
             // responses.
             view.requestDataFinish();
-            if (!checkResult(userListP, true)) {
+            if (!checkCallbackData(userListP, true)) {
                 return;
             }
 
@@ -78,7 +78,7 @@ public class BlacklistPresenter extends BasePresenter {
             @Override
             public void dataCallback(GeneralResultP generalResultP) {
 
-                if (!checkResult(generalResultP, true)) {
+                if (!checkCallbackData(generalResultP, true)) {
                     return;
                 }
 

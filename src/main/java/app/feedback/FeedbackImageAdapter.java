@@ -12,7 +12,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import k.i.w.i.m.feedback.R;
 
-import listener.NormalClickListener;
+import listener.ClickListener;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 
@@ -52,8 +52,8 @@ public class FeedbackImageAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             imageView.setVisibility(View.VISIBLE);
             LocalMedia image = presenter.getImage(position);
             // 图片本地路径
-            if (!TextUtils.isEmpty(image.qV14()))
-                imageLoader.displayImage(image.qV14(), imageView);
+            if (!TextUtils.isEmpty(image.getPath()))
+                imageLoader.displayImage(image.getPath(), imageView);
         }
         holder.setItemClickListener(clickListener, position);
         holder.setClickListener(R.id.iv_delete, clickListener, position);
@@ -69,7 +69,7 @@ public class FeedbackImageAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         return presenter.getSelectedImages().size() + 1;
     }
 
-    public NormalClickListener clickListener = new NormalClickListener() {
+    public ClickListener clickListener = new ClickListener() {
         @Override
         public void onNormalClick(View v) {
             // The position comes from the tag stored under the view's own id when it was bound.

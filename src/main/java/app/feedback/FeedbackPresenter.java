@@ -20,6 +20,8 @@ import PresenterContract.BasePresenter;
 import app.api.ApiFactory;
 import app.api.NoticeApi;
 
+import threadpool.ThreadPoolManager;
+
 public class FeedbackPresenter extends BasePresenter {
 
     public List<FeedBackType> types;
@@ -89,22 +91,28 @@ public class FeedbackPresenter extends BasePresenter {
                     String imageUrls = "";
                     for (int i = 0; i < getSelectedImages().size(); i++) {
                         LocalMedia media = getImage(i);
-                        String fileName = ApiFactory.getNoticeApi().uploadFile(media.qV14(), "advises");
+                        String fileName = ApiFactory.getNoticeApi().uploadFile(media.getPath(), "advises");
                         // A failed upload is skipped and the rest are still sent.
                         if (TextUtils.isEmpty(fileName)) {
                             MLog.i("devuser", "阿里云上传失败");
                             continue;
                         }
-                        MLog.i("devuser", "宽度:" + media.RO18() + " 高度:" + media.Qs6());
+                        MLog.i("devuser", "宽度:" + media.getWidth() + " 高度:" + media.getHeight());
                         // Names are joined with a trailing comma. For example, two uploads give
                         // "a,b,".
                         imageUrls += fileName + ",";
                     }
-                    // When every upload fails, the user is told, yet submitFeedback still runs
-                    // with an empty name list.
+                    // When every upload fails, the user is told on the main thread and nothing
+                    // is submitted.
                     if(TextUtils.isEmpty(imageUrls)){
-                        view.hideProgress();
-                        view.showToast(R.string.upload_fail);
+                        ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.hideProgress();
+                                view.showToast(R.string.upload_fail);
+                            }
+                        });
+                        return;
                     }
                     submitFeedback(info, imageUrls);
                 }
@@ -144,7 +152,7 @@ public class FeedbackPresenter extends BasePresenter {
             public void dataCallback(BaseProtocol response) {
                 // Ends the progress state on every response.
                 view.requestDataFinish();
-                if (checkResponse(response, false)) {
+                if (checkCallbackData(response, false)) {
                     // The server message is shown on success and on failure alike.
                     view.showToast(response.getError_reason());
                     if (response.getError() == 0) {

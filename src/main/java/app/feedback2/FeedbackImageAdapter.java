@@ -10,9 +10,7 @@ import android.widget.ImageView;
 import com.app.util.DisplayHelper;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import k.i.w.i.m.feedback_auth.R$id;
-import k.i.w.i.m.feedback_auth.R$layout;
-import k.i.w.i.m.feedback_auth.R$mipmap;
+import k.i.w.i.m.feedback_auth.R;
 
 import listener.ClickListener;
 import recycler.BaseRecyclerAdapter;
@@ -25,12 +23,12 @@ public class FeedbackImageAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
     public FeedbackImageAdapter(FeedbackPresenter presenter) {
         this.presenter = presenter;
-        imageLoader = new ImageLoader(R$mipmap.icon_home_default);
+        imageLoader = new ImageLoader(R.mipmap.icon_home_default);
     }
 
     @Override
     public int getLayoutId() {
-        return R$layout.item_feedback_image_auth;
+        return R.layout.item_feedback_image_auth;
     }
 
     @Override
@@ -41,21 +39,21 @@ public class FeedbackImageAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         params.width = (DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(30)) / 3;
         params.height = (DisplayHelper.getWidthPixels() - DisplayHelper.dp2px(30)) / 3;
         holder.itemView.setLayoutParams(params);
-        ImageView imageView = holder.getImageView(R$id.iv_image);
+        ImageView imageView = holder.getImageView(R.id.iv_image);
         // 最后一项为添加位
         if (position == presenter.getMediaList().size()) {
             imageView.setVisibility(View.GONE);
-            holder.setVisibility(R$id.iv_delete, View.GONE);
+            holder.setVisibility(R.id.iv_delete, View.GONE);
         } else {
-            holder.setVisibility(R$id.iv_delete, View.VISIBLE);
+            holder.setVisibility(R.id.iv_delete, View.VISIBLE);
             imageView.setVisibility(View.VISIBLE);
             LocalMedia media = presenter.getMedia(position);
-            if(!TextUtils.isEmpty(media.qV14())) {
-                imageLoader.displayImage(media.qV14(), imageView);
+            if(!TextUtils.isEmpty(media.getPath())) {
+                imageLoader.displayImage(media.getPath(), imageView);
             }
         }
         holder.setItemClickListener(onItemClickListener, position);
-        holder.setClickListener(R$id.iv_delete, onItemClickListener, position);
+        holder.setClickListener(R.id.iv_delete, onItemClickListener, position);
     }
 
     @Override
@@ -70,7 +68,7 @@ public class FeedbackImageAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         public void onNormalClick(View v) {
             // Reads the position stored as a tag under the clicked view's own id.
             int position = (int) v.getTag(v.getId());
-            if(v.getId() == R$id.iv_delete){
+            if(v.getId() == R.id.iv_delete){
                 presenter.removeMedia(position);
                 // Full rebind, since removal shifts every later index and may bring back the add
                 // slot.

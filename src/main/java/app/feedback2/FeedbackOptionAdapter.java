@@ -5,8 +5,7 @@ import android.view.View;
 import com.braletia.shape.AnsenTextView;
 import com.app.model.protocol.bean.FeedBackType;
 
-import k.i.w.i.m.feedback_auth.R$id;
-import k.i.w.i.m.feedback_auth.R$layout;
+import k.i.w.i.m.feedback_auth.R;
 
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
@@ -21,13 +20,13 @@ public class FeedbackOptionAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
     @Override
     public int getLayoutId() {
-        return R$layout.item_comment_option_auth;
+        return R.layout.item_comment_option_auth;
     }
 
     @Override
     public void onBindItem(BaseViewHolder holder, int position) {
         FeedBackType type = presenter.getType(position);
-        AnsenTextView tv_position = (AnsenTextView) holder.getView(R$id.tv_content);
+        AnsenTextView tv_position = (AnsenTextView) holder.getView(R.id.tv_content);
         tv_position.setText(type.getContent());
         // Compared by reference, so only the same object held as the selected type is highlighted.
         tv_position.setSelected(type == presenter.getSelectedType());

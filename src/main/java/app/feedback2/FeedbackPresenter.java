@@ -17,9 +17,11 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.i.w.i.m.feedback_auth.R$string;
+import k.i.w.i.m.feedback_auth.R;
 
 import mvp.BaseView;
+
+import threadpool.ThreadPoolManager;
 
 /**
  *
@@ -98,12 +100,12 @@ public class FeedbackPresenter extends BasePresenter {
 	 */
 	public void submitFeedback(String content,String httpPaths) {
 		// selectedType must be set before submitting, because it is dereferenced here.
-		commonApi.feedback(selectedType.getType(), content,httpPaths, new RequestDataCallback<BaseProtocol>() {
+		commonApi.submitFeedback(selectedType.getType(), content,httpPaths, new RequestDataCallback<BaseProtocol>() {
 			@Override
 			public void dataCallback(BaseProtocol iBaseProtocol) {
 				// Progress ends before the result is checked, so it is hidden on errors too.
 				view.requestDataFinish();
-				if (checkProtocol(iBaseProtocol, false)) {
+				if (checkCallbackData(iBaseProtocol, false)) {
 					view.showToast(iBaseProtocol.getError_reason());
 					if (iBaseProtocol.getError() == 0) {
 						view.onFeedbackSubmitted(iBaseProtocol);
@@ -118,7 +120,7 @@ public class FeedbackPresenter extends BasePresenter {
 	 * thread; without images it submits at once on the caller's thread.
 	 */
 	public void uploadAndSubmit(final String content){
-		view.showProgress(R$string.loading,false,true);
+		view.showProgress(R.string.loading,false,true);
 		if(mediaList.size()>0) {
 			Thread uploadThread = new Thread(new Runnable() {
 				@Override
@@ -126,20 +128,27 @@ public class FeedbackPresenter extends BasePresenter {
 					String httpPaths = "";
 					for (int i = 0; i < mediaList.size(); i++) {
 						LocalMedia media = getMedia(i);
-						String httpPath = ApiFactory.getNoticeApi().uploadFile(media.qV14(), "advises");
+						String httpPath = ApiFactory.getNoticeApi().uploadFile(media.getPath(), "advises");
 						if (TextUtils.isEmpty(httpPath)) {
 							MLog.i("uploader", "阿里云上传失败");
 						} else {
-							MLog.i("uploader", "宽度:" + media.RO18() + " 高度:" + media.Qs6());
+							MLog.i("uploader", "宽度:" + media.getWidth() + " 高度:" + media.getHeight());
 							// Successful uploads are joined with a trailing comma, e.g. "a,b,";
 							// failed ones are skipped.
 							httpPaths = httpPaths + httpPath + ",";
 						}
 					}
-					// Empty only when every upload failed.
+					// Empty only when every upload failed: the user is told on the main thread and
+					// nothing is submitted.
 					if (TextUtils.isEmpty(httpPaths)) {
-						view.hideProgress();
-						view.showToast(R$string.upload_fail);
+						ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
+							@Override
+							public void run() {
+								view.hideProgress();
+								view.showToast(R.string.upload_fail);
+							}
+						});
+						return;
 					}
 					submitFeedback(content, httpPaths);
 				}

@@ -3,9 +3,11 @@ package com.app.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,6 +23,8 @@ import permission.PermissionManager;
  */
 public abstract class CoreActivity extends AppCompatActivity {
     public static final String PARAM = "param";
+    /** Intent extra of the form a screen is opened with. */
+    public static final String FORM = "form";
     protected CoreWidget widget;
     private ProgressDialog progressDialog;
 
@@ -106,6 +110,38 @@ public abstract class CoreActivity extends AppCompatActivity {
     public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+    }
+
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    public void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void requestDataFinish() {
+        hideProgress();
+    }
+
+    /**
+     * A screen that handles a key itself (the back key, say) answers true here.
+     */
+    public boolean onKeyDownWidget(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return onKeyDownWidget(keyCode, event) || super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (widget != null) {
+            widget.onActivityResult(requestCode, resultCode, data);
         }
     }
 

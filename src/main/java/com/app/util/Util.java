@@ -2,6 +2,7 @@ package com.app.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -17,5 +18,17 @@ public class Util {
 
     public static boolean isWeChatAppInstalled(Context context) {
         return WXAPIFactory.createWXAPI(context, null).isWXAppInstalled();
+    }
+
+    /**
+     * The app's version name, as in its manifest; "" when it can't be read.
+     */
+    public static String getVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

@@ -1,20 +1,24 @@
 package com.app.widget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.activity.CoreActivity;
+
+import java.io.Serializable;
 
 import PresenterContract.Presenter;
 import mvp.BaseView;
 
 /**
  * A screen body placed in its activity's layout (id "widget"). The activity calls start(), which
- * inflates the body, makes the presenter, wires the views and then runs onAfterCreate; the
+ * makes the presenter, inflates the body, wires the views and then runs onAfterCreate; the
  * activity forwards its lifecycle to it.
  */
 public abstract class CoreWidget extends FrameLayout implements BaseView {
@@ -39,13 +43,22 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
      */
     public void start(CoreActivity activity) {
         mActivity = activity;
+        if (activity instanceof BaseView) {
+            setWidgetView((BaseView) activity);
+        }
+        getPresenter();
         onCreateContent();
         if (activity.isFinishing()) {
             return;
         }
-        getPresenter();
         addViewAction();
         onAfterCreate();
+    }
+
+    /**
+     * The hosting screen, when it answers a view interface of its own.
+     */
+    public void setWidgetView(BaseView view) {
     }
 
     public abstract void onCreateContent();
@@ -65,6 +78,12 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
     public void onDestroy() {
     }
 
+    /**
+     * The result of a screen this body opened for a result, handed on by its activity.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
     public void loadLayout(int layoutId) {
         LayoutInflater.from(getContext()).inflate(layoutId, this, true);
     }
@@ -80,6 +99,14 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
         return mActivity.getParamStr();
     }
 
+    /**
+     * The form the screen was opened with (BaseEventHandler's openActivityWithForm), or null.
+     */
+    public Serializable getParam() {
+        Intent intent = mActivity.getIntent();
+        return intent == null ? null : intent.getSerializableExtra(CoreActivity.FORM);
+    }
+
     public void finish() {
         mActivity.finish();
     }
@@ -91,8 +118,26 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
         }
     }
 
+    public String getString(int resId) {
+        return getContext().getString(resId);
+    }
+
+    public void setText(int id, CharSequence text) {
+        TextView view = findViewById(id);
+        if (view != null) {
+            view.setText(text);
+        }
+    }
+
     public void setVisibility(int id, int visibility) {
         setVisibility(findViewById(id), visibility);
+    }
+
+    /**
+     * VISIBLE when true, GONE when false.
+     */
+    public void setVisibility(int id, boolean visible) {
+        setVisibility(id, visible ? View.VISIBLE : View.GONE);
     }
 
     public void setVisibility(View view, int visibility) {

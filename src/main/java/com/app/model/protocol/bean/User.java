@@ -284,6 +284,10 @@ public class User extends BaseProtocol {
         this.invitation_code = invitation_code;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
     public String getStatus_text() {
         return status_text;
     }

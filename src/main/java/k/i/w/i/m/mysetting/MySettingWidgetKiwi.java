@@ -80,7 +80,7 @@ public class MySettingWidgetKiwi extends BaseWidget implements SettingView {
         @Override
         public void onNormalClick(View v) {
             if (v.getId() == R.id.rl_about_me) {
-                settingPresenter.getRouter().openAbout();
+                settingPresenter.getRouter().toAboutMe();
             } else if (v.getId() == R.id.tv_logout) {
                 // Confirm only refreshes data. Picking a reason is what logs out, and that
                 // reason's type is passed to the router.
@@ -96,23 +96,23 @@ public class MySettingWidgetKiwi extends BaseWidget implements SettingView {
                     }
                 }).show();
             } else if (v.getId() == R.id.rl_privacy_setting) {
-                settingPresenter.getRouter().openPrivacySetting();
+                settingPresenter.getRouter().toPrivacySetting();
             } else if (v.getId() == R.id.rl_blacklist) {
-                settingPresenter.getRouter().openBlacklist();
+                settingPresenter.getRouter().toBlackList();
             } else if (v.getId() == R.id.rl_beaty) {
                 settingPresenter.openBeauty();
             } else if (v.getId() == R.id.rl_feedback) {
-                settingPresenter.getRouter().openFeedback();
+                settingPresenter.getRouter().toFeedBack();
             } else if (v.getId() == R.id.rl_teenager) {
-                settingPresenter.getRouter().openTeenager();
+                settingPresenter.getRouter().toTeenagersStatus();
             } else if (v.getId() == R.id.rl_account_setting) {
-                settingPresenter.getRouter().openAccountSetting();
+                settingPresenter.getRouter().toAccountSetting();
             } else if (v.getId() == R.id.rl_help_center) {
                 settingPresenter.getRouter().openUrl("url://m/articles/help");
             }  else if (v.getId() == R.id.rl_noble_setting) {
-                settingPresenter.getRouter().openNobleSetting();
+                settingPresenter.getRouter().toNobleSetting();
             }   else if (v.getId() == R.id.rl_general) {
-                settingPresenter.getRouter().openGeneral();
+                settingPresenter.getRouter().toGeneralSetting();
             }
         }
     };
@@ -140,19 +140,19 @@ public class MySettingWidgetKiwi extends BaseWidget implements SettingView {
         // gets a toast; otherwise the bind flow starts. Every other menu URL goes to openUrl
         // unchanged.
         if(TextUtils.equals(menu.getUrl(),"app://users/bind_mobile")){
-            if(settingPresenter.getMyInfo().isIs_bind_mobile()){
+            if(settingPresenter.getUser().isIs_bind_mobile()){
                 showToast(R.string.binded);
             }else {
-                settingPresenter.getRouter().openBindMobile();
+                settingPresenter.getRouter().toBindMobile();
             }
         }else if(TextUtils.equals(menu.getUrl(),"app://users/bind_weixin")){
-            if(settingPresenter.getMyInfo().isIs_bind_weixin()){
+            if(settingPresenter.getUser().isIs_bind_weixin()){
                 showToast(R.string.binded);
             }else{
                 // The helper is created on the first WeChat bind tap and reused afterwards. The
                 // loading indicator is turned off before each request.
                 if(weixinLogin==null){
-                    weixinLogin = WeixinLoginHelper.create(getContext());
+                    weixinLogin = WeixinLoginHelper.getInstance(getContext());
                 }
                 weixinLogin.setShowLoading(false);
                 weixinLogin.requestLogin(weixinLoginCallback);
@@ -164,10 +164,10 @@ public class MySettingWidgetKiwi extends BaseWidget implements SettingView {
 
     public DownloadCallback weixinLoginCallback = new DownloadCallback() {
         @Override
-        public void onComplete(String path,final DownloadResult object) {
+        public void onResult(String path,final DownloadResult object) {
             String accessToken=object.getString("access_token");
             String openid=object.getString("openid");
-            String unionid=object.getString("appid");
+            String unionid=object.getString("unionid");
             settingPresenter.loginWeixin(accessToken,unionid,openid);
         }
     };

@@ -135,7 +135,7 @@ public class NotificationSettingWidgetKiwi extends BaseWidget implements Notific
         public void onNormalClick(View itemView) {
             if (itemView.getId() == R.id.rl_help_notification) {
                 presenter.getRouter()
-                        .openUrl("url://m/product_channels/use_skills", true);
+                        .openUrl("url://m/product_channels/use_skills");
             }
         }
     };

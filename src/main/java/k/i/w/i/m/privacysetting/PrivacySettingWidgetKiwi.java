@@ -97,7 +97,7 @@ public class PrivacySettingWidgetKiwi extends BaseWidget implements PrivacySetti
 
     @Override
     public void setMyGuardTipVisible(boolean isShow) {
-        setVisibility(R.id.ll_hide_my_guard_tip, isShow ? View.GONE : View.VISIBLE);
+        setVisibility(R.id.ll_hide_my_guard_tip, isShow ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -150,12 +150,12 @@ public class PrivacySettingWidgetKiwi extends BaseWidget implements PrivacySetti
         @Override
         public void onNormalClick(View v) {
             if (v.getId() == R.id.rl_about_me) {
-                presenter.getRouter().openAboutMe();
+                presenter.getRouter().toAboutMe();
             } else if (v.getId() == R.id.tv_logout) {
                 // The login screen opens right away; nothing waits for a logout result, since no
                 // callback is passed.
                 ApiFactory.getInstance().logout(null);
-                presenter.getRouter().openLogin();
+                presenter.getRouter().toLogin();
             }
         }
     };

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.app.model.RuntimeData;
 import com.app.util.SPManager;
 import com.app.widget.CoreWidget;
 
@@ -26,11 +27,11 @@ public class FjxaTeenagersStatusActivityAuth extends TeenagersStatusBaseActivity
         public void onClick(View view) {
             if (view.getId() == R.id.view_top_left) {
                 // The key is the user id followed by the suffix, e.g. id 42 gives
-                // "42teenages_pwd_key". The password is cleared only if something is stored under
-                // it.
-                String key = ApiFactory.getUserApi().getCurrentUser().getId() + "teenages_pwd_key";
+                // "42teenages_pwd_key". Teenager mode is re-entered only if something is stored
+                // under it.
+                String key = RuntimeData.getInstance().getUserId() + "teenages_pwd_key";
                 if (!TextUtils.isEmpty(SPManager.getInstance().getString(key))) {
-                    ApiFactory.getTeenagersApi().clearPassword();
+                    ApiFactory.getInstance().getRouter().toTeenagers();
                 }
                 finish();
             }
@@ -59,7 +60,7 @@ public class FjxaTeenagersStatusActivityAuth extends TeenagersStatusBaseActivity
     @Override
     public boolean onKeyDownWidget(int keyCode, KeyEvent event) {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            // Routes hardware back through the same click, so the stored password is cleared here
+            // Routes hardware back through the same click, so teenager mode is re-entered here
             // too. Returning true keeps the base class from also handling back.
             findViewById(R.id.view_top_left).performClick();
             return true;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.app.model.RuntimeData;
 import com.app.util.SPManager;
 import com.app.widget.CoreWidget;
 
@@ -35,12 +36,12 @@ public class KiwiTeenagersStatusActivity extends TeenagersStatusBaseActivityKiwi
             if (v.getId() == R.id.view_top_left) {
                 // The key is per user: user id plus a fixed suffix, e.g. id 42 gives
                 // "42teenages_pwd_key".
-                String pwd = ApiFactory.userController().getCurrentUser().getId() + "teenages_pwd_key";
+                String pwd = RuntimeData.getInstance().getUserId() + "teenages_pwd_key";
                 String enCryptPwd = SPManager.getInstance().getString(pwd);
                 // Teenager mode is re-entered only when a non-empty value is stored for this user.
                 // Otherwise the screen just closes.
                 if (!TextUtils.isEmpty(enCryptPwd)) {
-                    ApiFactory.appController().enterTeenagerMode();
+                    ApiFactory.getInstance().getRouter().toTeenagers();
                 }
                 finish();
             }

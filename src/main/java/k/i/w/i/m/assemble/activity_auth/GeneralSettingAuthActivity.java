@@ -7,6 +7,8 @@ import com.app.widget.CoreWidget;
 
 import k.i.w.i.m.aboutme.AboutMeBaseActivityKiwi;
 import k.i.w.i.m.assemble.R;
+
+import listener.ClickListener;
 import k.i.w.i.m.setting.auth.general.GeneralSettingWidgetAuth;
 
 /**
@@ -19,7 +21,7 @@ public class GeneralSettingAuthActivity extends AboutMeBaseActivityKiwi {
         super.onAfterCreate(savedInstanceState);
         // Title and back button are set after the base onAfterCreate has run.
         setTitle("通用设置");
-        setLeftPic(R.mipmap.icon_back_black, new ClickUtil.ClickListener() {
+        setLeftPic(R.mipmap.icon_back_black, new ClickListener() {
             @Override
             public void onNormalClick(View view) {
                 finish();

@@ -7,6 +7,8 @@ import com.app.activity.BaseActivity;
 import com.app.widget.CoreWidget;
 
 import k.i.w.i.m.assemble.R;
+
+import listener.ClickListener;
 import k.i.w.i.m.setting.auth.blacklist.BlackListWidgetAuth;
 
 /**
@@ -33,7 +35,7 @@ public class KiwiBlackListAuthActivity extends BaseActivity {
     @Override
     public void onAfterCreate(Bundle savedInstanceState) {
         super.onAfterCreate(savedInstanceState);
-        setLeftPic(R.mipmap.icon_back_black, new ClickUtil.ClickListener() {
+        setLeftPic(R.mipmap.icon_back_black, new ClickListener() {
             @Override
             public void onNormalClick(View view) {
                 finish();

@@ -7,6 +7,8 @@ import com.app.activity.BaseActivity;
 import com.app.widget.CoreWidget;
 
 import k.i.w.i.m.assemble.R;
+
+import listener.ClickListener;
 import k.i.w.i.m.feedback_auth.FeedBackWidgetAuth;
 
 /**
@@ -34,7 +36,7 @@ public class KiwiFeedBackActivityAuth extends BaseActivity {
         this.className = "FeedBackActivity";
         super.onAfterCreate(savedInstanceState);
         setTitle(R.string.feedback);
-        setLeftPic(R.mipmap.icon_back_black, new ClickUtil.ClickListener() {
+        setLeftPic(R.mipmap.icon_back_black, new ClickListener() {
             @Override
             public void onNormalClick(View view) {
                 finish();

@@ -62,11 +62,11 @@ public class TeenagersStatusBaseWidgetKiwi extends BaseWidget implements Teenage
                 } else {
                     action.setType(TeenagersStatusAction.CHECK_PWD);
                 }
-                presenter.getRouter().openTeenagersPassword(action);
+                presenter.getRouter().toTeenagersPassword(action);
             } else if (v.getId() == R.id.tv_edit_pwd) {
                 TeenagersStatusAction action = new TeenagersStatusAction();
                 action.setType(TeenagersStatusAction.EDIT_PWD);
-                presenter.getRouter().openTeenagersPassword(action);
+                presenter.getRouter().toTeenagersPassword(action);
             }
 
         }

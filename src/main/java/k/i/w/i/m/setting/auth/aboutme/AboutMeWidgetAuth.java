@@ -64,7 +64,7 @@ public class AboutMeWidgetAuth extends BaseWidget implements AboutMeView {
             @Override
             public void onClick(View widget) {
                 // Uses the presenter field, so getPresenter must already have run.
-                presenter.getActivity().getRouter().openUrl("url://m/product_channels/agree", true);
+                presenter.getRouter().openUrl("url://m/product_channels/agree");
             }
 
             @Override
@@ -78,7 +78,7 @@ public class AboutMeWidgetAuth extends BaseWidget implements AboutMeView {
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                presenter.getActivity().getRouter().openUrl("url://m/product_channels/privacy", true);
+                presenter.getRouter().openUrl("url://m/product_channels/privacy");
             }
 
             @Override

@@ -1,6 +1,6 @@
 package k.i.w.i.m.setting.auth.accountsetting;
 
-import download.DownloadResult;
+import result.DownloadResult;
 
 import PresenterContract.Presenter;
 
@@ -56,7 +56,7 @@ public class AccountSettingWidgetAuth extends BaseWidget implements AccountSetti
         public void onNormalClick(View v) {
             // The write-off label and its row open the same cancel page.
             if (v.getId() == R.id.tv_write_off || v.getId() == R.id.rl_write_off) {
-                presenter.getActivity().getRouter().openUrl("url://m/users/cancel", true);
+                presenter.getRouter().openUrl("url://m/users/cancel");
             } else if (v.getId() == R.id.rl_clear_cache) {
                 showClearCacheDialog();
             }
@@ -91,25 +91,25 @@ public class AccountSettingWidgetAuth extends BaseWidget implements AccountSetti
     public void onMenuClick(Menu menu) {
         // Only the two bind URLs are handled here. Every other menu URL goes to the navigator.
         if (TextUtils.equals(menu.getUrl(), "app://users/bind_mobile")) {
-            if (presenter.getUserInfo().isIs_bind_mobile()) {
+            if (presenter.getUser().isIs_bind_mobile()) {
                 showToast(R.string.binded);
             } else {
-                presenter.getNavigator().bindMobile();
+                presenter.getRouter().toBindMobile();
             }
         } else if (TextUtils.equals(menu.getUrl(), "app://users/bind_weixin")) {
-            if (presenter.getUserInfo().isIs_bind_weixin()) {
+            if (presenter.getUser().isIs_bind_weixin()) {
                 showToast(R.string.binded);
             } else {
-                // The helper is fetched once and reused. Loading display and the listener are
-                // reset on every tap.
+                // The helper is fetched once and reused. Loading display is reset and the
+                // authorisation is asked for on every tap.
                 if (null == weChatAuth) {
                     weChatAuth = WeixinLoginHelper.getInstance(getContext());
                 }
                 weChatAuth.setShowLoading(false);
-                weChatAuth.setLoginListener(weChatLoginListener);
+                weChatAuth.requestLogin(weChatLoginListener);
             }
         } else {
-            presenter.getNavigator().openMenu(menu.getUrl());
+            presenter.getRouter().openUrl(menu.getUrl());
         }
     }
 
@@ -134,9 +134,9 @@ public class AccountSettingWidgetAuth extends BaseWidget implements AccountSetti
         if (writeOffText != null) {
             // Selected only when status equals 5. The label is replaced only when status text is
             // non-empty, otherwise the layout text stays.
-            writeOffText.setSelected(presenter.getUserInfo().getStatus() == 5);
-            if (!TextUtils.isEmpty(presenter.getUserInfo().getStatus_text())) {
-                writeOffText.setText(presenter.getUserInfo().getStatus_text());
+            writeOffText.setSelected(presenter.getUser().getStatus() == 5);
+            if (!TextUtils.isEmpty(presenter.getUser().getStatus_text())) {
+                writeOffText.setText(presenter.getUser().getStatus_text());
             }
         }
     }
@@ -171,7 +171,7 @@ public class AccountSettingWidgetAuth extends BaseWidget implements AccountSetti
 
         @Override
         public void onConfirm(String dialogId, String texts) {
-            showProgress(R.string.clear_cache, false);
+            showProgress(R.string.clear_cache, false, false);
             // Clearing runs on the IO executor. View updates are posted back to the UI executor,
             // since views must be touched on the main thread.
             ThreadPoolManager.getInstance().getIoExecutor().execute(new Runnable() {
@@ -200,7 +200,7 @@ public class AccountSettingWidgetAuth extends BaseWidget implements AccountSetti
 
     public DownloadCallback weChatLoginListener = new DownloadCallback() {
         @Override
-        public void onSuccess(String startUrl, DownloadResult result) {
+        public void onResult(String startUrl, DownloadResult result) {
             // The read order is token, openid, appid, but weChatLogin takes token, appId, openId,
             // so keep the argument order.
             String token = result.getString("access_token");

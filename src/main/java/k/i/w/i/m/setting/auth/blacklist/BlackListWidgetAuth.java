@@ -16,7 +16,7 @@ import app.blacklist.BlacklistPresenter;
 import app.blacklist.BlacklistView;
 import app.blacklist.BlacklistAdapter;
 
-import refresh.RefreshingLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class BlackListWidgetAuth extends BaseWidget implements BlacklistView {
     public BlacklistPresenter presenter;
@@ -49,12 +49,12 @@ public class BlackListWidgetAuth extends BaseWidget implements BlacklistView {
     }
 
     @Override
-    public void onLoadMore(RefreshingLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadMore();
     }
 
     @Override
-    public void onRefresh(RefreshingLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.refresh();
     }
 

@@ -13,17 +13,17 @@ import com.kyleduo.switchbutton.SwitchButton;
 
 import k.i.w.i.m.setting.auth.R;
 
-import notifysetting.NotifySettingPresenter;
-import notifysetting.NotifySettingView;
+import generalsetting.SettingPresenter;
+import generalsetting.SettingView;
 
 import listener.ClickListener;
 
 /**
  * 通知设置
  */
-public class NotificationSettingWidgetAuth extends BaseWidget implements NotifySettingView {
+public class NotificationSettingWidgetAuth extends BaseWidget implements SettingView {
     public SwitchButton receiveNotifySwitch, shakeNotifySwitch, voiceNotifySwitch;
-    public NotifySettingPresenter presenter;
+    public SettingPresenter presenter;
     
     @Override
     public void onCreateContent() {
@@ -72,11 +72,11 @@ public class NotificationSettingWidgetAuth extends BaseWidget implements NotifyS
             // Each switch sends its own field name. These keys must match the ones in
             // onUpdateFail, or a failed change stays on screen.
             if (buttonView.getId() == R.id.sb_receive_notification) {
-                presenter.updateNotifySetting("backend_notify_status", isChecked);
+                presenter.updateSetting("backend_notify_status", isChecked);
             } else if (buttonView.getId() == R.id.sb_shake_notification) {
-                presenter.updateNotifySetting("notify_vibration_status", isChecked);
+                presenter.updateSetting("notify_vibration_status", isChecked);
             } else if (buttonView.getId() == R.id.sb_voice_notification) {
-                presenter.updateNotifySetting("notify_sound_status", isChecked);
+                presenter.updateSetting("notify_sound_status", isChecked);
             }
         }
     };
@@ -99,7 +99,7 @@ public class NotificationSettingWidgetAuth extends BaseWidget implements NotifyS
     @Override
     public Presenter getPresenter() {
         if (presenter == null) {
-            presenter = new NotifySettingPresenter(this);
+            presenter = new SettingPresenter(this);
         }
         return presenter;
     }

@@ -1,0 +1,9 @@
+package aboutpage;
+
+import mvp.BaseView;
+
+/**
+ * The about screen.
+ */
+public interface AboutMeView extends BaseView {
+}

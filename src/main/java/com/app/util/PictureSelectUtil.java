@@ -1,0 +1,95 @@
+package com.app.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.app.model.RuntimeData;
+import com.bumptech.glide.Glide;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
+
+import java.util.List;
+
+/**
+ * Picking and previewing pictures with PictureSelector, from the screen in front. The pick comes
+ * back to that screen's onActivityResult with the request code given.
+ */
+public class PictureSelectUtil {
+    private static final ImageEngine GLIDE_ENGINE = new GlideEngine();
+
+    /**
+     * Lets the user pick up to maxNum images; isCompress shrinks them, isCrop crops a single one,
+     * isCamera offers taking a photo.
+     */
+    public static void selectImage(int maxNum, boolean isCompress, boolean isCrop, boolean isCamera, int requestCode) {
+        Activity activity = RuntimeData.getInstance().getCurrentActivity();
+        if (!Util.isActivityUseable(activity)) {
+            return;
+        }
+        PictureSelector.create(activity)
+                .openGallery(PictureMimeType.ofImage())
+                .imageEngine(GLIDE_ENGINE)
+                .maxSelectNum(maxNum)
+                .selectionMode(maxNum > 1 ? PictureConfig.MULTIPLE : PictureConfig.SINGLE)
+                .isCompress(isCompress)
+                .isEnableCrop(isCrop)
+                .isCamera(isCamera)
+                .forResult(requestCode);
+    }
+
+    /**
+     * The pictures picked, from the result intent.
+     */
+    public static List<LocalMedia> getSelectResult(Intent data) {
+        return PictureSelector.obtainMultipleResult(data);
+    }
+
+    /**
+     * Shows the pictures full screen, from the one at position.
+     */
+    public static void preview(int position, List<LocalMedia> medias) {
+        Activity activity = RuntimeData.getInstance().getCurrentActivity();
+        if (!Util.isActivityUseable(activity)) {
+            return;
+        }
+        PictureSelector.create(activity)
+                .themeStyle(com.luck.picture.lib.R.style.picture_default_style)
+                .imageEngine(GLIDE_ENGINE)
+                .openExternalPreview(position, medias);
+    }
+
+    /**
+     * PictureSelector draws its thumbnails and previews through the app's image loader, Glide.
+     */
+    private static class GlideEngine implements ImageEngine {
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).into(imageView);
+        }
+
+        @Override
+        public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback callback) {
+            Glide.with(context).load(url).into(imageView);
+            if (callback != null) {
+                callback.onHideLoading();
+            }
+        }
+
+        @Override
+        public void loadFolderImage(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).centerCrop().into(imageView);
+        }
+
+        @Override
+        public void loadGridImage(Context context, String url, ImageView imageView) {
+            Glide.with(context).load(url).centerCrop().into(imageView);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package k.i.w.i.m.assemble.activity;
+
+import android.os.Bundle;
+
+import com.app.activity.BaseActivity;
+import com.app.widget.CoreWidget;
+
+import k.i.w.i.m.assemble.R;
+import k.i.w.i.m.privacysetting.PrivacySettingWidgetKiwi;
+
+/**
+ * Privacy settings.
+ */
+public class KiwiPrivacySettingActivity extends BaseActivity {
+
+    @Override
+    public void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_kiwi_privacy_setting);
+        super.onCreateContent(savedInstanceState);
+    }
+
+    @Override
+    public void addViewAction() {
+        setTitle(R.string.setting_privacy);
+        setLeftPic(R.mipmap.icon_back_black, v -> finish());
+    }
+
+    @Override
+    public CoreWidget onCreateWidget() {
+        PrivacySettingWidgetKiwi widget = findViewById(R.id.widget);
+        widget.start(this);
+        return widget;
+    }
+}

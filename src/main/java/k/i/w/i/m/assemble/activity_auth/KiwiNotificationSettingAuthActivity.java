@@ -1,0 +1,34 @@
+package k.i.w.i.m.assemble.activity_auth;
+
+import android.os.Bundle;
+
+import com.app.activity.BaseActivity;
+import com.app.widget.CoreWidget;
+
+import k.i.w.i.m.assemble.R;
+import k.i.w.i.m.setting.auth.notificationsetting.NotificationSettingWidgetAuth;
+
+/**
+ * Notification settings of the Auth screens.
+ */
+public class KiwiNotificationSettingAuthActivity extends BaseActivity {
+
+    @Override
+    public void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_kiwi_notification_setting_auth);
+        super.onCreateContent(savedInstanceState);
+    }
+
+    @Override
+    public void addViewAction() {
+        setTitle(R.string.notification_title);
+        setLeftPic(R.mipmap.icon_back_black, v -> finish());
+    }
+
+    @Override
+    public CoreWidget onCreateWidget() {
+        NotificationSettingWidgetAuth widget = findViewById(R.id.widget);
+        widget.start(this);
+        return widget;
+    }
+}
