@@ -60,16 +60,6 @@ class HomeRoutes {
             }
             return ok(page(call, url, next));
         });
-        server.route("RemoteApi/updateUser", (params, call) -> {
-            if (call.userId == null) {
-                return error(-2, "请先登录");
-            }
-            JsonObject user = store.users.get(call.userId);
-            for (Map.Entry<String, JsonElement> field : params.getAsJsonObject("params").entrySet()) {
-                user.add(field.getKey(), field.getValue());
-            }
-            return ok(user.deepCopy());
-        });
         server.route("RemoteApi/getUserOption", (params, call) -> {
             // The option set is named in the call's first argument.
             if (!"user_filter".equals(str(params, "userId"))) {

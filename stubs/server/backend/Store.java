@@ -1,9 +1,11 @@
 /*
  * Data of the backend replacement (see BackendServer): users, sessions, issued sign-in codes,
- * what users did and the "me" page's settings, seeded from seed.json.
+ * what users did, the "me" page's settings and feedback with its uploaded pictures, seeded from
+ * seed.json.
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -64,6 +66,11 @@ public class Store {
     public final List<JsonObject> familyInvites = new ArrayList<>();
     /** Tasks the users reported done: user_id, task. */
     public final List<JsonObject> tasks = new ArrayList<>();
+    /** The kinds of feedback a user picks from ("type", "content"). */
+    public final JsonArray feedbackTypes;
+    public final List<JsonObject> feedbacks = new ArrayList<>();
+    /** Uploaded files by the name their url ends in. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     private int nextUserId = 1000;
 
     Store() {
@@ -88,6 +95,7 @@ public class Store {
         for (JsonElement family : seed.getAsJsonArray("families")) {
             families.put(family.getAsJsonObject().get("id").getAsInt(), family.getAsJsonObject());
         }
+        feedbackTypes = seed.getAsJsonArray("feedback_types");
         for (String key : new String[]{"mine_menus", "mine_top_menus", "banners", "client_theme", "app_version", "sign_in"}) {
             mine.add(key, seed.get(key));
         }
@@ -103,7 +111,12 @@ public class Store {
 
     /** The set of users that user has in relation (follows, blacklists, ...), made when missing. */
     public static Set<Integer> of(Map<Integer, Set<Integer>> relation, int user) {
-        return relation.computeIfAbsent(user, k -> new HashSet<>());
+        return relation.computeIfAbsent(user, k -> new LinkedHashSet<>());
+    }
+
+    /** The users the user blocked, oldest first. */
+    public List<Integer> blacklist(int userId) {
+        return new ArrayList<>(of(blacklists, userId));
     }
 
     public int intOf(int userId, String field) {

@@ -50,4 +50,5 @@ public abstract class Presenter {
     public SPManager getPreferences() {
         return SPManager.getInstance();
     }
+
 }

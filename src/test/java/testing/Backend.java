@@ -27,12 +27,14 @@ public final class Backend {
         return server;
     }
 
-    /** Signs the seeded user userId in, as a sign-in by code would: a session and the user kept. */
-    public static void signIn(BackendServer server, int userId) {
+    /** Signs the server's user in: a session on the server, its id and the user in the app. */
+    public static User signIn(BackendServer server, int userId) {
         String sid = UUID.randomUUID().toString();
         server.store.sessions.put(sid, userId);
         SPManager.getInstance().putString("sid", sid);
-        RuntimeData.getInstance().setUser(new Gson().fromJson(server.store.users.get(userId), User.class));
+        User user = new Gson().fromJson(server.store.users.get(userId), User.class);
+        RuntimeData.getInstance().setUser(user);
+        return user;
     }
 
     /**

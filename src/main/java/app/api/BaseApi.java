@@ -14,6 +14,7 @@ import com.app.model.protocol.PluginUpdateP;
 import com.app.model.protocol.bean.Location;
 import com.app.model.protocol.bean.TipPopup;
 import com.app.model.protocol.bean.User;
+import com.app.util.SPManager;
 import com.bravatro.assemble.activity.MainActivity;
 
 import java.util.HashMap;
@@ -132,6 +133,17 @@ public class BaseApi {
             best = null;
         }
         callback.dataCallback(best == null ? null : new Location(best.getLatitude(), best.getLongitude()));
+    }
+
+    /**
+     * Signs out: the backend ends the session (its answer goes to callback, which may be null) and
+     * the app forgets the session and the user at once.
+     */
+    public void logout(RequestDataCallback<BaseProtocol> callback) {
+        ApiFactory.getRemoteApi().logout(callback != null ? callback : new RequestDataCallback<BaseProtocol>() {
+        });
+        SPManager.getInstance().putString("sid", "");
+        RuntimeData.getInstance().setUser(null);
     }
 
     /**

@@ -2,6 +2,7 @@ package app.api;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.MenuListP;
 import com.app.model.protocol.ClientThemesP;
 import com.app.model.protocol.PluginUpdateP;
 
@@ -18,4 +19,9 @@ public interface MiscApi {
      * Tells the backend a task of the user's (such as "daily_bonus") was done.
      */
     void reportTask(String task, int value, RequestDataCallback<BaseProtocol> callback);
+
+    /**
+     * The rows the backend offers on the settings screens for the signed-in user.
+     */
+    void getSettingMenus(RequestDataCallback<MenuListP> callback);
 }

@@ -20,4 +20,15 @@ public interface NoticeApi {
      * The banners of one place of the app ("home": the user lists, "mine", "p2p_video").
      */
     void getBanners(String type, RequestDataCallback<BannerListP> callback);
+
+    /**
+     * Uploads the local file for the given use ("advises" for feedback pictures) and answers its
+     * url, or null when the upload failed. Blocks, so callers run it off the main thread.
+     */
+    String uploadFile(String path, String type);
+
+    /**
+     * images: the uploaded pictures' urls, each followed by a comma.
+     */
+    void submitFeedback(String type, String content, String images, RequestDataCallback<BaseProtocol> callback);
 }

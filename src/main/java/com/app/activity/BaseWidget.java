@@ -35,6 +35,13 @@ public abstract class BaseWidget extends CoreWidget implements OnRefreshLoadMore
         super(context, attrs, defStyleAttr);
     }
 
+    @Override
+    public void addViewAction() {
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+        }
+    }
+
     /**
      * The form (or text) the screen was opened with, or null.
      */

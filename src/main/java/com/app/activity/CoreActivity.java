@@ -3,9 +3,11 @@ package com.app.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -25,6 +27,7 @@ import permission.PermissionManager;
  */
 public abstract class CoreActivity extends AppCompatActivity {
     public static final String PARAM = "param";
+    /** Intent extra of the form a screen is opened with. */
     protected CoreWidget widget;
     private ProgressDialog progressDialog;
     private final List<Fragment> resultFragments = new ArrayList<>();
@@ -134,6 +137,25 @@ public abstract class CoreActivity extends AppCompatActivity {
         }
     }
 
+    public void showToast(int resId) {
+        showToast(getString(resId));
+    }
+
+    public void showToast(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public void requestDataFinish() {
+        hideProgress();
+    }
+
+    /**
+     * A screen that handles a key itself (the back key, say) answers true here.
+     */
+    public boolean onKeyDownWidget(int keyCode, KeyEvent event) {
+        return false;
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -179,8 +201,8 @@ public abstract class CoreActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
-        if (widget != null && widget.onKeyDown(keyCode, event)) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (onKeyDownWidget(keyCode, event) || (widget != null && widget.onKeyDown(keyCode, event))) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

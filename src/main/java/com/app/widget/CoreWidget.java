@@ -40,6 +40,9 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
      */
     public void start(CoreActivity activity) {
         mActivity = activity;
+        if (activity instanceof BaseView) {
+            setWidgetView((BaseView) activity);
+        }
         getPresenter();
         onCreateContent();
         if (activity.isFinishing()) {
@@ -47,6 +50,12 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
         }
         addViewAction();
         onAfterCreate();
+    }
+
+    /**
+     * The hosting screen, when it answers a view interface of its own.
+     */
+    public void setWidgetView(BaseView view) {
     }
 
     public abstract void onCreateContent();
