@@ -1,7 +1,9 @@
 package app.dynamic;
 
+import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.DynamicListP;
 import com.app.model.protocol.bean.Dynamic;
+import com.app.model.protocol.bean.Ring;
 import com.app.model.protocol.bean.TabMenu;
 
 import java.util.List;
@@ -94,5 +96,19 @@ public class DynamicController extends DynamicPresenter {
      */
     public void syncData() {
         refreshData();
+    }
+
+    /**
+     * Accosts the page's user from the bottom bar; the backend's answer is shown.
+     */
+    public void accost() {
+        remoteApi.ring("user_dynamic", getUserId(), new RequestDataCallback<Ring>() {
+            @Override
+            public void dataCallback(Ring result) {
+                if (checkCallbackData(result, true)) {
+                    view.showToast(result.getError_reason());
+                }
+            }
+        });
     }
 }

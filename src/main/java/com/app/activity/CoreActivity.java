@@ -96,8 +96,8 @@ public abstract class CoreActivity extends AppCompatActivity {
      * setTitle shows the title in the title bar.
      */
     @Override
-    protected void onTitleChanged(CharSequence title, int color) {
-        super.onTitleChanged(title, color);
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
         TextView center = findViewById(R.id.txt_top_center);
         if (center != null) {
             center.setText(title);

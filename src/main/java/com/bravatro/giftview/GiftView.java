@@ -37,10 +37,12 @@ public class GiftView extends FrameLayout implements GiftView2 {
         void onGiftSent(Gift gift);
 
         /** The panel was closed without giving. */
-        void onCancelAction();
+        default void onCancelAction() {
+        }
 
         /** The user asked for the guard gifts. */
-        void onGuardGift();
+        default void onGuardGift() {
+        }
 
         default void onFollow() {
         }

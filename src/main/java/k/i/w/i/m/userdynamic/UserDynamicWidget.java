@@ -46,7 +46,7 @@ import com.bravatro.kiwi.view.RoundOutlineProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import im.ImHelper;
+import helper.ImHelper;
 
 import k.i.w.i.m.dynamiclist.R;
 
@@ -86,19 +86,19 @@ public class UserDynamicWidget extends RecyclerViewVideoWidget implements Dynami
 
     @Override
     public void initRecyclerView() {
-        mRecyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
-        mRecyclerView.setHasFixedSize(true);
+        recyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
+        recyclerView.setHasFixedSize(true);
         // Without an item animator, notifyItemChanged rebinds the row in place and does not
         // cross-fade it.
-        mRecyclerView.setItemAnimator(null);
+        recyclerView.setItemAnimator(null);
         // A span count of 1 gives a single column. The manager is typed as LinearLayoutManager,
         // and the cast in playVisibleVideo relies on that.
         LinearLayoutManager layoutManager = new WGridLayoutManager(getContext(), 1);
-        mRecyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         listAdapter = new DynamicAdapter(getContext(), presenter);
-        mRecyclerView.setAdapter(listAdapter);
+        recyclerView.setAdapter(listAdapter);
         // Each item gets 1 dp of spacing, converted to pixels.
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1.0f), 0, 0));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1.0f), 0, 0));
     }
 
     @Override
@@ -143,7 +143,7 @@ public class UserDynamicWidget extends RecyclerViewVideoWidget implements Dynami
 
     @Override
     public void onPlayingChanged(boolean isPlaying, int position) {
-        RecyclerView recyclerView = mRecyclerView;
+        RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
             return;
         }
@@ -200,7 +200,7 @@ public class UserDynamicWidget extends RecyclerViewVideoWidget implements Dynami
         // user as recipient.
         if (giftView != null)
             giftView.setVisibility(View.GONE);
-        ImHelper.notifyGiftSent(gift, null, null, userForm.userid);
+        ImHelper.sendGift(gift, null, null, userForm.userid);
     }
 
 
@@ -378,7 +378,7 @@ public class UserDynamicWidget extends RecyclerViewVideoWidget implements Dynami
     public void addViewAction() {
         smartRefreshLayout.setOnRefreshListener(this);
         smartRefreshLayout.setOnLoadMoreListener(this);
-        mRecyclerView.addOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         setViewOnClick(R.id.iv_top_left, clickListener);
         setViewOnClick(R.id.rl_accost, clickListener);
         setViewOnClick(R.id.ll_bottom_gift, clickListener);
@@ -408,7 +408,7 @@ public class UserDynamicWidget extends RecyclerViewVideoWidget implements Dynami
             @Override
             public void run() {
                 // 释放播放器
-                resetVideo();
+                resetPlayer();
 
                 // 上一个视频停止时，将封面显示出来
                 if (listHolder != null) {
@@ -428,27 +428,27 @@ public class UserDynamicWidget extends RecyclerViewVideoWidget implements Dynami
                     prepareView.getThumbView().setVisibility(View.VISIBLE);
                 }
 
-                mVideoView.setUrl(dynamic.getVideoForm().url);
+                videoView.setUrl(dynamic.getVideoForm().url);
                 // listHolder cannot be null here because holder was null-checked before posting.
                 PrepareView prepareView = (PrepareView) listHolder.getView(R.id.prepare_view);
                 prepareView.setClipToOutline(true);
-                mController.addControlComponent(prepareView, true);
+                controller.addControlComponent(prepareView, true);
                 // A View can have only one parent, and addView throws if mVideoView is still
                 // attached to the previous item. Index 0 puts the player below the cover and the
                 // other children of prepare_view.
-                removeFromParent(mVideoView);
-                prepareView.addView(mVideoView, 0);
-                VideoViewManager.instance().add(mVideoView, "list");
+                removeViewFromParent(videoView);
+                prepareView.addView(videoView, 0);
+                VideoViewManager.instance().add(videoView, "list");
 
                 // 设置容器：播放器承载界面
                 RelativeLayout player_container =
                         ((RelativeLayout) listHolder.getView(R.id.player_container));
                 // 设置5dp圆角
                 player_container.setOutlineProvider(new RoundOutlineProvider(DisplayHelper.dp2px(5)));
-                mVideoView.setPlayerContainer(player_container, false);
+                videoView.setPlayerContainer(player_container, false);
 
                 //设置监听
-                mVideoView.setStateChangedCallback(new IjkVideoView.StateChangedCallback() {
+                videoView.setStateChangedCallback(new IjkVideoView.StateChangedCallback() {
                     @Override
                     public void onPlayerStateChanged(IjkVideoView videoView, int orientation) {
                     }
@@ -469,10 +469,10 @@ public class UserDynamicWidget extends RecyclerViewVideoWidget implements Dynami
                 MLog.d("dev", "111 开始播放:" + position);
 
                 // 开始播放
-                mVideoView.start();
+                videoView.start();
 
                 // The playing position is recorded only after start has been called.
-                mPlayPosition = position;
+                currentPosition = position;
             }
         });
 
