@@ -63,6 +63,11 @@ public class ApiFactory extends BaseApi {
         return ApiHolder.RecordApiImpl.getInstance();
     }
 
+    /** The signed-in user, fetched again. */
+    public static UserController getUserController() {
+        return UserController.getInstance();
+    }
+
     /**
      * Video and voice calls.
      */

@@ -61,6 +61,16 @@ public class BaseApi {
         return remove ? cache.remove(key) : cache.get(key);
     }
 
+    /** put, under the name the profile screens use. */
+    public void putTemp(String key, Object value) {
+        put(key, value);
+    }
+
+    /** getTempData, under the name the profile screens use. */
+    public Object getTemp(String key, boolean remove) {
+        return getTempData(key, remove);
+    }
+
     /**
      * Reports what the user did (type and name of the event, about the user userId) to the
      * backend's statistics.

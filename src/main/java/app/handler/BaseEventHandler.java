@@ -32,7 +32,11 @@ import java.util.Map;
 import app.api.BaseApi;
 import dialog.LogoutDialog;
 import k.i.w.i.m.assemble.R;
+import k.i.w.i.m.assemble.activity.EditInfoActivityAuth;
 import k.i.w.i.m.assemble.activity.FjxaTeenagersPasswordAuthActivity;
+import k.i.w.i.m.assemble.activity.KiwiMonologueActivity;
+import k.i.w.i.m.assemble.activity.KiwiOccupationActivity;
+import k.i.w.i.m.assemble.activity.KiwiTagActivity;
 import k.i.w.i.m.assemble.activity.FjxaTeenagersStatusActivityAuth;
 import k.i.w.i.m.assemble.activity.GeneralSettingActivity;
 import k.i.w.i.m.assemble.activity.InputPhoneLoginActivity;
@@ -125,12 +129,40 @@ public class BaseEventHandler {
     // Screens of other parts of the app that the profile page leads to; they are named here and
     // join the app with their parts.
 
+    /** The profile editor (one editor serves both flavours), on the signed-in user. */
     public void toEditInfo() {
-        openActivityForResult(intentByName(byFlavour("KiwiEditInfoActivity", "EditInfoActivityAuth")), null, -1);
+        openActivityForResult(intentOf(EditInfoActivityAuth.class), null, -1);
     }
 
     public void openUserInfo(User user) {
         openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiEditInfoActivity"), String.valueOf(user.getId()), -1);
+    }
+
+    /** The profile editor's sub-screens; each hands its value back in the "str" extra. */
+    public void openEditItem() {
+        openActivityForResult(intentOf(KiwiTagActivity.class), null, 18);
+    }
+
+    public void openMonologue(String monologue) {
+        Intent intent = intentOf(KiwiMonologueActivity.class).putExtra(CoreActivity.PARAM, monologue);
+        openActivityForResult(intent, null, 16);
+    }
+
+    public void openOccupation() {
+        openActivityForResult(intentOf(KiwiOccupationActivity.class), null, 19);
+    }
+
+    public void openAudio() {
+        openVoiceRecord();
+    }
+
+    /** The signed-in user's album editor; the editor hears back (request 27). */
+    public void openAlbum() {
+        openActivityForResult(intentByName(byFlavour("KiwiMyAlbumActivity", "KiwiMyAlbumAuthActivity")), null, 27);
+    }
+
+    public void openCoverVideo() {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiCoverVideoActivity"), null, -1);
     }
 
     public void openVoiceRecord() {

@@ -48,6 +48,10 @@ public abstract class BaseActivity extends CoreActivity {
         }
     }
 
+    public void setRightText(int resId, View.OnClickListener listener) {
+        setRightText(getString(resId), listener);
+    }
+
     public void setRightTextColor(int color, int sizeSp) {
         TextView right = getBtnRight();
         if (right != null) {

@@ -79,6 +79,14 @@ public abstract class CoreActivity extends AppCompatActivity {
         finish();
     }
 
+    /**
+     * Hands a text back (the "str" extra) to the screen that opened this one, and closes this one.
+     */
+    public void setResult(String str) {
+        setResult(RESULT_OK, new Intent().putExtra("str", str));
+        finish();
+    }
+
     public void setResultNoFinish() {
         setResult(RESULT_OK);
     }

@@ -1,11 +1,14 @@
 package com.app.model.protocol;
 
 import cn.qqtheme.framework.entity.Province;
+import com.app.model.protocol.bean.EditInfoB;
+import com.app.model.protocol.bean.Occupation;
 import com.app.model.protocol.bean.UserFilter;
 import com.app.model.protocol.bean.VideoExample;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class UserOptionP extends BaseProtocol {
     private List<VideoExample> examples;
@@ -17,6 +20,12 @@ public class UserOptionP extends BaseProtocol {
     private List<String> condition_friend_height;
     private List<String> condition_friend_education;
     private List<String> condition_friend_income;
+    /** The profile editor's rows, the choices of its picked fields, its tags and occupations. */
+    private List<EditInfoB> edit_info;
+    private Map<String, List<String>> options;
+    private List<String> tags;
+    private int max_tag_num;
+    private List<Occupation> occupations;
 
     public List<VideoExample> getExamples() {
         return examples;
@@ -52,5 +61,25 @@ public class UserOptionP extends BaseProtocol {
 
     public List<String> getCondition_friend_income() {
         return condition_friend_income;
+    }
+
+    public List<EditInfoB> getEdit_info() {
+        return edit_info;
+    }
+
+    public Map<String, List<String>> getOptions() {
+        return options;
+    }
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public int getMax_tag_num() {
+        return max_tag_num;
+    }
+
+    public List<Occupation> getOccupations() {
+        return occupations;
     }
 }

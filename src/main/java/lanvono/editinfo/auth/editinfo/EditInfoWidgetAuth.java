@@ -335,7 +335,7 @@ public class EditInfoWidgetAuth extends BaseWidget implements WidgetListener {
             }
             if (presenter.getCurrentItem().getTagData() != null) {
                 presenter.getCurrentItem().getTagData().setList(list);
-                presenter.getChangedParams().put(presenter.getCurrentItem().getKey(), interestStr.trim());
+                presenter.getChangedParams().put(presenter.getCurrentItem().getKey(), list.isEmpty() ? "" : interestStr.trim());
                 if (list.size() == 0) {
                     presenter.setFilledCount(presenter.getCurrentItem().getKey(), 0);
                 } else {
@@ -375,23 +375,23 @@ public class EditInfoWidgetAuth extends BaseWidget implements WidgetListener {
         } else if (resultCode == Activity.RESULT_OK && requestCode == 15) {
 
             // When several media come back, each pass overwrites the item, so the last one wins;
-            // pm3 is used over qV14 whenever it is non-empty.
+            // the cut path is used over the path whenever it is non-empty.
             List<LocalMedia> localMediaList = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia number : localMediaList) {
-                String imgUrl = number.qV14();
+                String imgUrl = number.getPath();
 
-                if (!TextUtils.isEmpty(number.pm3())) {
-                    imgUrl = number.pm3();
+                if (!TextUtils.isEmpty(number.getCutPath())) {
+                    imgUrl = number.getCutPath();
                 }
 
                 MLog.i("ansen", "图片路径:" + imgUrl);
-                MLog.i("ansen", "原图路径:" + number.qV14());
+                MLog.i("ansen", "原图路径:" + number.getPath());
 
                 presenter.getCurrentItem().setContent(imgUrl);
-                // qV14 is kept under its own key next to the item value, and only when it is
+                // The path is kept under its own key next to the item value, and only when it is
                 // non-empty.
-                if (!TextUtils.isEmpty(number.qV14())) {
-                    presenter.getChangedParams().put("avatar_original_oss_url", number.qV14());
+                if (!TextUtils.isEmpty(number.getPath())) {
+                    presenter.getChangedParams().put("avatar_original_oss_url", number.getPath());
                 }
                 try {
                     presenter.getChangedParams().put(presenter.getCurrentItem().getKey(), imgUrl);

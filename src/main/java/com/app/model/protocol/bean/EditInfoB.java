@@ -2,6 +2,7 @@ package com.app.model.protocol.bean;
 
 public class EditInfoB {
     private String key;
+    private String title;
     private int type;
     private String content;
     private String defaultValue;
@@ -9,6 +10,10 @@ public class EditInfoB {
 
     public String getKey() {
         return key;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public int getType() {

@@ -1,0 +1,232 @@
+/*
+ * Backend replacement (see BackendServer): profile editing. The editor's rows are computed from
+ * the stored user, with the choices of its picked fields; the profile fields it sends are checked
+ * and stored.
+ */
+package backend;
+
+import static backend.BackendServer.error;
+import static backend.BackendServer.ok;
+import static backend.BackendServer.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+class ProfileRoutes {
+    static final List<String> TAGS = Arrays.asList("篮球", "旅行", "摄影", "美食", "电影", "音乐", "健身", "读书", "宠物", "游戏");
+    static final int MAX_TAGS = 3;
+    /** Main jobs with their sub jobs ("id:name"). */
+    static final String[][] OCCUPATIONS = {
+            {"1:IT/互联网", "101:程序员", "102:产品经理", "103:设计师"},
+            {"2:教育", "201:教师", "202:培训师"},
+            {"3:医疗", "301:医生", "302:护士"}};
+    static final String[][] HOMETOWNS = {{"浙江", "杭州", "宁波", "温州"}, {"江苏", "南京", "苏州"}, {"四川", "成都", "绵阳"}};
+    private static final int MAX_NICKNAME = 10;
+    private static final int MAX_MONOLOGUE = 100;
+
+    private final Store store;
+
+    ProfileRoutes(BackendServer server) {
+        store = server.store;
+        BackendServer.Route options = server.routeOf("RemoteApi/getUserOption");
+        server.route("RemoteApi/getUserOption", (params, call) -> {
+            String of = str(params, "userId");
+            if (!of.startsWith("edit_info")) {
+                return options == null ? error(-1, "no such option: " + of) : options.answer(params, call);
+            }
+            if (call.userId == null) {
+                return error(-1, "请先登录");
+            }
+            int id = of.equals("edit_info") ? call.userId : Integer.parseInt(of.substring("edit_info_".length()));
+            JsonObject user = store.users.get(id);
+            return user == null ? error(-1, "用户不存在") : ok(editInfo(user));
+        });
+        BackendServer.Route update = server.routeOf("RemoteApi/updateUser");
+        server.route("RemoteApi/updateUser", (params, call) -> {
+            if (call.userId == null) {
+                return error(-1, "请先登录");
+            }
+            JsonObject changes = params.has("params") && params.get("params").isJsonObject() ? params.getAsJsonObject("params") : new JsonObject();
+            JsonObject mine = new JsonObject();
+            JsonObject rest = new JsonObject();
+            for (Map.Entry<String, JsonElement> change : changes.entrySet()) {
+                (isProfileField(change.getKey()) ? mine : rest).add(change.getKey(), change.getValue());
+            }
+            for (Map.Entry<String, JsonElement> change : mine.entrySet()) {
+                String reason = invalid(change.getKey(), change.getValue().getAsString());
+                if (reason != null) {
+                    return error(-1, reason);
+                }
+            }
+            JsonObject restParams = new JsonObject();
+            restParams.add("params", rest);
+            JsonElement answer = update.answer(restParams, call);
+            if (answer.getAsJsonObject().get("error").getAsInt() != 0) {
+                return answer;
+            }
+            JsonObject user = store.users.get(call.userId);
+            for (Map.Entry<String, JsonElement> change : mine.entrySet()) {
+                store(user, change.getKey(), change.getValue().getAsString());
+                answer.getAsJsonObject().add(change.getKey(), user.get(change.getKey()));
+            }
+            answer.getAsJsonObject().add("age", user.get("age"));
+            return answer;
+        });
+    }
+
+    private static boolean isProfileField(String key) {
+        return Arrays.asList("avatar_url", "avatar_original_oss_url", "nickname", "birthday", "height_text", "occupation",
+                "home_province_name", "home_city_name", "monologue", "personal_tags").contains(key);
+    }
+
+    /** Why the value can't be stored, or null. */
+    private static String invalid(String key, String value) {
+        switch (key) {
+            case "nickname":
+                return value.trim().isEmpty() || value.length() > MAX_NICKNAME ? "昵称需为1-" + MAX_NICKNAME + "个字" : null;
+            case "birthday":
+                return years().contains(value) ? null : "请选择出生年份";
+            case "height_text":
+                return heights().contains(value) ? null : "请选择身高";
+            case "occupation":
+                return subJobs().contains(value) ? null : "请选择职业";
+            case "monologue":
+                return value.length() > MAX_MONOLOGUE ? "内心独白不能超过" + MAX_MONOLOGUE + "个字" : null;
+            case "personal_tags":
+                List<String> tags = value.isEmpty() ? new ArrayList<>() : Arrays.asList(value.split(","));
+                if (tags.size() > MAX_TAGS) {
+                    return "标签不能超过" + MAX_TAGS + "个";
+                }
+                return TAGS.containsAll(tags) ? null : "没有这个标签";
+            default:
+                return null;
+        }
+    }
+
+    private static void store(JsonObject user, String key, String value) {
+        if (key.equals("personal_tags")) {
+            JsonObject tags = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (String tag : value.isEmpty() ? new String[0] : value.split(",")) {
+                list.add(tag);
+            }
+            tags.add("list", list);
+            user.add(key, tags);
+            return;
+        }
+        user.addProperty(key, value);
+        if (key.equals("birthday")) {
+            user.addProperty("age", LocalDate.now().getYear() - Integer.parseInt(value));
+        }
+    }
+
+    /** The editor's rows for the user, and the choices. */
+    private JsonObject editInfo(JsonObject user) {
+        JsonArray rows = new JsonArray();
+        rows.add(row("avatar_url", 5, "头像", str(user, "avatar_url")));
+        rows.add(row("nickname", 3, "昵称", str(user, "nickname")));
+        rows.add(row("birthday", 3, "出生年份", str(user, "birthday")));
+        rows.add(row("height_text", 3, "身高", str(user, "height_text")));
+        rows.add(row("occupation", 3, "职业", str(user, "occupation")));
+        rows.add(row("hometown", 3, "家乡", (str(user, "home_province_name") + " " + str(user, "home_city_name")).trim()));
+        rows.add(row("monologue", 3, "内心独白", str(user, "monologue")));
+        JsonObject tags = row("personal_tags", 4, "个性标签", "");
+        JsonObject tagData = new JsonObject();
+        tagData.add("list", user.has("personal_tags") ? user.getAsJsonObject("personal_tags").get("list").deepCopy() : new JsonArray());
+        tags.add("tagData", tagData);
+        rows.add(tags);
+        rows.add(row("albums", 6, "相册", ""));
+        JsonObject answer = new JsonObject();
+        answer.add("edit_info", rows);
+        JsonObject options = new JsonObject();
+        options.add("birthday", array(years()));
+        options.add("height_text", array(heights()));
+        answer.add("options", options);
+        answer.addProperty("tag_title", "个性标签");
+        answer.add("tags", array(TAGS));
+        answer.addProperty("max_tag_num", MAX_TAGS);
+        JsonArray occupations = new JsonArray();
+        for (String[] main : OCCUPATIONS) {
+            JsonObject job = job(main[0]);
+            JsonArray subs = new JsonArray();
+            for (int i = 1; i < main.length; i++) {
+                subs.add(job(main[i]));
+            }
+            job.add("list", subs);
+            occupations.add(job);
+        }
+        answer.add("occupations", occupations);
+        JsonArray hometown = new JsonArray();
+        for (String[] province : HOMETOWNS) {
+            JsonObject p = new JsonObject();
+            p.addProperty("name", province[0]);
+            JsonArray cities = new JsonArray();
+            for (int i = 1; i < province.length; i++) {
+                JsonObject city = new JsonObject();
+                city.addProperty("name", province[i]);
+                cities.add(city);
+            }
+            p.add("cities", cities);
+            hometown.add(p);
+        }
+        answer.add("hometown", hometown);
+        return answer;
+    }
+
+    private static JsonObject row(String key, int type, String title, String content) {
+        JsonObject row = new JsonObject();
+        row.addProperty("key", key);
+        row.addProperty("type", type);
+        row.addProperty("title", title);
+        row.addProperty("content", content);
+        row.addProperty("defaultValue", "未填写");
+        return row;
+    }
+
+    private static JsonObject job(String idAndName) {
+        JsonObject job = new JsonObject();
+        job.addProperty("id", Integer.parseInt(idAndName.split(":")[0]));
+        job.addProperty("name", idAndName.split(":")[1]);
+        return job;
+    }
+
+    private static JsonArray array(List<String> values) {
+        JsonArray array = new JsonArray();
+        values.forEach(value -> array.add(new JsonPrimitive(value)));
+        return array;
+    }
+
+    private static List<String> years() {
+        List<String> years = new ArrayList<>();
+        for (int year = LocalDate.now().getYear() - 60; year <= LocalDate.now().getYear() - 18; year++) {
+            years.add(String.valueOf(year));
+        }
+        return years;
+    }
+
+    private static List<String> heights() {
+        List<String> heights = new ArrayList<>();
+        for (int cm = 140; cm <= 210; cm++) {
+            heights.add(cm + "cm");
+        }
+        return heights;
+    }
+
+    private static List<String> subJobs() {
+        List<String> jobs = new ArrayList<>();
+        for (String[] main : OCCUPATIONS) {
+            for (int i = 1; i < main.length; i++) {
+                jobs.add(main[i].split(":")[1]);
+            }
+        }
+        return jobs;
+    }
+}
