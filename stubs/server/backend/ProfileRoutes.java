@@ -31,11 +31,16 @@ class ProfileRoutes {
     static final String[][] HOMETOWNS = {{"浙江", "杭州", "宁波", "温州"}, {"江苏", "南京", "苏州"}, {"四川", "成都", "绵阳"}};
     private static final int MAX_NICKNAME = 10;
     private static final int MAX_MONOLOGUE = 100;
+    static final int MAX_ALBUM = 8;
 
     private final Store store;
+    private final BackendServer server;
+    private int nextAlbumId = 1;
 
     ProfileRoutes(BackendServer server) {
         store = server.store;
+        this.server = server;
+        albumRoutes();
         BackendServer.Route options = server.routeOf("RemoteApi/getUserOption");
         server.route("RemoteApi/getUserOption", (params, call) -> {
             String of = str(params, "userId");
@@ -80,6 +85,103 @@ class ProfileRoutes {
             answer.getAsJsonObject().add("age", user.get("age"));
             return answer;
         });
+    }
+
+    /** The album: a user's photos (stored on the user, so the profile carries them), in order. */
+    private void albumRoutes() {
+        server.route("RemoteApi/getAlbumsOf", (params, call) -> {
+            if (call.userId == null) {
+                return error(-1, "请先登录");
+            }
+            String of = str(params, "userId");
+            JsonObject user = store.users.get(of.isEmpty() ? call.userId : Integer.parseInt(of));
+            if (user == null) {
+                return error(-1, "用户不存在");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("albums", albums(user).deepCopy());
+            answer.addProperty("max_album_num", MAX_ALBUM);
+            return ok(answer);
+        });
+        // The uploaded pictures become photos in review, after the others.
+        server.route("RemoteApi/getUploadResult", (params, call) -> {
+            if (call.userId == null) {
+                return error(-1, "请先登录");
+            }
+            JsonArray albums = albums(store.users.get(call.userId));
+            String prefix = server.baseUrl() + "/files/";
+            JsonArray added = new JsonArray();
+            for (String url : str(params, "ids").split(",")) {
+                if (url.isEmpty()) {
+                    continue;
+                }
+                if (!url.startsWith(prefix) || !store.files.containsKey(url.substring(prefix.length()))) {
+                    return error(-1, "图片不存在");
+                }
+                if (albums.size() + added.size() >= MAX_ALBUM) {
+                    return error(-1, "相册最多" + MAX_ALBUM + "张");
+                }
+                JsonObject album = new JsonObject();
+                album.addProperty("id", String.valueOf(nextAlbumId++));
+                album.addProperty("file_url", url);
+                album.addProperty("preview_url", url);
+                album.addProperty("status", 0);
+                added.add(album);
+            }
+            if (added.size() == 0) {
+                return error(-1, "没有上传的图片");
+            }
+            albums.addAll(added);
+            JsonObject answer = new JsonObject();
+            answer.add("albums", added.deepCopy());
+            return ok(answer);
+        });
+        server.route("RemoteApi/deleteAlbum", (params, call) -> {
+            if (call.userId == null) {
+                return error(-1, "请先登录");
+            }
+            JsonArray albums = albums(store.users.get(call.userId));
+            for (int i = 0; i < albums.size(); i++) {
+                if (str(albums.get(i).getAsJsonObject(), "id").equals(str(params, "id"))) {
+                    albums.remove(i);
+                    JsonObject answer = ok(new JsonObject());
+                    answer.addProperty("error_reason", "删除成功");
+                    return answer;
+                }
+            }
+            return error(-1, "照片不存在");
+        });
+        // The ids must be the user's photos, each once, in the new order.
+        server.route("RemoteApi/sortAlbums", (params, call) -> {
+            if (call.userId == null) {
+                return error(-1, "请先登录");
+            }
+            JsonArray albums = albums(store.users.get(call.userId));
+            String ids = str(params, "ids");
+            List<String> order = ids.isEmpty() ? new ArrayList<>() : Arrays.asList(ids.split(","));
+            JsonArray sorted = new JsonArray();
+            for (String id : order) {
+                for (JsonElement album : albums) {
+                    if (str(album.getAsJsonObject(), "id").equals(id) && !sorted.contains(album)) {
+                        sorted.add(album);
+                    }
+                }
+            }
+            if (sorted.size() != order.size() || sorted.size() != albums.size()) {
+                return error(-1, "相册已变化，请刷新");
+            }
+            store.users.get(call.userId).add("albums", sorted);
+            JsonObject answer = ok(new JsonObject());
+            answer.addProperty("error_reason", "保存成功");
+            return answer;
+        });
+    }
+
+    private static JsonArray albums(JsonObject user) {
+        if (!user.has("albums")) {
+            user.add("albums", new JsonArray());
+        }
+        return user.getAsJsonArray("albums");
     }
 
     private static boolean isProfileField(String key) {

@@ -63,6 +63,11 @@ public class ApiFactory extends BaseApi {
         return ApiHolder.RecordApiImpl.getInstance();
     }
 
+    /** Uploads files to the backend (answers their urls). */
+    public static NoticeApi getUploader() {
+        return getNoticeApi();
+    }
+
     /** The signed-in user, fetched again. */
     public static UserController getUserController() {
         return UserController.getInstance();

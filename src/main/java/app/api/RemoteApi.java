@@ -251,6 +251,15 @@ public interface RemoteApi {
 
     void getAlbumsOf(String userId, RequestDataCallback<AlbumListP> callback);
 
+    /** Adds the uploaded pictures (urls joined by commas) to the album; answers the new photos in that order. */
+    AlbumListP getUploadResult(String ids);
+
+    /** Deletes a photo of the signed-in user's album. */
+    void deleteAlbum(String id, RequestDataCallback<GeneralResultP> callback);
+
+    /** Saves the order of the album (the photo ids joined by commas). */
+    void sortAlbums(String ids, RequestDataCallback<BaseProtocol> callback);
+
     void updatePrivacy(int type, int value, RequestDataCallback<BaseProtocol> callback);
 
     void buyRing(String ringId, int count, String userId, RequestDataCallback<Ring> callback);

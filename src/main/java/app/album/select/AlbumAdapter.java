@@ -109,6 +109,8 @@ public class AlbumAdapter
                             presenter.getSelectedIds().add(idSelected);
                         }
                         notifyItemChanged(position);
+                    } else {
+                        presenter.onAlbumClick(position);
                     }
                 }
             }
@@ -149,7 +151,7 @@ public class AlbumAdapter
     @Override
     public void onItemMove(int fromPosition, int toPosition) {
         Album album = presenter.getAlbum(fromPosition);
-        if (album == null)
+        if (album == null || toPosition >= presenter.getAlbums().size())
             return;
         // Remove then insert keeps toPosition as the final index in both directions.
         presenter.getAlbums().remove(fromPosition);

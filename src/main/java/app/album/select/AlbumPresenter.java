@@ -86,11 +86,11 @@ public class AlbumPresenter
             albums.remove(position);
             view.updateEmptyState(albums.isEmpty());
         } else {
-            api.unfollowUser(getAlbum(position).getId(), new RequestDataCallback<GeneralResultP>() {
+            api.deleteAlbum(getAlbum(position).getId(), new RequestDataCallback<GeneralResultP>() {
                 @Override
                 public void dataCallback(GeneralResultP data) {
                     view.requestDataFinish();
-                    if (checkResult(data, true)) {
+                    if (checkCallbackData(data, true)) {
                         if (data.getError() == 0) {
                             // The list may have changed while the request ran, so the index is
                             // checked again.
@@ -135,11 +135,11 @@ public class AlbumPresenter
     public void loadAlbums() {
         view.showProgress();
 
-        api.getAlbumsOf("", new RequestDataCallback<AlbumListP>(false, true) {
+        api.getAlbumsOf("", new RequestDataCallback<AlbumListP>() {
             @Override
             public void dataCallback(AlbumListP album) {
                 view.requestDataFinish();
-                if (checkResult(album, false)) {
+                if (checkCallbackData(album, false)) {
                     if (album.getError() == 0) {
                         albumList = album;
                         if (album.getAlbums() != null) {
@@ -165,7 +165,7 @@ public class AlbumPresenter
         AlbumListP result = api.getUploadResult(ids);
 
         if (result == null) {
-            view.showToast("上传失败");
+            ThreadPoolManager.getInstance().getMainExecutor().execute(() -> view.showToast("上传失败"));
             return;
         }
         List<Album> uploadAlbums = result.getAlbums();
@@ -189,11 +189,11 @@ public class AlbumPresenter
      * 保存相片id列表
      */
     public void saveAlbumIds() {
-        api.deleteDynamic(albumIds, new RequestDataCallback<BaseProtocol>() {
+        api.sortAlbums(albumIds, new RequestDataCallback<BaseProtocol>() {
             @Override
             public void dataCallback(BaseProtocol protocol) {
                 view.requestDataFinish();
-                if (checkResult(protocol, false)) {
+                if (checkCallbackData(protocol, false)) {
                     protocol.isSuccess();
                     view.showToast(protocol.getError_reason());
                 }
@@ -234,24 +234,24 @@ public class AlbumPresenter
             @Override
             public void run() {
                 // Runs on a pool thread. Uploads go one by one; a failed one is logged and left
-                // out of imagesUrl.
+                // out of imagesUrl and of the albums the results are matched to, so it stays a
+                // local pick.
                 List<Album> selectedImages = getSelectedAlbums();
+                List<Album> uploadedImages = new ArrayList<>();
                 MLog.i("kelvo", "selectImage.size:" + selectedImages.size());
                 String imagesUrl = "";
                 for (int i = 0; i < selectedImages.size(); i++) {
                     Album image = selectedImages.get(i);
                     String body = ApiFactory.getUploader().uploadFile(image.getFile_url(), "album");
                     if (!TextUtils.isEmpty(body)) {
-                        imagesUrl += body;
-                        if (i != selectedImages.size() - 1) {
-                            imagesUrl += ",";
-                        }
+                        imagesUrl += (imagesUrl.isEmpty() ? "" : ",") + body;
+                        uploadedImages.add(image);
                     } else {
                         MLog.i("kelvo", "阿里云上传失败");
                     }
                 }
                 //   数据合并
-                mergeUploadResultIntoAlbums(imagesUrl, selectedImages);
+                mergeUploadResultIntoAlbums(imagesUrl, uploadedImages);
                 //  构造albumIds
                 buildAlbumIds();
                 //  存储相册排序后的ids
@@ -270,6 +270,13 @@ public class AlbumPresenter
      */
     public void onAddClick(int position) {
         view.openPicker(position);
+    }
+
+    /**
+     * A photo was tapped (not in select mode).
+     */
+    public void onAlbumClick(int position) {
+        view.showAlbumMenu(position);
     }
 
     /**

@@ -14,4 +14,9 @@ public interface AlbumView extends BaseView {
      * 打开选择相片工具
      */
     public void openPicker(int position);
+
+    /**
+     * The photo's menu: preview, delete.
+     */
+    public void showAlbumMenu(int position);
 }

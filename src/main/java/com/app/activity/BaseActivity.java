@@ -3,6 +3,7 @@ package com.app.activity;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.base.R;
@@ -13,6 +14,15 @@ import com.app.base.R;
  */
 public abstract class BaseActivity extends CoreActivity {
     public String className;
+    /**
+     * A title bar with a left text beside the left icon, and the right text inside its own tap
+     * area, binds these; setLeftPic and setRightText then use them.
+     */
+    protected TextView btnLeft;
+    protected View viewLeft;
+    protected ImageView ivLeft;
+    protected TextView btnRight;
+    protected View viewRight;
     protected boolean showAd = true;
     protected boolean needStatistical = true;
 
@@ -39,7 +49,22 @@ public abstract class BaseActivity extends CoreActivity {
         return findViewById(R.id.view_top_right);
     }
 
+    @Override
+    public void setLeftPic(int resId, View.OnClickListener listener) {
+        if (ivLeft == null || viewLeft == null) {
+            super.setLeftPic(resId, listener);
+            return;
+        }
+        ivLeft.setImageResource(resId);
+        viewLeft.setOnClickListener(listener);
+    }
+
     public void setRightText(String text, View.OnClickListener listener) {
+        if (btnRight != null && viewRight != null && viewRight != btnRight) {
+            btnRight.setText(text);
+            viewRight.setOnClickListener(listener);
+            return;
+        }
         TextView right = getBtnRight();
         if (right != null) {
             right.setText(text);

@@ -108,6 +108,13 @@ public class PictureSelectUtil {
                 .openExternalPreview(position, medias);
     }
 
+    /** Shows one picture full screen, by its url or path. */
+    public static void preview(String url) {
+        List<LocalMedia> medias = new java.util.ArrayList<>();
+        medias.add(LocalMedia.parseHttpLocalMedia(url, PictureMimeType.MIME_TYPE_IMAGE));
+        preview(0, medias);
+    }
+
     /**
      * PictureSelector draws its thumbnails and previews through the app's image loader, Glide.
      */

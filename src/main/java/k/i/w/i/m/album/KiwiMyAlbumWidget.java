@@ -1,7 +1,7 @@
 package k.i.w.i.m.album;
 
-import album.AlbumAdapter;
-import album.AlbumPresenter;
+import app.album.select.AlbumAdapter;
+import app.album.select.AlbumPresenter;
 import album.AlbumView;
 
 import PresenterContract.Presenter;
@@ -205,8 +205,8 @@ public class KiwiMyAlbumWidget extends BaseWidget implements AlbumView {
             List<LocalMedia> list = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia bLocalMedia : list) {
                 Album album = new Album();
-                album.setPreview_url(bLocalMedia.Xm2());
-                album.setFile_url(bLocalMedia.qV14());
+                album.setPreview_url(bLocalMedia.getRealPath());
+                album.setFile_url(bLocalMedia.getPath());
                 // New picks are flagged selected and appended after the existing albums.
                 album.setSelected(true);
                 presenter.getAlbums().add(album);

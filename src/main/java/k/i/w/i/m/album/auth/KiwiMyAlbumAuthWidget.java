@@ -22,11 +22,12 @@ import com.app.util.MLog;
 import com.app.util.PictureSelectUtil;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.util.Arrays;
 import java.util.List;
 
-import albumauth.AlbumAdapter;
-import albumauth.AlbumPresenter;
-import albumauth.AlbumView;
+import app.album.select.AlbumAdapter;
+import app.album.select.AlbumPresenter;
+import app.album.select.AlbumView;
 
 import authdrag.AuthDragCallback;
 
@@ -177,8 +178,8 @@ public class KiwiMyAlbumAuthWidget extends BaseWidget implements AlbumView {
             List<LocalMedia> list = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia bLocalMedia : list) {
                 Album album = new Album();
-                album.setPreview_url(bLocalMedia.Xm2());
-                album.setFile_url(bLocalMedia.qV14());
+                album.setPreview_url(bLocalMedia.getRealPath());
+                album.setFile_url(bLocalMedia.getPath());
                 // Picked photos are flagged selected and added after the existing ones.
                 album.setSelected(true);
                 presenter.getAlbums().add(album);
@@ -208,6 +209,15 @@ public class KiwiMyAlbumAuthWidget extends BaseWidget implements AlbumView {
             }
         }
     };
+
+    @Override
+    public void showAlbumMenu(int position) {
+        selectedPosition = position;
+        MenuDialog menu = new MenuDialog(getContext(), Arrays.asList(new MenuItem(getString(R.string.album_preview)),
+                new MenuItem(getString(R.string.album_delete)), new MenuItem(getString(R.string.cancel))));
+        menu.setMenuClickListener(menuListener);
+        menu.show();
+    }
 
     /**
      * Requires onAfterCreate() to have run, since the adapter is created there.
