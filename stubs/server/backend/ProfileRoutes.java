@@ -29,6 +29,24 @@ class ProfileRoutes {
             {"2:教育", "201:教师", "202:培训师"},
             {"3:医疗", "301:医生", "302:护士"}};
     static final String[][] HOMETOWNS = {{"浙江", "杭州", "宁波", "温州"}, {"江苏", "南京", "苏州"}, {"四川", "成都", "绵阳"}};
+    /** The choices of the make-friends conditions; age and height are ranges of two. */
+    static final Map<String, List<String>> CONDITIONS = new java.util.LinkedHashMap<>();
+
+    static {
+        List<String> ages = new ArrayList<>(Arrays.asList("不限"));
+        for (int age = 18; age <= 80; age++) {
+            ages.add(age + "岁");
+        }
+        List<String> heights = new ArrayList<>(Arrays.asList("不限"));
+        for (int cm = 150; cm <= 200; cm += 5) {
+            heights.add(cm + "cm");
+        }
+        CONDITIONS.put("condition_friend_age", ages);
+        CONDITIONS.put("condition_friend_height", heights);
+        CONDITIONS.put("condition_friend_education", Arrays.asList("不限", "高中", "大专", "本科", "硕士", "博士"));
+        CONDITIONS.put("condition_friend_income", Arrays.asList("不限", "5千以下", "5千-1万", "1-2万", "2万以上"));
+    }
+
     private static final int MAX_NICKNAME = 10;
     private static final int MAX_MONOLOGUE = 100;
     static final int MAX_ALBUM = 8;
@@ -44,6 +62,11 @@ class ProfileRoutes {
         BackendServer.Route options = server.routeOf("RemoteApi/getUserOption");
         server.route("RemoteApi/getUserOption", (params, call) -> {
             String of = str(params, "userId");
+            if (of.equals("condition_friend")) {
+                JsonObject answer = new JsonObject();
+                CONDITIONS.forEach((key, values) -> answer.add(key, array(values)));
+                return ok(answer);
+            }
             if (!of.startsWith("edit_info")) {
                 return options == null ? error(-1, "no such option: " + of) : options.answer(params, call);
             }
@@ -80,9 +103,13 @@ class ProfileRoutes {
             JsonObject user = store.users.get(call.userId);
             for (Map.Entry<String, JsonElement> change : mine.entrySet()) {
                 store(user, change.getKey(), change.getValue().getAsString());
-                answer.getAsJsonObject().add(change.getKey(), user.get(change.getKey()));
             }
-            answer.getAsJsonObject().add("age", user.get("age"));
+            for (String field : new String[]{"nickname", "avatar_url", "birthday", "age", "height_text", "occupation", "home_province_name",
+                    "home_city_name", "monologue", "personal_tags", "condition_friend"}) {
+                if (user.has(field)) {
+                    answer.getAsJsonObject().add(field, user.get(field));
+                }
+            }
             return answer;
         });
     }
@@ -186,7 +213,7 @@ class ProfileRoutes {
 
     private static boolean isProfileField(String key) {
         return Arrays.asList("avatar_url", "avatar_original_oss_url", "nickname", "birthday", "height_text", "occupation",
-                "home_province_name", "home_city_name", "monologue", "personal_tags").contains(key);
+                "home_province_name", "home_city_name", "monologue", "personal_tags").contains(key) || CONDITIONS.containsKey(key);
     }
 
     /** Why the value can't be stored, or null. */
@@ -208,6 +235,17 @@ class ProfileRoutes {
                     return "标签不能超过" + MAX_TAGS + "个";
                 }
                 return TAGS.containsAll(tags) ? null : "没有这个标签";
+            case "condition_friend_age":
+            case "condition_friend_height":
+                String[] range = value.split(",");
+                List<String> choices = CONDITIONS.get(key);
+                if (range.length != 2 || !choices.contains(range[0]) || !choices.contains(range[1])) {
+                    return "请选择范围";
+                }
+                return choices.indexOf(range[0]) > choices.indexOf(range[1]) && choices.indexOf(range[1]) > 0 ? "请重新选择范围" : null;
+            case "condition_friend_education":
+            case "condition_friend_income":
+                return CONDITIONS.get(key).contains(value) ? null : "请选择" + (key.endsWith("education") ? "学历" : "收入");
             default:
                 return null;
         }
@@ -222,6 +260,20 @@ class ProfileRoutes {
             }
             tags.add("list", list);
             user.add(key, tags);
+            return;
+        }
+        if (CONDITIONS.containsKey(key)) {
+            if (!user.has("condition_friend")) {
+                user.add("condition_friend", new JsonObject());
+            }
+            JsonObject condition = user.getAsJsonObject("condition_friend");
+            String name = key.substring("condition_friend_".length());
+            if (value.contains(",")) {
+                condition.addProperty("min_" + name, value.split(",")[0]);
+                condition.addProperty("max_" + name, value.split(",")[1]);
+            } else {
+                condition.addProperty(name, value);
+            }
             return;
         }
         user.addProperty(key, value);

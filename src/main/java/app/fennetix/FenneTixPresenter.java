@@ -43,10 +43,10 @@ public class FenneTixPresenter extends BasePresenter {
 
     public void loadUser() {
         // A successful result is stored in user, which isConditionSet reads.
-        this.api.loginWithPassword("", "", new RequestDataCallback<User>() {
+        this.api.getCurrentUser(new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User user) {
-                if (FenneTixPresenter.this.checkResponse(user, false)) {
+                if (FenneTixPresenter.this.checkCallbackData(user, false)) {
                     if (user.isSuccess()) {
                         FenneTixPresenter.this.user = user;
                         FenneTixPresenter.this.view.onUserLoaded(user);
@@ -77,7 +77,7 @@ public class FenneTixPresenter extends BasePresenter {
             public void dataCallback(User user) {
                 // Progress ends before the response is checked. A failed check saves no flag.
                 FenneTixPresenter.this.view.requestDataFinish();
-                if (FenneTixPresenter.this.checkResponse(user, false)) {
+                if (FenneTixPresenter.this.checkCallbackData(user, false)) {
                     if (user.isSuccess()) {
                         FenneTixPresenter.this.view.saveFlag("is_gone_marriage");
                         return;
@@ -94,7 +94,7 @@ public class FenneTixPresenter extends BasePresenter {
             @Override
             public void dataCallback(UserOptionP userOptionP) {
                 // On an error response the previous userOption is kept.
-                if (FenneTixPresenter.this.checkResponse(userOptionP, false) && userOptionP.isErrorNone()) {
+                if (FenneTixPresenter.this.checkCallbackData(userOptionP, false) && userOptionP.isErrorNone()) {
                     FenneTixPresenter.this.userOption = userOptionP;
                 }
             }
@@ -129,16 +129,16 @@ public class FenneTixPresenter extends BasePresenter {
         if (condition_friend == null) {
             return false;
         }
-        // Returns on the first matching entry. Age is compared as "min-max" (e.g. "18-30") and
-        // height as "min~max" (e.g. "160~180"). Education and income are compared verbatim. An
+        // Returns on the first matching entry. Age and height are compared as "min,max" (e.g.
+        // "18岁,30岁"), as the widget stores them. Education and income are compared verbatim. An
         // empty stored value never matches.
         for (Map.Entry<String, String> entry : this.conditions.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            if (TextUtils.equals(key, "condition_friend_age") && !TextUtils.isEmpty(condition_friend.getMin_age()) && !TextUtils.isEmpty(condition_friend.getMax_age()) && TextUtils.equals(condition_friend.getMin_age() + "-" + condition_friend.getMax_age(), value)) {
+            if (TextUtils.equals(key, "condition_friend_age") && !TextUtils.isEmpty(condition_friend.getMin_age()) && !TextUtils.isEmpty(condition_friend.getMax_age()) && TextUtils.equals(condition_friend.getMin_age() + "," + condition_friend.getMax_age(), value)) {
                 return true;
             }
-            if (TextUtils.equals(key, "condition_friend_height") && !TextUtils.isEmpty(condition_friend.getMin_height()) && !TextUtils.isEmpty(condition_friend.getMax_height()) && TextUtils.equals(condition_friend.getMin_height() + "~" + condition_friend.getMax_height(), value)) {
+            if (TextUtils.equals(key, "condition_friend_height") && !TextUtils.isEmpty(condition_friend.getMin_height()) && !TextUtils.isEmpty(condition_friend.getMax_height()) && TextUtils.equals(condition_friend.getMin_height() + "," + condition_friend.getMax_height(), value)) {
                 return true;
             }
             if (TextUtils.equals(key, "condition_friend_education") && !TextUtils.isEmpty(condition_friend.getEducation()) && TextUtils.equals(condition_friend.getEducation(), value)) {
