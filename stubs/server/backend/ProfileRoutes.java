@@ -59,6 +59,17 @@ class ProfileRoutes {
         store = server.store;
         this.server = server;
         albumRoutes();
+        // A verification never asked for is "not verified" (-1), not "in review" (0).
+        BackendServer.Route currentUser = server.routeOf("RemoteApi/getCurrentUser");
+        server.route("RemoteApi/getCurrentUser", (params, call) -> {
+            JsonObject answer = currentUser.answer(params, call).getAsJsonObject();
+            for (String status : new String[]{"real_person_status", "id_card_status"}) {
+                if (answer.get("error").getAsInt() == 0 && !answer.has(status)) {
+                    answer.addProperty(status, -1);
+                }
+            }
+            return answer;
+        });
         BackendServer.Route options = server.routeOf("RemoteApi/getUserOption");
         server.route("RemoteApi/getUserOption", (params, call) -> {
             String of = str(params, "userId");

@@ -214,6 +214,39 @@ public class BaseEventHandler {
         openActivityForResult(intentByName(byFlavour("MyAuthenticationActivity", "FjxaAuthenticationActivity")), null, -1);
     }
 
+    /** The verification screens' app:// addresses; false when url is none of them. */
+    private boolean openVerification(String url) {
+        if ("app://users/my_auth".equals(url)) {
+            openAuthInfo();
+        } else if ("app://users/idcard_auth".equals(url)) {
+            authRealName("normal_verify");
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** Real-person verification starts at the liveness intro. */
+    public void openRealPersonAuth() {
+        toLivingCertif();
+    }
+
+    public void openVerify(String type) {
+        authRealName(type);
+    }
+
+    public void openAudioAuth() {
+        openVoiceRecord();
+    }
+
+    public void openBindMobile() {
+        toBindMobile();
+    }
+
+    public void openBindPhone() {
+        toBindMobile();
+    }
+
     private String byFlavour(String kiwi, String auth) {
         return "k.i.w.i.m.assemble.activity." + (isAuthVersion() ? auth : kiwi);
     }
@@ -389,6 +422,9 @@ public class BaseEventHandler {
      */
     public void openUrl(String url) {
         if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (openVerification(url)) {
             return;
         }
         if (url.startsWith("url://")) {

@@ -90,6 +90,13 @@ public abstract class BaseWidget extends CoreWidget implements OnRefreshLoadMore
         }
     }
 
+    public void setTextColor(int id, int color) {
+        View view = findViewById(id);
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(color);
+        }
+    }
+
     public void setSelected(int id, boolean selected) {
         View view = findViewById(id);
         if (view != null) {

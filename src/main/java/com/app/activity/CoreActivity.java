@@ -165,6 +165,14 @@ public abstract class CoreActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (widget != null) {
+            widget.onNewIntent(intent);
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (widget != null) {

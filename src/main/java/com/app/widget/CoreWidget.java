@@ -69,6 +69,10 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
     public void onResume() {
     }
 
+    /** The screen was opened again with a new intent. */
+    public void onNewIntent(Intent intent) {
+    }
+
     public void onPause() {
     }
 

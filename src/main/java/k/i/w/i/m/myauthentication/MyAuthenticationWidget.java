@@ -27,6 +27,7 @@ public class MyAuthenticationWidget extends BaseWidget implements Authentication
 
 
     public AuthenticationPresenter authPresenter;
+    public ImageLoader imagePresenter;
 
     public MyAuthenticationWidget(Context context) {
         super(context);
