@@ -47,7 +47,9 @@ class ProfileRoutes {
         CONDITIONS.put("condition_friend_income", Arrays.asList("不限", "5千以下", "5千-1万", "1-2万", "2万以上"));
     }
 
+    private static final String[] NICKNAME_PARTS = {"晚风", "星河", "青柠", "南山", "白鹿", "云朵", "暖阳", "海盐"};
     private static final int MAX_NICKNAME = 10;
+    private final java.util.Random random = new java.util.Random();
     private static final int MAX_MONOLOGUE = 100;
     static final int MAX_ALBUM = 8;
 
@@ -73,6 +75,16 @@ class ProfileRoutes {
         BackendServer.Route options = server.routeOf("RemoteApi/getUserOption");
         server.route("RemoteApi/getUserOption", (params, call) -> {
             String of = str(params, "userId");
+            if (of.equals("random_nickname")) {
+                // A name no user has yet.
+                String name;
+                do {
+                    name = NICKNAME_PARTS[random.nextInt(NICKNAME_PARTS.length)] + NICKNAME_PARTS[random.nextInt(NICKNAME_PARTS.length)];
+                } while (nicknameTaken(name));
+                JsonObject answer = new JsonObject();
+                answer.addProperty("nickname", name);
+                return ok(answer);
+            }
             if (of.equals("condition_friend")) {
                 JsonObject answer = new JsonObject();
                 CONDITIONS.forEach((key, values) -> answer.add(key, array(values)));
@@ -115,7 +127,7 @@ class ProfileRoutes {
             for (Map.Entry<String, JsonElement> change : mine.entrySet()) {
                 store(user, change.getKey(), change.getValue().getAsString());
             }
-            for (String field : new String[]{"nickname", "avatar_url", "birthday", "age", "height_text", "occupation", "home_province_name",
+            for (String field : new String[]{"nickname", "avatar_url", "birthday", "age", "age_text", "sex", "height_text", "occupation", "home_province_name",
                     "home_city_name", "monologue", "personal_tags", "condition_friend"}) {
                 if (user.has(field)) {
                     answer.getAsJsonObject().add(field, user.get(field));
@@ -215,6 +227,15 @@ class ProfileRoutes {
         });
     }
 
+    private boolean nicknameTaken(String name) {
+        for (JsonObject user : store.users.values()) {
+            if (name.equals(str(user, "nickname"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static JsonArray albums(JsonObject user) {
         if (!user.has("albums")) {
             user.add("albums", new JsonArray());
@@ -224,7 +245,8 @@ class ProfileRoutes {
 
     private static boolean isProfileField(String key) {
         return Arrays.asList("avatar_url", "avatar_original_oss_url", "nickname", "birthday", "height_text", "occupation",
-                "home_province_name", "home_city_name", "monologue", "personal_tags").contains(key) || CONDITIONS.containsKey(key);
+                "home_province_name", "home_city_name", "monologue", "personal_tags", "sex", "age", "invitation_code").contains(key)
+                || CONDITIONS.containsKey(key);
     }
 
     /** Why the value can't be stored, or null. */
@@ -232,6 +254,10 @@ class ProfileRoutes {
         switch (key) {
             case "nickname":
                 return value.trim().isEmpty() || value.length() > MAX_NICKNAME ? "昵称需为1-" + MAX_NICKNAME + "个字" : null;
+            case "sex":
+                return value.equals("0") || value.equals("1") ? null : "请选择性别";
+            case "age":
+                return value.matches("\\d+") && Integer.parseInt(value) >= 18 && Integer.parseInt(value) <= 80 ? null : "年龄需在18-80岁";
             case "birthday":
                 return years().contains(value) ? null : "请选择出生年份";
             case "height_text":
@@ -287,9 +313,17 @@ class ProfileRoutes {
             }
             return;
         }
+        if (key.equals("sex") || key.equals("age")) {
+            user.addProperty(key, Integer.parseInt(value));
+            if (key.equals("age")) {
+                user.addProperty("age_text", value + "岁");
+            }
+            return;
+        }
         user.addProperty(key, value);
         if (key.equals("birthday")) {
             user.addProperty("age", LocalDate.now().getYear() - Integer.parseInt(value));
+            user.addProperty("age_text", user.get("age").getAsInt() + "岁");
         }
     }
 

@@ -87,6 +87,11 @@ public abstract class CoreActivity extends AppCompatActivity {
         finish();
     }
 
+    /** Opens the page with the intent flags given. */
+    public void goTo(Class<?> page, int flags) {
+        startActivity(new Intent(this, page).addFlags(flags));
+    }
+
     public void setResultNoFinish() {
         setResult(RESULT_OK);
     }

@@ -39,6 +39,10 @@ public class UserOptionP extends BaseProtocol {
         return user_filter;
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }

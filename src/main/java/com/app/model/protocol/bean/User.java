@@ -282,6 +282,10 @@ public class User extends BaseProtocol {
         return attractive_part;
     }
 
+    public String getInvitation_code() {
+        return invitation_code;
+    }
+
     public void setInvitation_code(String invitation_code) {
         this.invitation_code = invitation_code;
     }

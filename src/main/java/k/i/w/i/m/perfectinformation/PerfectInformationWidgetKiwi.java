@@ -97,10 +97,10 @@ public class PerfectInformationWidgetKiwi extends BaseWidget implements PerfectI
 
                     // Each selected item overwrites the avatar, so the last one wins.
                     for (LocalMedia media : selectList) {
-                        String path = media.qV14();
+                        String path = media.getPath();
                         // The second path replaces the first when it is not empty.
-                        if (!TextUtils.isEmpty(media.pm3())) {
-                            path = media.pm3();
+                        if (!TextUtils.isEmpty(media.getCutPath())) {
+                            path = media.getCutPath();
                         }
                         MLog.i("ansen", "图片路径:" + path);
                         imageLoader.displayImage(path, avatarView);
