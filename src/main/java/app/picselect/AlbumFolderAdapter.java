@@ -17,7 +17,7 @@ import com.luck.picture.lib.style.PictureParameterStyle;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.mimetype.MediaTypeUtils;
+import com.luck.picture.lib.config.PictureMimeType;
 import app.listener.OnFolderSelectListener;
 
 /**
@@ -35,26 +35,26 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter<AlbumFolderAdapter.
      */
     public AlbumFolderAdapter(PictureSelectionConfig config) {
         this.config = config;
-        mediaType = config.iB4;
+        mediaType = config.chooseMode;
     }
 
     /**
      * 文件夹点击事件
      */
     private void onFolderClick(LocalMediaFolder folder, int position, View view) {
-        // Nothing changes without a listener, not even the flags. Otherwise every folder gets
-        // hH15(false) and then only the clicked one gets hH15(true), so exactly one ends up true.
+        // Nothing changes without a listener, not even the flags. Otherwise every folder is
+        // unchecked and then only the clicked one checked, so exactly one ends up checked.
         // All rows are redrawn for that reason.
         if (folderClickListener != null) {
             int size = folders.size();
             for (int i = 0; i < size; i++) {
                 LocalMediaFolder mediaFolder = folders.get(i);
-                mediaFolder.hH15(false);
+                mediaFolder.setChecked(false);
             }
-            folder.hH15(true);
+            folder.setChecked(true);
             notifyDataSetChanged();
-            folderClickListener.onFolderSelected(position, folder.Ut9(), folder.lL0(),
-                    folder.Qs6(), folder.pm3());
+            folderClickListener.onFolderSelected(position, folder.isCameraFolder(), folder.getBucketId(),
+                    folder.getName(), folder.getData());
         }
     }
 
@@ -67,29 +67,29 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter<AlbumFolderAdapter.
     @Override
     public void onBindViewHolder(FolderViewHolder holder, int position) {
         LocalMediaFolder folder = folders.get(position);
-        String folderName = folder.Qs6();
-        int imageNum = folder.Bq5();
-        String imagePath = folder.iB4();
-        boolean isChecked = folder.ag10();
-        int cameraFolder = folder.Vm1();
+        String folderName = folder.getName();
+        int imageNum = folder.getImageNum();
+        String imagePath = folder.getFirstImagePath();
+        boolean isChecked = folder.isChecked();
+        int cameraFolder = folder.getCheckedNum();
         // INVISIBLE keeps the sign's space, so names stay aligned across rows.
         holder.signView.setVisibility(cameraFolder > 0 ? View.VISIBLE : View.INVISIBLE);
         holder.itemView.setSelected(isChecked);
-        PictureParameterStyle style = config.Eh7;
+        PictureParameterStyle style = PictureSelectionConfig.style;
         if (style != null) {
             // A style value of 0 means no resource and keeps the layout background.
-            if (style.zj49 != 0) {
-                holder.itemView.setBackgroundResource(style.zj49);
+            if (style.pictureAlbumStyle != 0) {
+                holder.itemView.setBackgroundResource(style.pictureAlbumStyle);
             }
         }
-        // When mediaType equals MediaTypeUtils.qV14(), a fixed placeholder drawable is shown
+        // For audio, a fixed placeholder drawable is shown
         // instead of a loaded image.
-        if (mediaType == MediaTypeUtils.qV14()) {
+        if (mediaType == PictureMimeType.ofAudio()) {
             holder.firstImage.setImageResource(R.drawable.picture_audio_placeholder);
         } else {
-            if (PictureSelectionConfig.pP108 != null) {
+            if (PictureSelectionConfig.imageEngine != null) {
                 // 调用加载器方法，加载图片
-                PictureSelectionConfig.pP108.loadFolderImage(holder.itemView.getContext(), imagePath, holder.firstImage);
+                PictureSelectionConfig.imageEngine.loadFolderImage(holder.itemView.getContext(), imagePath, holder.firstImage);
             }
         }
 
@@ -97,8 +97,8 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter<AlbumFolderAdapter.
         Context context = holder.itemView.getContext();
         // A value of -1 shows the folder's own name. Any other value shows a fixed string resource
         // instead.
-        if (folder.sJ8() != -1) {
-            if (folder.sJ8() == MediaTypeUtils.qV14()) {
+        if (folder.getOfAllType() != -1) {
+            if (folder.getOfAllType() == PictureMimeType.ofAudio()) {
                 name = context.getString(R.string.picture_all_audio);
             } else {
                 name = context.getString(R.string.picture_camera_roll);
@@ -153,8 +153,8 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter<AlbumFolderAdapter.
             folderName = itemView.findViewById(R.id.tv_folder_name);
             signView = itemView.findViewById(R.id.tv_sign);
             // 设置文本选中后的背景图片
-            if (getConfig(AlbumFolderAdapter.this).Eh7 != null && getConfig(AlbumFolderAdapter.this).Eh7.Sr45 != 0) {
-                signView.setBackgroundResource(getConfig(AlbumFolderAdapter.this).Eh7.Sr45);
+            if (PictureSelectionConfig.style != null && PictureSelectionConfig.style.pictureFolderCheckedDotStyle != 0) {
+                signView.setBackgroundResource(PictureSelectionConfig.style.pictureFolderCheckedDotStyle);
             }
         }
     }

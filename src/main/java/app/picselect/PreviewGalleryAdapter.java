@@ -14,7 +14,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.mimetype.MediaTypeUtils;
+import com.luck.picture.lib.config.PictureMimeType;
 
 /**
  * 预览窗口，list适配器
@@ -52,13 +52,13 @@ public class PreviewGalleryAdapter extends RecyclerView.Adapter<PreviewGalleryAd
         // leaves the holder as last bound.
         LocalMedia media = getMedia(position);
         if (media != null) {
-            holder.borderView.setVisibility(media.ar19() ? View.VISIBLE : View.GONE);
+            holder.borderView.setVisibility(media.isChecked() ? View.VISIBLE : View.GONE);
             if (config != null) {
-                if (PictureSelectionConfig.pP108 != null) {  // 使用图片加载器，加载图片
-                    PictureSelectionConfig.pP108.loadImage(holder.itemView.getContext(), media.qV14(), holder.imageView);
+                if (PictureSelectionConfig.imageEngine != null) {  // 使用图片加载器，加载图片
+                    PictureSelectionConfig.imageEngine.loadImage(holder.itemView.getContext(), media.getPath(), holder.imageView);
                 }
             }
-            holder.playIcon.setVisibility(MediaTypeUtils.Ut9(media.Ut9()) ? View.VISIBLE : View.GONE);
+            holder.playIcon.setVisibility(PictureMimeType.isHasVideo(media.getMimeType()) ? View.VISIBLE : View.GONE);
 
             // item点击事件
             holder.itemView.setOnClickListener(v -> PreviewGalleryAdapter.this.onItemClick(holder,position,v));
