@@ -61,6 +61,7 @@ class ProfileRoutes {
         store = server.store;
         this.server = server;
         albumRoutes();
+        server.route("RemoteApi/submitRealPersonAuth", (params, call) -> call.userId == null ? error(-1, "请先登录") : realPerson(call.userId, params));
         // A verification never asked for is "not verified" (-1), not "in review" (0).
         BackendServer.Route currentUser = server.routeOf("RemoteApi/getCurrentUser");
         server.route("RemoteApi/getCurrentUser", (params, call) -> {
@@ -234,6 +235,35 @@ class ProfileRoutes {
             }
         }
         return false;
+    }
+
+    /**
+     * A real-person check (the app's argument names: name is the avatar, idNumber the live photo,
+     * image the frames' urls, video their keys): it passes with the live photo and two frames,
+     * each with its key, all uploaded here.
+     */
+    private JsonObject realPerson(int userId, JsonObject params) {
+        String prefix = server.baseUrl() + "/files/";
+        java.util.function.Predicate<String> uploaded = url -> url.startsWith(prefix) && store.files.containsKey(url.substring(prefix.length()));
+        if (!uploaded.test(str(params, "idNumber"))) {
+            return error(-1, "请先拍照");
+        }
+        List<String> frames = new ArrayList<>();
+        for (String url : str(params, "image").split(",")) {
+            if (!url.isEmpty() && uploaded.test(url)) {
+                frames.add(url);
+            }
+        }
+        long keys = Arrays.stream(str(params, "video").split(",")).filter(key -> key.matches("[0-9a-f]{32}")).count();
+        boolean passed = frames.size() == 2 && keys == 2;
+        JsonObject user = store.users.get(userId);
+        user.addProperty("real_person_status", passed ? 1 : 2);
+        user.addProperty("real_person_status_text", passed ? "认证通过" : "认证未通过，请正对屏幕重新拍摄");
+        user.addProperty("real_person_url", str(params, "idNumber"));
+        JsonObject answer = new JsonObject();
+        answer.add("real_person_status", user.get("real_person_status"));
+        answer.add("real_person_status_text", user.get("real_person_status_text"));
+        return ok(answer);
     }
 
     private static JsonArray albums(JsonObject user) {

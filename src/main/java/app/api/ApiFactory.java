@@ -68,6 +68,11 @@ public class ApiFactory extends BaseApi {
         return getNoticeApi();
     }
 
+    /** Uploads files to the backend (answers their urls), under the name the verification uses. */
+    public static NoticeApi getOssApi() {
+        return getNoticeApi();
+    }
+
     /** The signed-in user, fetched again. */
     public static UserController getUserController() {
         return UserController.getInstance();

@@ -20,6 +20,7 @@ import com.app.model.protocol.LiveRoomP;
 import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.ShareParam;
 import com.app.model.protocol.bean.TopicSquare;
+import com.app.model.protocol.bean.RealPersonAuth;
 import com.app.model.protocol.bean.User;
 import com.app.util.SPManager;
 import com.app.util.Util;
@@ -224,6 +225,17 @@ public class BaseEventHandler {
             return false;
         }
         return true;
+    }
+
+    /** The liveness camera (one camera screen serves both flavours). */
+    public void startLivingDetect() {
+        start(intentByName("k.i.w.i.m.assemble.activity.KiwiLivingCameraActivityAuth"));
+    }
+
+    /** The liveness result, which submits what the camera took (handed on in the value store). */
+    public void openRealPersonAuth(RealPersonAuth auth) {
+        BaseApi.getInstance().put("real_person_auth", auth);
+        start(intentByName(byFlavour("KiwiLivingCertifResultActivity", "LivingCertifResultActivityAuth")));
     }
 
     /** Real-person verification starts at the liveness intro. */

@@ -44,7 +44,7 @@ public class RealPersonAuthPresenter extends BasePresenter {
                 RealPersonAuthPresenter.this.view.setLoading(false);
                 // A failed response check is reported as a network failure rather than a server
                 // error.
-                if (RealPersonAuthPresenter.this.checkResponse(realPersonAuth, true)) {
+                if (RealPersonAuthPresenter.this.checkCallbackData(realPersonAuth, true)) {
                     if (realPersonAuth.isSuccess()) {
                         // The view gets the values that were submitted, not only what the server
                         // echoed.
@@ -52,8 +52,8 @@ public class RealPersonAuthPresenter extends BasePresenter {
                         realPersonAuth.setReal_person_oss_url(real_person_oss_url);
                         realPersonAuth.setAuth_images(auth_images);
                         realPersonAuth.setAuth_imageKeys(auth_imageKeys);
-                        RealPersonAuthPresenter.this.getUserInfo().setReal_person_status(realPersonAuth.getReal_person_status());
-                        RealPersonAuthPresenter.this.getUserInfo().setReal_person_status_text(realPersonAuth.getReal_person_status_text());
+                        RealPersonAuthPresenter.this.getCurrentUser().setReal_person_status(realPersonAuth.getReal_person_status());
+                        RealPersonAuthPresenter.this.getCurrentUser().setReal_person_status_text(realPersonAuth.getReal_person_status_text());
                         RealPersonAuthPresenter.this.view.onAuthSuccess(realPersonAuth);
                         return;
                     }
@@ -121,17 +121,22 @@ public class RealPersonAuthPresenter extends BasePresenter {
                 if (TextUtils.equals(RealPersonAuthPresenter.this.cachedUserId, userId)) {
                     images = RealPersonAuthPresenter.this.cachedImages;
                 } else {
-                    images = (List) RealPersonAuthPresenter.this.getCacheStore().getCache("real_person_images", true);
+                    images = (List) RealPersonAuthPresenter.this.getCache().getTempData("real_person_images", true);
                     RealPersonAuthPresenter.this.cachedImages = images;
                     RealPersonAuthPresenter.this.cachedUserId = userId;
                 }
                 // Each image is uploaded in turn, and each result gets a trailing comma: two
-                // images give "u1,u2,". A null or empty list sends two empty strings.
+                // images give "u1,u2,". A null or empty list sends two empty strings; an image
+                // whose upload failed is left out, with its key.
                 String imageUrls = "";
                 String imageKeys = "";
                 if (images != null) {
                     for (String ossUrl : (List<String>) images) {
-                        imageUrls = imageUrls + ApiFactory.getOssApi().uploadFile(ossUrl, "user") + ",";
+                        String imageUrl = ApiFactory.getOssApi().uploadFile(ossUrl, "user");
+                        if (TextUtils.isEmpty(imageUrl)) {
+                            continue;
+                        }
+                        imageUrls = imageUrls + imageUrl + ",";
                         // Each key is the MD5 of the file's SHA-1 joined with the current user id,
                         // in the same order as the URLs.
                         imageKeys = imageKeys + RSAUtil.getMd5(RSAUtil.getSha1ByFileName(ossUrl) + RuntimeData.getInstance().getUserId()) + ",";

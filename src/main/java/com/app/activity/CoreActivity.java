@@ -144,6 +144,23 @@ public abstract class CoreActivity extends AppCompatActivity {
         progressDialog.show();
     }
 
+    public void showProgress(String message, boolean cancelable, boolean isShowCancel) {
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+        }
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(cancelable || isShowCancel);
+        progressDialog.show();
+    }
+
+    /** The user gave up waiting: the progress goes away. */
+    public void cancelProgress() {
+        hideProgress();
+    }
+
     public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -15,7 +15,10 @@ public class FileUtil {
      * which BaseUtil.clearCache empties).
      */
     public static String getImageCachePath() {
-        return new File(RuntimeData.getInstance().getContext().getCacheDir(), "image_manager_disk_cache").getPath();
+        File dir = new File(RuntimeData.getInstance().getContext().getCacheDir(), "image_manager_disk_cache");
+        // Made when missing, for the images written there before Glide first needed it.
+        dir.mkdirs();
+        return dir.getPath();
     }
 
     /**

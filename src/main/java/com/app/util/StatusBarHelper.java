@@ -30,6 +30,11 @@ public class StatusBarHelper {
     /**
      * Dark status bar icons, for light pages.
      */
+    /** The screen without status bar (the camera's full screen). */
+    public static void fullScreen(Activity activity) {
+        activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
     public static void setStatusBarDarkMode(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -12,6 +12,14 @@ public class RealPersonAuth extends BaseProtocol {
     private int real_person_status;
     private String real_person_status_text;
 
+    public String getAvatar_url() {
+        return avatar_url;
+    }
+
+    public String getReal_person_url() {
+        return real_person_url;
+    }
+
     public void setAvatar_url(String avatar_url) {
         this.avatar_url = avatar_url;
     }

@@ -213,6 +213,15 @@ public class LivingCameraWidgetKiwi extends BaseWidget implements LivingCameraVi
         super.onPause();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // onPause stopped the camera; it starts again when the screen comes back.
+        if (cameraView != null && PermissionManager.getInstance().hasPermissions("android.permission.CAMERA")) {
+            cameraView.start(getActivity());
+        }
+    }
+
 
 
     /**

@@ -1,0 +1,7 @@
+package livingcamerakiwi;
+
+/**
+ * The Kiwi liveness camera screen (see livingcameraauth.LivingCameraView).
+ */
+public interface LivingCameraView extends livingcameraauth.LivingCameraView {
+}
