@@ -61,6 +61,32 @@ class ProfileRoutes {
         store = server.store;
         this.server = server;
         albumRoutes();
+        server.route("RemoteApi/uploadIdCard", (params, call) -> call.userId == null ? error(-1, "请先登录")
+                : idCard(store.users.get(call.userId), null));
+        // A submission for review: a real name, an ID number of 15 or 18 characters (the last may
+        // be X) and its two uploaded pictures; it waits for review.
+        server.route("RemoteApi/uploadIdCardImages", (params, call) -> {
+            if (call.userId == null) {
+                return error(-1, "请先登录");
+            }
+            JsonObject user = store.users.get(call.userId);
+            String prefix = server.baseUrl() + "/files/";
+            String reason = null;
+            if (!str(params, "name").matches("[\\u4e00-\\u9fa5·]{2,15}")) {
+                reason = "请填写真实姓名";
+            } else if (!str(params, "idNumber").matches("\\d{15}|\\d{17}[\\dXx]")) {
+                reason = "身份证号格式不正确";
+            } else if (!store.files.containsKey(str(params, "frontImage").replace(prefix, ""))
+                    || !store.files.containsKey(str(params, "backImage").replace(prefix, ""))) {
+                reason = "请重新上传照片";
+            } else if (store.intOf(call.userId, "real_person_status") != 1) {
+                reason = "请先完成真人认证";
+            } else {
+                user.addProperty("id_card_status", 0);
+                user.addProperty("id_card_name", str(params, "name"));
+            }
+            return idCard(user, reason);
+        });
         server.route("RemoteApi/submitRealPersonAuth", (params, call) -> call.userId == null ? error(-1, "请先登录") : realPerson(call.userId, params));
         // A verification never asked for is "not verified" (-1), not "in review" (0).
         BackendServer.Route currentUser = server.routeOf("RemoteApi/getCurrentUser");
@@ -264,6 +290,16 @@ class ProfileRoutes {
         answer.add("real_person_status", user.get("real_person_status"));
         answer.add("real_person_status_text", user.get("real_person_status_text"));
         return ok(answer);
+    }
+
+    /** The user's real-name state (auth), or a refusal (auth 2) with its reason. */
+    private static JsonObject idCard(JsonObject user, String refusal) {
+        JsonObject answer = refusal == null ? ok(new JsonObject()) : error(-1, refusal);
+        int status = refusal != null ? 2 : user.has("id_card_status") ? user.get("id_card_status").getAsInt() : -1;
+        answer.addProperty("auth", status);
+        String[] texts = {"", "实名认证已提交，审核中", "你已完成实名认证", "实名认证未通过"};
+        answer.addProperty("description", refusal != null ? refusal : texts[status + 1]);
+        return answer;
     }
 
     private static JsonArray albums(JsonObject user) {

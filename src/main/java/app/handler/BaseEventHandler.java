@@ -227,6 +227,11 @@ public class BaseEventHandler {
         return true;
     }
 
+    /** Online customer service, for the kind of problem (2: real-name verification). */
+    public void goOnlineService(int type) {
+        openUrl("url://m/services?type=" + type);
+    }
+
     /** The liveness camera (one camera screen serves both flavours). */
     public void startLivingDetect() {
         start(intentByName("k.i.w.i.m.assemble.activity.KiwiLivingCameraActivityAuth"));

@@ -84,6 +84,10 @@ public abstract class BaseWidget extends CoreWidget implements OnRefreshLoadMore
         }
     }
 
+    public void setText(int id, int resId) {
+        setText(id, getString(resId));
+    }
+
     public void setText(TextView view, CharSequence text) {
         if (view != null) {
             view.setText(text);

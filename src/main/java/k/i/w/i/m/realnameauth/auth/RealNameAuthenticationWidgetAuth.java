@@ -222,17 +222,17 @@ public class RealNameAuthenticationWidgetAuth extends BaseWidget implements Real
                 // The old bitmap is released before its field is overwritten, because no other
                 // reference to it is kept.
                 ImageUtil.releaseBitmap(holdIdentityBitmap);
-                holdIdentityBitmap = ImageUtil.getRightBitmap(media.qV14());
+                holdIdentityBitmap = ImageUtil.getRightBitmap(media.getPath());
                 holdIdentityImage.setImageBitmap(holdIdentityBitmap);
-                holdIdentityPath = media.qV14();
+                holdIdentityPath = media.getPath();
             }
         } else if (requestCode == 24) {
             List<LocalMedia> selectList = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia media : selectList) {
                 ImageUtil.releaseBitmap(avatarBitmap);
-                avatarBitmap = ImageUtil.getRightBitmap(media.qV14());
+                avatarBitmap = ImageUtil.getRightBitmap(media.getPath());
                 avatarImage.setImageBitmap(avatarBitmap);
-                avatarPath = media.qV14();
+                avatarPath = media.getPath();
             }
         }
     }
