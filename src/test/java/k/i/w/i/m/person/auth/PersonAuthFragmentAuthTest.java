@@ -1,7 +1,6 @@
 package k.i.w.i.m.person.auth;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -64,9 +63,10 @@ public class PersonAuthFragmentAuthTest {
         tap(page().findViewById(R.id.ll_marriage));
         assertEquals(System.getProperty("app.api.base") + "/m/users/marriage_views",
                 shadowOf(activity).getNextStartedActivity().getStringExtra(WebActivity.URL));
-        // Real-person verification is an app route: AppNavigator opens it once it joins.
+        // Real-person verification is an app route to the user's verifications.
         tap(page().findViewById(R.id.rl_real_person));
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("k.i.w.i.m.assemble.activity.FjxaAuthenticationActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
