@@ -232,6 +232,10 @@ public class BaseEventHandler {
         openUrl("url://m/services?type=" + type);
     }
 
+    public void openService(int type) {
+        goOnlineService(type);
+    }
+
     /** The liveness camera (one camera screen serves both flavours). */
     public void startLivingDetect() {
         start(intentByName("k.i.w.i.m.assemble.activity.KiwiLivingCameraActivityAuth"));

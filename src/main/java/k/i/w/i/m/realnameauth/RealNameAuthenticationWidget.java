@@ -235,17 +235,17 @@ public class RealNameAuthenticationWidget extends BaseWidget implements RealName
             // empty result keeps the current image.
             for (LocalMedia media : result) {
                 ImageUtil.releaseBitmap(frontBitmap);
-                frontBitmap = ImageUtil.getRightBitmap(media.qV14());
+                frontBitmap = ImageUtil.getRightBitmap(media.getPath());
                 frontImage.setImageBitmap(frontBitmap);
-                frontImagePath = media.qV14();
+                frontImagePath = media.getPath();
             }
         } else if (requestCode == 24) {
             List<LocalMedia> result = PictureSelectUtil.getSelectResult(data);
             for (LocalMedia media : result) {
                 ImageUtil.releaseBitmap(backBitmap);
-                backBitmap = ImageUtil.getRightBitmap(media.qV14());
+                backBitmap = ImageUtil.getRightBitmap(media.getPath());
                 backImage.setImageBitmap(backBitmap);
-                backImagePath = media.qV14();
+                backImagePath = media.getPath();
             }
         }
     }

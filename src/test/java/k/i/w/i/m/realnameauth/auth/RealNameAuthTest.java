@@ -33,6 +33,7 @@ import javax.imageio.ImageIO;
 
 import app.api.BaseApi;
 import backend.BackendServer;
+import k.i.w.i.m.assemble.activity.KiwiRealNameAuthenticationActivity;
 import k.i.w.i.m.assemble.activity.RealNameAuthenticationActivityAuth;
 import testing.Backend;
 
@@ -92,5 +93,20 @@ public class RealNameAuthTest {
         assertEquals("实名认证已提交，审核中", ((TextView) result.findViewById(com.app.base.R.id.tv_content)).getText().toString());
         result.findViewById(com.app.base.R.id.tv_confirm).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void kiwiFormShowsASubmissionInReviewAndCloses() throws Exception {
+        System.clearProperty("app.flavour");
+        server.store.users.get(102).addProperty("id_card_status", 0);
+        BaseApi.getInstance().getRouter().openUrl("app://users/idcard_auth");
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        KiwiRealNameAuthenticationActivity kiwi = Robolectric.buildActivity(KiwiRealNameAuthenticationActivity.class, open).setup().get();
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog2);
+        Dialog state = ShadowDialog.getLatestDialog();
+        assertEquals("实名认证已提交，审核中", ((TextView) state.findViewById(com.app.base.R.id.tv_content)).getText().toString());
+        assertEquals(kiwi.getString(R.string.got_it), ((TextView) state.findViewById(com.app.base.R.id.tv_confirm)).getText().toString());
+        state.findViewById(com.app.base.R.id.tv_confirm).performClick();
+        assertTrue(kiwi.isFinishing());
     }
 }

@@ -1,0 +1,35 @@
+package k.i.w.i.m.assemble.activity;
+
+import android.os.Bundle;
+
+import com.app.activity.BaseActivity;
+import com.app.widget.CoreWidget;
+
+import k.i.w.i.m.assemble.R;
+import k.i.w.i.m.realnameauth.RealNameAuthenticationWidget;
+
+/**
+ * Host of the Kiwi ID-card real-name screen (RealNameAuthenticationWidget); back closes it.
+ */
+public class KiwiRealNameAuthenticationActivity extends BaseActivity {
+
+    @Override
+    public void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_kiwi_realname_authentication);
+        super.onCreateContent(savedInstanceState);
+        setShowAd(false);
+    }
+
+    @Override
+    public CoreWidget onCreateWidget() {
+        RealNameAuthenticationWidget widget = findViewById(R.id.widget);
+        widget.start(this);
+        return widget;
+    }
+
+    @Override
+    public void addViewAction() {
+        setTitle(R.string.real_name_authentication);
+        setLeftPic(R.mipmap.icon_back_black, v -> finish());
+    }
+}
