@@ -1,49 +1,34 @@
 package occupation;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import lanvono.editinfo.auth.R;
+import profile.OptionAdapter;
 
 /**
  * The main jobs; the chosen one shows selected and its sub jobs are listed beside.
  */
-public class MainJobAdapter extends RecyclerView.Adapter<MainJobAdapter.Holder> {
+public class MainJobAdapter extends OptionAdapter {
     private final FamilyChatView presenter;
 
     public MainJobAdapter(FamilyChatView presenter) {
         this.presenter = presenter;
     }
 
-    @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_option_auth, parent, false));
+    protected String textAt(int position) {
+        return presenter.getMainJobs().get(position).getName();
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
-        holder.name.setText(presenter.getMainJobs().get(position).getName());
-        holder.name.setSelected(position == presenter.getMainPosition());
-        holder.itemView.setOnClickListener(v -> presenter.selectMainJob(holder.getBindingAdapterPosition()));
+    protected boolean isChosen(int position) {
+        return position == presenter.getMainPosition();
+    }
+
+    @Override
+    protected void onTap(int position) {
+        presenter.selectMainJob(position);
     }
 
     @Override
     public int getItemCount() {
         return presenter.getMainJobs().size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView name;
-
-        Holder(View itemView) {
-            super(itemView);
-            name = itemView.findViewById(R.id.tv_name);
-        }
     }
 }

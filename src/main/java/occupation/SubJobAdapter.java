@@ -1,48 +1,34 @@
 package occupation;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
-import lanvono.editinfo.auth.R;
+import profile.OptionAdapter;
 
 /**
  * The sub jobs of the chosen main job; a tap picks one.
  */
-public class SubJobAdapter extends RecyclerView.Adapter<SubJobAdapter.Holder> {
+public class SubJobAdapter extends OptionAdapter {
     private final FamilyChatView presenter;
 
     public SubJobAdapter(FamilyChatView presenter) {
         this.presenter = presenter;
     }
 
-    @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_option_auth, parent, false));
+    protected String textAt(int position) {
+        return presenter.getSubJobs().get(position).getName();
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
-        holder.name.setText(presenter.getSubJobs().get(position).getName());
-        holder.itemView.setOnClickListener(v -> presenter.getView().onOptionSelected(presenter.getSubJobs().get(holder.getBindingAdapterPosition()).getId()));
+    protected boolean isChosen(int position) {
+        return false;
+    }
+
+    @Override
+    protected void onTap(int position) {
+        presenter.getView().onOptionSelected(presenter.getSubJobs().get(position).getId());
     }
 
     @Override
     public int getItemCount() {
         return presenter.getSubJobs().size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView name;
-
-        Holder(View itemView) {
-            super(itemView);
-            name = itemView.findViewById(R.id.tv_name);
-        }
     }
 }

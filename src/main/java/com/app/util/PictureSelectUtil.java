@@ -56,21 +56,11 @@ public class PictureSelectUtil {
                 .forResult(requestCode);
     }
 
-    /** An avatar picture (one, cropped square), under request 15. */
+    /** An avatar picture (one, cropped), under request 15. */
     public static final int REQUEST_AVATAR = 15;
 
     public static void selectAvatar() {
-        Activity activity = RuntimeData.getInstance().getCurrentActivity();
-        if (!Util.isActivityUseable(activity)) {
-            return;
-        }
-        PictureSelector.create(activity)
-                .openGallery(PictureMimeType.ofImage())
-                .imageEngine(GLIDE_ENGINE)
-                .selectionMode(PictureConfig.SINGLE)
-                .isEnableCrop(true)
-                .withAspectRatio(1, 1)
-                .forResult(REQUEST_AVATAR);
+        selectImage(1, false, true, false, REQUEST_AVATAR);
     }
 
     /**
