@@ -87,6 +87,38 @@ class ProfileRoutes {
             }
             return idCard(user, reason);
         });
+        // Stand-in for Alipay's certification, which can't be had: it ends at once, passing when
+        // the ID number's check digit is right.
+        server.route("AliverifyApi/verifyIdCard", (params, call) -> {
+            if (call.userId == null) {
+                return error(-1, "请先登录");
+            }
+            if (!str(params, "name").matches("[\\u4e00-\\u9fa5·]{2,15}")) {
+                return error(-1, "请填写真实姓名");
+            }
+            String number = str(params, "idNumber").toUpperCase();
+            if (!number.matches("\\d{17}[\\dX]")) {
+                return error(-1, "身份证号格式不正确");
+            }
+            store.users.get(call.userId).addProperty("ali_verify_status", checkDigitRight(number) ? 1 : 2);
+            return ok(new JsonObject());
+        });
+        server.route("AliverifyApi/queryVerifyResult", (params, call) -> {
+            if (call.userId == null) {
+                return error(-1, "请先登录");
+            }
+            JsonObject user = store.users.get(call.userId);
+            if (!user.has("ali_verify_status")) {
+                return error(-1, "没有进行中的认证");
+            }
+            int status = user.get("ali_verify_status").getAsInt();
+            if (status == 1) {
+                user.addProperty("id_card_status", 1);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", status);
+            return ok(answer);
+        });
         server.route("RemoteApi/submitRealPersonAuth", (params, call) -> call.userId == null ? error(-1, "请先登录") : realPerson(call.userId, params));
         // A verification never asked for is "not verified" (-1), not "in review" (0).
         BackendServer.Route currentUser = server.routeOf("RemoteApi/getCurrentUser");
@@ -290,6 +322,16 @@ class ProfileRoutes {
         answer.add("real_person_status", user.get("real_person_status"));
         answer.add("real_person_status_text", user.get("real_person_status_text"));
         return ok(answer);
+    }
+
+    /** The 18th character of a resident ID number checks the 17 before it (GB 11643). */
+    private static boolean checkDigitRight(String number) {
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (number.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == number.charAt(17);
     }
 
     /** The user's real-name state (auth), or a refusal (auth 2) with its reason. */

@@ -24,7 +24,7 @@ import java.util.Map;
 public class ApiHolder {
 
     @SuppressWarnings("unchecked")
-    static <T> T create(Class<T> api) {
+    public static <T> T create(Class<T> api) {
         return (T) Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
                 return method.invoke(api, args);

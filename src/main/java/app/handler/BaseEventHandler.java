@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.app.activity.CoreActivity;
@@ -221,6 +222,8 @@ public class BaseEventHandler {
             openAuthInfo();
         } else if ("app://users/idcard_auth".equals(url)) {
             authRealName("normal_verify");
+        } else if (url.startsWith("app://users/ali_verify")) {
+            start(intentByName("k.i.w.i.m.assemble.activity.KiwiAliRealNameActivity").setData(Uri.parse(url)));
         } else {
             return false;
         }
@@ -230,6 +233,16 @@ public class BaseEventHandler {
     /** Online customer service, for the kind of problem (2: real-name verification). */
     public void goOnlineService(int type) {
         openUrl("url://m/services?type=" + type);
+    }
+
+    /** Another way of real-name verification ("normal_verify": the ID-card pictures). */
+    public void openPage(String type) {
+        authRealName(type);
+    }
+
+    /** Where a finished verification leads; an empty address leads nowhere. */
+    public void redirect(String url) {
+        openUrl(url);
     }
 
     public void openService(int type) {

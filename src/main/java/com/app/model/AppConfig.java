@@ -6,4 +6,6 @@ package com.app.model;
  */
 public class AppConfig {
     public boolean showAd;
+    /** The installation's channel code, logged with the verification returns. */
+    public String xCode;
 }

@@ -147,6 +147,10 @@ public class AliRealNameWidgetKiwi extends BaseWidget implements RealNameView {
                     public void dataCallback(AliverifyP jsonResult) {
                         super.dataCallback(jsonResult);
                         hideProgress();
+                        // A refused certification says why.
+                        if (jsonResult != null && !jsonResult.isErrorNone()) {
+                            showToast(jsonResult.getError_reason());
+                        }
                     }
                 });
 
