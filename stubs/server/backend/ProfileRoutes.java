@@ -48,6 +48,9 @@ class ProfileRoutes {
     }
 
     private static final String[] NICKNAME_PARTS = {"晚风", "星河", "青柠", "南山", "白鹿", "云朵", "暖阳", "海盐"};
+    static final List<String> AUDIO_PROMPTS = Arrays.asList("你好，很高兴认识你", "周末我喜欢去爬山，你呢？", "说一句你最喜欢的歌词吧");
+    static final int MIN_AUDIO = 3;
+    static final int MAX_AUDIO = 30;
     private static final int MAX_NICKNAME = 10;
     private final java.util.Random random = new java.util.Random();
     private static final int MAX_MONOLOGUE = 100;
@@ -61,6 +64,24 @@ class ProfileRoutes {
         store = server.store;
         this.server = server;
         albumRoutes();
+        // Voice recordings (AAC in ADTS frames) are kept like pictures; other uploads as before.
+        BackendServer.Route upload = server.routeOf("NoticeApi/uploadFile");
+        server.route("NoticeApi/uploadFile", (params, call) -> {
+            if (!"audio".equals(str(params, "type"))) {
+                return upload.answer(params, call);
+            }
+            JsonElement file = params.get("path");
+            if (call.userId == null || file == null || !file.isJsonObject()) {
+                return error(-1, "没有收到录音");
+            }
+            byte[] bytes = java.util.Base64.getDecoder().decode(str(file.getAsJsonObject(), "data"));
+            if (bytes.length < 7 || (bytes[0] & 0xff) != 0xFF || (bytes[1] & 0xf6) != 0xF0) {
+                return error(-1, "只能上传录音");
+            }
+            String name = "audio-" + (store.files.size() + 1) + "-" + str(file.getAsJsonObject(), "name");
+            store.files.put(name, bytes);
+            return new JsonPrimitive(server.baseUrl() + "/files/" + name);
+        });
         server.route("RemoteApi/uploadIdCard", (params, call) -> call.userId == null ? error(-1, "请先登录")
                 : idCard(store.users.get(call.userId), null));
         // A submission for review: a real name, an ID number of 15 or 18 characters (the last may
@@ -144,6 +165,15 @@ class ProfileRoutes {
                 answer.addProperty("nickname", name);
                 return ok(answer);
             }
+            if (of.equals("audio_tag")) {
+                JsonObject tag = new JsonObject();
+                tag.add("contents", array(AUDIO_PROMPTS));
+                tag.addProperty("min_duration", MIN_AUDIO);
+                tag.addProperty("max_duration", MAX_AUDIO);
+                JsonObject answer = new JsonObject();
+                answer.add("audio_tag", tag);
+                return ok(answer);
+            }
             if (of.equals("condition_friend")) {
                 JsonObject answer = new JsonObject();
                 CONDITIONS.forEach((key, values) -> answer.add(key, array(values)));
@@ -187,7 +217,7 @@ class ProfileRoutes {
                 store(user, change.getKey(), change.getValue().getAsString());
             }
             for (String field : new String[]{"nickname", "avatar_url", "birthday", "age", "age_text", "sex", "height_text", "occupation", "home_province_name",
-                    "home_city_name", "monologue", "personal_tags", "condition_friend"}) {
+                    "home_city_name", "monologue", "personal_tags", "condition_friend", "audio_url", "audio_duration", "audio_status"}) {
                 if (user.has(field)) {
                     answer.getAsJsonObject().add(field, user.get(field));
                 }
@@ -353,7 +383,8 @@ class ProfileRoutes {
 
     private static boolean isProfileField(String key) {
         return Arrays.asList("avatar_url", "avatar_original_oss_url", "nickname", "birthday", "height_text", "occupation",
-                "home_province_name", "home_city_name", "monologue", "personal_tags", "sex", "age", "invitation_code").contains(key)
+                "home_province_name", "home_city_name", "monologue", "personal_tags", "sex", "age", "invitation_code",
+                "audio_url", "audio_duration").contains(key)
                 || CONDITIONS.containsKey(key);
     }
 
@@ -362,6 +393,9 @@ class ProfileRoutes {
         switch (key) {
             case "nickname":
                 return value.trim().isEmpty() || value.length() > MAX_NICKNAME ? "昵称需为1-" + MAX_NICKNAME + "个字" : null;
+            case "audio_duration":
+                return value.matches("\\d+") && Integer.parseInt(value) >= MIN_AUDIO && Integer.parseInt(value) <= MAX_AUDIO
+                        ? null : "录音需" + MIN_AUDIO + "-" + MAX_AUDIO + "秒";
             case "sex":
                 return value.equals("0") || value.equals("1") ? null : "请选择性别";
             case "age":
@@ -421,7 +455,10 @@ class ProfileRoutes {
             }
             return;
         }
-        if (key.equals("sex") || key.equals("age")) {
+        if (key.equals("audio_url")) {
+            user.addProperty("audio_status", 0);
+        }
+        if (key.equals("sex") || key.equals("age") || key.equals("audio_duration")) {
             user.addProperty(key, Integer.parseInt(value));
             if (key.equals("age")) {
                 user.addProperty("age_text", value + "岁");

@@ -167,8 +167,9 @@ public class BaseEventHandler {
         openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiCoverVideoActivity"), null, -1);
     }
 
+    /** The voice tag (one screen serves both flavours). */
     public void openVoiceRecord() {
-        openActivityForResult(intentByName(isAuthVersion() ? "k.i.w.i.m.assemble.activity_auth.KiwiAudioTagAuthActivity" : "k.i.w.i.m.assemble.activity.KiwiAudioTagActivity"), null, -1);
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity_auth.KiwiAudioTagAuthActivity"), null, -1);
     }
 
     /** The signed-in user's own dynamics. */

@@ -77,6 +77,10 @@ public abstract class BaseWidget extends CoreWidget implements OnRefreshLoadMore
         return getContext().getString(resId);
     }
 
+    public String getString(int resId, Object... args) {
+        return getContext().getString(resId, args);
+    }
+
     public void setText(int id, CharSequence text) {
         View view = findViewById(id);
         if (view instanceof TextView) {

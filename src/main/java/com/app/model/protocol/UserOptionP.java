@@ -1,6 +1,7 @@
 package com.app.model.protocol;
 
 import cn.qqtheme.framework.entity.Province;
+import com.app.model.protocol.bean.AudioTag;
 import com.app.model.protocol.bean.EditInfoB;
 import com.app.model.protocol.bean.Occupation;
 import com.app.model.protocol.bean.UserFilter;
@@ -26,6 +27,7 @@ public class UserOptionP extends BaseProtocol {
     private List<String> tags;
     private int max_tag_num;
     private List<Occupation> occupations;
+    private AudioTag audio_tag;
 
     public List<VideoExample> getExamples() {
         return examples;
@@ -81,6 +83,10 @@ public class UserOptionP extends BaseProtocol {
 
     public int getMax_tag_num() {
         return max_tag_num;
+    }
+
+    public AudioTag getAudio_tag() {
+        return audio_tag;
     }
 
     public List<Occupation> getOccupations() {

@@ -82,7 +82,7 @@ public class AudioTagWidgetKiwi extends BaseWidget implements AudioTagView {
         @Override
         public boolean canRecord() {
             // Recording is refused while a call is active.
-            return !AudioManager.getInstance().isCalling();
+            return !AudioManager.getInstance().isBusy();
         }
     };
 
