@@ -1,19 +1,15 @@
 package audiotagmvp;
 
-import android.text.TextUtils;
-
-import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserOptionP;
 import com.app.model.protocol.bean.AudioTag;
-import com.app.model.protocol.bean.User;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import PresenterContract.BasePresenter;
 import app.api.ApiFactory;
-import threadpool.ThreadPoolManager;
+import profile.ProfileSaver;
 
 /**
  * The voice tag: prompts to read out and the length limits from the backend, one prompt after
@@ -60,33 +56,11 @@ public class AudioTagPresenter extends BasePresenter {
 
     public void uploadAudio(final String path, final long duration) {
         view.showProgress();
-        ThreadPoolManager.getInstance().execute(() -> {
-            final String url = ApiFactory.getUploader().uploadFile(path, "audio");
-            ThreadPoolManager.getInstance().getMainExecutor().execute(() -> {
-                if (TextUtils.isEmpty(url)) {
-                    view.requestDataFinish();
-                    view.showToast("上传失败");
-                    return;
-                }
-                Map<String, String> params = new HashMap<>();
-                params.put("audio_url", url);
-                params.put("audio_duration", String.valueOf(duration));
-                ApiFactory.getRemoteApi().updateUser(params, new RequestDataCallback<User>() {
-                    @Override
-                    public void dataCallback(User user) {
-                        if (!checkCallbackData(user, true)) {
-                            return;
-                        }
-                        view.requestDataFinish();
-                        if (!user.isErrorNone()) {
-                            view.showToast(user.getError_reason());
-                            return;
-                        }
-                        RuntimeData.getInstance().setUser(user);
-                        view.onSaveSuccess("语音签名已提交审核");
-                    }
-                });
-            });
+        ProfileSaver.upload(this, path, "audio", "上传失败", url -> {
+            Map<String, String> params = new HashMap<>();
+            params.put("audio_url", url);
+            params.put("audio_duration", String.valueOf(duration));
+            ProfileSaver.save(this, params, user -> view.onSaveSuccess("语音签名已提交审核"));
         });
     }
 }

@@ -2,7 +2,6 @@ package perfectinfo;
 
 import android.text.TextUtils;
 
-import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserOptionP;
 import com.app.model.protocol.bean.User;
@@ -13,7 +12,7 @@ import java.util.Map;
 
 import PresenterContract.BasePresenter;
 import app.api.ApiFactory;
-import threadpool.ThreadPoolManager;
+import profile.ProfileSaver;
 
 /**
  * The complete-profile screen: the user being completed, a random nickname from the backend,
@@ -58,18 +57,9 @@ public class PerfectInfoPresenter extends BasePresenter {
 
     public void uploadAvatarAndUpdate() {
         view.showProgress();
-        final String path = user.getAvatar_url();
-        ThreadPoolManager.getInstance().execute(() -> {
-            final String url = ApiFactory.getUploader().uploadFile(path, "avatar");
-            ThreadPoolManager.getInstance().getMainExecutor().execute(() -> {
-                if (TextUtils.isEmpty(url)) {
-                    view.requestDataFinish();
-                    view.showToast("头像上传失败");
-                    return;
-                }
-                user.setAvatar_url(url);
-                updateUserInfo();
-            });
+        ProfileSaver.upload(this, user.getAvatar_url(), "avatar", "头像上传失败", url -> {
+            user.setAvatar_url(url);
+            updateUserInfo();
         });
     }
 
@@ -87,19 +77,6 @@ public class PerfectInfoPresenter extends BasePresenter {
             params.put("invitation_code", user.getInvitation_code());
         }
         view.showProgress();
-        ApiFactory.getRemoteApi().updateUser(params, new RequestDataCallback<User>() {
-            @Override
-            public void dataCallback(User updated) {
-                if (!checkCallbackData(updated, true)) {
-                    return;
-                }
-                if (!updated.isErrorNone()) {
-                    view.showToast(updated.getError_reason());
-                    return;
-                }
-                RuntimeData.getInstance().setUser(updated);
-                view.onUpdateSuccess();
-            }
-        });
+        ProfileSaver.save(this, params, updated -> view.onUpdateSuccess());
     }
 }

@@ -2,7 +2,6 @@ package profile;
 
 import android.text.TextUtils;
 
-import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserOptionP;
 import com.app.model.protocol.bean.Album;
@@ -18,7 +17,6 @@ import java.util.Map;
 import PresenterContract.BasePresenter;
 import app.api.ApiFactory;
 import app.api.BaseApi;
-import threadpool.ThreadPoolManager;
 
 /**
  * The profile editor: the rows (EditInfoB) and pick options from the backend, the values changed
@@ -185,18 +183,9 @@ public class EditInfoPresenter extends BasePresenter {
     }
 
     public void uploadAndSave() {
-        final String path = changedParams.get("avatar_url");
-        ThreadPoolManager.getInstance().execute(() -> {
-            final String url = ApiFactory.getNoticeApi().uploadFile(path, "avatar");
-            ThreadPoolManager.getInstance().getMainExecutor().execute(() -> {
-                if (TextUtils.isEmpty(url)) {
-                    view.requestDataFinish();
-                    view.showToast("头像上传失败");
-                    return;
-                }
-                changedParams.put("avatar_url", url);
-                saveInfo();
-            });
+        ProfileSaver.upload(this, changedParams.get("avatar_url"), "avatar", "头像上传失败", url -> {
+            changedParams.put("avatar_url", url);
+            saveInfo();
         });
     }
 
@@ -207,22 +196,10 @@ public class EditInfoPresenter extends BasePresenter {
             view.finishWithResult();
             return;
         }
-        ApiFactory.getRemoteApi().updateUser(new HashMap<>(changedParams), new RequestDataCallback<User>() {
-            @Override
-            public void dataCallback(User user) {
-                if (!checkCallbackData(user, true)) {
-                    return;
-                }
-                view.requestDataFinish();
-                if (!user.isErrorNone()) {
-                    view.showToast(user.getError_reason());
-                    return;
-                }
-                RuntimeData.getInstance().setUser(user);
-                changedParams.clear();
-                view.showToast("保存成功");
-                view.finishWithResult();
-            }
+        ProfileSaver.save(this, new HashMap<>(changedParams), user -> {
+            changedParams.clear();
+            view.showToast("保存成功");
+            view.finishWithResult();
         });
     }
 }

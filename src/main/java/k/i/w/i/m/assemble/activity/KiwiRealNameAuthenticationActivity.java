@@ -6,23 +6,28 @@ import com.app.activity.BaseActivity;
 import com.app.widget.CoreWidget;
 
 import k.i.w.i.m.assemble.R;
-import k.i.w.i.m.realnameauth.RealNameAuthenticationWidget;
 
 /**
- * Host of the Kiwi ID-card real-name screen (RealNameAuthenticationWidget); back closes it.
+ * Host of the Kiwi ID-card real-name screen (RealNameAuthenticationWidget, in its layout); back
+ * closes it.
  */
 public class KiwiRealNameAuthenticationActivity extends BaseActivity {
 
+    /** The layout holding the screen's widget. */
+    protected int getLayoutId() {
+        return R.layout.activity_kiwi_realname_authentication;
+    }
+
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_kiwi_realname_authentication);
+        setContentView(getLayoutId());
         super.onCreateContent(savedInstanceState);
         setShowAd(false);
     }
 
     @Override
     public CoreWidget onCreateWidget() {
-        RealNameAuthenticationWidget widget = findViewById(R.id.widget);
+        CoreWidget widget = findViewById(R.id.widget);
         widget.start(this);
         return widget;
     }
