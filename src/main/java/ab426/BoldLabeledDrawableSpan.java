@@ -50,9 +50,8 @@ public class BoldLabeledDrawableSpan extends ImageSpan {
         // 18.
         canvas.translate(x, transY);
         b.draw(canvas);
-        canvas.restore();
 
-        // The label is drawn after restore, in the canvas's own coordinates.
+        // The label is drawn in the drawable's coordinates, over the drawable.
         String labelText = label;
         // The integer difference is halved before widening to float. E.g. a 60px-wide drawable and
         // a 21px label give 19.
@@ -65,7 +64,7 @@ public class BoldLabeledDrawableSpan extends ImageSpan {
 
 
         canvas.drawText(labelText, txtX, txtY, textPaint);
-        canvas.save();
+        canvas.restore();
     }
 
     /**

@@ -46,12 +46,10 @@ public class LabeledDrawableSpan extends ImageSpan {
         // E.g. y=40, ascent=-30, descent=10 and a 24px-high drawable give 40+10-20-12 = 18.
         canvas.translate(x, transY);
         b.draw(canvas);
-        canvas.restore();
 
-        // The label is drawn after restore, so txtX and txtY are in the canvas's own coordinates,
-        // not offset by x or transY.
+        // The label is drawn in the drawable's coordinates, over the drawable.
         String labelText = label;
-        int textMargin =  DisplayHelper.dp2px(b.getBounds().right);
+        int textMargin =  b.getBounds().right;
 
         // The label is centred on textMargin. E.g. a margin of 60 and a 20px-wide label give 50.
         // The half width uses integer division.
@@ -64,7 +62,7 @@ public class LabeledDrawableSpan extends ImageSpan {
 
 
         canvas.drawText(labelText, txtX, txtY, textPaint);
-        canvas.save();
+        canvas.restore();
     }
 
 

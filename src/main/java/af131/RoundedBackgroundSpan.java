@@ -40,6 +40,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
 
         // Text starts one corner radius in, matching the padding added in getSize.
         canvas.drawText(text, start, end, x + cornerRadius, y, paint);
+        paint.setColor(oldColor);
     }
 
     @Override

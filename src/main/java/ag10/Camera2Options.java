@@ -106,11 +106,10 @@ public final class Camera2Options implements ReadableOptions {
     }
 
     /**
-     * Stores templateType under templateTypeKey. Unboxing the put result to int throws if it is
-     * null.
+     * The stored template type, or templateType when none is stored.
      */
     public int getTemplateType(int templateType) {
-        return options.put(templateTypeKey, templateType);
+        return options.contains(templateTypeKey) ? options.get(templateTypeKey) : templateType;
     }
 
     /**

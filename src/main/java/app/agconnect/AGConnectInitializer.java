@@ -2,7 +2,7 @@ package app.agconnect;
 
 import android.content.Context;
 
-import com.huawei.agconnect.core.impl.AGConnectInstanceImpl;
+import com.huawei.agconnect.AGConnectInstance;
 
 public abstract class AGConnectInitializer {
 
@@ -12,6 +12,6 @@ public abstract class AGConnectInitializer {
         if (null == applicationContext) {
             applicationContext = context;
         }
-        new AGConnectInstanceImpl(applicationContext);
+        AGConnectInstance.initialize(applicationContext);
     }
 }

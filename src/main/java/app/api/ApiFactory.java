@@ -63,6 +63,12 @@ public class ApiFactory extends BaseApi {
         return ApiHolder.RecordApiImpl.getInstance();
     }
 
+    private static final PaymentController paymentController = ApiHolder.create(PaymentController.class);
+
+    public static PaymentController getPaymentController() {
+        return paymentController;
+    }
+
     /**
      * Video and voice calls.
      */

@@ -54,6 +54,14 @@ public class BaseApi {
         cache.put(key, value);
     }
 
+    public void putTempData(String key, Object value) {
+        put(key, value);
+    }
+
+    public com.app.model.AppConfig getAppConfig() {
+        return RuntimeData.getInstance().getAppConfig();
+    }
+
     /**
      * The value put under key, or null; with remove, the value is taken out of the store.
      */

@@ -1,21 +1,21 @@
 package app.fetch;
 
-import engine.DataFetcher;
+import com.bumptech.glide.load.engine.Resource;
 
-import util.ByteCopier;
+import com.bumptech.glide.util.Preconditions;
 
-public class ByteArrayFetcher implements DataFetcher<byte[]> {
+public class ByteArrayFetcher implements Resource<byte[]> {
     public final byte[] data;
 
     /**
      * Keeps whatever ByteCopier.copy returns, not the reference that was passed in.
      */
     public ByteArrayFetcher(byte[] data) {
-        this.data = ByteCopier.copy(data);
+        this.data = Preconditions.checkNotNull(data);
     }
 
     @Override
-    public Class<byte[]> getDataClass() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 
@@ -29,7 +29,7 @@ public class ByteArrayFetcher implements DataFetcher<byte[]> {
     }
 
     @Override
-    public void cleanup() {
+    public void recycle() {
     }
 
     @Override

@@ -70,7 +70,7 @@ public class RippleUtils {
     public static int doubleAlphaAfterLollipop(int color) {
         // The alpha passed on is twice the color's own, capped at 255. For example, 0x40 (64)
         // becomes 128 and 0xA0 (160) becomes 255. A transparent color stays at 0.
-        return jJ39.lL0_2.Eh7(color, Math.min(Color.alpha(color) * 2, 255));
+        return androidx.core.graphics.ColorUtils.setAlphaComponent(color, Math.min(Color.alpha(color) * 2, 255));
     }
 
     public static int getColorForState(

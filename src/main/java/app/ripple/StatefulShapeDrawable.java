@@ -7,20 +7,20 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import dZ269.Eh7_2;
-import dZ269.NL12_2;
-import dZ269.hH15_2;
-import If40.pm3_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
+import androidx.core.graphics.drawable.TintAwareDrawable;
 
 /**
  * Draws the wrapped shape only while the state is both enabled and active.
  */
-public class StatefulShapeDrawable extends Drawable implements hH15_2, pm3_2 {
+public class StatefulShapeDrawable extends Drawable implements Shapeable, TintAwareDrawable {
 
     public DrawableState state;
 
-    public StatefulShapeDrawable(NL12_2 shapeAppearanceModel) {
-        this(new DrawableState(new Eh7_2(shapeAppearanceModel)));
+    public StatefulShapeDrawable(ShapeAppearanceModel shapeAppearanceModel) {
+        this(new DrawableState(new MaterialShapeDrawable(shapeAppearanceModel)));
     }
 
     public StatefulShapeDrawable(DrawableState state) {
@@ -91,7 +91,12 @@ public class StatefulShapeDrawable extends Drawable implements hH15_2, pm3_2 {
     }
 
     @Override
-    public void setShapeAppearanceModel(NL12_2 shapeAppearanceModel) {
+    public ShapeAppearanceModel getShapeAppearanceModel() {
+        return state.shapeDrawable.getShapeAppearanceModel();
+    }
+
+    @Override
+    public void setShapeAppearanceModel(ShapeAppearanceModel shapeAppearanceModel) {
         state.shapeDrawable.setShapeAppearanceModel(shapeAppearanceModel);
     }
 
@@ -112,10 +117,10 @@ public class StatefulShapeDrawable extends Drawable implements hH15_2, pm3_2 {
 
     public static final class DrawableState extends ConstantState {
 
-        public Eh7_2 shapeDrawable;
+        public MaterialShapeDrawable shapeDrawable;
         public boolean active;
 
-        public DrawableState(Eh7_2 shapeDrawable) {
+        public DrawableState(MaterialShapeDrawable shapeDrawable) {
             this.shapeDrawable = shapeDrawable;
             this.active = false;
         }
@@ -125,7 +130,7 @@ public class StatefulShapeDrawable extends Drawable implements hH15_2, pm3_2 {
          * active flag.
          */
         public DrawableState(DrawableState orig) {
-            this.shapeDrawable = (Eh7_2) orig.shapeDrawable.getConstantState().newDrawable();
+            this.shapeDrawable = (MaterialShapeDrawable) orig.shapeDrawable.getConstantState().newDrawable();
             this.active = orig.active;
         }
 

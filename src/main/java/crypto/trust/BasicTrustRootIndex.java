@@ -9,7 +9,7 @@ import java.util.Set;
 
 import javax.security.auth.x500.X500Principal;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Indexes trusted CA certificates by subject name, so a certificate's issuer name finds its
@@ -22,13 +22,13 @@ public final class BasicTrustRootIndex implements TrustRootIndex {
      * @param caCerts trusted CA certificates.
      */
     public BasicTrustRootIndex(X509Certificate... caCerts) {
-        Intrinsics.iB4(caCerts, "caCerts");
+        Intrinsics.checkNotNullParameter(caCerts, "caCerts");
         // Insertion-ordered map and sets keep candidates in the order passed in; a certificate
         // passed twice is stored once.
         Map<X500Principal, Set<X509Certificate>> certsBySubject = new LinkedHashMap<>();
         for (X509Certificate caCert : caCerts) {
             X500Principal subjectX500Principal = caCert.getSubjectX500Principal();
-            Intrinsics.pm3(subjectX500Principal, "caCert.subjectX500Principal");
+            Intrinsics.checkNotNullExpressionValue(subjectX500Principal, "caCert.subjectX500Principal");
             Set<X509Certificate> certs = certsBySubject.get(subjectX500Principal);
             if (certs == null) {
                 certs = new LinkedHashSet<>();
@@ -53,7 +53,7 @@ public final class BasicTrustRootIndex implements TrustRootIndex {
     @Override
     public X509Certificate findByIssuerAndSignature(X509Certificate cert) {
         X509Certificate found;
-        Intrinsics.iB4(cert, "cert");
+        Intrinsics.checkNotNullParameter(cert, "cert");
         X500Principal issuerX500Principal = cert.getIssuerX500Principal();
         // No CA has that subject, so there is nothing to verify against.
         Iterable<X509Certificate> iterable = this.certsByIssuer.get(issuerX500Principal);

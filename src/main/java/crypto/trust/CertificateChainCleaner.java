@@ -8,8 +8,8 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.internal.platform.Platform;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CertificateChainCleaner {
     public static final Companion Companion = new Companion(null);
@@ -27,8 +27,8 @@ public abstract class CertificateChainCleaner {
         /**
          * The running platform chooses which cleaner to build from this trust manager.
          */
-        public final CertificateChainCleaner fromTrustManager(X509TrustManager trustManager) {
-            Intrinsics.iB4(trustManager, "trustManager");
+        public final okhttp3.internal.tls.CertificateChainCleaner fromTrustManager(X509TrustManager trustManager) {
+            Intrinsics.checkNotNullParameter(trustManager, "trustManager");
             return Platform.Companion.get().buildCertificateChainCleaner(trustManager);
         }
 

@@ -1,20 +1,20 @@
 package app.dispatch.main;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import unit.UnitHolder;
+import kotlin.Unit;
 
-import coroutinecontext.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
-import app.eventloop.UserApi;
+import kotlinx.coroutines.CancellableContinuation;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import intrinsics.Intrinsics;
-import intrinsics.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import ranges.FamilyApi;
+import kotlin.ranges.RangesKt;
 
 /**
  * Posts coroutine work to one Android Handler. A plain dispatcher always posts; its immediate
@@ -28,25 +28,25 @@ public final class HandlerDispatcher extends MainCoroutineDispatcher {
     public final String name;
 
     @Override
-    public void scheduleResumeAfterDelay(long timeMillis, final UserApi<? super UnitHolder> userApi) {
+    public void scheduleResumeAfterDelay(long timeMillis, final CancellableContinuation<? super Unit> userApi) {
         final Runnable runnable = new Runnable() {
             @Override
             public final void run() {
                 // The resume runs directly on the handler's thread, since the runnable is already
                 // there, so it is not dispatched a second time.
-                userApi.resumeUndispatched(HandlerDispatcher.this, UnitHolder.INSTANCE);
+                userApi.resumeUndispatched(HandlerDispatcher.this, Unit.INSTANCE);
             }
         };
         // postDelayed adds the delay to the current uptime. Capping at Long.MAX_VALUE / 2 keeps
         // that sum from overflowing; a delay of Long.MAX_VALUE would otherwise wrap negative.
-        this.handler.postDelayed(runnable, FamilyApi.coerceAtMost(timeMillis, 4611686018427387903L));
+        this.handler.postDelayed(runnable, RangesKt.coerceAtMost(timeMillis, 4611686018427387903L));
 
         // Drops the pending callback when the waiting coroutine is cancelled
         final class CancelHandler extends Lambda implements Function1 {
             @Override
             public Object invoke(Object obj) {
                 onCancel((Throwable) obj);
-                return UnitHolder.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             public final void onCancel(Throwable th) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 public final class HandlerDispatcherFactory implements MainDispatcherFactory {
     @Override
-    public HandlerDispatcher createDispatcher(List<? extends MainDispatcherFactory> list) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    public HandlerDispatcher createDispatcher(List<? extends MainDispatcherFactory> list) {
         // With the name "Main", toString gives "Main" and the sibling gives "Main [immediate]".
         return new HandlerDispatcher(HandlerFactory.createAsync(Looper.getMainLooper(), true), "Main");
     }

@@ -3,7 +3,7 @@ package app.image.decode;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A stateless decoder shared through INSTANCE.
@@ -13,8 +13,8 @@ public final class ByteArrayBitmapDecoder extends BitmapDecoder<byte[]> {
 
     @Override
     public Bitmap decode(byte[] data, BitmapFactory.Options options) {
-        NullChecks.checkParameterIsNotNull(data, "data");
-        NullChecks.checkParameterIsNotNull(options, "ops");
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(options, "ops");
         // Returns null for undecodable bytes, and always returns null in bounds-only mode.
         return BitmapFactory.decodeByteArray(data, 0, data.length, options);
     }

@@ -3,7 +3,7 @@ package app.image.decode;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Decodes from a file path, returning null when the file cannot be decoded.
@@ -13,8 +13,8 @@ public final class FilePathBitmapDecoder extends BitmapDecoder<String> {
 
     @Override
     public Bitmap decode(String data, BitmapFactory.Options options) {
-        NullChecks.checkParameterIsNotNull(data, "data");
-        NullChecks.checkParameterIsNotNull(options, "ops");
+        Intrinsics.checkParameterIsNotNull(data, "data");
+        Intrinsics.checkParameterIsNotNull(options, "ops");
         return BitmapFactory.decodeFile(data, options);
     }
 

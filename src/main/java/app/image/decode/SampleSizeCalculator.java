@@ -2,10 +2,10 @@ package app.image.decode;
 
 import android.graphics.BitmapFactory;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import tuples.Pairs;
-import tuples.ValuePair;
+import kotlin.TuplesKt;
+import kotlin.Pair;
 
 public final class SampleSizeCalculator {
     public static final SampleSizeCalculator INSTANCE = new SampleSizeCalculator();
@@ -17,8 +17,8 @@ public final class SampleSizeCalculator {
      */
     public final int calculateInSampleSize(
             BitmapFactory.Options options, int reqWidth, int reqHeight) {
-        NullChecks.checkParameterIsNotNull(options, "options");
-        ValuePair something = Pairs.of(options.outHeight, options.outWidth);
+        Intrinsics.checkParameterIsNotNull(options, "options");
+        Pair something = TuplesKt.to(options.outHeight, options.outWidth);
         int height = ((Number) something.getFirst()).intValue();
         int width = ((Number) something.getSecond()).intValue();
         int inSampleSize = 1;

@@ -7,10 +7,10 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
-import imageloader.ModelCache;
-import imageloader.ModelLoaderFactory;
-import imageoptions.Option;
-import imageoptions.Options;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
 
 /**
  * A {@link ModelLoader} for translating {@link GlideUrl} models into {@link java.io.InputStream}

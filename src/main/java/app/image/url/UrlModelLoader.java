@@ -7,8 +7,8 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import java.io.InputStream;
 import java.net.URL;
 
-import imageloader.ModelLoaderFactory;
-import imageoptions.Options;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.Options;
 
 /**
  * Uses an internal {@link ModelLoader} to translate url models into model loaders for {@link

@@ -11,12 +11,12 @@ import com.app.model.protocol.PaymentsP;
 import com.app.model.protocol.bean.PaymentErrorB;
 import com.app.util.MLog;
 import com.example.wxpay.R;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信支付接入
@@ -96,8 +96,8 @@ public class WechatPayManager extends PayManager implements IWXAPIEventHandler {
         // The API is registered with the appId from this payment, not a fixed one.
         initWxApi(currentActivity, payment.getAppid());
         boolean isArgs = request.checkArgs();
-        // The sendReq and checkArgs results are only logged; this method returns true even when
-        // sending fails.
+        // A failed send (no WeChat app, or one too old) ends in fail; this method returns true
+        // either way.
         boolean b = wxApi.sendReq(request);
         MLog.i("paydebug", "微信支付:" + payment.toString());
         MLog.i("paydebug", "发起微信支付:" + b + " isArgs:" + isArgs);
@@ -106,6 +106,9 @@ public class WechatPayManager extends PayManager implements IWXAPIEventHandler {
         appController.putTempData("wxpay_paymentid", payment.getPayment_id());
         if (b) {
             MLog.e("mx", "send");
+        } else {
+            reportPayError(BaseResp.ErrCode.ERR_SENT_FAILED);
+            fail();
         }
         return true;
     }
@@ -122,12 +125,11 @@ public class WechatPayManager extends PayManager implements IWXAPIEventHandler {
                         // Stored before the null check, so a null result also clears any earlier
                         // payment.
                         WechatPayManager.this.payment = payment;
-                        // A null result fails with a tip; a non-null result that is not error-free
-                        // leads to no call here.
-                        if (null == payment) {
+                        // A null or errored result fails with a tip.
+                        if (null == payment || !payment.isErrorNone()) {
                             WechatPayManager.this.payForm.showTip = true;
                             fail();
-                        } else if (payment.isErrorNone()) {
+                        } else {
                             PayReq request = new PayReq();
                             request.appId = payment.getAppid();
                             request.nonceStr = payment.getNoncestr();
@@ -145,6 +147,9 @@ public class WechatPayManager extends PayManager implements IWXAPIEventHandler {
                             appController.putTempData("wxpay_paymentid", payment.getPayment_id());
                             if (b) {
                                 MLog.e("mx", "send");
+                            } else {
+                                reportPayError(BaseResp.ErrCode.ERR_SENT_FAILED);
+                                fail();
                             }
                         }
                     }

@@ -17,6 +17,7 @@ public class OppoPushProvider extends PushProvider implements ICallBackResultSer
 
     @Override
     public void registerPush(Context context, RegisterCallback registerCallback) {
+        this.registerCallback = registerCallback;
         HeytapPushManager.init(context, isDebug);
         if (HeytapPushManager.isSupportPush()) {
             // Both key and secret are required; loadConfig must fill them before this call.

@@ -3,7 +3,7 @@ package app.svga.render;
 import android.graphics.Canvas;
 import android.widget.ImageView;
 
-import drawer.Pool;
+import androidx.core.util.Pools.SimplePool;
 import drawer.ScaleInfo;
 
 import entity.FrameEntity;
@@ -13,10 +13,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import runtime.ConstructorMarker;
-import runtime.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringMatchKt;
+import kotlin.text.StringsKt;
 
 import video.VideoEntity;
 
@@ -25,18 +25,18 @@ import video.VideoEntity;
  */
 public class SpriteRenderer {
 
-    public final Pool<Sprite> spritePool;
+    public final SimplePool<Sprite> spritePool;
     public final ScaleInfo drawer;
     public final VideoEntity videoItem;
 
     public SpriteRenderer(VideoEntity videoItem) {
-        NullChecks.checkParameterIsNotNull(videoItem, "videoItem");
+        Intrinsics.checkParameterIsNotNull(videoItem, "videoItem");
         this.videoItem = videoItem;
         drawer = new ScaleInfo();
         // One pool slot per layer, which is enough for one frame's list. There is at least one
         // slot, even with no layers.
         int cacheSize = Math.max(1, videoItem.getSpriteList().size());
-        spritePool = new Pool<>(cacheSize);
+        spritePool = new SimplePool<>(cacheSize);
 
     }
 
@@ -58,7 +58,7 @@ public class SpriteRenderer {
         }
 
         // Each set bit in defaults replaces the matching argument with null
-        public Sprite(String imageKey, String sourceName, FrameEntity frame, int defaults, ConstructorMarker marker) {
+        public Sprite(String imageKey, String sourceName, FrameEntity frame, int defaults, DefaultConstructorMarker marker) {
             this((defaults & 1) != 0 ? null : imageKey, (defaults & 2) != 0 ? null : sourceName, (defaults & 4) != 0 ? null : frame);
         }
 
@@ -79,7 +79,7 @@ public class SpriteRenderer {
             if (frame == null) {
                 // This throws when no frame was set. Sprites from collectSprites always have one
                 // assigned.
-                NullChecks.throwNullPointer();
+                Intrinsics.throwNpe();
             }
             return frame;
         }
@@ -121,7 +121,7 @@ public class SpriteRenderer {
                     continue;
                 }
                 // Matte layers are kept even when the frame is fully transparent
-                if (StringMatchKt.endsWith(sourceName, ".matte", false, 2, null) || !(((FrameEntity) frameList.get(frameIndex)).getAlpha() <= 0.0D)) {
+                if (StringsKt.endsWith(sourceName, ".matte", false) || !(((FrameEntity) frameList.get(frameIndex)).getAlpha() <= 0.0D)) {
 
                     // Pooled sprites are reused, and all three fields are overwritten below so
                     // nothing stale remains.
@@ -155,8 +155,8 @@ public class SpriteRenderer {
      * Here draw only recomputes the scaling from video size to canvas size.
      */
     public void draw(Canvas canvas, int frameIndex, ImageView.ScaleType scaleType) {
-        NullChecks.checkParameterIsNotNull(canvas, "canvas");
-        NullChecks.checkParameterIsNotNull(scaleType, "scaleType");
+        Intrinsics.checkParameterIsNotNull(canvas, "canvas");
+        Intrinsics.checkParameterIsNotNull(scaleType, "scaleType");
         drawer.performScaleType(canvas.getWidth(), canvas.getHeight(), (float) this.videoItem.getVideoSize().getWidth(), (float) this.videoItem.getVideoSize().getHeight(),scaleType);
     }
 
@@ -165,7 +165,7 @@ public class SpriteRenderer {
      * Sprites go back to the pool, so callers must not keep using them.
      */
     public final void releaseSprites(List<Sprite> sprites) {
-        NullChecks.checkParameterIsNotNull(sprites, "sprites");
+        Intrinsics.checkParameterIsNotNull(sprites, "sprites");
         Iterator iterator = sprites.iterator();
         while (iterator.hasNext()) {
             Sprite sprite = (Sprite) iterator.next();

@@ -6,4 +6,6 @@ package com.app.model;
  */
 public class AppConfig {
     public boolean showAd;
+    /** The pay SDKs usable on this device, comma-separated ("wxpay"). */
+    public String sdks;
 }

@@ -1,0 +1,17 @@
+package app.api;
+
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.GeneralResultP;
+import com.app.model.protocol.PaymentsP;
+
+/**
+ * Payments at the backend: the order that a pay url makes, and the report of a payment that did
+ * not go through.
+ */
+public interface PaymentController {
+
+    void getPayment(String url, RequestDataCallback<PaymentsP> callback);
+
+    void reportPaymentError(String sdk, String payment_id, String app_code, String detail,
+                            RequestDataCallback<GeneralResultP> callback);
+}
