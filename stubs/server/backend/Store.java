@@ -69,12 +69,18 @@ public class Store {
     /** The kinds of feedback a user picks from ("type", "content"). */
     public final JsonArray feedbackTypes;
     public final List<JsonObject> feedbacks = new ArrayList<>();
+    /** WeChat Pay orders (payment_id, user_id, url, prepayid, status) and the failures reported of them. */
+    public final List<JsonObject> payments = new ArrayList<>();
+    public final List<JsonObject> paymentErrors = new ArrayList<>();
+    /** The merchant's WeChat Pay account: appid, partnerid and the key orders are signed with. */
+    public final JsonObject wechatPay;
     /** Uploaded files by the name their url ends in. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     private int nextUserId = 1000;
 
     Store() {
         JsonObject seed = JsonParser.parseReader(new InputStreamReader(Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        wechatPay = seed.getAsJsonObject("wechat_pay");
         for (JsonElement user : seed.getAsJsonArray("users")) {
             add(user.getAsJsonObject());
         }
