@@ -54,7 +54,7 @@ public class PushTest {
             }
         };
         Thread sender = new Thread(() -> {
-            new PushMessageDispatcher().onDataMessage(context, new DataMessage("hi"), (ctx, message) -> ranOn.add(Thread.currentThread()));
+            new PushMessageDispatcher().onDataMessage(context, new DataMessage(), (ctx, message) -> ranOn.add(Thread.currentThread()));
             new PushMessageDispatcher().onDataMessage(context, other, (ctx, message) -> ranOn.add(Thread.currentThread()));
         });
         sender.start();

@@ -5,15 +5,6 @@
 package com.heytap.msp.push.mode;
 
 public class DataMessage extends BaseMode {
-    private final String content;
-
-    public DataMessage(String content) {
-        this.content = content;
-    }
-
-    public String getContent() {
-        return content;
-    }
 
     @Override
     public int getType() {
