@@ -1,8 +1,9 @@
 package app.voice;
 
-import sc605.Ut9;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class LazyInstanceFactory extends Ut9<VoiceRecordManager> implements CM604.lL0_2<VoiceRecordManager> {
+public final class LazyInstanceFactory extends Lambda<VoiceRecordManager> implements Function0<VoiceRecordManager> {
 
     public static final LazyInstanceFactory INSTANCE = new LazyInstanceFactory();
 

@@ -1,8 +1,10 @@
 package app.voice;
 
-import Kj593.Bq5_2;
-import Kj593.Eh7_2;
-import Kj593.sJ8_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -25,7 +27,7 @@ import util.LevelUtils;
  */
 public final class VoiceRecordManager {
 
-    public static final Bq5_2 lazyInstance = Eh7_2.Vm1(sJ8_2.SYNCHRONIZED, LazyInstanceFactory.INSTANCE);
+    public static final Lazy lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyInstanceFactory.INSTANCE);
 
     public static final Companion companion = new Companion(null);
 
@@ -42,7 +44,7 @@ public final class VoiceRecordManager {
 
     }
 
-    public static final Bq5_2 getLazyInstance() {
+    public static final Lazy getLazyInstance() {
         return lazyInstance;
     }
 
@@ -134,7 +136,7 @@ public final class VoiceRecordManager {
 
     /**
      * A null holder or empty path returns without changing status. Otherwise the status becomes
-     * START, and only listeners whose key passes sc605.sJ8_2.lL0 with holder.getKey() are told.
+     * START, and only listeners whose key equals holder.getKey() are told.
      */
     public final void startRecord(String filePath, RecordKeyHolder holder) {
         if (holder == null) return;
@@ -145,7 +147,7 @@ public final class VoiceRecordManager {
         for (Map.Entry<String, VoiceRecordListenerAdapter> item : listeners.entrySet()) {
             if (item.getValue() == null)
                 continue;
-            if (sc605.sJ8_2.lL0(holder.getKey(), item.getKey())) {
+            if (Intrinsics.areEqual(holder.getKey(), item.getKey())) {
                 VoiceRecordListenerAdapter listener = item.getValue();
                 if (listener != null) {
                     listener.onRecordStart(filePath);
@@ -163,7 +165,7 @@ public final class VoiceRecordManager {
         for (Map.Entry<String, VoiceRecordListenerAdapter> item : listeners.entrySet()) {
             if (item.getValue() == null)
                 continue;
-            if (sc605.sJ8_2.lL0(holder.getKey(), item.getKey())) {
+            if (Intrinsics.areEqual(holder.getKey(), item.getKey())) {
                 VoiceRecordListenerAdapter listener = item.getValue();
                 if (listener != null) {
                     listener.onRecordStop();
@@ -200,7 +202,7 @@ public final class VoiceRecordManager {
         for (Map.Entry<String, VoiceRecordListenerAdapter> item : listeners.entrySet()) {
             if (item.getValue() == null)
                 continue;
-            if (sc605.sJ8_2.lL0(holder.getKey(), item.getKey())) {
+            if (Intrinsics.areEqual(holder.getKey(), item.getKey())) {
                 VoiceRecordListenerAdapter listener = item.getValue();
                 if (listener != null) {
                     listener.onRecordCancel();
@@ -246,7 +248,7 @@ public final class VoiceRecordManager {
         for (Map.Entry<String, VoiceRecordListenerAdapter> item : listeners.entrySet()) {
             if (item.getValue() == null)
                 continue;
-            if (sc605.sJ8_2.lL0(holder.getKey(), item.getKey())) {
+            if (Intrinsics.areEqual(holder.getKey(), item.getKey())) {
                 VoiceRecordListenerAdapter listener = item.getValue();
                 if (listener != null) {
                     listener.onRecordError(tip, errCode);
@@ -315,7 +317,7 @@ public final class VoiceRecordManager {
         for (Map.Entry<String, VoiceRecordListenerAdapter> item : listeners.entrySet()) {
             if (item.getValue() == null)
                 continue;
-            if (sc605.sJ8_2.lL0(holder.getKey(), item.getKey())) {
+            if (Intrinsics.areEqual(holder.getKey(), item.getKey())) {
                 VoiceRecordListenerAdapter listener = item.getValue();
                 if (listener != null) {
                     listener.onFileReady(filePath, duration);
@@ -331,7 +333,7 @@ public final class VoiceRecordManager {
     /**
      * 供 LazyInstanceFactory 创建实例
      */
-    public VoiceRecordManager(sc605.Bq5_2 marker) {
+    public VoiceRecordManager(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -340,7 +342,7 @@ public final class VoiceRecordManager {
 
         }
 
-        public Companion(sc605.Bq5_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -246,7 +246,9 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
     }
 
     public void handleActivityResult(Activity context, String callingPkg) {
-
+        if (voiceButton != null) {
+            voiceButton.setSavePath(callingPkg);
+        }
     }
 
     public TextView.OnEditorActionListener editorActionListener = new TextView.OnEditorActionListener() {
@@ -1424,7 +1426,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
                 if (imageAdapter != null) {
                     imageAdapter.setKeyword(text.toString());
                 }
-                ApiFactory.getInstance().getEmoticonList(text.toString(), String.valueOf(inputType), new RequestDataCallback<EmoticonListP>() {
+                ApiFactory.getChatApi().getEmoticons(text.toString(), String.valueOf(inputType), new RequestDataCallback<EmoticonListP>() {
                     @Override
                     public void dataCallback(EmoticonListP emoticonListP) {
                         if (null == emoticonListP) return;

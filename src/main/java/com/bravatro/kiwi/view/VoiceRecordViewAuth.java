@@ -95,16 +95,9 @@ public class VoiceRecordViewAuth extends TextView {
             return;
         }
         File file = new File(getContext().getCacheDir(), "voice_" + System.currentTimeMillis() + ".aac");
-        recorder = new MediaRecorder();
         try {
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            recorder.setOutputFile(file.getAbsolutePath());
-            recorder.prepare();
-            recorder.start();
+            recorder = startRecorder(file);
         } catch (IOException | RuntimeException e) {
-            releaseRecorder();
             if (listener != null) {
                 listener.onRecordError(e.getMessage());
             }
@@ -118,6 +111,26 @@ public class VoiceRecordViewAuth extends TextView {
         postDelayed(maxTimeTask, maxAudioTime);
         if (listener != null) {
             listener.onRecordStart();
+        }
+    }
+
+    /**
+     * Records the microphone into file as AAC (the chat's voice button records this way too); a
+     * recorder that fails to start is released.
+     */
+    public static MediaRecorder startRecorder(File file) throws IOException {
+        MediaRecorder recorder = new MediaRecorder();
+        try {
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+            recorder.setOutputFile(file.getAbsolutePath());
+            recorder.prepare();
+            recorder.start();
+            return recorder;
+        } catch (IOException | RuntimeException e) {
+            recorder.release();
+            throw e;
         }
     }
 
