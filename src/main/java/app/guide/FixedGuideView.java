@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.app.views.guideview.LayoutStyle;
 
-import app.highlight.HighlightInfo;
+import highlight.HighlightInfo;
 
 /**
  * Guide layout that places its content just above the highlight, raised by a fixed offset.

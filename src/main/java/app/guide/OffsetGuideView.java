@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import com.app.views.guideview.LayoutStyle;
 
-import app.highlight.HighlightInfo;
+import highlight.HighlightInfo;
 
 /**
  * Guide layout that, once laid out, moves its children so a chosen view is centred on the
