@@ -1899,32 +1899,48 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         setViewSelected(emoticonIcon, false);
     }
 
+    /**
+     * Hears the bar; a page implements what it needs besides onSendMessage.
+     */
     public interface InputCallback {
-        void onVoiceStart();
+        default void onVoiceStart() {
+        }
 
-        void onPanelChanged(View panel);
+        default void onPanelChanged(View panel) {
+        }
 
-        void onAttached();
+        default void onAttached() {
+        }
 
-        void onKeyboardHide();
+        default void onKeyboardHide() {
+        }
 
-        void onTopicClick();
+        default void onTopicClick() {
+        }
 
-        void onMorePanelOpen();
+        default void onMorePanelOpen() {
+        }
 
-        void onEmoticonPick(EmoticonImage image);
+        default void onEmoticonPick(EmoticonImage image) {
+        }
 
-        void onCommonWordsClick();
+        default void onCommonWordsClick() {
+        }
 
-        void onTextChange(CharSequence text);
+        default void onTextChange(CharSequence text) {
+        }
 
-        void onQuickReplyClick(QuickReply quickReply);
+        default void onQuickReplyClick(QuickReply quickReply) {
+        }
 
-        void onKeyboardShow();
+        default void onKeyboardShow() {
+        }
 
-        void onRedPacketEnd();
+        default void onRedPacketEnd() {
+        }
 
-        void onExtraAction();
+        default void onExtraAction() {
+        }
 
         /**
          * lotSelection is the barrage flag from sendMessage, 1 or 0.

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,13 +37,7 @@ public class ChatInput2Test {
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.initialViewStyle, String.valueOf(style)).build();
         ChatInput2 input = new ChatInput2(activity, attrs);
         activity.setContentView(input);
-        input.setCallback((ChatInput2.InputCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ChatInput2.InputCallback.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onSendMessage")) {
-                        events.add(args[0] + ":" + args[1]);
-                    }
-                    return null;
-                }));
+        input.setCallback((barrage, text) -> events.add(barrage + ":" + text));
         return input;
     }
 
