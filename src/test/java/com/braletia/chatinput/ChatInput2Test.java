@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -26,6 +27,7 @@ import app.voice.VoiceRecordManager;
 import app.voice.VoiceRecordListenerAdapter;
 import k.i.w.i.m.sendvoice.AudioFromType;
 import k.i.w.i.m.sendvoice.ErrorCode;
+import menu.ChatMenuItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatInput2Test {
@@ -63,6 +65,26 @@ public class ChatInput2Test {
         assertEquals("", input.getEtContent().getText().toString());
         input.restoreDraft(1, 5);
         assertEquals("你好", input.getEtContent().getText().toString());
+    }
+
+    @Test
+    public void theEmoticonPanelTypesAnEmoticonAndTheMorePanelReportsItsCell() {
+        ChatInput2 input = host(0);
+        input.findViewById(R.id.iv_emoticon).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        GridView emoticons = input.findViewById(R.id.gv_emoticon);
+        assertTrue(emoticons.isShown());
+        emoticons.performItemClick(null, 0, 0);
+        emoticons.performItemClick(null, 1, 1);
+        input.findViewById(R.id.iv_emoticon_delete).performClick();
+        assertEquals("[微笑]", input.getEtContent().getText().toString());
+
+        input.setImageList(List.of(new ChatMenuItem("camera", R.drawable.shape_chat_input_call, R.string.chat_input_camera)), type -> events.add(type));
+        input.findViewById(R.id.iv_show_bottom).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(input.morePanelGrid.isShown());
+        assertTrue(input.morePanelGrid.getAdapter().getView(0, null, input.morePanelGrid).performClick());
+        assertEquals(List.of("camera"), events);
     }
 
     @Test
