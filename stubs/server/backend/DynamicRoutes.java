@@ -1,7 +1,8 @@
 /*
  * Dynamics endpoints of the backend replacement (see BackendServer): the feeds (all, followed,
  * one user's, one topic's) page by page, likes, accosts, follows, blocks, reports, publishing
- * and deleting, the publish limits, and the topics of the topic square and of the chat.
+ * and deleting, the publish limits, the topics of the topic square and of the chat, a dynamic's
+ * comments and likes, and each user's notices (comments and likes on his dynamics, replies to him).
  */
 package backend;
 
@@ -23,6 +24,7 @@ class DynamicRoutes {
 
     DynamicRoutes(BackendServer server) {
         store = server.store;
+        commentRoutes(server);
         server.route("UserApi/getDynamicList", (params, call) -> {
             JsonObject page = page("/api/feeds", null, call.userId);
             JsonArray tabs = new JsonArray();
@@ -140,6 +142,103 @@ class DynamicRoutes {
             answer.add("tab", tabs);
             return ok(answer);
         });
+    }
+
+    private void commentRoutes(BackendServer server) {
+        server.route("RemoteApi/getDynamicDetail", (params, call) -> {
+            JsonObject dynamic = find(str(params, "dynamicId"));
+            return dynamic == null ? error(-1, "动态已删除") : ok(view(dynamic, call.userId));
+        });
+        server.route("RemoteApi/postComment", (params, call) -> {
+            if (call.userId == null) {
+                return error(-2, "请先登录");
+            }
+            JsonObject dynamic = find(str(params, "dynamicId"));
+            if (dynamic == null) {
+                return error(-1, "动态已删除");
+            }
+            if (str(params, "content").trim().isEmpty()) {
+                return error(-1, "评论不能为空");
+            }
+            JsonObject comment = new JsonObject();
+            comment.addProperty("id", store.nextCommentId++);
+            comment.add("feed_id", dynamic.get("id"));
+            comment.addProperty("user_id", call.userId);
+            comment.addProperty("content", str(params, "content"));
+            comment.addProperty("reply_id", str(params, "replyId"));
+            comment.addProperty("reply_user_id", str(params, "userId"));
+            store.comments.add(0, comment);
+            JsonObject answer = ok(commentView(comment, "comment"));
+            answer.addProperty("error_reason", "评论成功");
+            return answer;
+        });
+        server.route("RemoteApi/loadDynamics", (params, call) -> {
+            if (call.userId == null) {
+                return error(-2, "请先登录");
+            }
+            JsonObject last = params.getAsJsonObject("listP");
+            List<JsonObject> notices = new ArrayList<>();
+            for (JsonObject comment : store.comments) {
+                int author = comment.get("user_id").getAsInt();
+                JsonObject dynamic = find(comment.get("feed_id").getAsString());
+                boolean onMine = dynamic != null && dynamic.get("user_id").getAsInt() == call.userId;
+                if (author != call.userId && (onMine || str(comment, "reply_user_id").equals(String.valueOf(call.userId)))) {
+                    notices.add(commentView(comment, "comment"));
+                }
+            }
+            for (JsonObject dynamic : store.dynamics) {
+                if (dynamic.get("user_id").getAsInt() == call.userId) {
+                    for (int liker : store.likes.getOrDefault(dynamic.get("id").getAsString(), Set.of())) {
+                        if (liker != call.userId) {
+                            JsonObject like = new JsonObject();
+                            like.addProperty("user_id", liker);
+                            like.add("feed_id", dynamic.get("id"));
+                            notices.add(commentView(like, "like"));
+                        }
+                    }
+                }
+            }
+            JsonObject page = paged(notices, last != null && last.has("notices") ? last.get("current_page").getAsInt() + 1 : 1, "notices");
+            return ok(page);
+        });
+    }
+
+    /** One page of items under name, with the page's number and the count of pages. */
+    private static JsonObject paged(List<JsonObject> items, int current, String name) {
+        JsonArray list = new JsonArray();
+        for (int i = (current - 1) * PAGE_SIZE; i < Math.min(items.size(), current * PAGE_SIZE); i++) {
+            list.add(items.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.add(name, list);
+        page.addProperty("current_page", current);
+        page.addProperty("total_page", Math.max(1, (items.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        return page;
+    }
+
+    /**
+     * A comment (or a like) as shown: its author, whether he posted the dynamic, and the
+     * dynamic's picture.
+     */
+    private JsonObject commentView(JsonObject stored, String type) {
+        JsonObject view = stored.deepCopy();
+        JsonObject user = store.users.get(stored.get("user_id").getAsInt());
+        view.add("nickname", user.get("nickname"));
+        view.add("sex", user.get("sex"));
+        view.addProperty("avatar_url", str(user, "avatar_url"));
+        view.addProperty("real_person_status", str(user, "real_person_status").equals("1"));
+        view.addProperty("type", type);
+        view.addProperty("message", str(stored, "content"));
+        view.addProperty("show_at_text", "刚刚");
+        JsonObject dynamic = find(stored.get("feed_id").getAsString());
+        if (dynamic != null) {
+            view.addProperty("is_landlord", dynamic.get("user_id").getAsInt() == user.get("id").getAsInt());
+            if (dynamic.has("preview_urls")) {
+                view.add("image_url", dynamic.getAsJsonArray("preview_urls").get(0));
+            }
+            view.addProperty("feed_type", dynamic.has("video_url") ? "video" : "");
+        }
+        return view;
     }
 
     private static JsonObject tab(String title, String url, boolean selected) {

@@ -42,6 +42,9 @@ public class Store {
     public final List<JsonObject> dynamics = new ArrayList<>();
     public final Map<String, Set<Integer>> likes = new HashMap<>();
     public int nextDynamicId = 1;
+    /** Comments on dynamics, newest first: feed_id, user_id, content and the reply_id and reply_user_id replied to. */
+    public final List<JsonObject> comments = new ArrayList<>();
+    public int nextCommentId = 1;
     /** Reports: reporter, reported user, reason and content. */
     public final List<JsonObject> reports = new ArrayList<>();
     /** Topics of the topic square, and the love stories over the feed. */

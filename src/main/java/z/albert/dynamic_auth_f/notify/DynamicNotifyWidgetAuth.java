@@ -8,7 +8,7 @@ import chat.ChatInputCallbacks;
 
 import PresenterContract.Presenter;
 
-import util.ClickUtils;
+import fastclick.FastClickUtil;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -78,14 +78,13 @@ public class DynamicNotifyWidgetAuth extends BaseWidget implements DynamicNotice
             ChatInputCallbacks.onTextChange(this, s);
         }
 
-        @Override
         public void onSendClick() {
             ChatInputCallbacks.onSendClick(this);
         }
 
         @Override
         public void onSendMessage(int sendType, String content) {
-            if (ClickUtils.isFastClick())
+            if (FastClickUtil.isFastClick())
                 return;
             if (presenter.getSelectedComment() != null) {
                 presenter.sendComment(content);
