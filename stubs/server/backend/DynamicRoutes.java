@@ -172,6 +172,43 @@ class DynamicRoutes {
             answer.addProperty("error_reason", "评论成功");
             return answer;
         });
+        server.route("DynamicApi/getComments", (params, call) -> {
+            String feedId = str(params, "dynamicId");
+            List<JsonObject> rows = new ArrayList<>();
+            if (params.get("type").getAsInt() == 1) {
+                for (int i = store.comments.size() - 1; i >= 0; i--) {
+                    if (store.comments.get(i).get("feed_id").getAsString().equals(feedId)) {
+                        rows.add(commentView(store.comments.get(i), "comment"));
+                    }
+                }
+            } else {
+                for (int liker : store.likes.getOrDefault(feedId, Set.of())) {
+                    JsonObject like = new JsonObject();
+                    like.addProperty("user_id", liker);
+                    like.addProperty("feed_id", feedId);
+                    rows.add(commentView(like, "like"));
+                }
+            }
+            JsonElement last = params.get("page");
+            JsonObject page = paged(rows, last != null && last.isJsonObject() ? last.getAsJsonObject().get("current_page").getAsInt() + 1 : 1, "comments");
+            page.addProperty("num", rows.size());
+            return ok(page);
+        });
+        server.route("DynamicApi/deleteComment", (params, call) -> {
+            for (JsonObject comment : store.comments) {
+                if (comment.get("id").getAsString().equals(str(params, "commentId"))) {
+                    JsonObject dynamic = find(comment.get("feed_id").getAsString());
+                    boolean own = call.userId != null && (comment.get("user_id").getAsInt() == call.userId
+                            || dynamic != null && dynamic.get("user_id").getAsInt() == call.userId);
+                    if (!own) {
+                        break;
+                    }
+                    store.comments.remove(comment);
+                    return ok(new JsonObject());
+                }
+            }
+            return error(-1, "只能删除自己的评论");
+        });
         server.route("RemoteApi/loadDynamics", (params, call) -> {
             if (call.userId == null) {
                 return error(-2, "请先登录");
@@ -325,6 +362,8 @@ class DynamicRoutes {
         user.addProperty("following", viewer != null && Store.of(store.follows, viewer).contains(poster));
         user.addProperty("blacking", viewer != null && Store.of(store.blacklists, viewer).contains(poster));
         dynamic.add("user", user);
+        long comments = store.comments.stream().filter(c -> c.get("feed_id").getAsString().equals(stored.get("id").getAsString())).count();
+        dynamic.addProperty("comment_num", String.valueOf(comments));
         Set<Integer> likers = store.likes.getOrDefault(stored.get("id").getAsString(), Set.of());
         dynamic.addProperty("like_num", String.valueOf(likers.size()));
         dynamic.addProperty("is_like", viewer != null && likers.contains(viewer));

@@ -285,7 +285,14 @@ public class DynamicPresenter extends BasePresenter implements LoveStoryProvider
     }
 
     public void report(String dynamicId, String userId) {
-        remoteApi.submitReport(userId, "dynamic", dynamicId, new RequestDataCallback<GeneralResultP>() {
+        report("dynamic", dynamicId, userId);
+    }
+
+    /**
+     * Reports a dynamic or a comment (kind) by its id, with the user who posted it.
+     */
+    protected void report(String kind, String id, String userId) {
+        remoteApi.submitReport(userId, kind, id, new RequestDataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP result) {
                 if (checkCallbackData(result, false)) {

@@ -1,7 +1,5 @@
 package fastclick;
 
-import android.os.SystemClock;
-
 /**
  * Guards against repeated taps: a tap within 500 ms of the last accepted one is fast and ignored.
  */
@@ -10,7 +8,7 @@ public class FastClickUtil {
     private static long lastClickTime = -MIN_INTERVAL;
 
     public static boolean isFastClick() {
-        long now = SystemClock.elapsedRealtime();
+        long now = System.currentTimeMillis();
         if (now - lastClickTime < MIN_INTERVAL) {
             return true;
         }

@@ -22,7 +22,7 @@ public abstract class ClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public void onClick(View v) {
         if (needLogin && !RuntimeData.getInstance().isLogin()) {
             BaseApi.getInstance().getRouter().toLogin();
             return;

@@ -1,10 +1,12 @@
 package app.api;
 
 import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.DynamicCommentListP;
 import com.app.model.protocol.bean.Dynamic;
 
 /**
- * Publishing dynamics.
+ * Publishing dynamics, and a dynamic's comments and likes.
  */
 public interface DynamicApi {
     /**
@@ -12,4 +14,13 @@ public interface DynamicApi {
      * comma-separated pictures.
      */
     void publish(int type, String content, String images, String video, String audio, int duration, RequestDataCallback<Dynamic> callback);
+
+    /**
+     * The page after page (the first when page is null) of the dynamic's comments (type 1, oldest
+     * first) or of those who liked it (type 2).
+     */
+    void getComments(String dynamicId, int type, DynamicCommentListP page, RequestDataCallback<DynamicCommentListP> callback);
+
+    /** Deletes a comment of one's own, or any comment on one's own dynamic. */
+    void deleteComment(String commentId, RequestDataCallback<BaseProtocol> callback);
 }

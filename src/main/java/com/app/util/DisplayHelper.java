@@ -12,6 +12,10 @@ public class DisplayHelper {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
+    public static int sp2Px(float sp) {
+        return Math.round(sp * Resources.getSystem().getDisplayMetrics().scaledDensity);
+    }
+
     public static int getWidthPixels() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }

@@ -63,6 +63,11 @@ public class DynamicDetailList extends BaseFragment implements DynamicDetailView
 		recyclerView.setItemAnimator(animator);
 		WGridLayoutManager layoutManager = new WGridLayoutManager(getContext(), 1);
 		recyclerView.setLayoutManager(layoutManager);
+		// A list bound before its view was made may have its rows already: they show now.
+		if (null != presenter) {
+			adapter = new CommentAdapter(getContext(), presenter, type);
+			recyclerView.setAdapter(adapter);
+		}
 	}
 
 	/**通知数量变了**/

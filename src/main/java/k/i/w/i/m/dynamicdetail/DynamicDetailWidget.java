@@ -4,9 +4,9 @@ import app.dynamic.adapter.DynamicAdapter;
 import app.dynamic.adapter.DynamicDetailPresenter;
 import app.dynamic.adapter.DynamicDetailView;
 
-import pager.UserApi;
+import recycler.TabPagerAdapter;
 
-import click.FastClickUtil;
+import fastclick.FastClickUtil;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -66,7 +66,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
     public ViewPager viewPager;
     public SlidingTabLayout tabLayout;
     public AppBarLayout appBar;
-    public UserApi pagerAdapter;
+    public TabPagerAdapter pagerAdapter;
     public ChatInput2 chatInput;
 
     public DynamicDetailList likeList;
@@ -150,17 +150,17 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
 
     public ChatInput2.InputCallback chatInputCallback = new ChatInput2.InputCallback() {
         @Override
-        public void onInputHidden() {
+        public void onVoiceStart() {
             chatInput.setHint("有爱的评论，说点好听的!");
             // If text is still typed, the reply target is kept so a later send still goes to the
             // same comment.
-            if (chatInput.isContentEmpty()) {
+            if (chatInput.isInputEmpty()) {
                 replyTarget = null;
             }
         }
 
         @Override
-        public void onSend(int type, String content) {
+        public void onSendMessage(int type, String content) {
             // Sends that come too close together are dropped, so one tap cannot post the same
             // comment twice.
             if (FastClickUtil.isFastClick()) {
@@ -174,7 +174,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
                 //发送评论
                 presenter.sendComment("", "", content);
             }
-            chatInput.onStateChanged();
+            chatInput.hideInputPanels();
         }
     };
 
@@ -330,7 +330,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
 
         // The order of addFragment fixes the tab indices: 0 is comments and 1 is likes.
         // collapseToTop, onAfterCreate and onCountChanged rely on these.
-        pagerAdapter = new UserApi(mActivity.getSupportFragmentManager());
+        pagerAdapter = new TabPagerAdapter(mActivity.getSupportFragmentManager());
         pagerAdapter.addFragment(commentList, "评论");
         pagerAdapter.addFragment(likeList, "点赞");
         viewPager.setAdapter(pagerAdapter);
@@ -352,7 +352,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
     public void onListRefreshed() {
         //刷新点赞列表
         if (null != likeList) {
-            likeList.refreshLikes();
+            likeList.refreshData();
         }
     }
 
@@ -360,7 +360,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
     public void onCommentSent(DynamicComment comment) {
         chatInput.setContent("");
         chatInput.setHint("有爱的评论，说点好听的!");
-        chatInput.onStateChanged();
+        chatInput.hideInputPanels();
         scrollToTopDelayed();
         replyTarget = null;
         if (null != commentList) {
@@ -476,10 +476,10 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
     @Override
     public void onDynamicUpdated(Dynamic dynamic) {
         if (null != likeList) {
-            likeList.updateDynamic(dynamic);
+            likeList.onDynamic(dynamic);
         }
         if (null != commentList) {
-            commentList.updateDynamic(dynamic);
+            commentList.onDynamic(dynamic);
         }
         showRingPopup(dynamic);
     }
@@ -669,7 +669,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
         // While a panel is open, the call only updates the input state and keeps the previous
         // reply target.
         if (null != chatInput && chatInput.hasPanelOpen()) {
-            chatInput.onStateChanged();
+            chatInput.hideInputPanels();
             return;
         }
         replyTarget = comment;
