@@ -12,6 +12,7 @@ import com.app.model.protocol.bean.DynamicComment;
 import com.app.views.WGridLayoutManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import app.dynamic.adapter.CommentAdapter;
 import dynamiccomment.DynamicCommentPresenter;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -26,7 +27,7 @@ public class DynamicDetailListFragmentAuth extends BaseFragment
         implements dynamiccomment.DynamicCommentView {
 
     public RecyclerView recyclerView;
-    public dynamiccomment.DynamicCommentAdapter adapter;
+    public CommentAdapter adapter;
     public CommentActionListener listener;
     public DynamicCommentPresenter presenter;
 
@@ -79,6 +80,11 @@ public class DynamicDetailListFragmentAuth extends BaseFragment
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         this.recyclerView.setItemAnimator(itemAnimator);
         this.recyclerView.setLayoutManager(new WGridLayoutManager(getContext(), 1));
+        // A list set up before its view was made may have its rows already: they show now.
+        if (presenter != null) {
+            adapter = new CommentAdapter(getContext(), presenter, commentType);
+            recyclerView.setAdapter(adapter);
+        }
     }
 
     @Override
@@ -181,7 +187,7 @@ public class DynamicDetailListFragmentAuth extends BaseFragment
         // The adapter is built only once, on the first load while the fragment is attached, and
         // keeps the commentType it had then.
         if (this.adapter == null && getContext() != null) {
-            this.adapter = new dynamiccomment.DynamicCommentAdapter(this.presenter, this.commentType);
+            this.adapter = new CommentAdapter(getContext(), this.presenter, this.commentType);
             this.recyclerView.setAdapter(this.adapter);
         }
         updateCommentCount();

@@ -2,9 +2,9 @@ package z.albert.dynamic_auth_f.detail;
 
 import inputcallback.InputCallbackHelper;
 
-import recycler.UserApi;
+import recycler.TabPagerAdapter;
 
-import clickguard.FastClickHelper;
+import fastclick.FastClickUtil;
 
 import android.content.Context;
 import android.content.Intent;
@@ -43,7 +43,7 @@ import java.util.List;
 import dynamiccomment.CommentCallbackHelper;
 import dynamiccomment.DynamicCommentPresenter;
 import dynamiccomment.DynamicCommentView;
-import dynamiccomment.FamilyChatView;
+import app.dynamic.adapter.DynamicAdapter;
 
 import menu.MenuItem;
 
@@ -66,8 +66,8 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
     public SlidingTabLayout tabLayout;
     public ViewPager viewPager;
     public ChatInput2 chatInput;
-    public UserApi pagerAdapter;
-    public FamilyChatView commentAdapter;
+    public TabPagerAdapter pagerAdapter;
+    public DynamicAdapter commentAdapter;
     public AppBarLayout appBarLayout;
 
     public DynamicDetailListFragmentAuth commentFragment;
@@ -116,7 +116,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
         SVGAImageView svagImageView = view.findViewById(R.id.svga_like);
         final AnsenImageView imageView = view.findViewById(R.id.iv_like);
         AnsenTextView textView = view.findViewById(R.id.tv_like);
-        textView.setText(presenter.getComment(position).getLike_num());
+        textView.setText(presenter.getItem(position).getLike_num());
         // The static icon is hidden while the one-shot like animation plays. It is shown again as
         // selected once the animation finishes.
         imageView.setSelected(false);
@@ -148,7 +148,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
     public void onCommentAdded(DynamicComment comment) {
         chatInput.setContent("");
         chatInput.setHint("有爱的评论，说点好听的!");
-        chatInput.onStateChanged();
+        chatInput.hideInputPanels();
         scheduleScrollToTop();
 
         // The next message is a top-level comment again.
@@ -271,7 +271,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
         // change animation.
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(new WGridLayoutManager(getContext(), 1));
-        commentAdapter = new FamilyChatView(getContext(), presenter);
+        commentAdapter = new DynamicAdapter(getContext(), presenter);
         recyclerView.setAdapter(commentAdapter);
 
         // Fragments are created only once, so a second initData reuses them. Type 1 is the comment
@@ -286,7 +286,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
             likeFragment.setup(2, dynamicId, this);
 
         }
-        pagerAdapter = new UserApi(mActivity.getSupportFragmentManager());
+        pagerAdapter = new TabPagerAdapter(mActivity.getSupportFragmentManager());
         pagerAdapter.addFragment(commentFragment, "评论");
         pagerAdapter.addFragment(likeFragment, "点赞");
 
@@ -333,7 +333,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
             } else if (TextUtils.equals(item.getKey(), "change_follow")) {
                 presenter.toggleFollow(presenter.getDynamic().getUser());
             } else if (TextUtils.equals(item.getKey(), "look_person_info")) {
-                presenter.getUserInfoPresenter().requestUserInfo(presenter.getDynamic().getUser().getId());
+                presenter.getRouter().toUserDetail(presenter.getDynamic().getUser().getId());
             } else if (TextUtils.equals(item.getKey(), "dynamic_reply")) {
                 DynamicComment comment = (DynamicComment) item.getData();
                 replyTo(comment);
@@ -359,7 +359,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
         @Override
         public void onSendMessage(int money, String content) {
             // Drops repeat taps so one message is not sent twice.
-            if (FastClickHelper.isFastClick()) {
+            if (FastClickUtil.isFastClick()) {
                 return;
             }
             // A reply sends the target's user id and comment id as strings. Empty strings send a
@@ -369,7 +369,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
             } else {
                 presenter.sendComment("", "", content);
             }
-            chatInput.onStateChanged();
+            chatInput.hideInputPanels();
         }
 
         @Override
@@ -382,32 +382,26 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
             }
         }
 
-        @Override
         public void onViewClick(View view) {
             InputCallbackHelper.onViewClick(this, view);
         }
 
-        @Override
         public void onVoiceEnd() {
             InputCallbackHelper.onVoiceEnd(this);
         }
 
-        @Override
         public void onVoiceCancel() {
             InputCallbackHelper.onVoiceCancel(this);
         }
 
-        @Override
         public void onSelectImage() {
             InputCallbackHelper.onSelectImage(this);
         }
 
-        @Override
         public void onTakePhoto() {
             InputCallbackHelper.onTakePhoto(this);
         }
 
-        @Override
         public void onEmoticonClick(EmoticonImage image) {
             InputCallbackHelper.onEmoticonClick(this, image);
         }
@@ -417,7 +411,6 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
             InputCallbackHelper.onKeyboardShow(this);
         }
 
-        @Override
         public void onTextChanged(CharSequence text) {
             InputCallbackHelper.onTextChanged(this, text);
         }
@@ -432,12 +425,10 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
             InputCallbackHelper.onKeyboardHide(this);
         }
 
-        @Override
         public void onOpenGift() {
             InputCallbackHelper.onOpenGift(this);
         }
 
-        @Override
         public void onOpenEmoticon() {
             InputCallbackHelper.onOpenEmoticon(this);
         }
@@ -546,7 +537,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
         // screen.
         presenter.release();
         if (likeFragment != null) {
-            likeFragment.reload();
+            likeFragment.loadData();
         }
     }
 
@@ -575,7 +566,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
     public void replyTo(DynamicComment comment) {
         //如果有表情面板在，则不唤醒键盘
         if (chatInput != null && chatInput.hasPanelOpen()) {
-            chatInput.onStateChanged();
+            chatInput.hideInputPanels();
             return;
         }
         replyComment = comment;
@@ -698,13 +689,13 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // Pull-to-refresh reloads the dynamic and asks both lists for more data.
+        // Pull-to-refresh reloads the dynamic and both lists.
         presenter.refreshDynamic();
         if (commentFragment != null) {
-            commentFragment.loadMore();
+            commentFragment.loadData();
         }
         if (likeFragment != null) {
-            likeFragment.loadMore();
+            likeFragment.loadData();
         }
 
     }
