@@ -32,6 +32,7 @@ import java.util.Map;
 import app.api.BaseApi;
 import dialog.LogoutDialog;
 import k.i.w.i.m.assemble.R;
+import k.i.w.i.m.assemble.activity.DynamicNotifyActivity;
 import k.i.w.i.m.assemble.activity.FjxaTeenagersPasswordAuthActivity;
 import k.i.w.i.m.assemble.activity.FjxaTeenagersStatusActivityAuth;
 import k.i.w.i.m.assemble.activity.GeneralSettingActivity;
@@ -41,6 +42,7 @@ import k.i.w.i.m.assemble.activity.KiwiAboutMeAuthActivity;
 import k.i.w.i.m.assemble.activity.KiwiAccountSettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiAccountSettingActivityAuth;
 import k.i.w.i.m.assemble.activity.KiwiBlackListActivity;
+import k.i.w.i.m.assemble.activity.KiwiDynamicDetailActivity;
 import k.i.w.i.m.assemble.activity.KiwiFeedBackActivity;
 import k.i.w.i.m.assemble.activity.KiwiLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiMineDynamicActivity;
@@ -58,6 +60,8 @@ import k.i.w.i.m.assemble.activity.KiwiTopicSquareActivity;
 import k.i.w.i.m.assemble.activity.KiwiTopicSquareDetailsActivity;
 import k.i.w.i.m.assemble.activity.KiwiUserDetailActivity;
 import k.i.w.i.m.assemble.activity_auth.CreateDynamicActivityAuth;
+import k.i.w.i.m.assemble.activity_auth.DynamicDetailActivityAuth;
+import k.i.w.i.m.assemble.activity_auth.DynamicNotifyActivityAuth;
 import k.i.w.i.m.assemble.activity_auth.GeneralSettingAuthActivity;
 import k.i.w.i.m.assemble.activity_auth.KiwiBlackListAuthActivity;
 import k.i.w.i.m.assemble.activity_auth.KiwiFeedBackActivityAuth;
@@ -392,9 +396,9 @@ public class BaseEventHandler {
      */
     public void openDynamicDetail(UserForm form) {
         if (isAuthVersion()) {
-            openActivityForResult(intentByName("k.i.w.i.m.assemble.activity_auth.DynamicDetailActivityAuth"), form, REQUEST_DYNAMIC);
+            openActivityForResult(intentOf(DynamicDetailActivityAuth.class), form, REQUEST_DYNAMIC);
         } else {
-            openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiDynamicDetailActivity"), form, REQUEST_DYNAMIC);
+            openActivityForResult(intentOf(KiwiDynamicDetailActivity.class), form, REQUEST_DYNAMIC);
         }
     }
 
@@ -410,7 +414,7 @@ public class BaseEventHandler {
     }
 
     public void openDynamicNotice() {
-        start(intentByName(isAuthVersion() ? "k.i.w.i.m.assemble.activity_auth.DynamicNotifyActivityAuth" : "k.i.w.i.m.assemble.activity.DynamicNotifyActivity"));
+        start(intentOf(isAuthVersion() ? DynamicNotifyActivityAuth.class : DynamicNotifyActivity.class));
     }
 
     public void openTopic(TopicSquare topic) {

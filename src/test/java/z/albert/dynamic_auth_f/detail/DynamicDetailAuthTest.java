@@ -55,6 +55,7 @@ public class DynamicDetailAuthTest {
         Backend.await(() -> widget.commentFragment.adapter != null && widget.commentFragment.adapter.getItemCount() == 1);
         assertEquals("评论(1)", widget.tabLayout.getTitleView(0).getText().toString());
 
+        Thread.sleep(810); // sends closer than the fast-click spans are dropped
         widget.chatInput.getEtContent().setText("谢谢");
         widget.chatInput.sendButton.performClick();
         Backend.await(() -> widget.commentFragment.adapter.getItemCount() == 2);

@@ -67,6 +67,7 @@ public class DynamicNotifyTest {
         commentRow.performClick();
         assertTrue(activity.widget.chatInput.isShown());
         assertEquals("回复@阿杰", activity.widget.chatInput.getEtContent().getHint().toString());
+        Thread.sleep(810); // sends closer than the fast-click spans are dropped
         activity.widget.chatInput.getEtContent().setText("谢谢");
         activity.widget.chatInput.sendButton.performClick();
         Backend.await(() -> !activity.widget.chatInput.isShown());

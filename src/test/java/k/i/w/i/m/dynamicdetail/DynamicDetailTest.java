@@ -101,6 +101,7 @@ public class DynamicDetailTest {
     public void aCommentAndAReplyAreSent() throws Exception {
         comment(201, 103, "你好");
         open();
+        Thread.sleep(810); // sends closer than the fast-click spans are dropped
         widget.chatInput.getEtContent().setText("打得好");
         widget.chatInput.sendButton.performClick();
         Backend.await(() -> comments() == 2);
