@@ -47,6 +47,10 @@ public class Chat extends BaseProtocol {
         this.family_id = family_id;
     }
 
+    public String getContent_type() {
+        return content_type;
+    }
+
     public void setContent_type(String content_type) {
         this.content_type = content_type;
     }
