@@ -55,6 +55,10 @@ public class Store {
     public final Map<Integer, Integer> fansSeen = new HashMap<>();
     /** The families by id. */
     public final Map<Integer, JsonObject> families = new HashMap<>();
+    /** The conversations each user deleted, as "user:id" or "family:id". */
+    public final Map<Integer, Set<String>> deletedChats = new HashMap<>();
+    /** The TV strip's news, oldest first. */
+    public final List<JsonObject> televisions = new ArrayList<>();
     /** The "me" page's menus, banners, theme, the newest app version and the check-in rewards. */
     public final JsonObject mine = new JsonObject();
     /** Each user's check-in streak (days signed in the current round) and the day of the last one. */

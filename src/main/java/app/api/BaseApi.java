@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.PluginUpdateP;
 import com.app.model.protocol.bean.Location;
@@ -144,6 +145,10 @@ public class BaseApi {
         });
         SPManager.getInstance().putString("sid", "");
         RuntimeData.getInstance().setUser(null);
+    }
+
+    public void updatePurviewSetting(String userId, String type, String clickType, int isOpen, RequestDataCallback<GeneralResultP> callback) {
+        ApiFactory.getMiscApi().updatePurviewSetting(userId, type, clickType, isOpen, callback);
     }
 
     /**

@@ -24,7 +24,7 @@ public interface ChatApi {
 
     void setChatEnabled(String url_path, boolean enableWatermarkInList, RequestDataCallback<GeneralResultP> RequestDataCallback);
 
-    void deleteChat(String url_path, RequestDataCallback<BaseProtocol> RequestDataCallback);
+    void deleteChat(String id, String type, RequestDataCallback<BaseProtocol> RequestDataCallback);
 
     /**
      * Four String parameters in a row. A swapped order still compiles, so each call must follow

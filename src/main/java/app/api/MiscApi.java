@@ -1,6 +1,7 @@
 package app.api;
 
 import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.MenuListP;
 import com.app.model.protocol.ClientThemesP;
@@ -24,4 +25,9 @@ public interface MiscApi {
      * The rows the backend offers on the settings screens for the signed-in user.
      */
     void getSettingMenus(RequestDataCallback<MenuListP> callback);
+
+    /**
+     * Closes (is_open 0) or opens the purview setting of the place click_type ("meet", "chatlist").
+     */
+    void updatePurviewSetting(String user_id, String type, String click_type, int is_open, RequestDataCallback<GeneralResultP> callback);
 }

@@ -2,6 +2,7 @@ package app.api;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BannerListP;
+import com.app.model.protocol.TelevisionsListP;
 import com.app.model.protocol.BaseProtocol;
 
 public interface NoticeApi {
@@ -20,6 +21,11 @@ public interface NoticeApi {
      * The banners of one place of the app ("home": the user lists, "mine", "p2p_video").
      */
     void getBanners(String type, RequestDataCallback<BannerListP> callback);
+
+    /**
+     * The TV strip's news after the one of id last_id (null: the latest), and when to ask again.
+     */
+    void getTelevisions(String last_id, RequestDataCallback<TelevisionsListP> callback);
 
     /**
      * Uploads the local file for the given use ("advises" for feedback pictures) and answers its

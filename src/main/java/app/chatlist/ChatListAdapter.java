@@ -1,7 +1,7 @@
 package app.chatlist;
 
 import PresenterContract.ImageLoader;
-import chatbanner.ChatBannerAdapter;
+import banner.BannerImageAdapter;
 import link.LinkItem;
 
 import android.text.Html;
@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.model.protocol.bean.Banner;
 import com.app.model.protocol.bean.Menu;
 import com.draviria.chatlist.R;
-import com.module.chatlist.ChatListPresenter;
+import com.module.chat_auth.ChatListPresenter;
 import com.youth.banner.adapter.BannerAdapter;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnBannerListener;
@@ -48,7 +48,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onLink(LinkItem item) {
                 String url = item.getUrl();
                 if (!TextUtils.isEmpty(url)) {
-                    ChatListAdapter.this.listener.getRouter().getNavigator().openUrl(url);
+                    ChatListAdapter.this.listener.getRouter().openUrl(url);
                 }
             }
         };
@@ -169,7 +169,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
         banner.setVisibility(View.VISIBLE);
-        BannerAdapter adapter = new ChatBannerAdapter(list);
+        BannerAdapter adapter = new BannerImageAdapter(list);
         banner.setAdapter(adapter);
         banner.addBannerLifecycleObserver(activity).setIndicator(new CircleIndicator(activity));
         // Clicks open the item's redirect url through the presenter's navigator. A null item or
@@ -179,7 +179,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void onBannerClick(Banner banner, int position) {
         if (banner != null && !TextUtils.isEmpty(banner.getRedirect_url())) {
-            listener.getRouter().getNavigator().openUrl(banner.getRedirect_url());
+            listener.getRouter().openUrl(banner.getRedirect_url());
         }
     }
 

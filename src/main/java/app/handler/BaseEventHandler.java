@@ -2,6 +2,7 @@ package app.handler;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import com.app.model.protocol.bean.TipPopup;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -349,6 +350,17 @@ public class BaseEventHandler {
                 new TeenagersPwdDialog((CoreActivity) activity, authCode).show();
                 SPManager.getInstance().putLong(RuntimeData.getInstance().getUserId() + "teenagers_time", System.currentTimeMillis());
             }
+        }
+    }
+
+    /**
+     * The tip the backend gives instead of a peek into a conversation ("secretly see").
+     */
+    public void showSecretlySee(TipPopup tip) {
+        Activity activity = RuntimeData.getInstance().getCurrentActivity();
+        if (tip != null && activity != null) {
+            new AlertDialog.Builder(activity).setTitle(tip.getTitle()).setMessage(tip.getContent())
+                    .setPositiveButton(android.R.string.ok, null).show();
         }
     }
 

@@ -35,4 +35,8 @@ public class Util {
             return "";
         }
     }
+
+    public static boolean isMainThread() {
+        return android.os.Looper.myLooper() == android.os.Looper.getMainLooper();
+    }
 }

@@ -39,7 +39,7 @@ import session.SessionListener;
 import session.SessionManager;
 import presenter.PresenterPageImp;
 import threadpool.ThreadPoolManager;
-import ui.IView;
+import mvp.BaseView;
 
 /**
  * 聊天列表（包括对话框、主页）的presenter
@@ -143,7 +143,7 @@ public class ChatListPresenter extends PresenterPageImp implements SessionListen
 
 
     @Override
-    public IView getView() {
+    public BaseView getView() {
         return view;
     }
 
@@ -167,7 +167,7 @@ public class ChatListPresenter extends PresenterPageImp implements SessionListen
                             // 87 makes the next call send "87".
                             lastId = String.valueOf(r.getTelevisions().get(r.getTelevisions().size() - 1).getId());
                             televisions.addAll(r.getTelevisions());
-                            view.showNetworkError();
+                            view.showTelevisions();
                         }
 
                         // Rescheduled even when the batch is empty, so polling continues at the
@@ -197,7 +197,7 @@ public class ChatListPresenter extends PresenterPageImp implements SessionListen
 
     public void loadBanners() {
         if (isMainMode()) {
-            repository.getBannerList("chat", new RequestDataCallback<BannerListP>() {
+            repository.getBanners("chat", new RequestDataCallback<BannerListP>() {
 
                 @Override
                 public void dataCallback(BannerListP p) {
@@ -226,7 +226,7 @@ public class ChatListPresenter extends PresenterPageImp implements SessionListen
 
     public void loadMenus() {
         if (isMainMode()) {
-            api.getMenus(new RequestDataCallback<MenuListP>() {
+            api.getChatMenu(new RequestDataCallback<MenuListP>() {
 
                 @Override
                 public void dataCallback(MenuListP p) {
@@ -257,6 +257,16 @@ public class ChatListPresenter extends PresenterPageImp implements SessionListen
 
             });
         }
+    }
+
+    /**
+     * A tap on menu row position: its count is read, and its page opens.
+     */
+    public void updateUnreadCount(int position) {
+        Menu menu = menus.get(position);
+        menu.setTip_num(0);
+        view.refreshItem(position);
+        getRouter().openUrl(menu.getUrl());
     }
 
     public void loadMore() {
@@ -380,7 +390,7 @@ public class ChatListPresenter extends PresenterPageImp implements SessionListen
                 break;
             case 4:
             case 5:
-                view.setUnreadCount(R.string.ws_connect_tip_net_bad);
+                view.showConnectTip(R.string.ws_connect_tip_net_bad);
                 break;
         }
     }
@@ -429,7 +439,7 @@ public class ChatListPresenter extends PresenterPageImp implements SessionListen
         }
 
         if (TextUtils.equals(action, "delete_chat")) {
-            view.markChatRead(chat);
+            deleteChat(chat);
         }
 
     }
@@ -441,7 +451,7 @@ public class ChatListPresenter extends PresenterPageImp implements SessionListen
      * @param i
      */
     public void refreshItem(int i) {
-        view.setOnlineCount(i);
+        view.refreshItem(i);
     }
 
     @Override
@@ -458,11 +468,11 @@ public class ChatListPresenter extends PresenterPageImp implements SessionListen
         } else if (TextUtils.equals(module, "family")) {
             MemberGroup memberGroup = (MemberGroup) values.get(0);
             if (memberGroup.isKick()) {// 踢出群
-                view.showOfflineHint();
+                reloadFirstPage();
             } else if (memberGroup.isDisband()) { // 解散群
-                view.showOfflineHint();
+                reloadFirstPage();
             } else if (memberGroup.isJoin()) {// 加群成功
-                view.showOfflineHint();
+                reloadFirstPage();
             }
         }
     }

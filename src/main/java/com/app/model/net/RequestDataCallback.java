@@ -6,6 +6,25 @@ package com.app.model.net;
  */
 public abstract class RequestDataCallback<T> {
 
+    public RequestDataCallback() {
+    }
+
+    /**
+     * The callers' flags (progress, cache) and the presenter the answer is for; the client reads
+     * none of them.
+     */
+    public RequestDataCallback(Object owner) {
+    }
+
+    public RequestDataCallback(boolean flag) {
+    }
+
+    public RequestDataCallback(boolean flag, boolean flag2) {
+    }
+
+    public RequestDataCallback(boolean flag, boolean flag2, Object owner) {
+    }
+
     public void dataCallback(T data) {
     }
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.app.activity.BaseActivity;
 
 import app.api.BaseApi;
+import com.module.chat_auth.ChatListFragment;
 import k.i.w.i.m.assemble.R;
 import k.i.w.i.m.dynamiclist.DynamicFragment;
 import k.i.w.i.m.person.PersonKiwiFragmentKiwi;
@@ -55,6 +56,8 @@ public class MainActivity extends BaseActivity {
                 return auth ? new YuanFenTabFragmentAuth() : new RecommendFragmentKiwi();
             case TAB_DYNAMIC:
                 return auth ? new DynamicTabFragmentAuth() : DynamicFragment.newInstance("/api/feeds");
+            case TAB_MESSAGE:
+                return new ChatListFragment();
             case TAB_ME:
                 return auth ? new PersonAuthFragmentAuth() : new PersonKiwiFragmentKiwi();
             default:

@@ -1,0 +1,126 @@
+package com.module.chat_auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.activity.CoreActivity;
+import com.app.model.dao.bean.ChatListDM;
+import com.app.model.form.UserForm;
+import com.bravatro.assemble.activity.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import testing.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatListTest {
+    private BackendServer server;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        Backend.signIn(server, 101);
+        store(102, "阿杰", "晚上好", 3);
+        store(103, "晴天", "在吗", 150);
+        JsonObject message = new JsonObject();
+        message.addProperty("sender_id", 103);
+        message.addProperty("receiver_id", 101);
+        message.addProperty("content", "在吗");
+        server.store.messages.add(message);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) activity.findViewById(k.i.w.i.m.assemble.R.id.ll_tabs)).getChildAt(MainActivity.TAB_MESSAGE).performClick();
+        Backend.await(() -> titles().contains("新的关注") && titles().contains("阿杰"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void store(int userId, String name, String content, int unread) {
+        ChatListDM chat = new ChatListDM();
+        chat.setUserId(userId);
+        chat.setNickName(name);
+        chat.setContent(content);
+        chat.setUnReadCount(unread);
+        chat.update();
+    }
+
+    private RecyclerView list() {
+        return activity.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_MESSAGE).getView().findViewById(R.id.recyclerview);
+    }
+
+    private List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = list();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+            titles.add(title == null ? "" : title.getText().toString());
+        }
+        return titles;
+    }
+
+    private View row(String title) {
+        RecyclerView list = list();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.tv_title) != null && title.equals(((TextView) row.findViewById(R.id.tv_title)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private void chooseFromMenu(String title, int item) {
+        row(title).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) dialog.findViewById(R.id.ll_menu)).getChildAt(item).performClick();
+    }
+
+    @Test
+    public void listsStoredConversationsAndPinsDeletesAndOpensThem() throws Exception {
+        // Menu rows from the backend, then the conversations, newest first, with their unread.
+        List<String> titles = titles();
+        assertTrue(titles.indexOf("聊天广场") < titles.indexOf("晴天"));
+        assertTrue(titles.indexOf("晴天") < titles.indexOf("阿杰"));
+        assertEquals("3", ((TextView) row("阿杰").findViewById(R.id.tv_unread_count)).getText().toString());
+        assertEquals("99+", ((TextView) row("晴天").findViewById(R.id.tv_unread_count)).getText().toString());
+
+        chooseFromMenu("阿杰", 0);
+        Backend.await(() -> titles().indexOf("阿杰") < titles().indexOf("晴天"));
+        assertEquals(1, ChatListDM.findByUserId(102).getStatus());
+
+        chooseFromMenu("晴天", 1);
+        Backend.await(() -> !titles().contains("晴天") && server.store.deletedChats.getOrDefault(101, new java.util.HashSet<>()).contains("user:103"));
+        assertNull(ChatListDM.findByUserId(103));
+        assertTrue(server.store.messages.stream().noneMatch(m -> m.get("sender_id").getAsInt() == 103));
+
+        row("阿杰").performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertTrue(started.getComponent().getClassName().endsWith("ChatActivity") || started.getComponent().getClassName().endsWith("ChatActivityAuth"));
+        assertEquals(102, ((UserForm) started.getSerializableExtra(CoreActivity.PARAM)).userid);
+        assertEquals(0, ChatListDM.findByUserId(102).getUnReadCount());
+    }
+}
