@@ -34,6 +34,13 @@ public interface ChatApi {
 
     void getQuickRepliesByType(String url_path, RequestDataCallback<QuickReplyListP> RequestDataCallback);
 
+    /** A quick voice reply of the signed-in user from a recording (audio_url, duration in seconds). */
+    void addQuickReply(String chat_id, long duration, String audio_url, String remark, RequestDataCallback<BaseProtocol> callback);
+
+    void updateQuickReply(String id, String remark, RequestDataCallback<BaseProtocol> callback);
+
+    void deleteQuickReply(String id, RequestDataCallback<BaseProtocol> callback);
+
     void sendChat(String url_path, String transparent, RequestDataCallback<Chat> RequestDataCallback);
 
     /**

@@ -2,6 +2,7 @@ package app.handler;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import k.i.w.i.m.assemble.activity.KiwiQuickReplyActivity;
 import com.app.model.protocol.bean.TipPopup;
 import android.content.Context;
 import android.content.Intent;
@@ -439,6 +440,18 @@ public class BaseEventHandler {
     public void openChat(UserForm form) {
         String page = isAuthVersion() ? "k.i.w.i.m.assemble.activity_auth.ChatActivityAuth" : "k.i.w.i.m.assemble.activity.KiwiChatActivity";
         openActivityForResult(intentByName(page), form, -1);
+    }
+
+    /**
+     * The quick voice replies; "open_dialog" opens the recorder at once. A reply picked there is
+     * sent into the chat in front (CustomBus 3).
+     */
+    public void openQuickReply(String param) {
+        openActivityForResult(intentOf(KiwiQuickReplyActivity.class), param, 31);
+    }
+
+    public void openQuickReplyManager(String param) {
+        openQuickReply(param);
     }
 
     /**

@@ -109,6 +109,16 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return this;
     }
 
+    /**
+     * The header's colours: here the refresh circle's background takes the first.
+     */
+    public RefreshLayout setPrimaryColors(int... colors) {
+        if (colors.length > 0) {
+            setProgressBackgroundColorSchemeColor(colors[0]);
+        }
+        return this;
+    }
+
     @Override
     public RefreshLayout finishRefresh() {
         setRefreshing(false);

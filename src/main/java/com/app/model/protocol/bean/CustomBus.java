@@ -12,6 +12,11 @@ public class CustomBus {
         this.what = what;
     }
 
+    public CustomBus(int what, Object msg) {
+        this.what = what;
+        this.msg = msg;
+    }
+
     public String getAction() {
         return action;
     }

@@ -26,7 +26,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.bravatro.kiwi.dialog.RecordAudioReplyDialog;
 import com.bravatro.kiwi.dialog.ReplyEditDialog;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import listener.ClickListener;
 
@@ -60,8 +60,8 @@ public class QuickReplyWidgetKiwi extends BaseWidget implements FamilyChatView {
     public void onCreateContent() {
         loadLayout(R.layout.widget_quickreply_kiwi);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Vm1(false);
-        smartRefreshLayout.EG42(Color.parseColor("#F5F6F9"));
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setPrimaryColors(Color.parseColor("#F5F6F9"));
         recyclerView = findViewById(R.id.recyclerview);
         // No item animations, because the list is always redrawn as a whole by
         // notifyDataSetChanged().
@@ -112,7 +112,7 @@ public class QuickReplyWidgetKiwi extends BaseWidget implements FamilyChatView {
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.KB24();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
