@@ -1,6 +1,7 @@
 /*
- * Quick voice reply endpoints of the backend replacement (see BackendServer): the signed-in
- * user's replies with the rules for new ones, adding a recording, changing a remark, deleting.
+ * Quick voice reply and common phrase endpoints of the backend replacement (see BackendServer):
+ * the signed-in user's replies with the rules for new ones, adding a recording, changing a
+ * remark, deleting; the user's common phrases, adding and deleting one.
  */
 package backend;
 
@@ -18,6 +19,8 @@ class QuickReplyRoutes {
     static final int MAX_REMARK = 10;
     static final int MIN_SECONDS = 1;
     static final int MAX_SECONDS = 30;
+    static final int MAX_WORDS = 20;
+    static final int MAX_WORD_LENGTH = 50;
 
     private final Store store;
 
@@ -75,6 +78,36 @@ class QuickReplyRoutes {
             }
             store.voiceReplies.remove(reply);
             return saved("删除成功");
+        }));
+        commonWordRoutes(server);
+    }
+
+    private void commonWordRoutes(BackendServer server) {
+        server.route("ChatApi/getCommonWords", signedIn((params, me) -> {
+            JsonArray words = new JsonArray();
+            store.commonWords.stream().filter(w -> w.get("user_id").getAsInt() == me).forEach(words::add);
+            JsonObject answer = new JsonObject();
+            answer.add("fast_words", words);
+            return ok(answer);
+        }));
+        server.route("ChatApi/addCommonWords", signedIn((params, me) -> {
+            String content = str(params, "content");
+            if (content.trim().isEmpty() || content.length() > MAX_WORD_LENGTH) {
+                return error(-1, "常用语需在1到" + MAX_WORD_LENGTH + "个字之间");
+            }
+            if (store.commonWords.stream().filter(w -> w.get("user_id").getAsInt() == me).count() >= MAX_WORDS) {
+                return error(-1, "最多只能添加" + MAX_WORDS + "条常用语");
+            }
+            JsonObject word = new JsonObject();
+            word.addProperty("id", String.valueOf(store.nextCommonWordId++));
+            word.addProperty("user_id", me);
+            word.addProperty("content", content);
+            store.commonWords.add(word);
+            return saved("添加成功");
+        }));
+        server.route("ChatApi/deleteCommonWords", signedIn((params, me) -> {
+            boolean removed = store.commonWords.removeIf(w -> w.get("user_id").getAsInt() == me && str(w, "id").equals(str(params, "id")));
+            return removed ? saved("删除成功") : error(-1, "常用语不存在");
         }));
     }
 

@@ -62,6 +62,9 @@ public class Store {
     /** Quick voice replies of all users ("user_id", "remark", "audio_url", "duration"). */
     public final List<JsonObject> voiceReplies = new ArrayList<>();
     public int nextVoiceReplyId = 1;
+    /** Common phrases of all users ("user_id", "content"). */
+    public final List<JsonObject> commonWords = new ArrayList<>();
+    public int nextCommonWordId = 1;
     /** The "me" page's menus, banners, theme, the newest app version and the check-in rewards. */
     public final JsonObject mine = new JsonObject();
     /** Each user's check-in streak (days signed in the current round) and the day of the last one. */

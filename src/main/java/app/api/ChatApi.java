@@ -4,6 +4,7 @@ import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.EmoticonListP;
+import com.app.model.protocol.FastWordListP;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.MenuListP;
 import com.app.model.protocol.QuickReplyListP;
@@ -40,6 +41,13 @@ public interface ChatApi {
     void updateQuickReply(String id, String remark, RequestDataCallback<BaseProtocol> callback);
 
     void deleteQuickReply(String id, RequestDataCallback<BaseProtocol> callback);
+
+    /** The signed-in user's common phrases. */
+    void getCommonWords(RequestDataCallback<FastWordListP> callback);
+
+    void addCommonWords(String content, RequestDataCallback<BaseProtocol> callback);
+
+    void deleteCommonWords(String id, RequestDataCallback<BaseProtocol> callback);
 
     void sendChat(String url_path, String transparent, RequestDataCallback<Chat> RequestDataCallback);
 

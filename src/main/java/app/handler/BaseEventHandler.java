@@ -2,6 +2,7 @@ package app.handler;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import k.i.w.i.m.assemble.activity.KiwiCommondWordsActivity;
 import k.i.w.i.m.assemble.activity.KiwiQuickReplyActivity;
 import com.app.model.protocol.bean.TipPopup;
 import android.content.Context;
@@ -452,6 +453,13 @@ public class BaseEventHandler {
 
     public void openQuickReplyManager(String param) {
         openQuickReply(param);
+    }
+
+    /**
+     * The common phrases; one picked there is sent into the chat in front (event 59).
+     */
+    public void openCommonWords() {
+        openActivityForResult(intentOf(KiwiCommondWordsActivity.class), null, 28);
     }
 
     /**

@@ -104,6 +104,10 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
         return getContext().getString(resId);
     }
 
+    public String getString(int resId, Object... formatArgs) {
+        return getContext().getString(resId, formatArgs);
+    }
+
     public void setViewOnClick(int id, View.OnClickListener listener) {
         View view = findViewById(id);
         if (view != null) {
