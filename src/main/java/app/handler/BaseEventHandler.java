@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import k.i.w.i.m.assemble.activity.KiwiCommondWordsActivity;
 import k.i.w.i.m.assemble.activity.KiwiQuickReplyActivity;
+import k.i.w.i.m.assemble.activity.KiwiSelectFriendListActivity;
 import com.app.model.protocol.bean.TipPopup;
 import android.content.Context;
 import android.content.Intent;
@@ -201,6 +202,13 @@ public class BaseEventHandler {
      */
     public void toShareSelect(ShareParam param) {
         openActivityWithForm(ShareSelectActivity.class, param);
+    }
+
+    /**
+     * The Kiwi close-friends list ("密友"), picking as the param says.
+     */
+    public void toSelectFriendList(ShareParam param) {
+        openActivityWithForm(KiwiSelectFriendListActivity.class, param);
     }
 
     /**
