@@ -69,41 +69,34 @@ public class FamilyChatPresenter extends BasePresenter {
     }
 
     /**
+     * A change saved: the screen reloads and tells what was done.
+     */
+    private final RequestDataCallback<BaseProtocol> savedCallback = new RequestDataCallback<BaseProtocol>() {
+        @Override
+        public void dataCallback(BaseProtocol result) {
+            if (!checkCallbackData(result, false)) {
+                return;
+            }
+            if (result.isSuccess()) {
+                view.onReplySaved(result.getError_reason());
+            } else {
+                view.showToast(result.getError_reason());
+            }
+        }
+    };
+
+    /**
      * Saves the new remark of reply id.
      */
     public void sendReply(String id, String remark) {
-        api.updateQuickReply(id, remark, new RequestDataCallback<BaseProtocol>() {
-            @Override
-            public void dataCallback(BaseProtocol result) {
-                if (!checkCallbackData(result, false)) {
-                    return;
-                }
-                if (result.isSuccess()) {
-                    view.onReplySaved(result.getError_reason());
-                } else {
-                    view.showToast(result.getError_reason());
-                }
-            }
-        });
+        api.updateQuickReply(id, remark, savedCallback);
     }
 
     /**
      * Deletes reply id, the one at position in the list.
      */
     public void deleteReply(int position, int id) {
-        api.deleteQuickReply(String.valueOf(id), new RequestDataCallback<BaseProtocol>() {
-            @Override
-            public void dataCallback(BaseProtocol result) {
-                if (!checkCallbackData(result, false)) {
-                    return;
-                }
-                if (result.isSuccess()) {
-                    view.onReplySaved(result.getError_reason());
-                } else {
-                    view.showToast(result.getError_reason());
-                }
-            }
-        });
+        api.deleteQuickReply(String.valueOf(id), savedCallback);
     }
 
     public void sendToChat(QuickReply reply) {

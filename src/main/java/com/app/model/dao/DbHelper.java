@@ -14,11 +14,18 @@ public class DbHelper extends SQLiteOpenHelper {
 
     public DbHelper(Context context) {
         super(context, "chat.db", null, 1);
+        this.context = context;
     }
 
+    private final Context context;
+
+    /**
+     * The database of the running app (a new app, as each test starts one, opens its own).
+     */
     public static synchronized SQLiteDatabase getDb() {
-        if (instance == null) {
-            instance = new DbHelper(BaseRuntimeData.getInstance().getContext());
+        Context context = BaseRuntimeData.getInstance().getContext();
+        if (instance == null || instance.context != context) {
+            instance = new DbHelper(context);
         }
         return instance.getWritableDatabase();
     }

@@ -1,37 +1,31 @@
 package com.bravatro.kiwi.dialog;
 
 import android.content.Context;
-import android.media.MediaRecorder;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.app.dialog.BaseDialog;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.bravatro.kiwi.R;
-
-import java.io.File;
-import java.io.IOException;
+import com.bravatro.kiwi.view.VoiceRecordViewAuth;
 
 import app.api.ApiFactory;
 import threadpool.ThreadPoolManager;
+import voice.FamilyChatView;
 
 /**
- * Records a new quick voice reply: the button starts and stops the microphone; the recording is
- * uploaded and added to the user's quick replies, and the listener told.
+ * Records a new quick voice reply with the voice recorder view; the recording is uploaded and
+ * added to the user's quick replies, and the listener told.
  */
-public class RecordAudioReplyDialog extends BaseDialog {
+public class RecordAudioReplyDialog extends BaseDialog implements FamilyChatView {
     public interface AudioReplyDialogListener {
         void onRecordFinished();
     }
 
     private AudioReplyDialogListener listener;
-    private MediaRecorder recorder;
-    private File file;
-    private long startedAt;
-    private TextView recordView;
+    private VoiceRecordViewAuth recordView;
 
     public RecordAudioReplyDialog(Context context) {
         super(context, R.style.bottom_dialog, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -49,6 +43,9 @@ public class RecordAudioReplyDialog extends BaseDialog {
     @Override
     public void initViews() {
         recordView = findViewById(R.id.tv_record);
+        recordView.setVoiceListener(this);
+        recordView.setMinAudioTime(1000);
+        recordView.setMaxAudioTime(30000);
     }
 
     @Override
@@ -57,46 +54,37 @@ public class RecordAudioReplyDialog extends BaseDialog {
             release();
             dismiss();
         });
-        recordView.setOnClickListener(v -> {
-            if (recorder == null) {
-                start();
-            } else {
-                finishRecording();
-            }
-        });
     }
 
-    private void start() {
-        try {
-            file = File.createTempFile("quick_reply", ".aac", getContext().getCacheDir());
-            recorder = new MediaRecorder();
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            recorder.setOutputFile(file.getAbsolutePath());
-            recorder.prepare();
-            recorder.start();
-            startedAt = System.currentTimeMillis();
-            recordView.setText(R.string.quick_reply_record_stop);
-        } catch (IOException | RuntimeException e) {
-            release();
-            showToast(R.string.quick_reply_record_failed);
-        }
+    @Override
+    public boolean canRecord() {
+        return true;
     }
 
-    private void finishRecording() {
-        long seconds = (System.currentTimeMillis() - startedAt) / 1000;
-        release();
-        recordView.setText(R.string.quick_reply_record_start);
-        if (seconds < 1) {
-            showToast(R.string.quick_reply_record_short);
-            return;
-        }
-        String path = file.getAbsolutePath();
+    @Override
+    public void onRecordStart() {
+    }
+
+    @Override
+    public void onRecordFinish(String filePath, long recordTimeSecond) {
         ThreadPoolManager.getInstance().execute(() -> {
-            String url = ApiFactory.getNoticeApi().uploadFile(path, "audio");
-            ThreadPoolManager.getInstance().getMainExecutor().execute(() -> add(url, seconds));
+            String url = ApiFactory.getNoticeApi().uploadFile(filePath, "audio");
+            ThreadPoolManager.getInstance().getMainExecutor().execute(() -> add(url, recordTimeSecond));
         });
+    }
+
+    @Override
+    public void onRecordError(String error) {
+        showToast(R.string.quick_reply_record_failed);
+    }
+
+    @Override
+    public void onRecordTooShort(int minTimeSecond) {
+        showToast(R.string.quick_reply_record_short);
+    }
+
+    @Override
+    public void onRecordCancel() {
     }
 
     private void add(String url, long seconds) {
@@ -120,14 +108,8 @@ public class RecordAudioReplyDialog extends BaseDialog {
     }
 
     public void release() {
-        if (recorder != null) {
-            try {
-                recorder.stop();
-            } catch (RuntimeException e) {
-                // stopped before any sound was taken
-            }
-            recorder.release();
-            recorder = null;
+        if (recordView != null) {
+            recordView.release();
         }
     }
 }
