@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.CoreActivity;
@@ -18,6 +19,7 @@ import com.app.model.dao.bean.ChatListDM;
 import com.app.model.form.UserForm;
 import com.bravatro.assemble.activity.MainActivity;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,6 +102,19 @@ public class ChatListTest {
     }
 
     @Test
+    public void loadsTwentyMoreWhenTwentyOrFewerAreLeftBelow() throws Exception {
+        for (int i = 0; i < 43; i++) {
+            store(200 + i, "用户" + i, "", 0);
+        }
+        // Pulled down, the list reloads from its first page.
+        ((SmartRefreshLayout) list().getParent()).autoRefresh();
+        ConversationAdapter conversations = (ConversationAdapter) ((ConcatAdapter) list().getAdapter()).getAdapters().get(1);
+        Backend.await(() -> conversations.getItemCount() == 40);
+        list().scrollToPosition(list().getAdapter().getItemCount() - 1);
+        Backend.await(() -> conversations.getItemCount() == 45);
+    }
+
+    @Test
     public void listsStoredConversationsAndPinsDeletesAndOpensThem() throws Exception {
         // Menu rows from the backend, then the conversations, newest first, with their unread.
         List<String> titles = titles();
@@ -107,6 +122,7 @@ public class ChatListTest {
         assertTrue(titles.indexOf("晴天") < titles.indexOf("阿杰"));
         assertEquals("3", ((TextView) row("阿杰").findViewById(R.id.tv_unread_count)).getText().toString());
         assertEquals("99+", ((TextView) row("晴天").findViewById(R.id.tv_unread_count)).getText().toString());
+        Backend.await(() -> list().getChildAt(0).findViewById(R.id.banner).getVisibility() == View.VISIBLE);
 
         chooseFromMenu("阿杰", 0);
         Backend.await(() -> titles().indexOf("阿杰") < titles().indexOf("晴天"));
