@@ -64,7 +64,6 @@ public class BackendServer {
         new HomeRoutes(this);
         new SettingRoutes(this);
         new ChatListRoutes(this);
-        new QuickReplyRoutes(this);
     }
 
     public void route(String path, Route route) {

@@ -1,7 +1,8 @@
 /*
  * Messages tab endpoints of the backend replacement (see BackendServer): the menu rows above the
  * conversations (new followers, the chat square, the caller's family), deleting a conversation
- * (its messages go) and the TV strip's news.
+ * (its messages go) and the TV strip's news; with them the quick replies and common phrases of
+ * QuickReplyRoutes.
  */
 package backend;
 
@@ -55,6 +56,7 @@ class ChatListRoutes {
             answer.addProperty("update_time", TELEVISION_SECONDS);
             return ok(answer);
         }));
+        new QuickReplyRoutes(server);
     }
 
     private static boolean between(JsonObject message, int a, int b) {
