@@ -29,16 +29,14 @@ class QuickReplyRoutes {
         server.route("ChatApi/getQuickRepliesByType", signedIn((params, me) -> {
             JsonArray replies = new JsonArray();
             store.voiceReplies.stream().filter(r -> r.get("user_id").getAsInt() == me).forEach(replies::add);
-            JsonObject config = new JsonObject();
-            config.addProperty("create_tip", replies.size() >= MAX_REPLIES ? "最多只能添加" + MAX_REPLIES + "条快捷语音" : "");
-            config.addProperty("remark_tip", "给快捷语音写个备注");
-            config.addProperty("min_length", MIN_REMARK);
-            config.addProperty("max_length", MAX_REMARK);
-            config.addProperty("min_duration", MIN_SECONDS);
-            config.addProperty("max_duration", MAX_SECONDS);
             JsonObject answer = new JsonObject();
+            answer.addProperty("create_tip", replies.size() >= MAX_REPLIES ? "最多只能添加" + MAX_REPLIES + "条快捷语音" : "");
+            answer.addProperty("remark_tip", "给快捷语音写个备注");
+            answer.addProperty("min_length", MIN_REMARK);
+            answer.addProperty("max_length", MAX_REMARK);
+            answer.addProperty("min_duration", MIN_SECONDS);
+            answer.addProperty("max_duration", MAX_SECONDS);
             answer.add("quick_replies", replies);
-            answer.add("config", config);
             return ok(answer);
         }));
         server.route("ChatApi/addQuickReply", signedIn((params, me) -> {

@@ -5,7 +5,6 @@ import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.QuickReplyListP;
 import com.app.model.protocol.bean.CustomBus;
 import com.app.model.protocol.bean.QuickReply;
-import com.app.model.protocol.bean.QuickReplyConfig;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -27,7 +26,7 @@ public class FamilyChatPresenter extends BasePresenter {
     private final FamilyChatView view;
     private final ChatApi api = ApiFactory.getChatApi();
     private final List<QuickReply> replies = new ArrayList<>();
-    private QuickReplyConfig config;
+    private QuickReplyListP config;
 
     public FamilyChatPresenter(FamilyChatView view) {
         this.view = view;
@@ -38,8 +37,11 @@ public class FamilyChatPresenter extends BasePresenter {
         return view;
     }
 
-    public QuickReplyConfig getConfig() {
-        return config == null ? new QuickReplyConfig() : config;
+    /**
+     * The rules for new replies, as the last load gave them.
+     */
+    public QuickReplyListP getConfig() {
+        return config == null ? new QuickReplyListP() : config;
     }
 
     public List<QuickReply> getReplies() {
@@ -58,7 +60,7 @@ public class FamilyChatPresenter extends BasePresenter {
                     view.showToast(result.getError_reason());
                     return;
                 }
-                config = result.getConfig();
+                config = result;
                 replies.clear();
                 if (result.getQuick_replies() != null) {
                     replies.addAll(result.getQuick_replies());
@@ -100,6 +102,8 @@ public class FamilyChatPresenter extends BasePresenter {
     }
 
     public void sendToChat(QuickReply reply) {
-        EventBus.getDefault().post(new CustomBus(3, reply));
+        CustomBus bus = new CustomBus(3);
+        bus.setMsg(reply);
+        EventBus.getDefault().post(bus);
     }
 }

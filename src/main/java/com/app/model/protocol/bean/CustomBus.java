@@ -12,17 +12,16 @@ public class CustomBus {
         this.what = what;
     }
 
-    public CustomBus(int what, Object msg) {
-        this.what = what;
-        this.msg = msg;
-    }
-
     public String getAction() {
         return action;
     }
 
     public Object getMsg() {
         return msg;
+    }
+
+    public void setMsg(Object msg) {
+        this.msg = msg;
     }
 
     public int getWhat() {
