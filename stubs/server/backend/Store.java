@@ -169,4 +169,21 @@ public class Store {
         }
         return friends;
     }
+
+    /**
+     * A chat message from one user to another, numbered in the order it came; type is the kind
+     * of message ("text", "gift") and content_type its chat content type.
+     */
+    public JsonObject addMessage(int from, int to, String contentType, String content) {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", String.valueOf(messages.size() + 1));
+        message.addProperty("sender_id", from);
+        message.addProperty("receiver_id", to);
+        message.addProperty("type", contentType.startsWith("text/") ? "text" : contentType);
+        message.addProperty("content_type", contentType);
+        message.addProperty("content", content);
+        message.addProperty("created_at", System.currentTimeMillis() / 1000);
+        messages.add(message);
+        return message;
+    }
 }

@@ -261,12 +261,8 @@ class UserDetailRoutes {
     }
 
     private JsonObject chat(int from, int to, String type, String content) {
-        JsonObject message = new JsonObject();
-        message.addProperty("sender_id", from);
-        message.addProperty("receiver_id", to);
+        JsonObject message = store.addMessage(from, to, "text".equals(type) ? "text/normal" : type, content);
         message.addProperty("type", type);
-        message.addProperty("content", content);
-        store.messages.add(message);
         return message.deepCopy();
     }
 

@@ -3,6 +3,7 @@ package app.api;
 import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.ChatMsgListP;
 import com.app.model.protocol.EmoticonListP;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.MenuListP;
@@ -68,4 +69,16 @@ public interface ChatApi {
 
     /** Sends the quick reply to user_id as a hello, on one of the signed-in user's free chat cards. */
     void sayHello(int user_id, String quick_reply_id, RequestDataCallback<User> RequestDataCallback);
+
+    /**
+     * The one-to-one messages with user_id, oldest first: the page older than before_id (the
+     * newest page when empty), or, with after_id, every message after that one.
+     */
+    void getChatMessages(int user_id, String before_id, String after_id, RequestDataCallback<ChatMsgListP> RequestDataCallback);
+
+    /**
+     * Sends a message to receiver_id. file, a local picture or voice path or empty, goes with it;
+     * the answer is the message as stored, with the file's url in its content.
+     */
+    void sendMessage(int receiver_id, String content_type, String content, String file, RequestDataCallback<ChatMsgDM> RequestDataCallback);
 }

@@ -12,6 +12,7 @@ import com.app.model.form.Form;
 import com.app.model.net.HTTPCaller;
 import com.app.model.RuntimeData;
 import com.app.model.form.UserForm;
+import com.app.model.dao.bean.ChatListDM;
 import app.api.BaseApi;
 import app.forms.AlbumQueryForm;
 import app.forms.RingPopupForm;
@@ -73,6 +74,7 @@ import teenagers.TeenagersPwdDialog;
  */
 public class BaseEventHandler {
     private final Map<String, UserListP> userLists = new HashMap<>();
+    private Object chatListener;
 
     /**
      * Whether the app runs as its "Auth" flavour (see the auth_version resource).
@@ -422,11 +424,52 @@ public class BaseEventHandler {
     }
 
     /**
-     * The chat with form.userid, written with the chat screens.
+     * The chat with form.userid; none with oneself. The system conversations 1, 2 and 5 go to the
+     * system chat screen (not written yet), any other user to the flavour's chat screen.
      */
     public void openChat(UserForm form) {
-        String page = isAuthVersion() ? "k.i.w.i.m.assemble.activity_auth.ChatActivityAuth" : "k.i.w.i.m.assemble.activity.KiwiChatActivity";
-        openActivityForResult(intentByName(page), form, -1);
+        User self = RuntimeData.getInstance().getUser();
+        if (self != null && form.userid == self.getId()) {
+            return;
+        }
+        if (form.userid == 1 || form.userid == 2 || form.userid == 5) {
+            start(intentByName("k.i.w.i.m.assemble.activity.KiwiSystemChatActivity").putExtra(CoreActivity.PARAM, String.valueOf(form.userid)));
+            return;
+        }
+        openActivityForResult(intentByName(isAuthVersion() ? "k.i.w.i.m.assemble.activity_auth.ChatActivityAuth" : "k.i.w.i.m.assemble.activity.KiwiChatActivity"), form, -1);
+    }
+
+    public void openChat(int userId) {
+        UserForm form = new UserForm();
+        form.userid = userId;
+        openChat(form);
+    }
+
+    /**
+     * The chat screen sets the listener of chats opened from elsewhere (null while it has none);
+     * the router keeps it for the chat screens.
+     */
+    public void setChatListener(Object chatListener) {
+        this.chatListener = chatListener;
+    }
+
+    /** The chat screen is gone: no conversation is open now. */
+    public void releaseChat() {
+        chatListener = null;
+        ChatListDM.setCurrentChatUserId(0);
+    }
+
+    /** The quick replies screen (written with it), answering 31. */
+    public void openQuickReply(String param) {
+        Activity current = RuntimeData.getInstance().getCurrentActivity();
+        if (current != null) {
+            current.startActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiQuickReplyActivity").putExtra(CoreActivity.PARAM, param), 31);
+        }
+    }
+
+    /** The common words screen (written with it), answering 28. */
+    public void openCommonWords() {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiCommondWordsActivity"), null, 28);
     }
 
     /**

@@ -18,6 +18,7 @@ public class Chat extends BaseProtocol {
     private int status;
     private long created_at;
     private User sender;
+    private int sender_id;
     private String tag;
     private int diamond;
     private int error_code;
@@ -105,6 +106,10 @@ public class Chat extends BaseProtocol {
 
     public void setCreated_at(long created_at) {
         this.created_at = created_at;
+    }
+
+    public int getSender_id() {
+        return sender_id;
     }
 
     public User getSender() {

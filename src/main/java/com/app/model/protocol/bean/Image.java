@@ -10,6 +10,10 @@ public class Image {
     private String emoticon_keyWord;
     private String emoticonId;
 
+    public String getLocal_url() {
+        return local_url;
+    }
+
     public String getBig_url() {
         return big_url;
     }
