@@ -7,7 +7,7 @@ import mention.MentionConfig;
 import mention.MentionHelper;
 import mention.MentionSpan;
 
-import fastclick.FastClickUtil;
+import clickguard.FastClickHelper;
 
 import GroupChatContract.GroupChatPresenter;
 import GroupChatContract.GroupChatView;
@@ -438,7 +438,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     @Override
     public void onFastReply(ChatMsgDM data) {
         if (fastReplyList != null) {
-            fastReplyList.addMessage(data);
+            fastReplyList.addChatMsg(data);
         }
     }
 
@@ -544,7 +544,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         @Override
         public void onSendMessage(int chatType, String content) {
             // Drops repeated taps so one message is not sent twice.
-            if (FastClickUtil.isFastClick()) return;
+            if (FastClickHelper.isFastClick()) return;
 
             EditText editText = chatInput.getEtContent();
             Editable editable = editText.getText();
@@ -861,9 +861,9 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
                 ApiFactory.getFamilyApi().sendRedPacket(packet);
             }
         } else {
-            new RedPacketDialog(getContext(), packet).setOpenListener(new RedPacketDialog.OpenListener() {
+            new RedPacketDialog(getContext(), packet).setListener(new RedPacketDialog.Listener() {
                 @Override
-                public void onRedPacketOpen(RedPacket redPacket) {
+                public void onOpen(RedPacket redPacket) {
                     presenter.openRedPacketAt(redPacket, redPacketPosition);
                 }
 
@@ -1461,12 +1461,12 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     }
 
     public final void sendDiceGame() {
-        if (FastClickUtil.isFastClick()) return;
+        if (FastClickHelper.isFastClick()) return;
         presenter.openGame("game/dice");
     }
 
     public void startGuessingGame() {
-        if (FastClickUtil.isFastClick()) return;
+        if (FastClickHelper.isFastClick()) return;
         presenter.openGame("game/finger");
     }
 

@@ -91,7 +91,7 @@ import com.bravatro.kiwi.dialog.QuickVoiceRemarkDialog;
 import com.bravatro.kiwi.view.ChatScrollLayoutManager;
 import com.bravatro.kiwi.view.WsTipView;
 
-import fastclick.FastClickUtil;
+import clickguard.FastClickHelper;
 
 import function.FunctionAdapter;
 
@@ -265,7 +265,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
      * Taps within the fast-click window are dropped, so one tap sends one game.
      */
     public final void sendDice() {
-        if (FastClickUtil.isFastClick()) return;
+        if (FastClickHelper.isFastClick()) return;
         presenter.sendGame(16);
     }
 
@@ -768,7 +768,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
     };
 
     public void requestDialog(String type) {
-        if (FastClickUtil.isFastClick()) return;
+        if (FastClickHelper.isFastClick()) return;
         presenter.startDialog(type);
     }
 
@@ -910,7 +910,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         public void onSendMessage(int type, final String content) {
             // Fast repeated sends are dropped; after sending, the box is cleared and the typing
             // time reset.
-            if (FastClickUtil.isFastClick())
+            if (FastClickHelper.isFastClick())
                 return;
             presenter.sendTextMessage(content);
             if (null != chatInput) chatInput.getEtContent().setText("");
@@ -1017,7 +1017,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
     public boolean giftPending = false; //礼物弹窗等待键盘隐藏后才打开
 
     public void startGuessingGame() {
-        if (FastClickUtil.isFastClick())
+        if (FastClickHelper.isFastClick())
             return;
         presenter.sendGame(15);
     }
@@ -1504,15 +1504,15 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         this.redPacketPosition = position;
         if (redpacket.getStatus() == 0 && !presenter.getMessage(position).isSelfSend()) {
             RedPacketDialog redPacketDialog = new RedPacketDialog(getContext(), redpacket);
-            redPacketDialog.setCallback(new RedPacketDialog.Callback() {
+            redPacketDialog.setListener(new RedPacketDialog.Listener() {
                 @Override
                 public void onOpen(RedPacket redpacket) {
                     presenter.grabRedPacket(redpacket, redPacketPosition);
                 }
 
                 @Override
-                public void onReceiveResult(int code, String message, String data) {
-                    RedPacketDialogDefaults.onReceiveResult(this, code, message, data);
+                public void onResult(int code, String message, String data) {
+                    RedPacketDialogDefaults.onResult(this, code, message, data);
                 }
             }).show();
         } else {

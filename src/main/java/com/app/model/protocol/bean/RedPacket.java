@@ -92,8 +92,16 @@ public class RedPacket extends BaseProtocol {
         return client_url;
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
     public void setNickname(String nickname) {
         this.nickname = nickname;
+    }
+
+    public String getAvatar_url() {
+        return avatar_url;
     }
 
     public void setAvatar_url(String avatar_url) {
