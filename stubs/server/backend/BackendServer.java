@@ -63,6 +63,7 @@ public class BackendServer {
         new MineRoutes(this);
         new HomeRoutes(this);
         new SettingRoutes(this);
+        new GroupRoutes(this);
     }
 
     public void route(String path, Route route) {

@@ -55,6 +55,12 @@ public class Store {
     public final Map<Integer, Integer> fansSeen = new HashMap<>();
     /** The families by id. */
     public final Map<Integer, JsonObject> families = new HashMap<>();
+    /** The group chats (squares) by id, their messages in the order sent, muted and kicked members. */
+    public final Map<Integer, JsonObject> groups = new LinkedHashMap<>();
+    public final List<JsonObject> groupChats = new ArrayList<>();
+    public final Map<Integer, Set<Integer>> groupMuted = new HashMap<>();
+    public final Map<Integer, Map<Integer, Long>> groupKicked = new HashMap<>();
+    public int nextGroupChatId = 1;
     /** The "me" page's menus, banners, theme, the newest app version and the check-in rewards. */
     public final JsonObject mine = new JsonObject();
     /** Each user's check-in streak (days signed in the current round) and the day of the last one. */
@@ -95,6 +101,11 @@ public class Store {
         for (JsonElement family : seed.getAsJsonArray("families")) {
             families.put(family.getAsJsonObject().get("id").getAsInt(), family.getAsJsonObject());
         }
+        for (JsonElement group : seed.getAsJsonArray("groups")) {
+            groups.put(group.getAsJsonObject().get("id").getAsInt(), group.getAsJsonObject());
+        }
+        addAll(seed, "group_chats", groupChats);
+        nextGroupChatId += groupChats.size();
         feedbackTypes = seed.getAsJsonArray("feedback_types");
         for (String key : new String[]{"mine_menus", "mine_top_menus", "banners", "client_theme", "app_version", "sign_in"}) {
             mine.add(key, seed.get(key));

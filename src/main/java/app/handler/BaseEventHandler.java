@@ -18,6 +18,9 @@ import app.forms.RingPopupForm;
 import com.app.model.form.VideoForm;
 import com.app.model.protocol.LiveRoomP;
 import com.app.model.protocol.UserListP;
+import com.app.model.protocol.bean.GroupChat;
+import com.app.model.protocol.bean.Recharge;
+import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.ShareParam;
 import com.app.model.protocol.bean.TopicSquare;
 import com.app.model.protocol.bean.User;
@@ -427,6 +430,46 @@ public class BaseEventHandler {
     public void openChat(UserForm form) {
         String page = isAuthVersion() ? "k.i.w.i.m.assemble.activity_auth.ChatActivityAuth" : "k.i.w.i.m.assemble.activity.KiwiChatActivity";
         openActivityForResult(intentByName(page), form, -1);
+    }
+
+    /**
+     * A group chat: the group goes through the data cache under "groupChat".
+     */
+    public void toGroupChat(GroupChat chat) {
+        BaseApi.getInstance().put("groupChat", chat);
+        start(intentByName("k.i.w.i.m.assemble.activity.KiwiGroupChatActivity"));
+    }
+
+    /**
+     * A group's members (the group's id as the parameter), written with the group member screens.
+     */
+    public void toGroupMembers(GroupChat chat) {
+        start(intentByName("k.i.w.i.m.assemble.activity.KiwiGroupMembersActivity").putExtra(CoreActivity.PARAM, String.valueOf(chat.getId())));
+    }
+
+    /**
+     * Drops the group chat the data cache still holds, when its screen closes.
+     */
+    public void clearCache() {
+        BaseApi.getInstance().getTempData("groupChat", true);
+    }
+
+    /**
+     * Recharge: the web recharge page; the in-app diamond packs are written with the pay screens.
+     */
+    public void recharge(Recharge recharge) {
+        if (recharge != null && (recharge.isRechargeWeb() || recharge.isRechargeNormalWeb())) {
+            openUrl(recharge.getRecharge_url());
+        }
+    }
+
+    /**
+     * A red packet's page (sending and grabbing are written with the red packet screens).
+     */
+    public void openRedPacket(RedPacket redPacket) {
+        if (redPacket != null) {
+            openUrl(redPacket.getClient_url());
+        }
     }
 
     /**

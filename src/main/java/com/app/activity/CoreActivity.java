@@ -201,6 +201,15 @@ public abstract class CoreActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (widget != null) {
+            widget.onNewIntent(intent);
+        }
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (onKeyDownWidget(keyCode, event) || (widget != null && widget.onKeyDown(keyCode, event))) {
             return true;

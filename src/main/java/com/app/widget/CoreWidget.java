@@ -81,6 +81,12 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    /**
+     * The screen, already open, was opened again (a single-top screen), with this intent.
+     */
+    public void onNewIntent(Intent intent) {
+    }
+
     public void loadLayout(int layoutId) {
         LayoutInflater.from(getContext()).inflate(layoutId, this, true);
     }

@@ -28,7 +28,7 @@ public class SliderLayout extends FrameLayout {
     private static final long CYCLE_MILLIS = 4000;
     private final List<SliderItem> slides = new ArrayList<>();
     private final ViewPager pager;
-    private final PagerIndicator indicator;
+    private PagerIndicator indicator;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean cycling = true;
 
@@ -107,6 +107,19 @@ public class SliderLayout extends FrameLayout {
         slides.clear();
         adapter.notifyDataSetChanged();
         indicator.show(0, 0);
+    }
+
+    public void startAutoCycle() {
+        cycling = true;
+        handler.removeCallbacks(next);
+        handler.postDelayed(next, CYCLE_MILLIS);
+    }
+
+    /** The dots are the page's own view instead of the built-in row. */
+    public void setCustomIndicator(PagerIndicator custom) {
+        removeView(indicator);
+        indicator = custom;
+        indicator.show(slides.size(), pager.getCurrentItem());
     }
 
     public void stopAutoCycle() {

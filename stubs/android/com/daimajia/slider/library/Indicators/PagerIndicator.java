@@ -7,6 +7,7 @@ package com.daimajia.slider.library.Indicators;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,7 +20,11 @@ public class PagerIndicator extends LinearLayout {
     }
 
     public PagerIndicator(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public PagerIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setGravity(Gravity.CENTER);
     }
 
