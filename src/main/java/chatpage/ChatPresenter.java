@@ -36,6 +36,7 @@ import app.api.BaseApi;
 import app.api.ChatApi;
 import app.api.RemoteApi;
 import k.i.w.i.m.assemble.R;
+import menu.ChatMenuItem;
 import mvp.BaseView;
 
 /**
@@ -659,5 +660,22 @@ public class ChatPresenter extends BasePresenter {
     public void addQuickReplyAudio(String id, long duration, String url, String remark) {
         view.showToast(R.string.chat_quick_voice_unavailable);
         loadQuickReplies();
+    }
+
+    /**
+     * The input's "more" grid: pictures, camera, gift, the two games, and the call menu unless
+     * this is a system conversation.
+     */
+    public List<ChatMenuItem> getInputMenus() {
+        List<ChatMenuItem> menus = new ArrayList<>();
+        menus.add(new ChatMenuItem("image", R.mipmap.icon_extension_image, R.string.chat_menu_image));
+        menus.add(new ChatMenuItem("camera", R.mipmap.icon_extension_camera, R.string.chat_menu_camera));
+        menus.add(new ChatMenuItem("gift", R.mipmap.icon_extension_gift, R.string.chat_menu_gift));
+        menus.add(new ChatMenuItem("dice", R.mipmap.icon_dice, R.string.chat_menu_dice));
+        menus.add(new ChatMenuItem("guessing_game", R.mipmap.icon_guessing_game, R.string.chat_menu_guessing_game));
+        if (!isHideCallButton()) {
+            menus.add(new ChatMenuItem("conversation", R.mipmap.icon_extension_call, R.string.chat_menu_call));
+        }
+        return menus;
     }
 }

@@ -19,6 +19,11 @@ public class ImHelper {
         ApiFactory.getChatApi().sendGiftMessage(userId, gift.getId(), roomId, from, null);
     }
 
+    /** Runs runnable on view's thread (the main one), from any thread. */
+    public static void runOnView(View view, Runnable runnable) {
+        view.post(runnable);
+    }
+
     public static void postDelayed(View view, Runnable runnable, long delayMillis) {
         view.postDelayed(runnable, delayMillis);
     }

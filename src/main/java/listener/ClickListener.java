@@ -8,7 +8,8 @@ import app.api.BaseApi;
 
 /**
  * Click handler of the app's screens. Unless made with false (as the sign-in screens do), a click
- * while no user is signed in opens the login screen instead.
+ * while no user is signed in opens the login screen instead; a screen that overrides onClick
+ * handles every click itself.
  */
 public abstract class ClickListener implements View.OnClickListener {
     private final boolean needLogin;
@@ -22,7 +23,7 @@ public abstract class ClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View v) {
+    public void onClick(View v) {
         if (needLogin && !RuntimeData.getInstance().isLogin()) {
             BaseApi.getInstance().getRouter().toLogin();
             return;

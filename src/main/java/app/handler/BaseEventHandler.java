@@ -45,6 +45,7 @@ import k.i.w.i.m.assemble.activity.KiwiAboutMeAuthActivity;
 import k.i.w.i.m.assemble.activity.KiwiAccountSettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiAccountSettingActivityAuth;
 import k.i.w.i.m.assemble.activity.KiwiBlackListActivity;
+import k.i.w.i.m.assemble.activity.KiwiChatActivity;
 import k.i.w.i.m.assemble.activity.KiwiFeedBackActivity;
 import k.i.w.i.m.assemble.activity.KiwiLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiMineDynamicActivity;
@@ -439,7 +440,7 @@ public class BaseEventHandler {
             start(intentByName("k.i.w.i.m.assemble.activity.KiwiSystemChatActivity").putExtra(CoreActivity.PARAM, String.valueOf(form.userid)));
             return;
         }
-        openActivityForResult(intentByName(isAuthVersion() ? "k.i.w.i.m.assemble.activity_auth.ChatActivityAuth" : "k.i.w.i.m.assemble.activity.KiwiChatActivity"), form, -1);
+        openActivityForResult(isAuthVersion() ? intentByName("k.i.w.i.m.assemble.activity_auth.ChatActivityAuth") : intentOf(KiwiChatActivity.class), form, -1);
     }
 
     public void openChat(int userId) {

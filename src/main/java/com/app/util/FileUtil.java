@@ -18,6 +18,11 @@ public class FileUtil {
         return new File(RuntimeData.getInstance().getContext().getCacheDir(), "image_manager_disk_cache").getPath();
     }
 
+    /** The app's cache directory, where recordings and the like are kept. */
+    public static String getCachePath() {
+        return RuntimeData.getInstance().getContext().getCacheDir().getPath();
+    }
+
     /**
      * The size of everything under path, for showing: "0B", "512B", "1.5KB", "2.3MB", "1.1GB".
      * Blocks while it walks the files.

@@ -7,6 +7,8 @@ import android.util.Log;
  */
 public class MLog {
     public static final String TAG = "app";
+    /** Whether the pages log their detail (off in a release). */
+    public static boolean debug = false;
 
     public static void d(String msg) {
         d(TAG, msg);

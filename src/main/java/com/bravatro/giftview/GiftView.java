@@ -109,6 +109,11 @@ public class GiftView extends FrameLayout implements GiftView2 {
         findViewById(R.id.tv_send).setOnClickListener(v -> send());
     }
 
+    /** The user the gifts go to. */
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
     public void setCallback(Callback callback) {
         this.callback = callback;
     }

@@ -11,6 +11,8 @@ public class UserForm extends Form {
     public String avatar_url;
     public int sex;
     public String dynamicid;
+    /** What the chat does on opening: "gift" opens the gift panel, "love_tree" sends a flower. */
+    public String action;
     /**
      * The dynamic's screen opens with the comment input.
      */

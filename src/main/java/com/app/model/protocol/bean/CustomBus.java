@@ -20,6 +20,10 @@ public class CustomBus {
         return msg;
     }
 
+    public void setMsg(Object msg) {
+        this.msg = msg;
+    }
+
     public int getWhat() {
         return what;
     }

@@ -7,6 +7,11 @@ public class IntimacyInfo {
     private int icon_number;
     private String svga_icon_url;
     private String upper_icon_url;
+    private String click_url;
+
+    public String getClick_url() {
+        return click_url;
+    }
 
     public int getIntimacy() {
         return intimacy;

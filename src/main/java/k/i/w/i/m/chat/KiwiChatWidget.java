@@ -6,7 +6,7 @@ import PresenterContract.Presenter;
 import helper.ImHelper;
 import textstyle.TextStyler;
 
-import guard.ClickGuard;
+import clickguard.FastClickHelper;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -42,7 +42,7 @@ import audio.AudioManager;
 import listener.ClickListener;
 import listener.ConfirmCallback;
 
-import chatdialog.AgoraApi;
+import chatdialog.LoveTreeTipDialog;
 import chatdialog.RedPacketDialog;
 import chatdialog.RedPacketDialogDefaults;
 import remark.RemarkDialog;
@@ -116,24 +116,24 @@ import app.guide.FixedGuideView;
 
 import inputcallback.InputCallbackDefaults;
 
-import inputmenu.InputMenu;
+import chatadapter.MorePanelAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import k.i.w.i.m.sendvoice.AudioFromType;
-import k.i.w.i.m.sendvoice.RecordError;
+import k.i.w.i.m.sendvoice.ErrorCode;
 
 import menu.MenuItem;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import screen.ScreenAdapter;
 
-import slider.SliderItemView;
+import slider.SliderItem;
 
 import svga.SvgaCallback;
 import svga.SvgaCallbackDefaults;
@@ -348,7 +348,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
                 hideFollowGuide();
                 // Dismissing the follow bar is also reported as a "guide_follow" stat event for
                 // the chat user.
-                BaseApi.getInstance().statEvent(String.valueOf(chatPresenter.getChatUserId()), "guide_follow", "guide_follow", 0, null);
+                BaseApi.getInstance().reportEvent(String.valueOf(chatPresenter.getChatUserId()), "guide_follow", "guide_follow", 0, null);
             } else if (view.getId() == R.id.atv_new_message) {
                 setVisibility(R.id.atv_new_message, GONE);
                 // Goes through the merged scroll, so repeated taps within 300 ms scroll once.
@@ -516,10 +516,10 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
         }
     };
 
-    public SliderItemView.ClickListener bannerListener = new SliderItemView.ClickListener() {
+    public SliderItem.OnBannerClickListener bannerListener = new SliderItem.OnBannerClickListener() {
 
         @Override
-        public void onSliderClick(SliderItemView slider) {
+        public void onBannerClick(SliderItem slider) {
             // Banners with no redirect URL do nothing when tapped.
             String url = slider.getRedirectUrl();
             if (!TextUtils.isEmpty(url)) {
@@ -570,7 +570,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
 
     @Override
     public void showLoveTreeTip(LoveTree loveTree) {
-        AgoraApi tip = new AgoraApi(getContext(), loveTree.getTip_popup());
+        LoveTreeTipDialog tip = new LoveTreeTipDialog(getContext(), loveTree.getTip_popup());
         tip.show();
     }
 
@@ -870,7 +870,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
         }
         if (!TextUtils.isEmpty(user.getChat_assistant_menu_svga_url())) {
             if (chatInput != null) {
-                chatInput.setAssistantMenuSvga(user.getChat_assistant_menu_svga_url());
+                chatInput.showTopic(user.getChat_assistant_menu_svga_url());
             }
         }
         if (user.isSealAccount()) {
@@ -960,7 +960,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
             layoutParams.height = DisplayHelper.dp2px(42);
             voiceGuideView.setLayoutParams(layoutParams);
             if (chatInput != null) {
-                chatInput.getVoiceLocation(new ChatInput2.LocationCallback() {
+                chatInput.getLocationAsync(new ChatInput2.LocationCallback() {
                     @Override
                     public void onLocation(int[] location) {
                         // A negative x means the voice button is not laid out yet; the guide is
@@ -1030,12 +1030,12 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
         }
         // One GuideBuilder is reused per widget. If it is already showing, no second guide is
         // stacked on top.
-        if (guideView.isShowing()) {
+        if (guideView.isShown()) {
             return;
         }
-        guideView.setTarget(voiceView, new FixedGuideView(R.layout.guide_voice_quick_reply, 0)).
+        guideView.addTarget(voiceView, new FixedGuideView(R.layout.guide_voice_quick_reply, 0)).
                 setShape(HighlightShape.Rectangle)
-                .setPadding(50)
+                .setRectangleRadius(50)
                 .setOnDismissListener(new GuideView.OnDismissListener() {
                     @Override
                     public void dismiss() {
@@ -1045,13 +1045,13 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
                         showQuickVoiceGuide();
                     }
                 })
-                .build();
-        guideView.show();
+                .enableAutoNext();
+        guideView.showSafe();
     }
 
     public final void playCallAnimation() {
         if (this.chatInput != null) {
-            this.chatInput.playMenuSvga("call", "chat_video_audio.svga");
+            this.chatInput.dispatchCallAction("call", "chat_video_audio.svga");
         }
     }
 
@@ -1059,27 +1059,27 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
         if (sliderLayout == null) {
             return;
         }
-        sliderLayout.sJ8();
+        sliderLayout.removeAllSliders();
         if (banners != null && banners.size() > 0) {
             sliderLayout.setVisibility(VISIBLE);
         } else {
             sliderLayout.setVisibility(GONE);
         }
-        SliderItemView slider;
+        SliderItem slider;
         // Each slide keeps its index and its redirect URL. bannerListener reads the URL on tap.
         for (int i = 0; banners != null && i < banners.size(); ++i) {
             slider = new DiscoverySliderView(BaseRuntimeData.getInstance().getContext());
             slider.setImageUrl(banners.get(i).getImage_url())
                     .setScaleType(ImageView.ScaleType.FIT_XY);
-            slider.setOnSliderClickListener(bannerListener);
+            slider.setOnBannerClickListener(bannerListener);
             slider.setPosition(i);
             slider.setRedirectUrl(banners.get(i).getRedirect_url());
-            sliderLayout.pm3(slider);
+            sliderLayout.addSlider(slider);
         }
 
         // With a single banner the page indicator is hidden.
         if (banners != null && banners.size() == 1) {
-            sliderLayout.hH15();
+            sliderLayout.stopAutoCycle();
             sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
     }
@@ -1103,7 +1103,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
      * The camera is not opened during a call.
      */
     public void openCamera() {
-        if (AudioManager.getInstance().isInCall()) {
+        if (AudioManager.getInstance().isBusy()) {
             return;
         }
         PictureSelectUtil.openCamera();
@@ -1180,7 +1180,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
         if (this.chatInput != null && !isVisible) {
             this.chatInput.setShowReplyList(isVisible);
             if (!isVisible) {
-                this.chatInput.hideReplyList();
+                this.chatInput.hideQuickReplies();
             }
         }
     }
@@ -1260,9 +1260,9 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
         recyclerView.setAdapter(chatAdapter);
         //监听键盘弹出
         recyclerView.addOnLayoutChangeListener(layoutChangeListener);
-        chatInput.init(this.getActivity(), FileUtil.getCachePath());
-        chatInput.setUserIds(userForm.userid, chatPresenter.getLoginUser().getId());
-        chatInput.setMenus(chatPresenter.getInputMenus(), inputListener);
+        chatInput.handleActivityResult(this.getActivity(), FileUtil.getCachePath());
+        chatInput.restoreDraft(userForm.userid, chatPresenter.getLoginUser().getId());
+        chatInput.setImageList(chatPresenter.getInputMenus(), inputListener);
         chatPresenter.loadMessages();
         chatPresenter.loadBanners();
         EventBus.getDefault().post(30);
@@ -1275,7 +1275,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
     public void addViewAction() {
         super.addViewAction();
         // Registered under the NORMAL_CHAT key. onDestroy removes the listener by the same key.
-        VoiceRecordManager.Companion.getLazyInstance().addListener(AudioFromType.NORMAL_CHAT.getKey(),
+        VoiceRecordManager.companion.getInstance().addListener(AudioFromType.NORMAL_CHAT.getKey(),
                 new VoiceRecordListenerAdapter() {
                     @Override
                     public void onRecordStart(String outPath) {
@@ -1290,12 +1290,12 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
                     }
 
                     @Override
-                    public void onRecordError(String message, RecordError errorCode) {
+                    public void onRecordError(String message, ErrorCode errorCode) {
                         MLog.d("voice_record", "onErrorRecord : message =" + message + "---errorCode = " + errorCode.name());
                         // OTHER errors show the generic toast and the message, and are reported
                         // with the user id. TOO_SHORT shows only the message. Other codes show
                         // nothing.
-                        if (errorCode == RecordError.OTHER) {
+                        if (errorCode == ErrorCode.OTHER) {
                             showToast(R.string.record_error);
                             // Falls back to a default text so the report and the toast are never
                             // empty.
@@ -1304,7 +1304,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
                             }
                             MobclickAgent.reportError(RuntimeData.getInstance().getContext(), "uid:" + chatPresenter.getLoginUser().getId() + "\n\r" + message);
                             showToast(message);
-                        } else if (errorCode == RecordError.TOO_SHORT) {
+                        } else if (errorCode == ErrorCode.TOO_SHORT) {
                             showToast(message);
                         }
                         chatPresenter.stopInputState("audio");
@@ -1370,10 +1370,10 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
         this.giftView = (GiftView) findViewById(R.id.giftview);
         this.bannerView = findViewById(R.id.fl_bannner);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.ma36(true);
-        smartRefreshLayout.Vm1(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         this.smartRefreshLayout.setNestedScrollingEnabled(false);
-        smartRefreshLayout.Wl37(true);
+        smartRefreshLayout.setEnableRefresh(true);
         selectTopicView = (ImageView) findViewById(R.id.iv_select_topic);
         liftUserView = (ImageView) findViewById(R.id.iv_lift_user);
         intimacyIconView = (ImageView) findViewById(R.id.iv_intimacy_icon);
@@ -1488,7 +1488,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
 
     public GiftView.Callback giftCallback = new GiftView.Callback() {
         @Override
-        public void onGiftSelected(Gift gift, String badgeName) {
+        public void onSendGift(Gift gift, String badgeName) {
             GiftCallbackDefaults.onGiftSelected(this, gift, badgeName);
         }
 
@@ -1497,11 +1497,11 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
             // The panel closes before the gift is sent from the "chat" source to the current chat
             // user.
             setVisibility(giftView, View.GONE);
-            ImHelper.sendGift(gift, null, "chat", null, chatPresenter.getChatUserId(), "", null);
+            ImHelper.sendGift(gift, null, "chat", chatPresenter.getChatUserId());
         }
 
         @Override
-        public void onGiftCancel() {
+        public void onCancelAction() {
         }
     };
 
@@ -1572,7 +1572,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
      * ClickGuard drops fast repeat taps, so a double tap sends one game message.
      */
     public final void sendDiceMessage() {
-        if (ClickGuard.isFastClick()) {
+        if (FastClickHelper.isFastClick()) {
             return;
         }
         this.chatPresenter.sendGame(16);
@@ -1666,7 +1666,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
     public void hideGiftView() {
         if (this.giftView != null) {
             this.giftView.loadData();
-            this.giftView.showView();
+            this.giftView.show();
             hideCallIcons();
         }
     }
@@ -1675,7 +1675,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
     public void clearInput() {
         if (this.chatInput != null) {
             this.chatInput.setContent("");
-            this.chatInput.resetInput();
+            this.chatInput.saveDraft();
         }
     }
 
@@ -1687,7 +1687,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
     }
 
     public void startGuessingGame() {
-        if (ClickGuard.isFastClick()) {
+        if (FastClickHelper.isFastClick()) {
             return;
         }
         this.chatPresenter.sendGame(15);
@@ -1719,7 +1719,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
         public void onSendMessage(int type, String content) {
             // Guarded against fast repeat taps. After sending, the text box and the typing state
             // are both cleared.
-            if (ClickGuard.isFastClick()) {
+            if (FastClickHelper.isFastClick()) {
                 return;
             }
             chatPresenter.sendTextMessage(content);
@@ -1751,7 +1751,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
             if (chatPresenter.getChatUser() == null) {
                 return;
             }
-            chatPresenter.getRouter().openDialogActivity(ChatTopicGroupActivityDialog.class, chatPresenter.getChatUser());
+            chatPresenter.getRouter().openActivity(ChatTopicGroupActivityDialog.class);
         }
 
         @Override
@@ -1772,7 +1772,6 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
             chatPresenter.sendEmoticon(emoticon);
         }
 
-        @Override
         public void onSendClick() {
             scheduleScroll();
         }
@@ -1800,7 +1799,6 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
             InputCallbackDefaults.onKeyboardHide(this);
         }
 
-        @Override
         public void onPanelHide() {
             InputCallbackDefaults.onPanelHide(this);
         }
@@ -1823,9 +1821,9 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
 
     public boolean isGiftPending = false;
 
-    public InputMenu.OnActionListener inputListener = new InputMenu.OnActionListener() {
+    public MorePanelAdapter.PkContributionAdapter inputListener = new MorePanelAdapter.PkContributionAdapter() {
         @Override
-        public void onInputAction(String method) {
+        public void onItemClick(String method) {
             if (TextUtils.equals(method, "image")) {
                 // onActivityResult handles request code 15 by sending the picked images.
                 PictureSelectUtil.selectImage(1, false, false, true, 15);//选择图片
@@ -1839,25 +1837,25 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
             } else if (TextUtils.equals("dice", method)) {
                 sendDiceMessage();
             } else if (TextUtils.equals("send_redpacket", method)) {
-                ApiFactory.getInstance().openRedPacket(new RedPacket("send_redpacket",
+                chatPresenter.getRouter().openRedPacket(new RedPacket("send_redpacket",
                         "chat",
                         String.valueOf(chatPresenter.getChatUserId())));
             } else if (TextUtils.equals("gift", method)) {
                 if (chatInput == null) {
                     return;
                 }
-                chatInput.collapseMenu();
+                chatInput.hideAllPanels(false);
                 // With the keyboard up, opening the gift panel waits for onVoiceStart (see
                 // isGiftPending).
-                if (chatInput.isKeyboardShowing()) {
+                if (chatInput.hasPanelOpen()) {
                     isGiftPending = true;
-                    chatInput.hideKeyboard();
+                    chatInput.hideKeyboard(false);
                 } else {
                     hideGiftView();
                 }
             } else if (TextUtils.equals("love_flower", method)) {
                 if (chatInput != null) {
-                    chatInput.closePanels();
+                    chatInput.hideInputPanels();
                 }
                 chatPresenter.sendLoveFlower();
             }
@@ -1870,7 +1868,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
      */
     @Override
     public void onDestroy() {
-        VoiceRecordManager.Companion.getLazyInstance().removeListener(AudioFromType.NORMAL_CHAT.getKey());
+        VoiceRecordManager.companion.getInstance().removeListener(AudioFromType.NORMAL_CHAT.getKey());
         super.onDestroy();
         MLog.i("chat", " ondestroy 离开了聊天页面 " + this.chatPresenter.getChatUserId());
         EventBus.getDefault().unregister(this);
@@ -1899,7 +1897,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
             chatInput = null;
         }
         if (bannerSlider != null) {
-            bannerSlider.iB4();
+            bannerSlider.destroySlider();
             bannerSlider = null;
         }
         if (giftView != null) {
@@ -1950,7 +1948,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
     }
 
     @Override
-    public void onRefresh(RefreshView refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         chatPresenter.loadMoreMessages();
     }
 
@@ -1959,7 +1957,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
         super.requestDataFinish();
         SmartRefreshLayout smartRefreshLayout = this.smartRefreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.KB24();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -1969,7 +1967,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
     public void closeChat() {
         // The back key and the top-left button both close through here.
         if (chatInput != null) {
-            chatInput.onClose();
+            chatInput.saveDraft();
         }
         EventBus.getDefault().post(24);
     }
@@ -2095,7 +2093,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
             return;
         }
         if (chatInput != null) {
-            chatInput.setUserIds(userForm.userid, chatPresenter.getLoginUser().getId());
+            chatInput.restoreDraft(userForm.userid, chatPresenter.getLoginUser().getId());
         }
         // The pending scroll belongs to the old chat and is cancelled before switching.
         scrollHandler.removeMessages(scrollMessageWhat);
@@ -2179,7 +2177,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
         }
         if (chatMsgDM.isAudio()) {
             // Voice messages do not play during a call.
-            if (AudioManager.getInstance().isInCall()) {
+            if (AudioManager.getInstance().isBusy()) {
                 return;
             }
             playAudioMessage(pos, v);
@@ -2195,7 +2193,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
     }
 
     public void sendDialogMedia(String type) {
-        if (ClickGuard.isFastClick()) {
+        if (FastClickHelper.isFastClick()) {
             return;
         }
         chatPresenter.startCall(type);
@@ -2215,8 +2213,8 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
                     pos = i;
                 }
                 LocalMedia localMedia = new LocalMedia();
-                localMedia.EG42("image/jpeg");
-                localMedia.Ms48(list.get(i).getImage().getBig_url());
+                localMedia.setMimeType("image/jpeg");
+                localMedia.setPath(list.get(i).getImage().getBig_url());
                 picList.add(localMedia);
             }
             PictureSelectUtil.preview(pos, picList);
@@ -2242,11 +2240,11 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
         firstResume = false;
         refreshFastReplyList();
         if (chatInput != null) {
-            this.chatInput.onResume();
+            this.chatInput.refreshQuickReplies();
         }
 
         if (bannerSlider != null) {
-            bannerSlider.NL12();
+            bannerSlider.startAutoCycle();
         }
     }
 
@@ -2267,9 +2265,9 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
                 List<LocalMedia> result = PictureSelectUtil.getSelectResult(data);
                 if (result != null && result.size() > 0) {
                     LocalMedia localMedia = result.get(0);
-                    String imgSize = localMedia.RO18() + "X"
-                            + localMedia.Qs6();
-                    chatPresenter.sendCameraImage(localMedia.qV14(),
+                    String imgSize = localMedia.getWidth() + "X"
+                            + localMedia.getHeight();
+                    chatPresenter.sendCameraImage(localMedia.getPath(),
                             imgSize);
                 }
             } else if (requestCode == 31) {
