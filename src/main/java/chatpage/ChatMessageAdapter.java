@@ -1,6 +1,10 @@
 package chatpage;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,13 +12,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.protocol.bean.Audio;
 import com.app.model.protocol.bean.Content;
+import com.app.model.protocol.bean.Emoticon;
 import com.app.model.protocol.bean.Image;
 import com.app.model.protocol.bean.RedPacket;
+import com.app.util.EmoticonUtil;
 
 import PresenterContract.ImageLoader;
 import audio.AudioPlayer;
@@ -113,8 +120,22 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         } else {
             Content content = message.getContentObject();
             holder.text.setVisibility(View.VISIBLE);
-            holder.text.setText(content != null && content.getContent() != null ? content.getContent() : context.getString(R.string.chat_message_unknown));
+            holder.text.setText(content != null && content.getContent() != null ? withEmoticons(content.getContent(), holder.text) : context.getString(R.string.chat_message_unknown));
         }
+    }
+
+    /** The text with each emoticon code (such as "[微笑]") shown as its picture. */
+    private CharSequence withEmoticons(String text, TextView view) {
+        SpannableString spanned = new SpannableString(text);
+        int size = (int) view.getTextSize();
+        for (Emoticon emoticon : EmoticonUtil.getEmoticonMap(context).values()) {
+            for (int at = text.indexOf(emoticon.getCode()); at >= 0; at = text.indexOf(emoticon.getCode(), at + 1)) {
+                Drawable picture = ContextCompat.getDrawable(context, emoticon.getIcon());
+                picture.setBounds(0, 0, size, size);
+                spanned.setSpan(new ImageSpan(picture), at, at + emoticon.getCode().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return spanned;
     }
 
     /**

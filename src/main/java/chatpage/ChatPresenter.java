@@ -323,10 +323,10 @@ public class ChatPresenter extends BasePresenter {
         send("image/normal", body, path);
     }
 
-    /** A recorded voice file of duration seconds. */
+    /** A recorded voice file of duration milliseconds, as the recorder reports it; shown in seconds. */
     public void sendAudio(String path, long duration) {
         JsonObject body = new JsonObject();
-        body.addProperty("duration", duration);
+        body.addProperty("duration", (duration + 500) / 1000);
         body.addProperty("audio_url", path.startsWith("/") ? "file://" + path : path);
         send("audio/normal", body, path);
     }
@@ -368,7 +368,7 @@ public class ChatPresenter extends BasePresenter {
         view.onItemRangeInserted(messages.size() - 1, 1);
         view.onScrollToBottom();
         final int userId = getChatUserId();
-        chatApi.sendMessage(userId, contentType, file == null ? body.toString() : "", file == null ? "" : file, new RequestDataCallback<ChatMsgDM>() {
+        chatApi.sendMessage(userId, contentType, body.toString(), file == null ? "" : file, new RequestDataCallback<ChatMsgDM>() {
             @Override
             public void dataCallback(ChatMsgDM result) {
                 int position = messages.indexOf(message);

@@ -1,0 +1,187 @@
+package k.i.w.i.m.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.model.form.UserForm;
+import com.braletia.chatinput.ChatInput2;
+import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.api.BaseApi;
+import backend.BackendServer;
+import k.i.w.i.m.assemble.activity.KiwiChatActivity;
+import testing.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
+public class KiwiChatTest {
+    private BackendServer server;
+    private KiwiChatActivity activity;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        Backend.signIn(server, 101);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The chat with user as the router opens it. */
+    static <T extends Activity> T openChat(Class<T> host, int user) {
+        UserForm form = new UserForm();
+        form.userid = user;
+        BaseApi.getInstance().getRouter().openChat(form);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(host, intent).setup().get();
+    }
+
+    static String text(String content) {
+        JsonObject body = new JsonObject();
+        body.addProperty("content", content);
+        return body.toString();
+    }
+
+    /** The text of the list's row at position, once it is laid out. */
+    private CharSequence rowText(int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        Backend.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_content)).getText();
+    }
+
+    private void open() throws InterruptedException {
+        activity = openChat(KiwiChatActivity.class, 103);
+        list = activity.findViewById(R.id.recyclerview);
+    }
+
+    @Test
+    public void historyPagesBackTextAndEmoticonAreSentAndTheReplyArrives() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            server.store.addMessage(i % 2 == 0 ? 101 : 103, i % 2 == 0 ? 103 : 101, "text/normal", text("消息" + i));
+        }
+        open();
+        Backend.await(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals("消息6", rowText(0).toString());
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
+        Backend.await(() -> list.getAdapter().getItemCount() == 25);
+        assertEquals("消息1", rowText(0).toString());
+
+        ChatInput2 input = activity.findViewById(R.id.chat_input);
+        input.getEtContent().setText("你好");
+        input.getEtContent().setSelection(2);
+        input.findViewById(R.id.iv_emoticon).performClick();
+        GridView emoticons = input.findViewById(R.id.el_emoticon_panel).findViewById(R.id.gv_emoticon);
+        emoticons.performItemClick(null, 0, 0);
+        Thread.sleep(810);
+        input.sendButton.performClick();
+        Backend.await(() -> server.store.messages.size() == 26);
+        JsonObject sent = server.store.messages.get(25);
+        assertEquals(101, sent.get("sender_id").getAsInt());
+        assertEquals(103, sent.get("receiver_id").getAsInt());
+        assertEquals(text("你好[微笑]"), sent.get("content").getAsString());
+        Backend.await(() -> list.getAdapter().getItemCount() == 26);
+        Spanned shown = (Spanned) rowText(25);
+        assertEquals("你好[微笑]", shown.toString());
+        assertEquals(1, shown.getSpans(0, shown.length(), ImageSpan.class).length);
+
+        server.store.addMessage(103, 101, "text/normal", text("收到啦"));
+        Backend.await(() -> list.getAdapter().getItemCount() == 27);
+        assertEquals("收到啦", rowText(26).toString());
+    }
+
+    @Test
+    public void aPickedPictureIsSentAndShown() throws Exception {
+        open();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0, 1, 2});
+        }
+        Thread.sleep(810);
+        ChatInput2 input = activity.findViewById(R.id.chat_input);
+        input.findViewById(R.id.iv_show_bottom).performClick();
+        GridView more = input.findViewById(R.id.gv_more_panel);
+        more.getAdapter().getView(0, null, more).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setWidth(300);
+        media.setHeight(200);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        Backend.await(() -> server.store.messages.size() == 1);
+        assertEquals("image/normal", server.store.messages.get(0).get("content_type").getAsString());
+        assertEquals(1, server.store.files.size());
+        Backend.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_image).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.progress_status).getVisibility());
+    }
+
+    @Test
+    public void theMoreMenuFollowsRemarksReportsAndBlocks() throws Exception {
+        open();
+        Backend.await(() -> activity.chatWidget.chatPresenter.getChatUser() != null);
+        activity.findViewById(R.id.view_top_right).performClick();
+        android.app.Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.isShowing());
+        // remark, profile, follow, report, block, cancel
+        TextView follow = menuItem(menu, 2);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        Backend.await(() -> server.store.follows.get(101) != null && server.store.follows.get(101).contains(103));
+
+        activity.findViewById(R.id.view_top_right).performClick();
+        menuItem(ShadowDialog.getLatestDialog(), 0).performClick();
+        android.app.Dialog remark = ShadowDialog.getLatestDialog();
+        ((TextView) remark.findViewById(R.id.et_remark)).setText("小晴");
+        remark.findViewById(R.id.tv_confirm).performClick();
+        Backend.await(() -> "小晴".equals(((TextView) activity.findViewById(R.id.txt_top_center)).getText().toString()));
+        assertEquals("小晴", server.store.remarks.get(101).get(103));
+
+        activity.findViewById(R.id.view_top_right).performClick();
+        menuItem(ShadowDialog.getLatestDialog(), 3).performClick();
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertTrue(report.getComponent().getClassName().endsWith("ReportActivity"));
+
+        activity.findViewById(R.id.view_top_right).performClick();
+        TextView block = menuItem(ShadowDialog.getLatestDialog(), 4);
+        assertEquals("拉黑", block.getText().toString());
+        block.performClick();
+        Backend.await(() -> server.store.blacklists.get(101) != null && server.store.blacklists.get(101).contains(103));
+    }
+
+    private static TextView menuItem(android.app.Dialog menu, int position) {
+        return (TextView) ((LinearLayout) menu.findViewById(R.id.ll_menu)).getChildAt(position);
+    }
+}
