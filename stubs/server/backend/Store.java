@@ -194,6 +194,7 @@ public class Store {
         message.addProperty("content_type", contentType);
         message.addProperty("content", content);
         message.addProperty("created_at", System.currentTimeMillis() / 1000);
+        message.addProperty("status", 1);
         messages.add(message);
         return message;
     }

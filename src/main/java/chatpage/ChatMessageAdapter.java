@@ -155,7 +155,11 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         playingPosition = position;
         if (message.getStatus() == ChatPresenter.UNPLAYED) {
             message.setStatus(ChatPresenter.SENT);
-            notifyItemChanged(position);
+            if (row == null) {
+                notifyItemChanged(position);
+            } else {
+                row.findViewById(R.id.view_unplayed).setVisibility(View.GONE);
+            }
         }
         ImageView icon = row == null ? null : (ImageView) row.findViewById(R.id.iv_audio);
         player.play(context, audio.getAudio_url(), null, icon, null);

@@ -1623,7 +1623,11 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
     }
 
     public final void playAudioMessage(int pos, View view) {
-
+        if (chatAdapter == null) {
+            return;
+        }
+        voiceReplyIndex = pos;
+        chatAdapter.playAudio(pos, view);
     }
 
     /**

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +47,7 @@ import testing.Backend;
 @Config(qualifiers = "w360dp-h780dp")
 public class KiwiChatTest {
     private BackendServer server;
+    private ActivityController<KiwiChatActivity> controller;
     private KiwiChatActivity activity;
     private RecyclerView list;
 
@@ -57,16 +59,22 @@ public class KiwiChatTest {
 
     @After
     public void tearDown() {
+        if (controller != null) {
+            controller.destroy();
+        }
         server.stop();
     }
 
-    /** The chat with user as the router opens it. */
-    static <T extends Activity> T openChat(Class<T> host, int user) {
+    /**
+     * The chat with user as the router opens it; destroy it at the end, so its page stops hearing
+     * the app's events.
+     */
+    static <T extends Activity> ActivityController<T> openChat(Class<T> host, int user) {
         UserForm form = new UserForm();
         form.userid = user;
         BaseApi.getInstance().getRouter().openChat(form);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(host, intent).setup().get();
+        return Robolectric.buildActivity(host, intent).setup();
     }
 
     static String text(String content) {
@@ -83,7 +91,8 @@ public class KiwiChatTest {
     }
 
     private void open() throws InterruptedException {
-        activity = openChat(KiwiChatActivity.class, 103);
+        controller = openChat(KiwiChatActivity.class, 103);
+        activity = controller.get();
         list = activity.findViewById(R.id.recyclerview);
     }
 

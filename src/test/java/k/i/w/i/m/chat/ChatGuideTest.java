@@ -1,0 +1,80 @@
+package k.i.w.i.m.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.util.SPManager;
+import com.app.views.guideview.GuideView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import app.api.BaseApi;
+import backend.BackendServer;
+import k.i.w.i.m.assemble.activity.KiwiChatActivity;
+import testing.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
+public class ChatGuideTest {
+    private BackendServer server;
+    private ActivityController<KiwiChatActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        Backend.signIn(server, 101);
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        server.stop();
+    }
+
+    @Test
+    public void theQuickVoiceGuideShowsOverItsTargetAndDismissesOnATap() throws Exception {
+        controller = KiwiChatTest.openChat(KiwiChatActivity.class, 103);
+        KiwiChatActivity activity = controller.get();
+        Backend.await(() -> activity.chatWidget.chatPresenter.getChatUser() != null);
+        View target = activity.findViewById(R.id.chat_input).findViewById(R.id.iv_voice);
+        // the quick voice button is published for the guide, and event 51 asks for it
+        BaseApi.getInstance().put("add_quick_voice_view", target);
+        EventBus.getDefault().post(51);
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        Backend.await(() -> guide(decor) != null);
+        GuideView guide = guide(decor);
+        TextView hint = (TextView) guide.getChildAt(0);
+        assertEquals(activity.getString(R.string.guide_voice_quick_reply), hint.getText().toString());
+        Backend.await(() -> hint.getVisibility() == View.VISIBLE);
+        int[] hintAt = new int[2];
+        int[] targetAt = new int[2];
+        hint.getLocationInWindow(hintAt);
+        target.getLocationInWindow(targetAt);
+        assertTrue(hintAt[1] + hint.getHeight() <= targetAt[1]);
+
+        guide.performClick();
+        assertNull(guide(decor));
+        assertTrue(SPManager.getInstance().getBoolean("add_quick_voice_view101", false));
+    }
+
+    private static GuideView guide(ViewGroup decor) {
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof GuideView) {
+                return (GuideView) decor.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
