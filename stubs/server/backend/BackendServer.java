@@ -64,6 +64,8 @@ public class BackendServer {
         new HomeRoutes(this);
         new SettingRoutes(this);
         new ChatListRoutes(this);
+        new ChatRoutes(this);
+        new GroupRoutes(this);
     }
 
     public void route(String path, Route route) {

@@ -65,6 +65,12 @@ public class Store {
     /** Common phrases of all users ("user_id", "content"). */
     public final List<JsonObject> commonWords = new ArrayList<>();
     public int nextCommonWordId = 1;
+    /** The group chats (squares) by id, their messages in the order sent, muted and kicked members. */
+    public final Map<Integer, JsonObject> groups = new LinkedHashMap<>();
+    public final List<JsonObject> groupChats = new ArrayList<>();
+    public final Map<Integer, Set<Integer>> groupMuted = new HashMap<>();
+    public final Map<Integer, Map<Integer, Long>> groupKicked = new HashMap<>();
+    public int nextGroupChatId = 1;
     /** The "me" page's menus, banners, theme, the newest app version and the check-in rewards. */
     public final JsonObject mine = new JsonObject();
     /** Each user's check-in streak (days signed in the current round) and the day of the last one. */
@@ -105,6 +111,11 @@ public class Store {
         for (JsonElement family : seed.getAsJsonArray("families")) {
             families.put(family.getAsJsonObject().get("id").getAsInt(), family.getAsJsonObject());
         }
+        for (JsonElement group : seed.getAsJsonArray("groups")) {
+            groups.put(group.getAsJsonObject().get("id").getAsInt(), group.getAsJsonObject());
+        }
+        addAll(seed, "group_chats", groupChats);
+        nextGroupChatId += groupChats.size();
         feedbackTypes = seed.getAsJsonArray("feedback_types");
         for (String key : new String[]{"mine_menus", "mine_top_menus", "banners", "client_theme", "app_version", "sign_in"}) {
             mine.add(key, seed.get(key));
@@ -178,5 +189,23 @@ public class Store {
             }
         }
         return friends;
+    }
+
+    /**
+     * A chat message from one user to another, numbered in the order it came; type is the kind
+     * of message ("text", "gift") and content_type its chat content type.
+     */
+    public JsonObject addMessage(int from, int to, String contentType, String content) {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", String.valueOf(messages.size() + 1));
+        message.addProperty("sender_id", from);
+        message.addProperty("receiver_id", to);
+        message.addProperty("type", contentType.startsWith("text/") ? "text" : contentType);
+        message.addProperty("content_type", contentType);
+        message.addProperty("content", content);
+        message.addProperty("created_at", System.currentTimeMillis() / 1000);
+        message.addProperty("status", 1);
+        messages.add(message);
+        return message;
     }
 }

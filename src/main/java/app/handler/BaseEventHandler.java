@@ -16,12 +16,16 @@ import com.app.model.form.Form;
 import com.app.model.net.HTTPCaller;
 import com.app.model.RuntimeData;
 import com.app.model.form.UserForm;
+import com.app.model.dao.bean.ChatListDM;
 import app.api.BaseApi;
 import app.forms.AlbumQueryForm;
 import app.forms.RingPopupForm;
 import com.app.model.form.VideoForm;
 import com.app.model.protocol.LiveRoomP;
 import com.app.model.protocol.UserListP;
+import com.app.model.protocol.bean.GroupChat;
+import com.app.model.protocol.bean.Recharge;
+import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.ShareParam;
 import com.app.model.protocol.bean.TopicSquare;
 import com.app.model.protocol.bean.User;
@@ -45,6 +49,7 @@ import k.i.w.i.m.assemble.activity.KiwiAboutMeAuthActivity;
 import k.i.w.i.m.assemble.activity.KiwiAccountSettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiAccountSettingActivityAuth;
 import k.i.w.i.m.assemble.activity.KiwiBlackListActivity;
+import k.i.w.i.m.assemble.activity.KiwiChatActivity;
 import k.i.w.i.m.assemble.activity.KiwiFeedBackActivity;
 import k.i.w.i.m.assemble.activity.KiwiLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiMineDynamicActivity;
@@ -77,6 +82,7 @@ import teenagers.TeenagersPwdDialog;
  */
 public class BaseEventHandler {
     private final Map<String, UserListP> userLists = new HashMap<>();
+    private Object chatListener;
 
     /**
      * Whether the app runs as its "Auth" flavour (see the auth_version resource).
@@ -444,11 +450,79 @@ public class BaseEventHandler {
     }
 
     /**
-     * The chat with form.userid, written with the chat screens.
+     * The chat with form.userid; none with oneself. The system conversations 1, 2 and 5 go to the
+     * system chat screen (not written yet), any other user to the flavour's chat screen.
      */
     public void openChat(UserForm form) {
-        String page = isAuthVersion() ? "k.i.w.i.m.assemble.activity_auth.ChatActivityAuth" : "k.i.w.i.m.assemble.activity.KiwiChatActivity";
-        openActivityForResult(intentByName(page), form, -1);
+        User self = RuntimeData.getInstance().getUser();
+        if (self != null && form.userid == self.getId()) {
+            return;
+        }
+        if (form.userid == 1 || form.userid == 2 || form.userid == 5) {
+            start(intentByName("k.i.w.i.m.assemble.activity.KiwiSystemChatActivity").putExtra(CoreActivity.PARAM, String.valueOf(form.userid)));
+            return;
+        }
+        openActivityForResult(isAuthVersion() ? intentByName("k.i.w.i.m.assemble.activity_auth.ChatActivityAuth") : intentOf(KiwiChatActivity.class), form, -1);
+    }
+
+    public void openChat(int userId) {
+        UserForm form = new UserForm();
+        form.userid = userId;
+        openChat(form);
+    }
+
+    /**
+     * The chat screen sets the listener of chats opened from elsewhere (null while it has none);
+     * the router keeps it for the chat screens.
+     */
+    public void setChatListener(Object chatListener) {
+        this.chatListener = chatListener;
+    }
+
+    /** The chat screen is gone: no conversation is open now. */
+    public void releaseChat() {
+        chatListener = null;
+        ChatListDM.setCurrentChatUserId(0);
+    }
+
+    /**
+     * A group chat: the group goes through the data cache under "groupChat".
+     */
+    public void toGroupChat(GroupChat chat) {
+        BaseApi.getInstance().put("groupChat", chat);
+        start(intentByName("k.i.w.i.m.assemble.activity.KiwiGroupChatActivity"));
+    }
+
+    /**
+     * A group's members (the group's id as the parameter), written with the group member screens.
+     */
+    public void toGroupMembers(GroupChat chat) {
+        start(intentByName("k.i.w.i.m.assemble.activity.KiwiGroupMembersActivity").putExtra(CoreActivity.PARAM, String.valueOf(chat.getId())));
+    }
+
+    /**
+     * Drops the group chat the data cache still holds, when its screen closes.
+     */
+    public void clearCache() {
+        BaseApi.getInstance().getTempData("groupChat", true);
+    }
+
+    /**
+     * Recharge: the web recharge page; the in-app diamond packs are written with the pay screens.
+     */
+    public void recharge(Recharge recharge) {
+        if (recharge != null && (recharge.isRechargeWeb() || recharge.isRechargeNormalWeb())) {
+            openUrl(recharge.getRecharge_url());
+        }
+    }
+
+    /**
+     * A red packet's page (sending and grabbing are written with the red packet screens).
+     */
+    public void openRedPacket(RedPacket redPacket) {
+        if (redPacket != null) {
+            openUrl(redPacket.getClient_url());
+        }
     }
 
     /**
