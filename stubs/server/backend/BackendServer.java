@@ -63,9 +63,9 @@ public class BackendServer {
         new MineRoutes(this);
         new HomeRoutes(this);
         new SettingRoutes(this);
-        new ChatListRoutes(this);
         new ChatRoutes(this);
         new GroupRoutes(this);
+        new ChatListRoutes(this);
     }
 
     public void route(String path, Route route) {

@@ -1,13 +1,21 @@
 /*
  * Messages tab endpoints of the backend replacement (see BackendServer): the menu rows above the
- * conversations (new followers, the chat square, the caller's family), deleting a conversation
- * (its messages go) and the TV strip's news; with them the quick replies and common phrases of
- * QuickReplyRoutes.
+ * conversations (new followers, the chat square, the caller's family), the caller's
+ * conversations computed from the one-to-one messages (the last one and how many are unread),
+ * reading and deleting a conversation, and the TV strip's news; with them the quick replies and
+ * common phrases of QuickReplyRoutes. Registered after ChatRoutes: a page of messages fetched is
+ * a page read.
  */
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static backend.BackendServer.error;
 import static backend.BackendServer.ok;
@@ -34,16 +42,35 @@ class ChatListRoutes {
             answer.add("list", list);
             return ok(answer);
         }));
+        server.route("ChatApi/getChatList", signedIn((params, me) -> {
+            JsonObject answer = new JsonObject();
+            answer.add("list", conversations(me));
+            return ok(answer);
+        }));
+        server.route("ChatApi/markChatRead", signedIn((params, me) -> {
+            int other = Integer.parseInt(str(params, "url_path"));
+            String msgId = str(params, "msg_id");
+            read(me, other, msgId.isEmpty() ? Long.MAX_VALUE : Long.parseLong(msgId));
+            return ok(new JsonObject());
+        }));
+        BackendServer.Route messages = server.routeOf("ChatApi/getChatMessages");
+        server.route("ChatApi/getChatMessages", (params, call) -> {
+            JsonElement answer = messages.answer(params, call);
+            JsonObject page = answer.getAsJsonObject();
+            if (call.userId != null && page.has("chats")) {
+                for (JsonElement chat : page.getAsJsonArray("chats")) {
+                    read(call.userId, params.get("user_id").getAsInt(), chat.getAsJsonObject().get("id").getAsLong());
+                }
+            }
+            return answer;
+        });
         server.route("ChatApi/deleteChat", signedIn((params, me) -> {
             String id = str(params, "id");
             String type = str(params, "type");
             if (id.isEmpty() || !("user".equals(type) || "family".equals(type))) {
                 return error(-1, "参数错误");
             }
-            store.deletedChats.computeIfAbsent(me, k -> new java.util.HashSet<>()).add(type + ":" + id);
-            if ("user".equals(type)) {
-                store.messages.removeIf(m -> between(m, me, Integer.parseInt(id)));
-            }
+            store.deletedChats.computeIfAbsent(me, k -> new HashMap<>()).put(type + ":" + id, (long) store.messages.size());
             return ok(new JsonObject());
         }));
         server.route("NoticeApi/getTelevisions", signedIn((params, me) -> {
@@ -59,10 +86,63 @@ class ChatListRoutes {
         new QuickReplyRoutes(server);
     }
 
-    private static boolean between(JsonObject message, int a, int b) {
-        int from = message.get("sender_id").getAsInt();
-        int to = message.get("receiver_id").getAsInt();
-        return from == a && to == b || from == b && to == a;
+    private void read(int me, int other, long upTo) {
+        store.readMarks.computeIfAbsent(me, k -> new HashMap<>()).merge(other, Math.min(upTo, store.messages.size()), Math::max);
+    }
+
+    /**
+     * One per user me exchanged messages with since deleting that conversation: the user, the
+     * last message and how many of theirs me has not read.
+     */
+    private JsonArray conversations(int me) {
+        Map<Integer, JsonObject> byUser = new LinkedHashMap<>();
+        Map<String, Long> deleted = store.deletedChats.getOrDefault(me, new HashMap<>());
+        Map<Integer, Long> read = store.readMarks.getOrDefault(me, new HashMap<>());
+        for (JsonObject message : store.messages) {
+            int from = message.get("sender_id").getAsInt();
+            int to = message.get("receiver_id").getAsInt();
+            int other = from == me ? to : from;
+            long id = message.get("id").getAsLong();
+            if (from != me && to != me || id <= deleted.getOrDefault("user:" + other, 0L) || !store.users.containsKey(other)) {
+                continue;
+            }
+            JsonObject chat = byUser.computeIfAbsent(other, k -> conversation(store.users.get(other)));
+            chat.addProperty("content", summary(message));
+            chat.addProperty("lastMsgId", str(message, "id"));
+            chat.addProperty("updatedAt", message.get("created_at").getAsLong() * 1000);
+            if (to == me && id > read.getOrDefault(other, 0L)) {
+                chat.addProperty("unReadCount", chat.get("unReadCount").getAsInt() + 1);
+            }
+        }
+        JsonArray list = new JsonArray();
+        byUser.values().forEach(list::add);
+        return list;
+    }
+
+    private static JsonObject conversation(JsonObject user) {
+        JsonObject chat = new JsonObject();
+        chat.add("userId", user.get("id"));
+        chat.addProperty("nickName", str(user, "nickname"));
+        chat.addProperty("avatar_url", str(user, "avatar_url"));
+        chat.addProperty("unReadCount", 0);
+        return chat;
+    }
+
+    /** The text a conversation row shows of its last message. */
+    private static String summary(JsonObject message) {
+        String type = str(message, "content_type");
+        String content = str(message, "content");
+        if (type.startsWith("image/")) {
+            return "[图片]";
+        }
+        if (type.startsWith("audio/")) {
+            return "[语音]";
+        }
+        if (content.startsWith("{")) {
+            JsonObject body = JsonParser.parseString(content).getAsJsonObject();
+            return body.has("content") ? str(body, "content") : "";
+        }
+        return content;
     }
 
     private static JsonObject menu(String type, String title, String subTitle, String url, int tips) {

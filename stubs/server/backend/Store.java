@@ -55,8 +55,13 @@ public class Store {
     public final Map<Integer, Integer> fansSeen = new HashMap<>();
     /** The families by id. */
     public final Map<Integer, JsonObject> families = new HashMap<>();
-    /** The conversations each user deleted, as "user:id" or "family:id". */
-    public final Map<Integer, Set<String>> deletedChats = new HashMap<>();
+    /**
+     * The conversations each user deleted ("user:id" or "family:id"), with the newest message id
+     * then: the list shows only what came later.
+     */
+    public final Map<Integer, Map<String, Long>> deletedChats = new HashMap<>();
+    /** Per user, the newest message id read from each other user. */
+    public final Map<Integer, Map<Integer, Long>> readMarks = new HashMap<>();
     /** The TV strip's news, oldest first. */
     public final List<JsonObject> televisions = new ArrayList<>();
     /** Quick voice replies of all users ("user_id", "remark", "audio_url", "duration"). */

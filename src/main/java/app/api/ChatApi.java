@@ -3,6 +3,7 @@ package app.api;
 import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.ChatListP;
 import com.app.model.protocol.ChatMsgListP;
 import com.app.model.protocol.EmoticonListP;
 import com.app.model.protocol.FastWordListP;
@@ -68,6 +69,9 @@ public interface ChatApi {
     void getInputReport(int activity_id, String is_auto_focus, String type, RequestDataCallback<InputReport> RequestDataCallback);
 
     void getChatMenu(RequestDataCallback<MenuListP> RequestDataCallback);
+
+    /** The signed-in user's conversations: each one's last message and unread count. */
+    void getChatList(RequestDataCallback<ChatListP> callback);
 
     void markChatRead(String url_path, String msg_id, RequestDataCallback<BaseProtocol> RequestDataCallback);
 

@@ -13,6 +13,9 @@ import com.app.activity.BaseFragment;
 import com.app.dialog.MenuDialog;
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.form.UserForm;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.ChatListP;
 import com.app.model.protocol.MenuListP;
 import com.app.model.protocol.bean.Banner;
 import com.app.model.protocol.bean.InterAction;
@@ -23,9 +26,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import PresenterContract.Presenter;
+import app.api.ApiFactory;
 import app.chat.list.ChatListView;
 import app.chatlist.ChatListAdapter;
 import menu.MenuItem;
+import threadpool.ThreadPoolManager;
 
 /**
  * The messages tab: the menu rows and banner from the backend (ChatListAdapter), then the stored
@@ -72,12 +77,33 @@ public class ChatListFragment extends BaseFragment implements ChatListView {
     public void onResume() {
         super.onResume();
         presenter.reloadFirstPage();
+        syncChats();
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         presenter.loadMenus();
-        presenter.reloadFirstPage();
+        syncChats();
+    }
+
+    /**
+     * The conversations the backend has (the messages that came meanwhile) go into the local
+     * store; the list then reloads from it.
+     */
+    public void syncChats() {
+        ApiFactory.getChatApi().getChatList(new RequestDataCallback<ChatListP>() {
+            @Override
+            public void dataCallback(ChatListP result) {
+                if (result == null || !result.isSuccess() || result.getList() == null) {
+                    presenter.reloadFirstPage();
+                    return;
+                }
+                ThreadPoolManager.getInstance().execute(() -> {
+                    ChatListDM.sync(result.getList());
+                    presenter.reloadFirstPage();
+                });
+            }
+        });
     }
 
     @Override
@@ -131,6 +157,8 @@ public class ChatListFragment extends BaseFragment implements ChatListView {
             chat.setUnReadCount(0);
             chat.update();
         }
+        ApiFactory.getChatApi().markChatRead(String.valueOf(chat.getUserId()), chat.getLastMsgId(), new RequestDataCallback<BaseProtocol>() {
+        });
         UserForm form = new UserForm();
         form.userid = chat.getUserId();
         presenter.getRouter().openChat(form);

@@ -18,7 +18,6 @@ import com.app.activity.CoreActivity;
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.form.UserForm;
 import com.bravatro.assemble.activity.MainActivity;
-import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -44,21 +43,25 @@ public class ChatListTest {
     public void setUp() throws Exception {
         server = Backend.start();
         Backend.signIn(server, 101);
+        // One conversation stored on the phone, one only on the backend: 150 unread from 晴天.
         store(102, "阿杰", "晚上好", 3);
-        store(103, "晴天", "在吗", 150);
-        JsonObject message = new JsonObject();
-        message.addProperty("sender_id", 103);
-        message.addProperty("receiver_id", 101);
-        message.addProperty("content", "在吗");
-        server.store.messages.add(message);
+        for (int i = 0; i < 150; i++) {
+            message(103, "在吗");
+        }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) activity.findViewById(k.i.w.i.m.assemble.R.id.ll_tabs)).getChildAt(MainActivity.TAB_MESSAGE).performClick();
-        Backend.await(() -> titles().contains("新的关注") && titles().contains("阿杰"));
+        Backend.await(() -> titles().contains("新的关注") && titles().contains("阿杰") && titles().contains("晴天"));
     }
 
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** A message from userId to the signed-in user, a minute later than now. */
+    private void message(int userId, String text) {
+        server.store.addMessage(userId, 101, "text/normal", "{\"content\":\"" + text + "\"}")
+                .addProperty("created_at", System.currentTimeMillis() / 1000 + 60);
     }
 
     private static void store(int userId, String name, String content, int unread) {
@@ -115,8 +118,9 @@ public class ChatListTest {
     }
 
     @Test
-    public void listsStoredConversationsAndPinsDeletesAndOpensThem() throws Exception {
-        // Menu rows from the backend, then the conversations, newest first, with their unread.
+    public void listsConversationsAndPinsOpensAndDeletesThem() throws Exception {
+        // Menu rows from the backend, then the conversations (stored and fetched), newest first,
+        // with their unread.
         List<String> titles = titles();
         assertTrue(titles.indexOf("聊天广场") < titles.indexOf("晴天"));
         assertTrue(titles.indexOf("晴天") < titles.indexOf("阿杰"));
@@ -128,15 +132,21 @@ public class ChatListTest {
         Backend.await(() -> titles().indexOf("阿杰") < titles().indexOf("晴天"));
         assertEquals(1, ChatListDM.findByUserId(102).getStatus());
 
-        chooseFromMenu("晴天", 1);
-        Backend.await(() -> !titles().contains("晴天") && server.store.deletedChats.getOrDefault(101, new java.util.HashSet<>()).contains("user:103"));
-        assertNull(ChatListDM.findByUserId(103));
-        assertTrue(server.store.messages.stream().noneMatch(m -> m.get("sender_id").getAsInt() == 103));
-
-        row("阿杰").performClick();
+        row("晴天").performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertTrue(started.getComponent().getClassName().endsWith("ChatActivity") || started.getComponent().getClassName().endsWith("ChatActivityAuth"));
-        assertEquals(102, ((UserForm) started.getSerializableExtra(CoreActivity.PARAM)).userid);
-        assertEquals(0, ChatListDM.findByUserId(102).getUnReadCount());
+        assertEquals(103, ((UserForm) started.getSerializableExtra(CoreActivity.PARAM)).userid);
+        assertEquals(0, ChatListDM.findByUserId(103).getUnReadCount());
+        Backend.await(() -> server.store.readMarks.getOrDefault(101, new java.util.HashMap<>()).getOrDefault(103, 0L) == 150L);
+
+        // Deleted here and on the backend; a later message starts it again, with that message only.
+        chooseFromMenu("晴天", 1);
+        Backend.await(() -> !titles().contains("晴天") && server.store.deletedChats.containsKey(101));
+        assertNull(ChatListDM.findByUserId(103));
+        message(103, "还在吗");
+        ((SmartRefreshLayout) list().getParent()).autoRefresh();
+        Backend.await(() -> titles().contains("晴天"));
+        assertEquals("还在吗", ((TextView) row("晴天").findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("1", ((TextView) row("晴天").findViewById(R.id.tv_unread_count)).getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package com.app.model.dao.bean;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import com.app.model.dao.DbHelper;
 import com.app.model.protocol.bean.Level;
@@ -57,6 +58,27 @@ public class ChatListDM {
         all.addAll(more);
         pages = Collections.unmodifiableList(all);
         return true;
+    }
+
+    /**
+     * Takes in the conversations the backend has: a new one is stored, a stored one with a newer
+     * last message takes its text, time and unread count; its pin stays.
+     */
+    public static void sync(List<ChatListDM> fetched) {
+        for (ChatListDM chat : fetched) {
+            ChatListDM stored = findByUserId(chat.userId);
+            if (stored == null) {
+                chat.update();
+            } else if (!TextUtils.equals(stored.lastMsgId, chat.lastMsgId) || stored.unReadCount != chat.unReadCount) {
+                stored.nickName = chat.nickName;
+                stored.avatar_url = chat.avatar_url;
+                stored.content = chat.content;
+                stored.lastMsgId = chat.lastMsgId;
+                stored.unReadCount = chat.unReadCount;
+                stored.updatedAt = chat.updatedAt;
+                stored.update();
+            }
+        }
     }
 
     public static int size() {
@@ -268,8 +290,16 @@ public class ChatListDM {
         this.action = action;
     }
 
+    public String getLastMsgId() {
+        return lastMsgId;
+    }
+
+    /**
+     * A new last message: the conversation is now the latest.
+     */
     public void setLastMsgId(String lastMsgId) {
         this.lastMsgId = lastMsgId;
+        updatedAt = System.currentTimeMillis();
     }
 
     public int getUnReadCount() {
