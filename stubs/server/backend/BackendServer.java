@@ -64,6 +64,9 @@ public class BackendServer {
         new HomeRoutes(this);
         new SettingRoutes(this);
         new PayRoutes(this);
+        new ChatRoutes(this);
+        new GroupRoutes(this);
+        new ChatListRoutes(this);
     }
 
     public void route(String path, Route route) {

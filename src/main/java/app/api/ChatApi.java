@@ -3,7 +3,10 @@ package app.api;
 import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.ChatListP;
+import com.app.model.protocol.ChatMsgListP;
 import com.app.model.protocol.EmoticonListP;
+import com.app.model.protocol.FastWordListP;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.MenuListP;
 import com.app.model.protocol.QuickReplyListP;
@@ -24,7 +27,7 @@ public interface ChatApi {
 
     void setChatEnabled(String url_path, boolean enableWatermarkInList, RequestDataCallback<GeneralResultP> RequestDataCallback);
 
-    void deleteChat(String url_path, RequestDataCallback<BaseProtocol> RequestDataCallback);
+    void deleteChat(String id, String type, RequestDataCallback<BaseProtocol> RequestDataCallback);
 
     /**
      * Four String parameters in a row. A swapped order still compiles, so each call must follow
@@ -33,6 +36,20 @@ public interface ChatApi {
     void sendChatMessage(String url_path, String message_type, String id, String type, RequestDataCallback<BaseProtocol> RequestDataCallback);
 
     void getQuickRepliesByType(String url_path, RequestDataCallback<QuickReplyListP> RequestDataCallback);
+
+    /** A quick voice reply of the signed-in user from a recording (audio_url, duration in seconds). */
+    void addQuickReply(String chat_id, long duration, String audio_url, String remark, RequestDataCallback<BaseProtocol> callback);
+
+    void updateQuickReply(String id, String remark, RequestDataCallback<BaseProtocol> callback);
+
+    void deleteQuickReply(String id, RequestDataCallback<BaseProtocol> callback);
+
+    /** The signed-in user's common phrases. */
+    void getCommonWords(RequestDataCallback<FastWordListP> callback);
+
+    void addCommonWords(String content, RequestDataCallback<BaseProtocol> callback);
+
+    void deleteCommonWords(String id, RequestDataCallback<BaseProtocol> callback);
 
     void sendChat(String url_path, String transparent, RequestDataCallback<Chat> RequestDataCallback);
 
@@ -53,6 +70,9 @@ public interface ChatApi {
 
     void getChatMenu(RequestDataCallback<MenuListP> RequestDataCallback);
 
+    /** The signed-in user's conversations: each one's last message and unread count. */
+    void getChatList(RequestDataCallback<ChatListP> callback);
+
     void markChatRead(String url_path, String msg_id, RequestDataCallback<BaseProtocol> RequestDataCallback);
 
     void getChat(String url_path, RequestDataCallback<Chat> RequestDataCallback);
@@ -68,4 +88,16 @@ public interface ChatApi {
 
     /** Sends the quick reply to user_id as a hello, on one of the signed-in user's free chat cards. */
     void sayHello(int user_id, String quick_reply_id, RequestDataCallback<User> RequestDataCallback);
+
+    /**
+     * The one-to-one messages with user_id, oldest first: the page older than before_id (the
+     * newest page when empty), or, with after_id, every message after that one.
+     */
+    void getChatMessages(int user_id, String before_id, String after_id, RequestDataCallback<ChatMsgListP> RequestDataCallback);
+
+    /**
+     * Sends a message to receiver_id. file, a local picture or voice path or empty, goes with it;
+     * the answer is the message as stored, with the file's url in its content.
+     */
+    void sendMessage(int receiver_id, String content_type, String content, String file, RequestDataCallback<ChatMsgDM> RequestDataCallback);
 }

@@ -2,6 +2,10 @@ package app.handler;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import k.i.w.i.m.assemble.activity.KiwiCommondWordsActivity;
+import k.i.w.i.m.assemble.activity.KiwiQuickReplyActivity;
+import k.i.w.i.m.assemble.activity.KiwiSelectFriendListActivity;
+import com.app.model.protocol.bean.TipPopup;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -12,12 +16,16 @@ import com.app.model.form.Form;
 import com.app.model.net.HTTPCaller;
 import com.app.model.RuntimeData;
 import com.app.model.form.UserForm;
+import com.app.model.dao.bean.ChatListDM;
 import app.api.BaseApi;
 import app.forms.AlbumQueryForm;
 import app.forms.RingPopupForm;
 import com.app.model.form.VideoForm;
 import com.app.model.protocol.LiveRoomP;
 import com.app.model.protocol.UserListP;
+import com.app.model.protocol.bean.GroupChat;
+import com.app.model.protocol.bean.Recharge;
+import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.ShareParam;
 import com.app.model.protocol.bean.TopicSquare;
 import com.app.model.protocol.bean.User;
@@ -43,6 +51,7 @@ import k.i.w.i.m.assemble.activity.KiwiAccountSettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiAccountSettingActivityAuth;
 import k.i.w.i.m.assemble.activity.KiwiBlackListActivity;
 import k.i.w.i.m.assemble.activity.KiwiDynamicDetailActivity;
+import k.i.w.i.m.assemble.activity.KiwiChatActivity;
 import k.i.w.i.m.assemble.activity.KiwiFeedBackActivity;
 import k.i.w.i.m.assemble.activity.KiwiLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiMineDynamicActivity;
@@ -77,6 +86,7 @@ import teenagers.TeenagersPwdDialog;
  */
 public class BaseEventHandler {
     private final Map<String, UserListP> userLists = new HashMap<>();
+    private Object chatListener;
 
     /**
      * Whether the app runs as its "Auth" flavour (see the auth_version resource).
@@ -202,6 +212,13 @@ public class BaseEventHandler {
      */
     public void toShareSelect(ShareParam param) {
         openActivityWithForm(ShareSelectActivity.class, param);
+    }
+
+    /**
+     * The Kiwi close-friends list ("密友"), picking as the param says.
+     */
+    public void toSelectFriendList(ShareParam param) {
+        openActivityWithForm(KiwiSelectFriendListActivity.class, param);
     }
 
     /**
@@ -357,6 +374,17 @@ public class BaseEventHandler {
     }
 
     /**
+     * The tip the backend gives instead of a peek into a conversation ("secretly see").
+     */
+    public void showSecretlySee(TipPopup tip) {
+        Activity activity = RuntimeData.getInstance().getCurrentActivity();
+        if (tip != null && activity != null) {
+            new AlertDialog.Builder(activity).setTitle(tip.getTitle()).setMessage(tip.getContent())
+                    .setPositiveButton(android.R.string.ok, null).show();
+        }
+    }
+
+    /**
      * Opens a link: a web page (http, or url://m/... for the backend's own pages) in WebActivity.
      */
     public void openUrl(String url) {
@@ -426,11 +454,98 @@ public class BaseEventHandler {
     }
 
     /**
-     * The chat with form.userid, written with the chat screens.
+     * The chat with form.userid; none with oneself. The system conversations 1, 2 and 5 go to the
+     * system chat screen (not written yet), any other user to the flavour's chat screen.
      */
     public void openChat(UserForm form) {
-        String page = isAuthVersion() ? "k.i.w.i.m.assemble.activity_auth.ChatActivityAuth" : "k.i.w.i.m.assemble.activity.KiwiChatActivity";
-        openActivityForResult(intentByName(page), form, -1);
+        User self = RuntimeData.getInstance().getUser();
+        if (self != null && form.userid == self.getId()) {
+            return;
+        }
+        if (form.userid == 1 || form.userid == 2 || form.userid == 5) {
+            start(intentByName("k.i.w.i.m.assemble.activity.KiwiSystemChatActivity").putExtra(CoreActivity.PARAM, String.valueOf(form.userid)));
+            return;
+        }
+        openActivityForResult(isAuthVersion() ? intentByName("k.i.w.i.m.assemble.activity_auth.ChatActivityAuth") : intentOf(KiwiChatActivity.class), form, -1);
+    }
+
+    public void openChat(int userId) {
+        UserForm form = new UserForm();
+        form.userid = userId;
+        openChat(form);
+    }
+
+    /**
+     * The chat screen sets the listener of chats opened from elsewhere (null while it has none);
+     * the router keeps it for the chat screens.
+     */
+    public void setChatListener(Object chatListener) {
+        this.chatListener = chatListener;
+    }
+
+    /** The chat screen is gone: no conversation is open now. */
+    public void releaseChat() {
+        chatListener = null;
+        ChatListDM.setCurrentChatUserId(0);
+    }
+
+    /**
+     * A group chat: the group goes through the data cache under "groupChat".
+     */
+    public void toGroupChat(GroupChat chat) {
+        BaseApi.getInstance().put("groupChat", chat);
+        start(intentByName("k.i.w.i.m.assemble.activity.KiwiGroupChatActivity"));
+    }
+
+    /**
+     * A group's members (the group's id as the parameter), written with the group member screens.
+     */
+    public void toGroupMembers(GroupChat chat) {
+        start(intentByName("k.i.w.i.m.assemble.activity.KiwiGroupMembersActivity").putExtra(CoreActivity.PARAM, String.valueOf(chat.getId())));
+    }
+
+    /**
+     * Drops the group chat the data cache still holds, when its screen closes.
+     */
+    public void clearCache() {
+        BaseApi.getInstance().getTempData("groupChat", true);
+    }
+
+    /**
+     * Recharge: the web recharge page; the in-app diamond packs are written with the pay screens.
+     */
+    public void recharge(Recharge recharge) {
+        if (recharge != null && (recharge.isRechargeWeb() || recharge.isRechargeNormalWeb())) {
+            openUrl(recharge.getRecharge_url());
+        }
+    }
+
+    /**
+     * A red packet's page (sending and grabbing are written with the red packet screens).
+     */
+    public void openRedPacket(RedPacket redPacket) {
+        if (redPacket != null) {
+            openUrl(redPacket.getClient_url());
+        }
+    }
+
+    /**
+     * The quick voice replies; "open_dialog" opens the recorder at once. A reply picked there is
+     * sent into the chat in front (CustomBus 3).
+     */
+    public void openQuickReply(String param) {
+        openActivityForResult(intentOf(KiwiQuickReplyActivity.class), param, 31);
+    }
+
+    public void openQuickReplyManager(String param) {
+        openQuickReply(param);
+    }
+
+    /**
+     * The common phrases; one picked there is sent into the chat in front (event 59).
+     */
+    public void openCommonWords() {
+        openActivityForResult(intentOf(KiwiCommondWordsActivity.class), null, 28);
     }
 
     /**

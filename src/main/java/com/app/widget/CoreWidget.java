@@ -81,6 +81,12 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
+    /**
+     * The screen, already open, was opened again (a single-top screen), with this intent.
+     */
+    public void onNewIntent(Intent intent) {
+    }
+
     public void loadLayout(int layoutId) {
         LayoutInflater.from(getContext()).inflate(layoutId, this, true);
     }
@@ -102,6 +108,10 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
 
     public String getString(int resId) {
         return getContext().getString(resId);
+    }
+
+    public String getString(int resId, Object... formatArgs) {
+        return getContext().getString(resId, formatArgs);
     }
 
     public void setViewOnClick(int id, View.OnClickListener listener) {
