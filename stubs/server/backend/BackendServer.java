@@ -63,6 +63,10 @@ public class BackendServer {
         new MineRoutes(this);
         new HomeRoutes(this);
         new SettingRoutes(this);
+        new PayRoutes(this);
+        new ChatRoutes(this);
+        new GroupRoutes(this);
+        new ChatListRoutes(this);
         new ProfileRoutes(this);
     }
 

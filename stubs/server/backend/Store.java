@@ -42,6 +42,9 @@ public class Store {
     public final List<JsonObject> dynamics = new ArrayList<>();
     public final Map<String, Set<Integer>> likes = new HashMap<>();
     public int nextDynamicId = 1;
+    /** Comments on dynamics, newest first: feed_id, user_id, content and the reply_id and reply_user_id replied to. */
+    public final List<JsonObject> comments = new ArrayList<>();
+    public int nextCommentId = 1;
     /** Reports: reporter, reported user, reason and content. */
     public final List<JsonObject> reports = new ArrayList<>();
     /** Topics of the topic square, and the love stories over the feed. */
@@ -55,6 +58,27 @@ public class Store {
     public final Map<Integer, Integer> fansSeen = new HashMap<>();
     /** The families by id. */
     public final Map<Integer, JsonObject> families = new HashMap<>();
+    /**
+     * The conversations each user deleted ("user:id" or "family:id"), with the newest message id
+     * then: the list shows only what came later.
+     */
+    public final Map<Integer, Map<String, Long>> deletedChats = new HashMap<>();
+    /** Per user, the newest message id read from each other user. */
+    public final Map<Integer, Map<Integer, Long>> readMarks = new HashMap<>();
+    /** The TV strip's news, oldest first. */
+    public final List<JsonObject> televisions = new ArrayList<>();
+    /** Quick voice replies of all users ("user_id", "remark", "audio_url", "duration"). */
+    public final List<JsonObject> voiceReplies = new ArrayList<>();
+    public int nextVoiceReplyId = 1;
+    /** Common phrases of all users ("user_id", "content"). */
+    public final List<JsonObject> commonWords = new ArrayList<>();
+    public int nextCommonWordId = 1;
+    /** The group chats (squares) by id, their messages in the order sent, muted and kicked members. */
+    public final Map<Integer, JsonObject> groups = new LinkedHashMap<>();
+    public final List<JsonObject> groupChats = new ArrayList<>();
+    public final Map<Integer, Set<Integer>> groupMuted = new HashMap<>();
+    public final Map<Integer, Map<Integer, Long>> groupKicked = new HashMap<>();
+    public int nextGroupChatId = 1;
     /** The "me" page's menus, banners, theme, the newest app version and the check-in rewards. */
     public final JsonObject mine = new JsonObject();
     /** Each user's check-in streak (days signed in the current round) and the day of the last one. */
@@ -69,12 +93,18 @@ public class Store {
     /** The kinds of feedback a user picks from ("type", "content"). */
     public final JsonArray feedbackTypes;
     public final List<JsonObject> feedbacks = new ArrayList<>();
+    /** WeChat Pay orders (payment_id, user_id, url, prepayid, status) and the failures reported of them. */
+    public final List<JsonObject> payments = new ArrayList<>();
+    public final List<JsonObject> paymentErrors = new ArrayList<>();
+    /** The merchant's WeChat Pay account: appid, partnerid and the key orders are signed with. */
+    public final JsonObject wechatPay;
     /** Uploaded files by the name their url ends in. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     private int nextUserId = 1000;
 
     Store() {
         JsonObject seed = JsonParser.parseReader(new InputStreamReader(Store.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        wechatPay = seed.getAsJsonObject("wechat_pay");
         for (JsonElement user : seed.getAsJsonArray("users")) {
             add(user.getAsJsonObject());
         }
@@ -95,6 +125,11 @@ public class Store {
         for (JsonElement family : seed.getAsJsonArray("families")) {
             families.put(family.getAsJsonObject().get("id").getAsInt(), family.getAsJsonObject());
         }
+        for (JsonElement group : seed.getAsJsonArray("groups")) {
+            groups.put(group.getAsJsonObject().get("id").getAsInt(), group.getAsJsonObject());
+        }
+        addAll(seed, "group_chats", groupChats);
+        nextGroupChatId += groupChats.size();
         feedbackTypes = seed.getAsJsonArray("feedback_types");
         for (String key : new String[]{"mine_menus", "mine_top_menus", "banners", "client_theme", "app_version", "sign_in"}) {
             mine.add(key, seed.get(key));
@@ -168,5 +203,23 @@ public class Store {
             }
         }
         return friends;
+    }
+
+    /**
+     * A chat message from one user to another, numbered in the order it came; type is the kind
+     * of message ("text", "gift") and content_type its chat content type.
+     */
+    public JsonObject addMessage(int from, int to, String contentType, String content) {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", String.valueOf(messages.size() + 1));
+        message.addProperty("sender_id", from);
+        message.addProperty("receiver_id", to);
+        message.addProperty("type", contentType.startsWith("text/") ? "text" : contentType);
+        message.addProperty("content_type", contentType);
+        message.addProperty("content", content);
+        message.addProperty("created_at", System.currentTimeMillis() / 1000);
+        message.addProperty("status", 1);
+        messages.add(message);
+        return message;
     }
 }

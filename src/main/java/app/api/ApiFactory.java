@@ -63,6 +63,12 @@ public class ApiFactory extends BaseApi {
         return ApiHolder.RecordApiImpl.getInstance();
     }
 
+    private static final PaymentController paymentController = ApiHolder.create(PaymentController.class);
+
+    public static PaymentController getPaymentController() {
+        return paymentController;
+    }
+
     /** Uploads files to the backend (answers their urls). */
     public static NoticeApi getUploader() {
         return getNoticeApi();

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.PluginUpdateP;
 import com.app.model.protocol.bean.Location;
@@ -52,6 +53,14 @@ public class BaseApi {
 
     public void put(String key, Object value) {
         cache.put(key, value);
+    }
+
+    public void putTempData(String key, Object value) {
+        put(key, value);
+    }
+
+    public com.app.model.AppConfig getAppConfig() {
+        return RuntimeData.getInstance().getAppConfig();
     }
 
     /**
@@ -154,6 +163,10 @@ public class BaseApi {
         });
         SPManager.getInstance().putString("sid", "");
         RuntimeData.getInstance().setUser(null);
+    }
+
+    public void updatePurviewSetting(String userId, String type, String clickType, int isOpen, RequestDataCallback<GeneralResultP> callback) {
+        ApiFactory.getMiscApi().updatePurviewSetting(userId, type, clickType, isOpen, callback);
     }
 
     /**

@@ -187,14 +187,6 @@ public abstract class CoreActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        if (widget != null) {
-            widget.onNewIntent(intent);
-        }
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         if (widget != null) {
@@ -235,6 +227,15 @@ public abstract class CoreActivity extends AppCompatActivity {
         }
         if (widget != null) {
             widget.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (widget != null) {
+            widget.onNewIntent(intent);
         }
     }
 

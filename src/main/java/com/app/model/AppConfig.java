@@ -6,6 +6,8 @@ package com.app.model;
  */
 public class AppConfig {
     public boolean showAd;
+    /** The pay SDKs usable on this device, comma-separated ("wxpay"). */
+    public String sdks;
     /** The installation's channel code, logged with the verification returns. */
     public String xCode;
 }

@@ -69,10 +69,6 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
     public void onResume() {
     }
 
-    /** The screen was opened again with a new intent. */
-    public void onNewIntent(Intent intent) {
-    }
-
     public void onPause() {
     }
 
@@ -83,6 +79,12 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
      * A result of a screen this one opened, handed on by the activity.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /**
+     * The screen, already open, was opened again (a single-top screen), with this intent.
+     */
+    public void onNewIntent(Intent intent) {
     }
 
     public void loadLayout(int layoutId) {
@@ -106,6 +108,10 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
 
     public String getString(int resId) {
         return getContext().getString(resId);
+    }
+
+    public String getString(int resId, Object... formatArgs) {
+        return getContext().getString(resId, formatArgs);
     }
 
     public void setViewOnClick(int id, View.OnClickListener listener) {
