@@ -121,4 +121,13 @@ public interface FamilyApi {
 
     /** Asks the backend to put a call ("video" or "audio") through to user; from names the page. */
     void startCall(User user, String type, String from);
+
+    /**
+     * The families of a list tab (by its url), or, with a keyword, those whose name holds it; page
+     * counts from 1.
+     */
+    void getFamilies(String url, String keyword, int page, RequestDataCallback<FamilyListP> callback);
+
+    /** Founds a family named name with the signed-in user as its patriarch. */
+    void foundFamily(String name, RequestDataCallback<Family> callback);
 }

@@ -24,6 +24,7 @@ import com.app.model.protocol.bean.Recharge;
 import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.ShareParam;
 import com.app.model.protocol.bean.TopicSquare;
+import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.User;
 import com.app.util.SPManager;
 import com.app.util.Util;
@@ -48,6 +49,7 @@ import k.i.w.i.m.assemble.activity.KiwiBlackListActivity;
 import k.i.w.i.m.assemble.activity.KiwiChatActivity;
 import k.i.w.i.m.assemble.activity.KiwiFeedBackActivity;
 import k.i.w.i.m.assemble.activity.KiwiLoginActivity;
+import k.i.w.i.m.assemble.activity.KiwiFamilyListPageActivity;
 import k.i.w.i.m.assemble.activity.KiwiMineDynamicActivity;
 import k.i.w.i.m.assemble.activity.KiwiMySettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiMySettingAuthActivity;
@@ -159,6 +161,28 @@ public class BaseEventHandler {
 
     public void openFamily(String familyId) {
         openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiFamilyDetailActivity"), familyId, -1);
+    }
+
+    /** The family home page. */
+    public void toFamilyListPage(String param) {
+        openActivityWithParam(KiwiFamilyListPageActivity.class, param);
+    }
+
+    /** A family's page. */
+    public void openFamily(Family family) {
+        openFamily(String.valueOf(family.getId()));
+    }
+
+    /** The family rank. */
+    public void openRank() {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.RankForFamilyActivity"), null, -1);
+    }
+
+    /**
+     * The family voice room's status changed; its floating entry, which would show it, is not
+     * part of this app, so nothing else follows.
+     */
+    public void refreshLantaRen() {
     }
 
     public void openFamilyCreate(String param) {

@@ -6,7 +6,7 @@ import PresenterContract.Presenter;
 
 import recycler.TabPagerAdapter;
 
-import slider.SliderItemView;
+import slider.SliderItem;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -52,7 +52,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import listener.ClickListener;
 
@@ -117,13 +117,13 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyChatView {
         }
     };
 
-    public SliderItemView.OnSliderClickListener bannerClickListener = new SliderItemView.OnSliderClickListener() {
+    public SliderItem.OnBannerClickListener bannerClickListener = new SliderItem.OnBannerClickListener() {
         @Override
-        public void onSliderClick(SliderItemView sliderView) {
+        public void onBannerClick(SliderItem sliderView) {
             String redirectUrl = sliderView.getRedirectUrl();
             // Banners without a redirect URL are not clickable.
             if (!TextUtils.isEmpty(redirectUrl)) {
-                presenter.getBannerHelper().getUrlRouter().openUrl(redirectUrl);
+                presenter.getRouter().openUrl(redirectUrl);
             }
         }
     };
@@ -166,8 +166,8 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyChatView {
         avatarList = (RecyclerView) findViewById(R.id.rv_family_avatar);
         tagSvgaView = (AutoSvgaImageView) findViewById(R.id.svga_tag);
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Wl37(true);
-        smartRefreshLayout.Vm1(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyChatView {
         // Nulling the sliders makes any later showBanners call return early. The tab adapter is
         // destroyed but keeps its reference.
         if (bannerSlider != null) {
-            bannerSlider.iB4();
+            bannerSlider.destroySlider();
             bannerSlider = null;
         }
         if (tabPagerAdapter != null) {
@@ -194,7 +194,7 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyChatView {
         }
 
         if (activitySlider != null) {
-            activitySlider.iB4();
+            activitySlider.destroySlider();
             activitySlider = null;
         }
         super.onDestroy();
@@ -209,7 +209,7 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyChatView {
         setViewOnClick(R.id.view_top_left, clickListener);
         setViewOnClick(R.id.view_top_right, clickListener);
         setViewOnClick(R.id.cl_family_root, clickListener);
-        smartRefreshLayout.If40(this);
+        smartRefreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyChatView {
         @Override
         public void onDataChanged() {
             if (smartRefreshLayout != null) {
-                smartRefreshLayout.KB24();
+                smartRefreshLayout.finishRefresh();
             }
         }
     };
@@ -243,7 +243,7 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyChatView {
         // Tabs are built only once. Later results, including their cache write, are ignored. With
         // no activity nothing is built, so a later call can still build the tabs.
         if (tabPagerAdapter == null && mActivity != null) {
-            BaseApi.getInstance().saveCache("family_list", familyListP);
+            BaseApi.getInstance().put("family_list", familyListP);
             tabPagerAdapter = new TabPagerAdapter(mActivity.getSupportFragmentManager());
             tabPagerAdapter.bind(viewPager, tabLayout);
             if (familyListP != null && familyListP.getTabs() != null) {
@@ -326,7 +326,7 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyChatView {
     public void requestDataFinish() {
         super.requestDataFinish();
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.KB24();
+            smartRefreshLayout.finishRefresh();
         }
     }
 
@@ -385,29 +385,29 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyChatView {
             return;
         }
         // Runs on every call before any slides are added, including when the list is empty.
-        sliderLayout.sJ8();
+        sliderLayout.removeAllSliders();
         if (banners != null && banners.size() > 0) {
             sliderLayout.setVisibility(VISIBLE);
             for (int i=0; i< banners.size(); i++) {
-                SliderItemView sliderView = new DiscoverySliderView(getActivity());
+                SliderItem sliderView = new DiscoverySliderView(getActivity());
                 sliderView
                         .setImageUrl(banners.get(i).getImage_url())
                         .setScaleType(ImageView.ScaleType.FIT_XY);
 
                 //add your extra information
-                sliderView.setOnSliderClickListener(bannerClickListener);
+                sliderView.setOnBannerClickListener(bannerClickListener);
                 // Each slide keeps its position and redirect URL, which bannerClickListener reads
                 // back on click.
                 sliderView.setPosition(i);
                 sliderView.setRedirectUrl(banners.get(i).getRedirect_url());
-                sliderLayout.pm3(sliderView);
+                sliderLayout.addSlider(sliderView);
             }
         } else {
             sliderLayout.setVisibility(GONE);
         }
         // With exactly one banner, the page indicator is hidden.
         if (banners != null && banners.size() == 1) {
-            sliderLayout.hH15();
+            sliderLayout.stopAutoCycle();
             sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
     }

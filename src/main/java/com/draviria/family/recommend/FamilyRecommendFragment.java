@@ -21,9 +21,9 @@ import java.util.List;
 
 import app.api.BaseApi;
 
-import callback.DataChangeListener;
+import familylist.DataChangeListener;
 
-import mX403.Bq5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import familyrecommend.FamilyRecommendPresenter;
 import familyrecommend.RecommendView;
@@ -32,13 +32,13 @@ import familyrecommend.FamilyListAdapter;
 import permission.DeniedPermission;
 import permission.PermissionCallback;
 
-import qf405.iB4_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 /**
  * Lists families for one tab. A tab whose URL contains "near" asks for location access before
  * reloading.
  */
-public class FamilyRecommendFragment extends BaseFragment implements RecommendView, iB4_2 {
+public class FamilyRecommendFragment extends BaseFragment implements RecommendView, OnLoadMoreListener {
 
     public FamilyRecommendPresenter presenter;
     public FamilyListAdapter adapter;
@@ -59,7 +59,7 @@ public class FamilyRecommendFragment extends BaseFragment implements RecommendVi
 
     @Override
     public void addViewAction() {
-        smartRefreshLayout.jJ39(this);
+        smartRefreshLayout.setOnLoadMoreListener(this);
     }
 
     public void refreshContent() {
@@ -77,7 +77,7 @@ public class FamilyRecommendFragment extends BaseFragment implements RecommendVi
     @Override
     public void onListLoaded(boolean isEmpty) {
         if (null != dataListener) {
-            dataListener.onDataLoaded();
+            dataListener.onDataChanged();
         }
         if (isEmpty) {
             setVisibility(R.id.tv_empty, View.VISIBLE);
@@ -96,8 +96,8 @@ public class FamilyRecommendFragment extends BaseFragment implements RecommendVi
         recyclerView.setLayoutManager(new WLinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1.0f), 0, 0));
         recyclerView.setAdapter(adapter);
-        smartRefreshLayout.Wl37(false);
-        smartRefreshLayout.Vm1(true);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(true);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class FamilyRecommendFragment extends BaseFragment implements RecommendVi
         presenter.setTabMenu(tabMenu);
         // A cached "family_list" is shown at once. The checkLocationPermission call below still
         // requests a fresh first page, unless a nearby tab is plainly denied location.
-        FamilyListP getFamilyListP = (FamilyListP) BaseApi.getInstance().getObject("family_list", true);
+        FamilyListP getFamilyListP = (FamilyListP) BaseApi.getInstance().getTempData("family_list", true);
         if (getFamilyListP != null) {
             presenter.setCachedData(getFamilyListP);
         } else {
@@ -147,7 +147,7 @@ public class FamilyRecommendFragment extends BaseFragment implements RecommendVi
     }
 
     @Override
-    public void onLoadMore(Bq5_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadNextPage();
     }
 

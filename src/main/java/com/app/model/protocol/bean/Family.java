@@ -32,6 +32,7 @@ public class Family extends BaseProtocol {
     private int voice_room_status;
     private int report_time;
     private int voice_room_report_time;
+    private List<User> users;
 
     public int getId() {
         return id;
@@ -155,5 +156,10 @@ public class Family extends BaseProtocol {
 
     public boolean isManager() {
         return patriarch || elder;
+    }
+
+    /** A few of the members, for their avatars. */
+    public List<User> getUsers() {
+        return users;
     }
 }

@@ -1,0 +1,90 @@
+package com.draviria.family.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.activity.CoreActivity;
+import com.app.dialog.FamilySearchDialog;
+import com.draviria.family.R;
+import com.draviria.family.recommend.FamilyRecommendFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.api.BaseApi;
+import backend.BackendServer;
+import k.i.w.i.m.assemble.activity.KiwiFamilyListPageActivity;
+import testing.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyListPageTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        Backend.signIn(server, 92);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    @Test
+    public void listsFamiliesByTabSearchesAndCreatesTheUsersFamily() throws Exception {
+        BaseApi.getInstance().getRouter().toFamilyListPage("");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        KiwiFamilyListPageActivity activity = Robolectric.buildActivity(KiwiFamilyListPageActivity.class, intent).setup().get();
+        FamilyListPageWidget widget = activity.widget;
+        Backend.await(() -> widget.tabPagerAdapter != null && widget.findViewById(R.id.tv_create_family).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, widget.rootLayout.getVisibility());
+        assertEquals(View.VISIBLE, widget.findViewById(R.id.slider_activity).getVisibility());
+
+        FamilyRecommendFragment recommend = (FamilyRecommendFragment) widget.tabPagerAdapter.getFragment(0);
+        Backend.await(() -> recommend.recyclerView != null && recommend.recyclerView.getAdapter().getItemCount() == 3);
+        assertEquals("晚风家族", name(recommend.recyclerView, 0));
+        assertEquals("山海家族", name(recommend.recyclerView, 2));
+
+        widget.viewPager.setCurrentItem(1);
+        FamilyRecommendFragment newest = (FamilyRecommendFragment) widget.tabPagerAdapter.getFragment(1);
+        Backend.await(() -> newest.recyclerView != null && newest.recyclerView.getAdapter().getItemCount() == 3
+                && newest.recyclerView.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("山海家族", name(newest.recyclerView, 0));
+
+        // Search opens the first family whose name holds the keyword.
+        widget.findViewById(R.id.iv_search).performClick();
+        FamilySearchDialog dialog = widget.searchDialog;
+        dialog.keywordEdit.setText("山海");
+        dialog.findViewById(R.id.tv_search).performClick();
+        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("k.i.w.i.m.assemble.activity.KiwiFamilyDetailActivity", detail.getComponent().getClassName());
+        assertEquals("3", detail.getStringExtra(CoreActivity.PARAM));
+
+        // Creating a family makes it the user's: the card shows it.
+        widget.findViewById(R.id.tv_create_family).performClick();
+        Backend.await(() -> widget.rootLayout.getVisibility() == View.VISIBLE);
+        assertEquals("周扬的家族", widget.nameText.getText().toString());
+        assertEquals("1", widget.memberCountText.getText().toString());
+        assertEquals(View.GONE, widget.findViewById(R.id.tv_create_family).getVisibility());
+        assertEquals(4, server.store.intOf(92, "family_id"));
+        assertTrue(server.store.families.containsKey(4));
+    }
+}
