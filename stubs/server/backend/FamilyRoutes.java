@@ -27,8 +27,10 @@ class FamilyRoutes {
     FamilyRoutes(BackendServer server) {
         store = server.store;
         for (JsonObject family : store.families.values()) {
-            if (!family.has("elders")) {
-                family.add("elders", new JsonArray());
+            for (String list : new String[]{"elders", "muted", "visitors"}) {
+                if (!family.has(list)) {
+                    family.add(list, new JsonArray());
+                }
             }
             if (family.has("member_ids")) {
                 for (JsonElement id : family.remove("member_ids").getAsJsonArray()) {
@@ -63,13 +65,148 @@ class FamilyRoutes {
             family.addProperty("name", str(params, "name"));
             family.addProperty("descriptions", "");
             family.addProperty("patriarch_id", call.userId);
-            family.add("elders", new JsonArray());
+            for (String list : new String[]{"elders", "muted", "visitors"}) {
+                family.add(list, new JsonArray());
+            }
             family.addProperty("active_score", 0);
             family.addProperty("level", 1);
             store.families.put(id, family);
             store.users.get(call.userId).addProperty("family_id", id);
             return ok(view(family, call.userId));
         });
+        server.route("FamilyApi/getFamilyMembers", (params, call) -> {
+            JsonObject family = store.families.get(params.get("familyId").getAsInt());
+            if (family == null) {
+                return error(-1, "家族不存在");
+            }
+            List<Integer> ids = new ArrayList<>();
+            if (params.get("type").getAsInt() == 2) {
+                for (JsonElement id : family.getAsJsonArray("visitors")) {
+                    ids.add(id.getAsInt());
+                }
+            } else {
+                // The patriarch first, then the elders, then the others.
+                ids = members(family);
+                ids.sort(Comparator.comparingInt((Integer id) -> family.get("patriarch_id").getAsInt() == id ? 0 : isElder(family, id) ? 1 : 2));
+            }
+            int page = params.get("page").getAsInt();
+            JsonArray users = new JsonArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(ids.size(), page * PAGE_SIZE); i++) {
+                users.add(member(family, ids.get(i)));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("users", users);
+            answer.addProperty("current_page", page);
+            answer.addProperty("total_page", Math.max(1, (ids.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+            return ok(answer);
+        });
+        server.route("FamilyApi/muteMember", manager(false, (params, family, patriarch, target) -> {
+            if (!patriarch && isElder(family, target)) {
+                return error(-1, "没有权限");
+            }
+            boolean muted = holds(family.getAsJsonArray("muted"), target);
+            if (muted) {
+                family.add("muted", without(family.getAsJsonArray("muted"), target));
+            } else {
+                family.getAsJsonArray("muted").add(target);
+            }
+            return done(muted ? "已解除禁言" : "已禁言");
+        }));
+        server.route("FamilyApi/kickMember", manager(false, (params, family, patriarch, target) -> {
+            if (!patriarch && isElder(family, target)) {
+                return error(-1, "没有权限");
+            }
+            leave(family, target);
+            return done("已踢出家族");
+        }));
+        server.route("FamilyApi/setFamilyElder", manager(true, (params, family, patriarch, target) -> {
+            family.add("elders", without(family.getAsJsonArray("elders"), target));
+            if (params.get("elder").getAsInt() == 1) {
+                family.getAsJsonArray("elders").add(target);
+                return done("已设为长老");
+            }
+            return done("已取消长老");
+        }));
+        server.route("FamilyApi/transferPatriarch", manager(true, (params, family, patriarch, target) -> {
+            family.add("elders", without(family.getAsJsonArray("elders"), target));
+            family.addProperty("patriarch_id", target);
+            return done("族长已转让");
+        }));
+    }
+
+    /** A change by a manager of the user's family to one of its members. */
+    private interface ManagerAction {
+        JsonObject apply(JsonObject params, JsonObject family, boolean patriarch, int target);
+    }
+
+    /**
+     * The caller must be the family's patriarch or, unless patriarchOnly, an elder; the target a
+     * member other than the caller, and not the patriarch.
+     */
+    private BackendServer.Route manager(boolean patriarchOnly, ManagerAction action) {
+        return (params, call) -> {
+            JsonObject family = store.families.get(params.get("familyId").getAsInt());
+            int target = params.get("userId").getAsInt();
+            if (family == null || call.userId == null || !members(family).contains(call.userId)) {
+                return error(-1, "你不是该家族成员");
+            }
+            boolean patriarch = family.get("patriarch_id").getAsInt() == call.userId;
+            if (!patriarch && (patriarchOnly || !isElder(family, call.userId))) {
+                return error(-1, "没有权限");
+            }
+            if (!members(family).contains(target) || target == call.userId || target == family.get("patriarch_id").getAsInt()) {
+                return error(-1, "不能对该成员操作");
+            }
+            return action.apply(params, family, patriarch, target);
+        };
+    }
+
+    private static JsonArray without(JsonArray ids, int id) {
+        JsonArray rest = new JsonArray();
+        for (JsonElement element : ids) {
+            if (element.getAsInt() != id) {
+                rest.add(element);
+            }
+        }
+        return rest;
+    }
+
+    private static boolean holds(JsonArray ids, int id) {
+        for (JsonElement element : ids) {
+            if (element.getAsInt() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A member or visitor as the member lists show them. */
+    private JsonObject member(JsonObject family, int userId) {
+        JsonObject user = store.users.get(userId);
+        JsonObject view = new JsonObject();
+        view.add("id", user.get("id"));
+        view.add("nickname", user.get("nickname"));
+        view.add("avatar_url", user.get("avatar_url"));
+        view.add("sex", user.get("sex"));
+        view.add("age", user.get("age"));
+        view.addProperty("patriarch", family.get("patriarch_id").getAsInt() == userId);
+        view.addProperty("elder", isElder(family, userId));
+        view.addProperty("forbidden", holds(family.getAsJsonArray("muted"), userId));
+        return view;
+    }
+
+    /** Success, with the text the app shows. */
+    static JsonObject done(String text) {
+        JsonObject answer = ok(new JsonObject());
+        answer.addProperty("error_reason", text);
+        return answer;
+    }
+
+    /** The user is no longer a member: no role, no mute. */
+    void leave(JsonObject family, int userId) {
+        store.users.get(userId).remove("family_id");
+        family.add("elders", without(family.getAsJsonArray("elders"), userId));
+        family.add("muted", without(family.getAsJsonArray("muted"), userId));
     }
 
     private static JsonObject tab(String title, String url, boolean selected) {

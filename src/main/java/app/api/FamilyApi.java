@@ -130,4 +130,18 @@ public interface FamilyApi {
 
     /** Founds a family named name with the signed-in user as its patriarch. */
     void foundFamily(String name, RequestDataCallback<Family> callback);
+
+    /** The family's members (type 1) or visitors (type 2), page by page from 1. */
+    void getFamilyMembers(int familyId, int type, int page, RequestDataCallback<UserListP> callback);
+
+    /** Mutes the member, or lifts the mute of a muted one. */
+    void muteMember(int familyId, int userId, RequestDataCallback<BaseProtocol> callback);
+
+    void kickMember(int familyId, int userId, RequestDataCallback<BaseProtocol> callback);
+
+    /** Makes the member an elder (1) or no longer one (0). */
+    void setFamilyElder(int familyId, int userId, int elder, RequestDataCallback<BaseProtocol> callback);
+
+    /** Hands the patriarch role to the member. */
+    void transferPatriarch(int familyId, int userId, RequestDataCallback<BaseProtocol> callback);
 }

@@ -50,6 +50,7 @@ import k.i.w.i.m.assemble.activity.KiwiChatActivity;
 import k.i.w.i.m.assemble.activity.KiwiFeedBackActivity;
 import k.i.w.i.m.assemble.activity.KiwiLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiFamilyListPageActivity;
+import k.i.w.i.m.assemble.activity.KiwiFamilyMembersActivity;
 import k.i.w.i.m.assemble.activity.KiwiMineDynamicActivity;
 import k.i.w.i.m.assemble.activity.KiwiMySettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiMySettingAuthActivity;
@@ -166,6 +167,11 @@ public class BaseEventHandler {
     /** The family home page. */
     public void toFamilyListPage(String param) {
         openActivityWithParam(KiwiFamilyListPageActivity.class, param);
+    }
+
+    /** A family's members and visitors. */
+    public void toFamilyMembers(Family family) {
+        openActivityWithForm(KiwiFamilyMembersActivity.class, family);
     }
 
     /** A family's page. */

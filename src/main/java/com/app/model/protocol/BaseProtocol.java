@@ -1,6 +1,6 @@
 package com.app.model.protocol;
 
-public class BaseProtocol {
+public class BaseProtocol implements java.io.Serializable {
     private int error;
     private String error_reason;
 

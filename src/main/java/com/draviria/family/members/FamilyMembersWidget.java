@@ -2,7 +2,7 @@ package com.draviria.family.members;
 
 import PresenterContract.Presenter;
 
-import recycler.UserApi;
+import recycler.TabPagerAdapter;
 
 import familymembers.FamilyMembersView;
 import familymembers.PkContributionAdapter;
@@ -30,7 +30,7 @@ public class FamilyMembersWidget extends BaseWidget implements FamilyMembersView
     public FamilyMemberListFragment familyMembersFragment;
     public FamilyMemberListFragment guestMembersFragment;
 
-    public UserApi pagerAdapter;
+    public TabPagerAdapter pagerAdapter;
     public SlidingTabLayout tabLayout;
     public ViewPager viewPager;
 
@@ -121,7 +121,7 @@ public class FamilyMembersWidget extends BaseWidget implements FamilyMembersView
         tabLayout = (SlidingTabLayout) findViewById(R.id.slidingTabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // onAfterCreate adds fragments to this adapter, so it must exist before that runs.
-        pagerAdapter = new UserApi(getActivity().getSupportFragmentManager());
+        pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
     }
 
 }

@@ -1,6 +1,6 @@
 package com.app.model.protocol.bean;
 
-public class Banner {
+public class Banner implements java.io.Serializable {
     private String image_url;
     private String redirect_url;
 

@@ -33,6 +33,7 @@ public class Family extends BaseProtocol {
     private int report_time;
     private int voice_room_report_time;
     private List<User> users;
+    private int role;
 
     public int getId() {
         return id;
@@ -161,5 +162,13 @@ public class Family extends BaseProtocol {
     /** A few of the members, for their avatars. */
     public List<User> getUsers() {
         return users;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
     }
 }

@@ -1,6 +1,6 @@
 package com.app.model.protocol.bean;
 
-public class Level {
+public class Level implements java.io.Serializable {
     public int level;
     public int value;
     public String describe;

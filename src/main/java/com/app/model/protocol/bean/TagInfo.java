@@ -1,6 +1,6 @@
 package com.app.model.protocol.bean;
 
-public class TagInfo {
+public class TagInfo implements java.io.Serializable {
     private String title;
     private String tagvalue;
     private int icon;

@@ -1,6 +1,6 @@
 package com.app.model.protocol.bean;
 
-public class VoiceRoom {
+public class VoiceRoom implements java.io.Serializable {
     private String action;
     private int family_id;
     private String content;

@@ -28,7 +28,7 @@ import java.util.List;
 
 import menu.MenuItem;
 
-import mX403.Bq5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -159,12 +159,12 @@ public class FamilyMemberListFragment extends BaseFragment implements FamilyChat
     }
 
     @Override
-    public void onRefresh(Bq5_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadFirstPage();
     }
 
     @Override
-    public void onLoadMore(Bq5_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         presenter.loadNextPage();
     }
 
@@ -253,7 +253,7 @@ public class FamilyMemberListFragment extends BaseFragment implements FamilyChat
         presenter.getFamily().setRole(3);
         // A failure to finish is ignored, so the event below is still posted.
         try {
-            getCurrentActivity().finish();
+            getActivity().finish();
         } catch (Exception e) {
 
         }
