@@ -9,6 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -116,7 +118,7 @@ class FamilyRoutes {
             if (!patriarch && isElder(family, target)) {
                 return error(-1, "没有权限");
             }
-            leave(family, target);
+            leave(family, target, "被踢出家族");
             return done("已踢出家族");
         }));
         server.route("FamilyApi/setFamilyElder", manager(true, (params, family, patriarch, target) -> {
@@ -127,6 +129,70 @@ class FamilyRoutes {
             }
             return done("已取消长老");
         }));
+        server.route("FamilyApi/applyToFamily", (params, call) -> {
+            JsonObject family = store.families.get(params.get("familyId").getAsInt());
+            if (family == null) {
+                return error(-1, "家族不存在");
+            }
+            if (familyOf(call.userId) != null) {
+                return error(-1, "你已经有家族了");
+            }
+            for (JsonObject notice : store.familyNotices) {
+                if (notice.get("user_id").getAsInt() == call.userId && "apply".equals(str(notice, "type"))
+                        && notice.get("family_id").getAsInt() == family.get("id").getAsInt() && !notice.has("status")) {
+                    return error(-1, "已申请，请等待族长审核");
+                }
+            }
+            notice(family, "apply", call.userId, "申请加入家族");
+            return done("申请已发送");
+        });
+        server.route("FamilyApi/getFamilyNotices", (params, call) -> {
+            int familyId = Integer.parseInt(str(params, "familyId"));
+            String type = str(params, "type");
+            List<JsonObject> notices = new ArrayList<>();
+            for (JsonObject notice : store.familyNotices) {
+                // Applications are listed until they are agreed to or ignored.
+                if (notice.get("family_id").getAsInt() == familyId && type.equals(str(notice, "type")) && !notice.has("status")) {
+                    notices.add(0, notice);
+                }
+            }
+            int page = params.get("page").getAsInt();
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(notices.size(), page * PAGE_SIZE); i++) {
+                JsonObject notice = notices.get(i).deepCopy();
+                JsonObject user = store.users.get(notice.remove("user_id").getAsInt());
+                JsonObject brief = new JsonObject();
+                for (String key : new String[]{"id", "nickname", "avatar_url"}) {
+                    brief.add(key, user.get(key));
+                }
+                notice.add("user", brief);
+                list.add(notice);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("notices", list);
+            answer.addProperty("current_page", page);
+            answer.addProperty("total_page", Math.max(1, (notices.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+            return ok(answer);
+        });
+        server.route("FamilyApi/handleApplies", (params, call) -> {
+            JsonObject family = store.families.get(Integer.parseInt(str(params, "familyId")));
+            if (family == null || call.userId == null || (family.get("patriarch_id").getAsInt() != call.userId && !isElder(family, call.userId))) {
+                return error(-1, "没有权限");
+            }
+            boolean agree = "1".equals(str(params, "status"));
+            for (String id : str(params, "ids").split(",")) {
+                JsonObject notice = store.familyNotices.get(Integer.parseInt(id) - 1);
+                if (notice.get("family_id").getAsInt() != family.get("id").getAsInt() || notice.has("status")) {
+                    continue;
+                }
+                notice.addProperty("status", agree ? 1 : 2);
+                int userId = notice.get("user_id").getAsInt();
+                if (agree && familyOf(userId) == null) {
+                    store.users.get(userId).addProperty("family_id", family.get("id").getAsInt());
+                }
+            }
+            return done(agree ? "已同意" : "已忽略");
+        });
         server.route("FamilyApi/transferPatriarch", manager(true, (params, family, patriarch, target) -> {
             family.add("elders", without(family.getAsJsonArray("elders"), target));
             family.addProperty("patriarch_id", target);
@@ -195,6 +261,19 @@ class FamilyRoutes {
         return view;
     }
 
+    /** Adds a notice of the family about the user. */
+    JsonObject notice(JsonObject family, String type, int userId, String content) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", store.familyNotices.size() + 1);
+        notice.add("family_id", family.get("id"));
+        notice.addProperty("type", type);
+        notice.addProperty("user_id", userId);
+        notice.addProperty("content", content);
+        notice.addProperty("time_text", LocalDateTime.now().format(DateTimeFormatter.ofPattern("MM-dd HH:mm")));
+        store.familyNotices.add(notice);
+        return notice;
+    }
+
     /** Success, with the text the app shows. */
     static JsonObject done(String text) {
         JsonObject answer = ok(new JsonObject());
@@ -202,8 +281,9 @@ class FamilyRoutes {
         return answer;
     }
 
-    /** The user is no longer a member: no role, no mute. */
-    void leave(JsonObject family, int userId) {
+    /** The user is no longer a member (content says how): no role, no mute, an exit notice. */
+    void leave(JsonObject family, int userId, String content) {
+        notice(family, "exit", userId, content);
         store.users.get(userId).remove("family_id");
         family.add("elders", without(family.getAsJsonArray("elders"), userId));
         family.add("muted", without(family.getAsJsonArray("muted"), userId));

@@ -70,6 +70,8 @@ public class Store {
     public final List<JsonObject> shares = new ArrayList<>();
     /** Family invites: from, to, family_id. */
     public final List<JsonObject> familyInvites = new ArrayList<>();
+    /** Family notices: join applications ("apply") and exits ("exit"). */
+    public final List<JsonObject> familyNotices = new ArrayList<>();
     /** Tasks the users reported done: user_id, task. */
     public final List<JsonObject> tasks = new ArrayList<>();
     /** The kinds of feedback a user picks from ("type", "content"). */

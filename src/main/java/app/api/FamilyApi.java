@@ -4,6 +4,7 @@ import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.FamilyDecorateP;
 import com.app.model.protocol.FamilyListP;
+import com.app.model.protocol.FamilyNoticeListP;
 import com.app.model.protocol.GroupChatMessageListP;
 import com.app.model.protocol.LoveListP;
 import com.app.model.protocol.UserListP;
@@ -144,4 +145,13 @@ public interface FamilyApi {
 
     /** Hands the patriarch role to the member. */
     void transferPatriarch(int familyId, int userId, RequestDataCallback<BaseProtocol> callback);
+
+    /** The signed-in user asks to join the family. */
+    void applyToFamily(int familyId, RequestDataCallback<BaseProtocol> callback);
+
+    /** The family's notices of a type ("apply" or "exit"), newest first, page by page from 1. */
+    void getFamilyNotices(String familyId, String type, int page, RequestDataCallback<FamilyNoticeListP> callback);
+
+    /** Agrees to ("1") or ignores ("2") the applications of the ids (comma-separated). */
+    void handleApplies(String familyId, String ids, String status, RequestDataCallback<BaseProtocol> callback);
 }

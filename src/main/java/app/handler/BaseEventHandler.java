@@ -49,6 +49,7 @@ import k.i.w.i.m.assemble.activity.KiwiBlackListActivity;
 import k.i.w.i.m.assemble.activity.KiwiChatActivity;
 import k.i.w.i.m.assemble.activity.KiwiFeedBackActivity;
 import k.i.w.i.m.assemble.activity.KiwiLoginActivity;
+import k.i.w.i.m.assemble.activity.KiwiFamilyApplyActivity;
 import k.i.w.i.m.assemble.activity.KiwiFamilyListPageActivity;
 import k.i.w.i.m.assemble.activity.KiwiFamilyMembersActivity;
 import k.i.w.i.m.assemble.activity.KiwiMineDynamicActivity;
@@ -172,6 +173,11 @@ public class BaseEventHandler {
     /** A family's members and visitors. */
     public void toFamilyMembers(Family family) {
         openActivityWithForm(KiwiFamilyMembersActivity.class, family);
+    }
+
+    /** A family's join applications and exit notices; param is the family id. */
+    public void toFamilyApply(String param) {
+        openActivityWithParam(KiwiFamilyApplyActivity.class, param);
     }
 
     /** A family's page. */

@@ -19,7 +19,7 @@ import familyapply.PkContributionAdapter;
 
 import PresenterContract.Presenter;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import listener.ClickListener;
 
@@ -85,7 +85,7 @@ public class FamilyApplyListFragment extends BaseFragment implements FamilyChatV
         if (presenter == null) {
             presenter = new FamilyApplyPresenter(this);
         }
-        return super.getPresenter();
+        return presenter;
     }
 
     @Override
