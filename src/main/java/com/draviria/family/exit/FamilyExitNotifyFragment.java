@@ -15,7 +15,7 @@ import com.app.activity.BaseFragment;
 import com.draviria.family.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows a paged list for one family. The type and family id come only from the arguments set in
@@ -48,11 +48,11 @@ public class FamilyExitNotifyFragment extends BaseFragment implements FamilyChat
     @Override
     public Presenter getPresenter() {
         // Creates the presenter once and keeps it in this field, which the adapter and the
-        // callbacks use directly. The value returned still comes from the base class.
+        // callbacks use directly.
         if (presenter == null) {
             presenter = new FamilyExitPresenter(this);
         }
-        return super.getPresenter();
+        return presenter;
     }
 
     @Override

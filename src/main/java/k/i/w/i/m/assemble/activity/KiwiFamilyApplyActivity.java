@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.activity.BaseActivity;
+import com.draviria.family.exit.FamilyExitNotifyFragment;
 import com.draviria.family.joinapply.FamilyApplyListFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 
@@ -14,8 +15,8 @@ import k.i.w.i.m.assemble.R;
 import recycler.TabPagerAdapter;
 
 /**
- * A family's notices for its patriarch: the join applications tab; its parameter is the family
- * id.
+ * A family's notices for its patriarch: the join applications and the exit notices tabs; its
+ * parameter is the family id.
  */
 public class KiwiFamilyApplyActivity extends BaseActivity {
 
@@ -32,6 +33,7 @@ public class KiwiFamilyApplyActivity extends BaseActivity {
         String familyId = getParamStr();
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(FamilyApplyListFragment.newInstance("apply", familyId), getString(R.string.family_apply_tab));
+        pagerAdapter.addFragment(FamilyExitNotifyFragment.newInstance("exit", familyId), getString(R.string.family_exit_tab));
         viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(pagerAdapter);
         ((SlidingTabLayout) findViewById(R.id.slidingTabLayout)).setViewPager(viewPager);
