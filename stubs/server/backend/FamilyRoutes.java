@@ -193,6 +193,40 @@ class FamilyRoutes {
             }
             return done(agree ? "已同意" : "已忽略");
         });
+        server.route("FamilyApi/editFamily", (params, call) -> {
+            JsonObject family = store.families.get(params.get("familyId").getAsInt());
+            if (family == null || call.userId == null || family.get("patriarch_id").getAsInt() != call.userId) {
+                return error(-1, "只有族长可以修改");
+            }
+            String name = str(params, "name");
+            if (name.length() > 10) {
+                return error(-1, "家族昵称最多10个字");
+            }
+            for (JsonObject other : store.families.values()) {
+                if (!name.isEmpty() && other != family && name.equals(str(other, "name"))) {
+                    return error(-1, "该家族昵称已被使用");
+                }
+            }
+            for (String key : new String[]{"avatar_url", "name", "descriptions"}) {
+                String value = str(params, key.equals("avatar_url") ? "avatar" : key);
+                if (!value.isEmpty()) {
+                    family.addProperty(key, value);
+                }
+            }
+            return done("修改成功");
+        });
+        server.route("FamilyApi/dissolveFamily", (params, call) -> {
+            JsonObject family = store.families.get(params.get("familyId").getAsInt());
+            if (family == null || call.userId == null || family.get("patriarch_id").getAsInt() != call.userId) {
+                return error(-1, "只有族长可以解散家族");
+            }
+            for (int member : members(family)) {
+                store.users.get(member).remove("family_id");
+            }
+            notice(family, "dissolve", call.userId, str(params, "reason"));
+            store.families.remove(family.get("id").getAsInt());
+            return done("家族已解散");
+        });
         server.route("FamilyApi/transferPatriarch", manager(true, (params, family, patriarch, target) -> {
             family.add("elders", without(family.getAsJsonArray("elders"), target));
             family.addProperty("patriarch_id", target);

@@ -154,4 +154,10 @@ public interface FamilyApi {
 
     /** Agrees to ("1") or ignores ("2") the applications of the ids (comma-separated). */
     void handleApplies(String familyId, String ids, String status, RequestDataCallback<BaseProtocol> callback);
+
+    /** Changes what is given of the family's avatar, name and description (empty: unchanged). */
+    void editFamily(int familyId, String avatar, String name, String descriptions, RequestDataCallback<BaseProtocol> callback);
+
+    /** The patriarch dissolves the family, saying why. */
+    void dissolveFamily(int familyId, String reason, RequestDataCallback<BaseProtocol> callback);
 }

@@ -25,6 +25,7 @@ import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.ShareParam;
 import com.app.model.protocol.bean.TopicSquare;
 import com.app.model.protocol.bean.Family;
+import com.bravatro.assemble.activity.MainActivity;
 import com.app.model.protocol.bean.User;
 import com.app.util.SPManager;
 import com.app.util.Util;
@@ -52,6 +53,7 @@ import k.i.w.i.m.assemble.activity.KiwiLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiFamilyApplyActivity;
 import k.i.w.i.m.assemble.activity.KiwiFamilyListPageActivity;
 import k.i.w.i.m.assemble.activity.KiwiFamilyMembersActivity;
+import k.i.w.i.m.assemble.activity.KiwiFamilyUpdateActivity;
 import k.i.w.i.m.assemble.activity.KiwiMineDynamicActivity;
 import k.i.w.i.m.assemble.activity.KiwiMySettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiMySettingAuthActivity;
@@ -178,6 +180,16 @@ public class BaseEventHandler {
     /** A family's join applications and exit notices; param is the family id. */
     public void toFamilyApply(String param) {
         openActivityWithParam(KiwiFamilyApplyActivity.class, param);
+    }
+
+    /** The main screen, with its parameter (a tab to show, say). */
+    public void toMain(String param) {
+        openActivityWithParam(MainActivity.class, param);
+    }
+
+    /** Edits a family's name or description, or dissolves it, as family.update_type says. */
+    public void toFamilyUpdate(Family family, int requestCode) {
+        openActivityForResult(intentOf(KiwiFamilyUpdateActivity.class), family, requestCode);
     }
 
     /** A family's page. */

@@ -79,6 +79,14 @@ public abstract class CoreActivity extends AppCompatActivity {
         finish();
     }
 
+    /**
+     * Hands value (as PARAM) back to the screen that opened this one, and closes this one.
+     */
+    public void setResult(String value) {
+        setResult(RESULT_OK, new Intent().putExtra(PARAM, value));
+        finish();
+    }
+
     public void setResultNoFinish() {
         setResult(RESULT_OK);
     }

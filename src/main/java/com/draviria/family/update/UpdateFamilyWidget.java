@@ -97,7 +97,7 @@ public class UpdateFamilyWidget extends BaseWidget implements UpdateFamilyView {
         // After a dissolve the family page has nothing left to return to, so main is opened. Other
         // edits hand back the raw, untrimmed text.
         if (TextUtils.equals("family_dissolve", family.getUpdate_type())) {
-            presenter.getRouter().openMain("");
+            presenter.getRouter().toMain("");
         } else {
             mActivity.setResult(String.valueOf(contentEdit.getText()));
         }
