@@ -227,6 +227,85 @@ class FamilyRoutes {
             store.families.remove(family.get("id").getAsInt());
             return done("家族已解散");
         });
+        server.route("LantaRenApi/enterRoom", (params, call) -> {
+            JsonObject family = store.families.get(params.get("familyId").getAsInt());
+            if (family == null || call.userId == null) {
+                return error(-1, "家族不存在");
+            }
+            JsonObject room = roomOf(family);
+            room.getAsJsonObject("users").addProperty(String.valueOf(call.userId), System.currentTimeMillis());
+            JsonObject answer = new JsonObject();
+            answer.add("id", room.get("id"));
+            answer.add("family_id", family.get("id"));
+            answer.addProperty("name", str(family, "name") + "的语音房");
+            JsonArray users = new JsonArray();
+            for (String id : room.getAsJsonObject("users").keySet()) {
+                users.add(member(family, Integer.parseInt(id)));
+            }
+            answer.add("users", users);
+            answer.addProperty("manager", family.get("patriarch_id").getAsInt() == call.userId || isElder(family, call.userId));
+            return ok(answer);
+        });
+        server.route("LantaRenApi/leaveRoom", (params, call) -> {
+            JsonObject room = store.voiceRooms.get(params.get("roomId").getAsInt());
+            JsonElement since = room == null ? null : room.getAsJsonObject("users").remove(String.valueOf(call.userId));
+            if (since == null) {
+                return error(-1, "你不在语音房中");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("duration_text", "本次在房间" + (System.currentTimeMillis() - since.getAsLong()) / 60000 + "分钟");
+            return ok(answer);
+        });
+        server.route("LantaRenApi/getElderList", (params, call) -> {
+            JsonObject room = store.voiceRooms.get(params.get("roomId").getAsInt());
+            if (room == null) {
+                return error(-1, "语音房不存在");
+            }
+            JsonObject family = store.families.get(room.get("family_id").getAsInt());
+            JsonArray elders = new JsonArray();
+            for (JsonElement id : family.getAsJsonArray("elders")) {
+                elders.add(member(family, id.getAsInt()));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("elder_list", elders);
+            return ok(answer);
+        });
+        server.route("LantaRenApi/getForbiddenList", (params, call) -> {
+            JsonObject room = store.voiceRooms.get(params.get("roomId").getAsInt());
+            if (room == null) {
+                return error(-1, "语音房不存在");
+            }
+            JsonObject family = store.families.get(room.get("family_id").getAsInt());
+            JsonObject protocol = params.getAsJsonObject("protocol");
+            int page = (protocol.has("current_page") ? protocol.get("current_page").getAsInt() : 0) + 1;
+            if (!protocol.has("forbidden_list")) {
+                page = 1;
+            }
+            JsonArray muted = room.getAsJsonArray("forbidden");
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(muted.size(), page * PAGE_SIZE); i++) {
+                JsonObject user = member(family, muted.get(i).getAsInt());
+                user.addProperty("content", "<font color='#A722FF'>" + str(user, "nickname") + "</font> 已被禁言");
+                list.add(user);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("forbidden_list", list);
+            answer.addProperty("current_page", page);
+            answer.addProperty("total_page", Math.max(1, (muted.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+            return ok(answer);
+        });
+        server.route("LantaRenApi/removeForbiddenUser", (params, call) -> {
+            JsonObject room = store.voiceRooms.get(params.get("roomId").getAsInt());
+            if (room == null) {
+                return error(-1, "语音房不存在");
+            }
+            JsonObject family = store.families.get(room.get("family_id").getAsInt());
+            if (call.userId == null || (family.get("patriarch_id").getAsInt() != call.userId && !isElder(family, call.userId))) {
+                return error(-1, "没有权限");
+            }
+            room.add("forbidden", without(room.getAsJsonArray("forbidden"), params.get("userId").getAsInt()));
+            return done("已解除禁言");
+        });
         server.route("FamilyApi/transferPatriarch", manager(true, (params, family, patriarch, target) -> {
             family.add("elders", without(family.getAsJsonArray("elders"), target));
             family.addProperty("patriarch_id", target);
@@ -293,6 +372,19 @@ class FamilyRoutes {
         view.addProperty("elder", isElder(family, userId));
         view.addProperty("forbidden", holds(family.getAsJsonArray("muted"), userId));
         return view;
+    }
+
+    /** The family's voice room, made when first asked for; its id is the family's plus 100. */
+    JsonObject roomOf(JsonObject family) {
+        int id = family.get("id").getAsInt() + 100;
+        return store.voiceRooms.computeIfAbsent(id, key -> {
+            JsonObject room = new JsonObject();
+            room.addProperty("id", key);
+            room.add("family_id", family.get("id"));
+            room.add("users", new JsonObject());
+            room.add("forbidden", new JsonArray());
+            return room;
+        });
     }
 
     /** Adds a notice of the family about the user. */

@@ -72,6 +72,8 @@ public class Store {
     public final List<JsonObject> familyInvites = new ArrayList<>();
     /** Family notices: join applications ("apply") and exits ("exit"). */
     public final List<JsonObject> familyNotices = new ArrayList<>();
+    /** Family voice rooms by id: who is in them (and since when), who is muted. */
+    public final Map<Integer, JsonObject> voiceRooms = new HashMap<>();
     /** Tasks the users reported done: user_id, task. */
     public final List<JsonObject> tasks = new ArrayList<>();
     /** The kinds of feedback a user picks from ("type", "content"). */

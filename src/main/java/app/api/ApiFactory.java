@@ -59,6 +59,10 @@ public class ApiFactory extends BaseApi {
         return ApiHolder.GiftApiImpl.getInstance();
     }
 
+    public static LantaRenApi getLantaRenApi() {
+        return ApiHolder.LantaRenApiImpl.getInstance();
+    }
+
     public static GroupApi getGroupApi() {
         return ApiHolder.RecordApiImpl.getInstance();
     }

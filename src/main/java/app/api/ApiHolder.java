@@ -171,6 +171,14 @@ public class ApiHolder {
         }
     }
 
+    public static class LantaRenApiImpl {
+        private static final LantaRenApi instance = create(LantaRenApi.class);
+
+        public static LantaRenApi getInstance() {
+            return instance;
+        }
+    }
+
     /**
      * The app core that BaseApi.getInstance() answers.
      */

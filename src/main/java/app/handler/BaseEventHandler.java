@@ -26,6 +26,7 @@ import com.app.model.protocol.bean.ShareParam;
 import com.app.model.protocol.bean.TopicSquare;
 import com.app.model.protocol.bean.Family;
 import com.bravatro.assemble.activity.MainActivity;
+import com.module.voiceroom.dialog.manage.VoiceRoomManageActivityDialog;
 import com.app.model.protocol.bean.User;
 import com.app.util.SPManager;
 import com.app.util.Util;
@@ -54,6 +55,8 @@ import k.i.w.i.m.assemble.activity.KiwiFamilyApplyActivity;
 import k.i.w.i.m.assemble.activity.KiwiFamilyListPageActivity;
 import k.i.w.i.m.assemble.activity.KiwiFamilyMembersActivity;
 import k.i.w.i.m.assemble.activity.KiwiFamilyUpdateActivity;
+import k.i.w.i.m.assemble.activity.KiwiLantaRenActivity;
+import k.i.w.i.m.assemble.activity.KiwiLantaRenFinishActivity;
 import k.i.w.i.m.assemble.activity.KiwiMineDynamicActivity;
 import k.i.w.i.m.assemble.activity.KiwiMySettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiMySettingAuthActivity;
@@ -190,6 +193,21 @@ public class BaseEventHandler {
     /** Edits a family's name or description, or dissolves it, as family.update_type says. */
     public void toFamilyUpdate(Family family, int requestCode) {
         openActivityForResult(intentOf(KiwiFamilyUpdateActivity.class), family, requestCode);
+    }
+
+    /** The family's voice room. */
+    public void toLantaRen(Family family) {
+        openActivityWithForm(KiwiLantaRenActivity.class, family);
+    }
+
+    /** The page after leaving a voice room; param is how long the user stayed. */
+    public void toLantaRenFinish(String param) {
+        openActivityWithParam(KiwiLantaRenFinishActivity.class, param);
+    }
+
+    /** The voice room's elders and muted users; user.getFamily() holds the family and its room. */
+    public void toLantaRenManage(User user) {
+        openActivityWithForm(VoiceRoomManageActivityDialog.class, user);
     }
 
     /** A family's page. */

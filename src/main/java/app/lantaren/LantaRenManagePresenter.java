@@ -101,12 +101,14 @@ public class LantaRenManagePresenter extends BasePresenter {
                 @Override
                 public void dataCallback(BaseProtocol protocol) {
                     if (checkCallbackData(protocol, true)) {
-                        try {
-                            elderUsers.remove(position);
-                            view.showEmpty(elderUsers.isEmpty());
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            MLog.e("devtag", " elderUsers.remove(" + position + ");");
+                        if (protocol.isSuccess()) {
+                            try {
+                                elderUsers.remove(position);
+                                view.showEmpty(elderUsers.isEmpty());
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                MLog.e("devtag", " elderUsers.remove(" + position + ");");
+                            }
                         }
                         view.showToast(protocol.getError_reason());
                     }

@@ -6,6 +6,13 @@ package com.app.model.net;
  */
 public abstract class RequestDataCallback<T> {
 
+    public RequestDataCallback() {
+    }
+
+    /** A callback of a call made by owner (a presenter); the answer reaches it all the same. */
+    public RequestDataCallback(Object owner) {
+    }
+
     public void dataCallback(T data) {
     }
 

@@ -578,6 +578,10 @@ public class User extends BaseProtocol {
         return family;
     }
 
+    public void setFamily(Family family) {
+        this.family = family;
+    }
+
     public Mount getMount_info() {
         return mount_info;
     }

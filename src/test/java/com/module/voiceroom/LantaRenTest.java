@@ -1,0 +1,94 @@
+package com.module.voiceroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.model.protocol.bean.Family;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.module.voiceroom.dialog.manage.VoiceRoomManageActivityDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.BaseApi;
+import backend.BackendServer;
+import k.i.w.i.m.assemble.R;
+import k.i.w.i.m.assemble.activity.KiwiLantaRenActivity;
+import k.i.w.i.m.assemble.activity.KiwiLantaRenFinishActivity;
+import testing.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class LantaRenTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+        Backend.signIn(server, 91);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void thePatriarchEntersRemovesAnElderUnmutesAUserAndLeaves() throws Exception {
+        BaseApi.getInstance().getRouter().toLantaRen(new Gson().fromJson("{\"id\":1}", Family.class));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        KiwiLantaRenActivity room = Robolectric.buildActivity(KiwiLantaRenActivity.class, intent).setup().get();
+        LantaRenWidget widget = room.lantaRenWidget;
+        Backend.await(() -> widget.nameText.getText().length() > 0);
+        assertEquals("星河家族的语音房", widget.nameText.getText().toString());
+        assertEquals("1人在房间", widget.onlineText.getText().toString());
+        // The RTC stand-in carries no voice.
+        assertEquals("语音房暂时无法连通语音", ShadowToast.getTextOfLatestToast());
+
+        server.store.families.get(1).getAsJsonArray("elders").add(94);
+        JsonArray muted = server.store.voiceRooms.get(101).getAsJsonArray("forbidden");
+        muted.add(97);
+        widget.findViewById(R.id.tv_manage).performClick();
+        VoiceRoomManageActivityDialog manage = Robolectric.buildActivity(VoiceRoomManageActivityDialog.class,
+                shadowOf(room).getNextStartedActivity()).setup().get();
+        RecyclerView list = manage.recyclerView;
+        Backend.await(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("老陈", text(list, 0, R.id.tv_name));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_operation).performClick();
+        Backend.await(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, server.store.families.get(1).getAsJsonArray("elders").size());
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_empty).getVisibility());
+
+        manage.findViewById(R.id.tv_banned).performClick();
+        Backend.await(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("小鹿", text(list, 0, R.id.tv_name));
+        assertEquals("小鹿 已被禁言", text(list, 0, R.id.tv_desc));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_operation).performClick();
+        Backend.await(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(0, server.store.voiceRooms.get(101).getAsJsonArray("forbidden").size());
+
+        widget.findViewById(R.id.tv_leave).performClick();
+        Backend.await(room::isFinishing);
+        Intent finish = shadowOf(room).getNextStartedActivity();
+        KiwiLantaRenFinishActivity finished = Robolectric.buildActivity(KiwiLantaRenFinishActivity.class, finish).setup().get();
+        assertEquals("本次在房间0分钟", ((TextView) finished.findViewById(R.id.tv_duration)).getText().toString());
+        assertTrue(server.store.voiceRooms.get(101).getAsJsonObject("users").keySet().isEmpty());
+    }
+}
