@@ -238,6 +238,7 @@ class FamilyRoutes {
             answer.add("id", room.get("id"));
             answer.add("family_id", family.get("id"));
             answer.addProperty("name", str(family, "name") + "的语音房");
+            answer.add("share_image_url", family.get("avatar_url"));
             JsonArray users = new JsonArray();
             for (String id : room.getAsJsonObject("users").keySet()) {
                 users.add(member(family, Integer.parseInt(id)));

@@ -3,7 +3,11 @@ package weixin;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.app.model.ShareB;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -80,6 +84,25 @@ public class WeixinLoginHelper {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "bind";
+        api.sendReq(req);
+    }
+
+    /**
+     * Shares the image of share (its compressed bitmap) to a WeChat chat, or, with timeline, to
+     * the moments; without the WeChat app the user is told to install it.
+     */
+    public void share(boolean timeline, ShareB share) {
+        if (!api.isWXAppInstalled()) {
+            Toast.makeText(context, R.string.wechat_no_installed, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        WXMediaMessage message = new WXMediaMessage(new WXImageObject(share.getCompress_bitmap()));
+        message.title = share.getTitle();
+        message.description = share.getDescription();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "img" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);
     }
 }

@@ -4,10 +4,11 @@ import android.graphics.Bitmap;
 
 import com.app.model.ShareB;
 import com.app.model.net.RequestDataCallback;
+import com.module.voiceroom.LantaRenWidget;
 
 import threadpool.ThreadPoolManager;
 
-import wechat.WeixinLoginHelper;
+import weixin.WeixinLoginHelper;
 
 public class ShareImageCallback extends RequestDataCallback<Bitmap> {
     public final WeixinLoginHelper helper;

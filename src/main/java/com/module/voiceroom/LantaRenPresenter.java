@@ -5,11 +5,16 @@ import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.FamilyVoiceRoomP;
 import com.app.model.protocol.bean.User;
 
+import com.app.model.ShareB;
+import com.module.lantaren.ShareImageCallback;
+
 import PresenterContract.BasePresenter;
+import PresenterContract.ImageLoader;
 import app.api.ApiFactory;
 import io.agora.rtc.RtcEngine;
 import k.i.w.i.m.assemble.R;
 import mvp.BaseView;
+import weixin.WeixinLoginHelper;
 
 /**
  * The family voice room: enters it on the backend and joins its voice channel on the RTC engine
@@ -61,6 +66,12 @@ public class LantaRenPresenter extends BasePresenter {
         User user = new User();
         user.setFamily(family);
         getRouter().toLantaRenManage(user);
+    }
+
+    /** Shares the room's picture through WeChat, to a chat or, with timeline, to the moments. */
+    public void shareRoom(LantaRenWidget widget, boolean timeline) {
+        ShareB share = new ShareB(room.getName(), getAppContext().getString(R.string.lantaren_share_description), room.getShare_image_url());
+        new ImageLoader().loadBitmap(share.getImage_url(), new ShareImageCallback(widget, share, WeixinLoginHelper.getInstance(getAppContext()), timeline));
     }
 
     public void leaveRoom() {

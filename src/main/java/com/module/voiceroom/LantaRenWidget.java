@@ -20,7 +20,8 @@ import recycler.BaseViewHolder;
 
 /**
  * The family voice room (its parameter is the Family): the room's name, who is in it, management
- * for the family's managers, and leaving, which opens the room's end page.
+ * for the family's managers, sharing its picture through WeChat, and leaving, which opens the
+ * room's end page.
  */
 public class LantaRenWidget extends BaseWidget implements LantaRenView {
 
@@ -62,6 +63,8 @@ public class LantaRenWidget extends BaseWidget implements LantaRenView {
     public void addViewAction() {
         setViewOnClick(R.id.tv_manage, v -> presenter.openManage());
         setViewOnClick(R.id.tv_leave, v -> presenter.leaveRoom());
+        setViewOnClick(R.id.tv_share_wechat, v -> presenter.shareRoom(this, false));
+        setViewOnClick(R.id.tv_share_timeline, v -> presenter.shareRoom(this, true));
     }
 
     @Override

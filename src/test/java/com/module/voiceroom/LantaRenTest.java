@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
 
 import app.api.BaseApi;
 import backend.BackendServer;
@@ -90,5 +94,22 @@ public class LantaRenTest {
         KiwiLantaRenFinishActivity finished = Robolectric.buildActivity(KiwiLantaRenFinishActivity.class, finish).setup().get();
         assertEquals("本次在房间0分钟", ((TextView) finished.findViewById(R.id.tv_duration)).getText().toString());
         assertTrue(server.store.voiceRooms.get(101).getAsJsonObject("users").keySet().isEmpty());
+    }
+
+    /** The room's picture is loaded and handed to WeChat, which, not installed, refuses. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRoomPictureGoesToWeChat() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.store.files.put("room.png", png.toByteArray());
+        server.store.families.get(1).addProperty("avatar_url", server.baseUrl() + "/files/room.png");
+        BaseApi.getInstance().getRouter().toLantaRen(new Gson().fromJson("{\"id\":1}", Family.class));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LantaRenWidget widget = Robolectric.buildActivity(KiwiLantaRenActivity.class, intent).setup().get().lantaRenWidget;
+        Backend.await(() -> widget.nameText.getText().length() > 0);
+
+        widget.findViewById(R.id.tv_share_timeline).performClick();
+        Backend.await(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -16,6 +16,7 @@ public class FamilyVoiceRoomP extends BaseProtocol {
     private List<User> users;
     private boolean manager;
     private String duration_text;
+    private String share_image_url;
 
     public int getId() {
         return id;
@@ -43,5 +44,10 @@ public class FamilyVoiceRoomP extends BaseProtocol {
 
     public int getError_code() {
         return error_code;
+    }
+
+    /** The room's picture, to share. */
+    public String getShare_image_url() {
+        return share_image_url;
     }
 }
