@@ -57,6 +57,8 @@ import k.i.w.i.m.assemble.activity.KiwiFamilyMembersActivity;
 import k.i.w.i.m.assemble.activity.KiwiFamilyUpdateActivity;
 import k.i.w.i.m.assemble.activity.KiwiLantaRenActivity;
 import k.i.w.i.m.assemble.activity.KiwiLantaRenFinishActivity;
+import k.i.w.i.m.assemble.activity.KiwiManagementFamilyActivity;
+import k.i.w.i.m.assemble.activity.RankForFamilyActivity;
 import k.i.w.i.m.assemble.activity.KiwiMineDynamicActivity;
 import k.i.w.i.m.assemble.activity.KiwiMySettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiMySettingAuthActivity;
@@ -217,7 +219,12 @@ public class BaseEventHandler {
 
     /** The family rank. */
     public void openRank() {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.RankForFamilyActivity"), null, -1);
+        openActivity(RankForFamilyActivity.class);
+    }
+
+    /** A family's management, for its patriarch and elders. */
+    public void toManagementFamily(Family family) {
+        openActivityWithForm(KiwiManagementFamilyActivity.class, family);
     }
 
     /**

@@ -171,4 +171,12 @@ public class Family extends BaseProtocol {
     public void setRole(int role) {
         this.role = role;
     }
+
+    public void setUpdate_type(String update_type) {
+        this.update_type = update_type;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
 }

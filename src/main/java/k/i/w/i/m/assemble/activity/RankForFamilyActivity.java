@@ -10,6 +10,8 @@ import com.app.widget.CoreWidget;
 
 import k.i.w.i.m.assemble.R;
 
+import listener.ClickListener;
+
 import z.y.c.family.widget.RankForFamilyWidget;
 
 /**
@@ -21,7 +23,7 @@ public class RankForFamilyActivity extends BaseActivity {
     /**
      * One listener instance is kept as a field and reused for the back button in addViewAction.
      */
-    public ClickUtil.ClickListener backClickListener = new ClickUtil.ClickListener() {
+    public ClickListener backClickListener = new ClickListener() {
         @Override
         public void onNormalClick(View v) {
             finish();
