@@ -96,6 +96,27 @@ public class LantaRenTest {
         assertTrue(server.store.voiceRooms.get(101).getAsJsonObject("users").keySet().isEmpty());
     }
 
+    /** An elder may open the management but not remove another elder: the row stays. */
+    @Test
+    public void anElderRefusedRemovingAnotherElderKeepsTheRow() throws Exception {
+        server.store.families.get(1).getAsJsonArray("elders").add(94);
+        server.store.families.get(1).getAsJsonArray("elders").add(97);
+        Backend.signIn(server, 94);
+        BaseApi.getInstance().getRouter().toLantaRen(new Gson().fromJson("{\"id\":1}", Family.class));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        KiwiLantaRenActivity room = Robolectric.buildActivity(KiwiLantaRenActivity.class, intent).setup().get();
+        Backend.await(() -> room.lantaRenWidget.findViewById(R.id.tv_manage).getVisibility() == View.VISIBLE);
+        room.lantaRenWidget.findViewById(R.id.tv_manage).performClick();
+        VoiceRoomManageActivityDialog manage = Robolectric.buildActivity(VoiceRoomManageActivityDialog.class,
+                shadowOf(room).getNextStartedActivity()).setup().get();
+        RecyclerView list = manage.recyclerView;
+        Backend.await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_operation).performClick();
+        Backend.await(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, server.store.families.get(1).getAsJsonArray("elders").size());
+    }
+
     /** The room's picture is loaded and handed to WeChat, which, not installed, refuses. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
