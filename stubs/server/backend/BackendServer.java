@@ -67,6 +67,7 @@ public class BackendServer {
         new ChatRoutes(this);
         new GroupRoutes(this);
         new ChatListRoutes(this);
+        new FamilyRoutes(this);
     }
 
     public void route(String path, Route route) {

@@ -28,6 +28,9 @@ import com.app.model.protocol.bean.Recharge;
 import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.ShareParam;
 import com.app.model.protocol.bean.TopicSquare;
+import com.app.model.protocol.bean.Family;
+import com.bravatro.assemble.activity.MainActivity;
+import com.module.voiceroom.dialog.manage.VoiceRoomManageActivityDialog;
 import com.app.model.protocol.bean.User;
 import com.app.util.SPManager;
 import com.app.util.Util;
@@ -54,6 +57,14 @@ import k.i.w.i.m.assemble.activity.KiwiDynamicDetailActivity;
 import k.i.w.i.m.assemble.activity.KiwiChatActivity;
 import k.i.w.i.m.assemble.activity.KiwiFeedBackActivity;
 import k.i.w.i.m.assemble.activity.KiwiLoginActivity;
+import k.i.w.i.m.assemble.activity.KiwiFamilyApplyActivity;
+import k.i.w.i.m.assemble.activity.KiwiFamilyListPageActivity;
+import k.i.w.i.m.assemble.activity.KiwiFamilyMembersActivity;
+import k.i.w.i.m.assemble.activity.KiwiFamilyUpdateActivity;
+import k.i.w.i.m.assemble.activity.KiwiLantaRenActivity;
+import k.i.w.i.m.assemble.activity.KiwiLantaRenFinishActivity;
+import k.i.w.i.m.assemble.activity.KiwiManagementFamilyActivity;
+import k.i.w.i.m.assemble.activity.RankForFamilyActivity;
 import k.i.w.i.m.assemble.activity.KiwiMineDynamicActivity;
 import k.i.w.i.m.assemble.activity.KiwiMySettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiMySettingAuthActivity;
@@ -167,6 +178,68 @@ public class BaseEventHandler {
 
     public void openFamily(String familyId) {
         openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiFamilyDetailActivity"), familyId, -1);
+    }
+
+    /** The family home page. */
+    public void toFamilyListPage(String param) {
+        openActivityWithParam(KiwiFamilyListPageActivity.class, param);
+    }
+
+    /** A family's members and visitors. */
+    public void toFamilyMembers(Family family) {
+        openActivityWithForm(KiwiFamilyMembersActivity.class, family);
+    }
+
+    /** A family's join applications and exit notices; param is the family id. */
+    public void toFamilyApply(String param) {
+        openActivityWithParam(KiwiFamilyApplyActivity.class, param);
+    }
+
+    /** The main screen, with its parameter (a tab to show, say). */
+    public void toMain(String param) {
+        openActivityWithParam(MainActivity.class, param);
+    }
+
+    /** Edits a family's name or description, or dissolves it, as family.update_type says. */
+    public void toFamilyUpdate(Family family, int requestCode) {
+        openActivityForResult(intentOf(KiwiFamilyUpdateActivity.class), family, requestCode);
+    }
+
+    /** The family's voice room. */
+    public void toLantaRen(Family family) {
+        openActivityWithForm(KiwiLantaRenActivity.class, family);
+    }
+
+    /** The page after leaving a voice room; param is how long the user stayed. */
+    public void toLantaRenFinish(String param) {
+        openActivityWithParam(KiwiLantaRenFinishActivity.class, param);
+    }
+
+    /** The voice room's elders and muted users; user.getFamily() holds the family and its room. */
+    public void toLantaRenManage(User user) {
+        openActivityWithForm(VoiceRoomManageActivityDialog.class, user);
+    }
+
+    /** A family's page. */
+    public void openFamily(Family family) {
+        openFamily(String.valueOf(family.getId()));
+    }
+
+    /** The family rank. */
+    public void openRank() {
+        openActivity(RankForFamilyActivity.class);
+    }
+
+    /** A family's management, for its patriarch and elders. */
+    public void toManagementFamily(Family family) {
+        openActivityWithForm(KiwiManagementFamilyActivity.class, family);
+    }
+
+    /**
+     * The family voice room's status changed; its floating entry, which would show it, is not
+     * part of this app, so nothing else follows.
+     */
+    public void refreshLantaRen() {
     }
 
     public void openFamilyCreate(String param) {

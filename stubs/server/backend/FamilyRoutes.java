@@ -1,0 +1,503 @@
+/*
+ * Family endpoints of the backend replacement (see BackendServer): the user's own family, the
+ * family list tabs and their pages, search by name, and founding a family. A user's family is
+ * the user's "family_id"; a family keeps its patriarch ("patriarch_id") and elders ("elders").
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import static backend.BackendServer.error;
+import static backend.BackendServer.ok;
+import static backend.BackendServer.str;
+
+class FamilyRoutes {
+    static final int PAGE_SIZE = 10;
+    /** The list tabs: by activity, and the newest first. */
+    static final String RECOMMEND = "family/recommend";
+    static final String NEWEST = "family/newest";
+    private final Store store;
+
+    FamilyRoutes(BackendServer server) {
+        store = server.store;
+        for (JsonObject family : store.families.values()) {
+            for (String list : new String[]{"elders", "muted", "visitors"}) {
+                if (!family.has(list)) {
+                    family.add(list, new JsonArray());
+                }
+            }
+            if (family.has("member_ids")) {
+                for (JsonElement id : family.remove("member_ids").getAsJsonArray()) {
+                    store.users.get(id.getAsInt()).addProperty("family_id", family.get("id").getAsInt());
+                }
+            }
+        }
+        server.route("FamilyApi/getMyFamily", (params, call) -> {
+            JsonObject family = familyOf(call.userId);
+            return family == null ? error(-1, "你还没有加入家族") : ok(view(family, call.userId));
+        });
+        server.route("FamilyApi/getFamilyList", (params, call) -> {
+            JsonObject answer = page(RECOMMEND, "", 1, call.userId);
+            JsonArray tabs = new JsonArray();
+            tabs.add(tab("推荐", RECOMMEND, true));
+            tabs.add(tab("最新", NEWEST, false));
+            answer.add("tabs", tabs);
+            return answer;
+        });
+        server.route("FamilyApi/getFamilies", (params, call) ->
+                page(str(params, "url"), str(params, "keyword"), params.get("page").getAsInt(), call.userId));
+        server.route("FamilyApi/foundFamily", (params, call) -> {
+            if (familyOf(call.userId) != null) {
+                return error(-1, "你已经有家族了");
+            }
+            int id = 1;
+            for (int key : store.families.keySet()) {
+                id = Math.max(id, key + 1);
+            }
+            JsonObject family = new JsonObject();
+            family.addProperty("id", id);
+            family.addProperty("name", str(params, "name"));
+            family.addProperty("descriptions", "");
+            family.addProperty("patriarch_id", call.userId);
+            for (String list : new String[]{"elders", "muted", "visitors"}) {
+                family.add(list, new JsonArray());
+            }
+            family.addProperty("active_score", 0);
+            family.addProperty("level", 1);
+            store.families.put(id, family);
+            store.users.get(call.userId).addProperty("family_id", id);
+            return ok(view(family, call.userId));
+        });
+        server.route("FamilyApi/getFamilyMembers", (params, call) -> {
+            JsonObject family = store.families.get(params.get("familyId").getAsInt());
+            if (family == null) {
+                return error(-1, "家族不存在");
+            }
+            List<Integer> ids = new ArrayList<>();
+            if (params.get("type").getAsInt() == 2) {
+                for (JsonElement id : family.getAsJsonArray("visitors")) {
+                    ids.add(id.getAsInt());
+                }
+            } else {
+                // The patriarch first, then the elders, then the others.
+                ids = members(family);
+                ids.sort(Comparator.comparingInt((Integer id) -> family.get("patriarch_id").getAsInt() == id ? 0 : isElder(family, id) ? 1 : 2));
+            }
+            int page = params.get("page").getAsInt();
+            JsonArray users = new JsonArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(ids.size(), page * PAGE_SIZE); i++) {
+                users.add(member(family, ids.get(i)));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("users", users);
+            answer.addProperty("current_page", page);
+            answer.addProperty("total_page", Math.max(1, (ids.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+            return ok(answer);
+        });
+        server.route("FamilyApi/muteMember", manager(false, (params, family, patriarch, target) -> {
+            if (!patriarch && isElder(family, target)) {
+                return error(-1, "没有权限");
+            }
+            boolean muted = holds(family.getAsJsonArray("muted"), target);
+            if (muted) {
+                family.add("muted", without(family.getAsJsonArray("muted"), target));
+            } else {
+                family.getAsJsonArray("muted").add(target);
+            }
+            return done(muted ? "已解除禁言" : "已禁言");
+        }));
+        server.route("FamilyApi/kickMember", manager(false, (params, family, patriarch, target) -> {
+            if (!patriarch && isElder(family, target)) {
+                return error(-1, "没有权限");
+            }
+            leave(family, target, "被踢出家族");
+            return done("已踢出家族");
+        }));
+        server.route("FamilyApi/setFamilyElder", manager(true, (params, family, patriarch, target) -> {
+            family.add("elders", without(family.getAsJsonArray("elders"), target));
+            if (params.get("elder").getAsInt() == 1) {
+                family.getAsJsonArray("elders").add(target);
+                return done("已设为长老");
+            }
+            return done("已取消长老");
+        }));
+        server.route("FamilyApi/applyToFamily", (params, call) -> {
+            JsonObject family = store.families.get(params.get("familyId").getAsInt());
+            if (family == null) {
+                return error(-1, "家族不存在");
+            }
+            if (familyOf(call.userId) != null) {
+                return error(-1, "你已经有家族了");
+            }
+            for (JsonObject notice : store.familyNotices) {
+                if (notice.get("user_id").getAsInt() == call.userId && "apply".equals(str(notice, "type"))
+                        && notice.get("family_id").getAsInt() == family.get("id").getAsInt() && !notice.has("status")) {
+                    return error(-1, "已申请，请等待族长审核");
+                }
+            }
+            notice(family, "apply", call.userId, "申请加入家族");
+            return done("申请已发送");
+        });
+        server.route("FamilyApi/getFamilyNotices", (params, call) -> {
+            int familyId = Integer.parseInt(str(params, "familyId"));
+            String type = str(params, "type");
+            List<JsonObject> notices = new ArrayList<>();
+            for (JsonObject notice : store.familyNotices) {
+                // Applications are listed until they are agreed to or ignored.
+                if (notice.get("family_id").getAsInt() == familyId && type.equals(str(notice, "type")) && !notice.has("status")) {
+                    notices.add(0, notice);
+                }
+            }
+            int page = params.get("page").getAsInt();
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(notices.size(), page * PAGE_SIZE); i++) {
+                JsonObject notice = notices.get(i).deepCopy();
+                JsonObject user = store.users.get(notice.remove("user_id").getAsInt());
+                JsonObject brief = new JsonObject();
+                for (String key : new String[]{"id", "nickname", "avatar_url"}) {
+                    brief.add(key, user.get(key));
+                }
+                notice.add("user", brief);
+                list.add(notice);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("notices", list);
+            answer.addProperty("current_page", page);
+            answer.addProperty("total_page", Math.max(1, (notices.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+            return ok(answer);
+        });
+        server.route("FamilyApi/handleApplies", (params, call) -> {
+            JsonObject family = store.families.get(Integer.parseInt(str(params, "familyId")));
+            if (family == null || call.userId == null || (family.get("patriarch_id").getAsInt() != call.userId && !isElder(family, call.userId))) {
+                return error(-1, "没有权限");
+            }
+            boolean agree = "1".equals(str(params, "status"));
+            for (String id : str(params, "ids").split(",")) {
+                JsonObject notice = store.familyNotices.get(Integer.parseInt(id) - 1);
+                if (notice.get("family_id").getAsInt() != family.get("id").getAsInt() || notice.has("status")) {
+                    continue;
+                }
+                notice.addProperty("status", agree ? 1 : 2);
+                int userId = notice.get("user_id").getAsInt();
+                if (agree && familyOf(userId) == null) {
+                    store.users.get(userId).addProperty("family_id", family.get("id").getAsInt());
+                }
+            }
+            return done(agree ? "已同意" : "已忽略");
+        });
+        server.route("FamilyApi/editFamily", (params, call) -> {
+            JsonObject family = store.families.get(params.get("familyId").getAsInt());
+            if (family == null || call.userId == null || family.get("patriarch_id").getAsInt() != call.userId) {
+                return error(-1, "只有族长可以修改");
+            }
+            String name = str(params, "name");
+            if (name.length() > 10) {
+                return error(-1, "家族昵称最多10个字");
+            }
+            for (JsonObject other : store.families.values()) {
+                if (!name.isEmpty() && other != family && name.equals(str(other, "name"))) {
+                    return error(-1, "该家族昵称已被使用");
+                }
+            }
+            for (String key : new String[]{"avatar_url", "name", "descriptions"}) {
+                String value = str(params, key.equals("avatar_url") ? "avatar" : key);
+                if (!value.isEmpty()) {
+                    family.addProperty(key, value);
+                }
+            }
+            return done("修改成功");
+        });
+        server.route("FamilyApi/dissolveFamily", (params, call) -> {
+            JsonObject family = store.families.get(params.get("familyId").getAsInt());
+            if (family == null || call.userId == null || family.get("patriarch_id").getAsInt() != call.userId) {
+                return error(-1, "只有族长可以解散家族");
+            }
+            for (int member : members(family)) {
+                store.users.get(member).remove("family_id");
+            }
+            notice(family, "dissolve", call.userId, str(params, "reason"));
+            store.families.remove(family.get("id").getAsInt());
+            return done("家族已解散");
+        });
+        server.route("LantaRenApi/enterRoom", (params, call) -> {
+            JsonObject family = store.families.get(params.get("familyId").getAsInt());
+            if (family == null || call.userId == null) {
+                return error(-1, "家族不存在");
+            }
+            JsonObject room = roomOf(family);
+            room.getAsJsonObject("users").addProperty(String.valueOf(call.userId), System.currentTimeMillis());
+            JsonObject answer = new JsonObject();
+            answer.add("id", room.get("id"));
+            answer.add("family_id", family.get("id"));
+            answer.addProperty("name", str(family, "name") + "的语音房");
+            answer.add("share_image_url", family.get("avatar_url"));
+            JsonArray users = new JsonArray();
+            for (String id : room.getAsJsonObject("users").keySet()) {
+                users.add(member(family, Integer.parseInt(id)));
+            }
+            answer.add("users", users);
+            answer.addProperty("manager", family.get("patriarch_id").getAsInt() == call.userId || isElder(family, call.userId));
+            return ok(answer);
+        });
+        server.route("LantaRenApi/leaveRoom", (params, call) -> {
+            JsonObject room = store.voiceRooms.get(params.get("roomId").getAsInt());
+            JsonElement since = room == null ? null : room.getAsJsonObject("users").remove(String.valueOf(call.userId));
+            if (since == null) {
+                return error(-1, "你不在语音房中");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("duration_text", "本次在房间" + (System.currentTimeMillis() - since.getAsLong()) / 60000 + "分钟");
+            return ok(answer);
+        });
+        server.route("LantaRenApi/getElderList", (params, call) -> {
+            JsonObject room = store.voiceRooms.get(params.get("roomId").getAsInt());
+            if (room == null) {
+                return error(-1, "语音房不存在");
+            }
+            JsonObject family = store.families.get(room.get("family_id").getAsInt());
+            JsonArray elders = new JsonArray();
+            for (JsonElement id : family.getAsJsonArray("elders")) {
+                elders.add(member(family, id.getAsInt()));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("elder_list", elders);
+            return ok(answer);
+        });
+        server.route("LantaRenApi/getForbiddenList", (params, call) -> {
+            JsonObject room = store.voiceRooms.get(params.get("roomId").getAsInt());
+            if (room == null) {
+                return error(-1, "语音房不存在");
+            }
+            JsonObject family = store.families.get(room.get("family_id").getAsInt());
+            JsonObject protocol = params.getAsJsonObject("protocol");
+            int page = (protocol.has("current_page") ? protocol.get("current_page").getAsInt() : 0) + 1;
+            if (!protocol.has("forbidden_list")) {
+                page = 1;
+            }
+            JsonArray muted = room.getAsJsonArray("forbidden");
+            JsonArray list = new JsonArray();
+            for (int i = (page - 1) * PAGE_SIZE; i < Math.min(muted.size(), page * PAGE_SIZE); i++) {
+                JsonObject user = member(family, muted.get(i).getAsInt());
+                user.addProperty("content", "<font color='#A722FF'>" + str(user, "nickname") + "</font> 已被禁言");
+                list.add(user);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("forbidden_list", list);
+            answer.addProperty("current_page", page);
+            answer.addProperty("total_page", Math.max(1, (muted.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+            return ok(answer);
+        });
+        server.route("LantaRenApi/removeForbiddenUser", (params, call) -> {
+            JsonObject room = store.voiceRooms.get(params.get("roomId").getAsInt());
+            if (room == null) {
+                return error(-1, "语音房不存在");
+            }
+            JsonObject family = store.families.get(room.get("family_id").getAsInt());
+            if (call.userId == null || (family.get("patriarch_id").getAsInt() != call.userId && !isElder(family, call.userId))) {
+                return error(-1, "没有权限");
+            }
+            room.add("forbidden", without(room.getAsJsonArray("forbidden"), params.get("userId").getAsInt()));
+            return done("已解除禁言");
+        });
+        server.route("FamilyApi/transferPatriarch", manager(true, (params, family, patriarch, target) -> {
+            family.add("elders", without(family.getAsJsonArray("elders"), target));
+            family.addProperty("patriarch_id", target);
+            return done("族长已转让");
+        }));
+    }
+
+    /** A change by a manager of the user's family to one of its members. */
+    private interface ManagerAction {
+        JsonObject apply(JsonObject params, JsonObject family, boolean patriarch, int target);
+    }
+
+    /**
+     * The caller must be the family's patriarch or, unless patriarchOnly, an elder; the target a
+     * member other than the caller, and not the patriarch.
+     */
+    private BackendServer.Route manager(boolean patriarchOnly, ManagerAction action) {
+        return (params, call) -> {
+            JsonObject family = store.families.get(params.get("familyId").getAsInt());
+            int target = params.get("userId").getAsInt();
+            if (family == null || call.userId == null || !members(family).contains(call.userId)) {
+                return error(-1, "你不是该家族成员");
+            }
+            boolean patriarch = family.get("patriarch_id").getAsInt() == call.userId;
+            if (!patriarch && (patriarchOnly || !isElder(family, call.userId))) {
+                return error(-1, "没有权限");
+            }
+            if (!members(family).contains(target) || target == call.userId || target == family.get("patriarch_id").getAsInt()) {
+                return error(-1, "不能对该成员操作");
+            }
+            return action.apply(params, family, patriarch, target);
+        };
+    }
+
+    private static JsonArray without(JsonArray ids, int id) {
+        JsonArray rest = new JsonArray();
+        for (JsonElement element : ids) {
+            if (element.getAsInt() != id) {
+                rest.add(element);
+            }
+        }
+        return rest;
+    }
+
+    private static boolean holds(JsonArray ids, int id) {
+        for (JsonElement element : ids) {
+            if (element.getAsInt() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A member or visitor as the member lists show them. */
+    private JsonObject member(JsonObject family, int userId) {
+        JsonObject user = store.users.get(userId);
+        JsonObject view = new JsonObject();
+        view.add("id", user.get("id"));
+        view.add("nickname", user.get("nickname"));
+        view.add("avatar_url", user.get("avatar_url"));
+        view.add("sex", user.get("sex"));
+        view.add("age", user.get("age"));
+        view.addProperty("patriarch", family.get("patriarch_id").getAsInt() == userId);
+        view.addProperty("elder", isElder(family, userId));
+        view.addProperty("forbidden", holds(family.getAsJsonArray("muted"), userId));
+        return view;
+    }
+
+    /** The family's voice room, made when first asked for; its id is the family's plus 100. */
+    JsonObject roomOf(JsonObject family) {
+        int id = family.get("id").getAsInt() + 100;
+        return store.voiceRooms.computeIfAbsent(id, key -> {
+            JsonObject room = new JsonObject();
+            room.addProperty("id", key);
+            room.add("family_id", family.get("id"));
+            room.add("users", new JsonObject());
+            room.add("forbidden", new JsonArray());
+            return room;
+        });
+    }
+
+    /** Adds a notice of the family about the user. */
+    JsonObject notice(JsonObject family, String type, int userId, String content) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", store.familyNotices.size() + 1);
+        notice.add("family_id", family.get("id"));
+        notice.addProperty("type", type);
+        notice.addProperty("user_id", userId);
+        notice.addProperty("content", content);
+        notice.addProperty("time_text", LocalDateTime.now().format(DateTimeFormatter.ofPattern("MM-dd HH:mm")));
+        store.familyNotices.add(notice);
+        return notice;
+    }
+
+    /** Success, with the text the app shows. */
+    static JsonObject done(String text) {
+        JsonObject answer = ok(new JsonObject());
+        answer.addProperty("error_reason", text);
+        return answer;
+    }
+
+    /** The user is no longer a member (content says how): no role, no mute, an exit notice. */
+    void leave(JsonObject family, int userId, String content) {
+        notice(family, "exit", userId, content);
+        store.users.get(userId).remove("family_id");
+        family.add("elders", without(family.getAsJsonArray("elders"), userId));
+        family.add("muted", without(family.getAsJsonArray("muted"), userId));
+    }
+
+    private static JsonObject tab(String title, String url, boolean selected) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("title", title);
+        tab.addProperty("url", url);
+        tab.addProperty("is_select", selected);
+        return tab;
+    }
+
+    /** The families of a tab, or those whose name holds the keyword, one page of them. */
+    private JsonObject page(String url, String keyword, int page, Integer me) {
+        List<JsonObject> families = new ArrayList<>();
+        for (JsonObject family : store.families.values()) {
+            if (keyword.isEmpty() || str(family, "name").contains(keyword)) {
+                families.add(family);
+            }
+        }
+        if (NEWEST.equals(url)) {
+            families.sort(Comparator.comparingInt((JsonObject f) -> f.get("id").getAsInt()).reversed());
+        } else {
+            families.sort(Comparator.comparingInt((JsonObject f) -> f.get("active_score").getAsInt()).reversed());
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(families.size(), page * PAGE_SIZE); i++) {
+            list.add(view(families.get(i), me));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("families", list);
+        answer.addProperty("current_page", page);
+        answer.addProperty("total_page", Math.max(1, (families.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        return ok(answer);
+    }
+
+    JsonObject familyOf(Integer userId) {
+        int id = userId == null ? 0 : store.intOf(userId, "family_id");
+        return id == 0 ? null : store.families.get(id);
+    }
+
+    List<Integer> members(JsonObject family) {
+        List<Integer> members = new ArrayList<>();
+        for (JsonObject user : store.users.values()) {
+            if (user.has("family_id") && user.get("family_id").getAsInt() == family.get("id").getAsInt()) {
+                members.add(user.get("id").getAsInt());
+            }
+        }
+        return members;
+    }
+
+    boolean isElder(JsonObject family, int userId) {
+        for (JsonElement elder : family.getAsJsonArray("elders")) {
+            if (elder.getAsInt() == userId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** What the app reads of a family, with the caller's role in it. */
+    JsonObject view(JsonObject family, Integer me) {
+        JsonObject view = new JsonObject();
+        for (String key : new String[]{"id", "name", "descriptions", "avatar_url"}) {
+            view.add(key, family.get(key));
+        }
+        List<Integer> members = members(family);
+        view.addProperty("user_num", members.size());
+        view.addProperty("active_score_text", "活跃度 " + family.get("active_score").getAsInt());
+        JsonObject level = new JsonObject();
+        level.addProperty("level", family.get("level").getAsInt());
+        view.add("level_info", level);
+        JsonArray users = new JsonArray();
+        for (int i = 0; i < Math.min(5, members.size()); i++) {
+            JsonObject user = store.users.get(members.get(i));
+            JsonObject brief = new JsonObject();
+            brief.add("id", user.get("id"));
+            brief.add("nickname", user.get("nickname"));
+            brief.add("avatar_url", user.get("avatar_url"));
+            users.add(brief);
+        }
+        view.add("users", users);
+        boolean member = me != null && members.contains(me);
+        view.addProperty("patriarch", member && family.get("patriarch_id").getAsInt() == me);
+        view.addProperty("elder", member && isElder(family, me));
+        view.addProperty("tourist", !member);
+        return view;
+    }
+}
