@@ -4,6 +4,7 @@ import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.FamilyDecorateP;
 import com.app.model.protocol.FamilyListP;
+import com.app.model.protocol.FamilyNoticeListP;
 import com.app.model.protocol.GroupChatMessageListP;
 import com.app.model.protocol.LoveListP;
 import com.app.model.protocol.UserListP;
@@ -121,4 +122,42 @@ public interface FamilyApi {
 
     /** Asks the backend to put a call ("video" or "audio") through to user; from names the page. */
     void startCall(User user, String type, String from);
+
+    /**
+     * The families of a list tab (by its url), or, with a keyword, those whose name holds it; page
+     * counts from 1.
+     */
+    void getFamilies(String url, String keyword, int page, RequestDataCallback<FamilyListP> callback);
+
+    /** Founds a family named name with the signed-in user as its patriarch. */
+    void foundFamily(String name, RequestDataCallback<Family> callback);
+
+    /** The family's members (type 1) or visitors (type 2), page by page from 1. */
+    void getFamilyMembers(int familyId, int type, int page, RequestDataCallback<UserListP> callback);
+
+    /** Mutes the member, or lifts the mute of a muted one. */
+    void muteMember(int familyId, int userId, RequestDataCallback<BaseProtocol> callback);
+
+    void kickMember(int familyId, int userId, RequestDataCallback<BaseProtocol> callback);
+
+    /** Makes the member an elder (1) or no longer one (0). */
+    void setFamilyElder(int familyId, int userId, int elder, RequestDataCallback<BaseProtocol> callback);
+
+    /** Hands the patriarch role to the member. */
+    void transferPatriarch(int familyId, int userId, RequestDataCallback<BaseProtocol> callback);
+
+    /** The signed-in user asks to join the family. */
+    void applyToFamily(int familyId, RequestDataCallback<BaseProtocol> callback);
+
+    /** The family's notices of a type ("apply" or "exit"), newest first, page by page from 1. */
+    void getFamilyNotices(String familyId, String type, int page, RequestDataCallback<FamilyNoticeListP> callback);
+
+    /** Agrees to ("1") or ignores ("2") the applications of the ids (comma-separated). */
+    void handleApplies(String familyId, String ids, String status, RequestDataCallback<BaseProtocol> callback);
+
+    /** Changes what is given of the family's avatar, name and description (empty: unchanged). */
+    void editFamily(int familyId, String avatar, String name, String descriptions, RequestDataCallback<BaseProtocol> callback);
+
+    /** The patriarch dissolves the family, saying why. */
+    void dissolveFamily(int familyId, String reason, RequestDataCallback<BaseProtocol> callback);
 }

@@ -80,10 +80,11 @@ public abstract class CoreActivity extends AppCompatActivity {
     }
 
     /**
-     * Hands a text back (the "str" extra) to the screen that opened this one, and closes this one.
+     * Hands a text back to the screen that opened this one, and closes this one: under "str", where
+     * the first commit's screens read it, and under PARAM.
      */
-    public void setResult(String str) {
-        setResult(RESULT_OK, new Intent().putExtra("str", str));
+    public void setResult(String value) {
+        setResult(RESULT_OK, new Intent().putExtra(PARAM, value).putExtra("str", value));
         finish();
     }
 

@@ -32,6 +32,8 @@ public class Family extends BaseProtocol {
     private int voice_room_status;
     private int report_time;
     private int voice_room_report_time;
+    private List<User> users;
+    private int role;
 
     public int getId() {
         return id;
@@ -155,5 +157,26 @@ public class Family extends BaseProtocol {
 
     public boolean isManager() {
         return patriarch || elder;
+    }
+
+    /** A few of the members, for their avatars. */
+    public List<User> getUsers() {
+        return users;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+
+    public void setUpdate_type(String update_type) {
+        this.update_type = update_type;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
     }
 }
