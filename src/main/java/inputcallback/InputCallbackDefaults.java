@@ -13,6 +13,9 @@ public final class InputCallbackDefaults {
     public static void onKeyboardHide(ChatInput2.InputCallback callback) {
     }
 
+    public static void onAttached(ChatInput2.InputCallback callback) {
+    }
+
     public static void onPanelHide(ChatInput2.InputCallback callback) {
     }
 }

@@ -62,6 +62,7 @@ import k.i.w.i.m.assemble.activity.KiwiTeenagersStatusActivity;
 import k.i.w.i.m.assemble.activity.KiwiTopicSquareActivity;
 import k.i.w.i.m.assemble.activity.KiwiTopicSquareDetailsActivity;
 import k.i.w.i.m.assemble.activity.KiwiUserDetailActivity;
+import k.i.w.i.m.assemble.activity_auth.ChatActivityAuth;
 import k.i.w.i.m.assemble.activity_auth.CreateDynamicActivityAuth;
 import k.i.w.i.m.assemble.activity_auth.GeneralSettingAuthActivity;
 import k.i.w.i.m.assemble.activity_auth.KiwiBlackListAuthActivity;
@@ -440,7 +441,7 @@ public class BaseEventHandler {
             start(intentByName("k.i.w.i.m.assemble.activity.KiwiSystemChatActivity").putExtra(CoreActivity.PARAM, String.valueOf(form.userid)));
             return;
         }
-        openActivityForResult(isAuthVersion() ? intentByName("k.i.w.i.m.assemble.activity_auth.ChatActivityAuth") : intentOf(KiwiChatActivity.class), form, -1);
+        openActivityForResult(intentOf(isAuthVersion() ? ChatActivityAuth.class : KiwiChatActivity.class), form, -1);
     }
 
     public void openChat(int userId) {

@@ -30,7 +30,7 @@ import app.api.BaseApi;
 
 import audio.AudioManager;
 
-import chat.ChatAdapter;
+import chatpage.ChatMessageAdapter;
 import chat.ChatPresenter;
 import chat.ChatView;
 
@@ -87,27 +87,27 @@ import com.chat.topicgroup.ChatTopicGroupActivityDialog;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.analytics.MobclickAgent;
 import com.bravatro.giftview.GiftView;
-import com.bravatro.kiwi.dialog.QuickVoiceRemarkDialog;
+import com.bravatro.kiwi.dialog.QuickReplyAddDialog;
 import com.bravatro.kiwi.view.ChatScrollLayoutManager;
 import com.bravatro.kiwi.view.WsTipView;
 
 import clickguard.FastClickHelper;
 
-import function.FunctionAdapter;
+import chatadapter.MorePanelAdapter;
 
-import gift.ListHelper;
+import giftcallback.GiftCallbackDefaults;
 
 import app.guide.FixedGuideView;
 
 import helper.ImHelper;
 
-import input.InputCallbackDefaults;
+import inputcallback.InputCallbackDefaults;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import k.i.w.i.m.sendvoice.AudioFromType;
-import k.i.w.i.m.sendvoice.RecordErrorType;
+import k.i.w.i.m.sendvoice.ErrorCode;
 
 import link.LinkItem;
 
@@ -119,7 +119,7 @@ import menu.MenuItem;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import refresh.RefreshView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import screen.ScreenAdapter;
 
@@ -136,7 +136,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
 
     public GiftView giftView;
     public UserForm userForm;
-    public ChatAdapter messageAdapter;
+    public ChatMessageAdapter messageAdapter;
     public ChatPresenter presenter;
     public RecyclerView messageList;
     public LinearLayoutManager layoutManager;
@@ -158,7 +158,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
      */
     public int redPacketPosition;
     public TextView p2pTipView;
-    public QuickVoiceRemarkDialog remarkDialog;
+    public QuickReplyAddDialog remarkDialog;
     /**
      * This is the only message type the handler acts on, and scheduleScroll uses it to coalesce
      * requests.
@@ -237,14 +237,14 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         messageList.setLayoutManager(layoutManager);
         giftView = findViewById(R.id.giftview);
         smartRefreshLayout = findViewById(R.id.refreshLayout);
-        smartRefreshLayout.ma36(true);
-        smartRefreshLayout.Vm1(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
         smartRefreshLayout.setNestedScrollingEnabled(false);
-        smartRefreshLayout.Wl37(true);
+        smartRefreshLayout.setEnableRefresh(true);
         selectTopicIcon = findViewById(R.id.iv_select_topic);
         chatBackground = findViewById(R.id.iv_chat_bg);
         newMessageView = findViewById(R.id.atv_new_message);
-        presenter.getRouter().setListener(null);
+        presenter.getRouter().setChatListener(null);
         titleLayout = findViewById(R.id.layout_title);
         titleText = (TextView) findViewById(R.id.txt_top_center);
         p2pTipView = findViewById(R.id.tv_p2p_chat_tip);
@@ -681,13 +681,13 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         super.addViewAction();
         // Typing state "audio" starts when recording starts and stops on every outcome (file
         // ready, cancel and error), so the peer's indicator does not stay on.
-        VoiceRecordManager.Companion.getLazyInstance().addListener(AudioFromType.NORMAL_CHAT.getKey(), new VoiceRecordListenerAdapter() {
+        VoiceRecordManager.companion.getInstance().addListener(AudioFromType.NORMAL_CHAT.getKey(), new VoiceRecordListenerAdapter() {
             @Override
             public void onRecordStart(String tag) {
                 MLog.d("kestrel", "onStartRecord");
                 presenter.startTyping("audio");
                 if (messageAdapter != null) {
-                    messageAdapter.stopPlaying();
+                    messageAdapter.stopAudio();
                 }
             }
 
@@ -706,13 +706,13 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
             }
 
             @Override
-            public void onRecordError(String error, RecordErrorType typeError) {
+            public void onRecordError(String error, ErrorCode typeError) {
                 MLog.d("kestrel", "onErrorRecord : message =" + error + "---errorCode = " + typeError.name());
                 // OTHER errors are reported to analytics with the user id prefixed, and a generic
                 // toast and the specific toast are both shown. TOO_SHORT shows only its message,
                 // and any other type shows nothing. An empty error text is replaced by a default
                 // before reporting.
-                if (typeError == RecordErrorType.OTHER) {
+                if (typeError == ErrorCode.OTHER) {
                     showToast(R.string.record_error);
                     String uid = "uid:" + presenter.getCurrentUser().getId() + "\n\r";
                     if (TextUtils.isEmpty(error)) {
@@ -720,7 +720,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
                     }
                     MobclickAgent.reportError(RuntimeData.getInstance().getContext(), uid + error);
                     showToast(error);
-                } else if (typeError == RecordErrorType.TOO_SHORT) {
+                } else if (typeError == ErrorCode.TOO_SHORT) {
                     showToast(error);
                 }
                 presenter.stopTyping("audio");
@@ -750,20 +750,19 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
      * The panel is hidden first, then the gift goes to the current partner with source "chat".
      */
     public GiftView.Callback giftCallback = new GiftView.Callback() {
-        @Override
         public void onRecharge() {
 
         }
 
         @Override
-        public void onSendGift(Gift gift) {
+        public void onGiftSent(Gift gift) {
             setVisibility(giftView, View.GONE);
-            ImHelper.sendGift(gift, null, "chat", null, presenter.getChatUserId(), "", null);
+            ImHelper.sendGift(gift, null, "chat", presenter.getChatUserId());
         }
 
         @Override
-        public void onGiftSelect(Gift gift, String giftName) {
-            ListHelper.onGiftSelect(this, gift, giftName);
+        public void onSendGift(Gift gift, String giftName) {
+            GiftCallbackDefaults.onGiftSelected(this, gift, giftName);
         }
     };
 
@@ -787,7 +786,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
             } else if (SELECT_TOPIC == v.getId()) {
                 if (presenter.getChatUser() == null) return;
                 TopicDialog dialog = new TopicDialog(getActivity(), String.valueOf(presenter.getChatUser().getId()));
-                dialog.setCallback(topicCallback);
+                dialog.setListener(topicCallback);
                 dialog.show();
             } else if (TOP_CLICK_LEFT == v.getId()) {
                 // The draft is saved before finish so restoreDraft can bring it back.
@@ -805,7 +804,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
             } else if (CLOSE_FOLLOW_GUIDE == v.getId()) {
                 hideFollowGuide();
                 // Closing the guide reports a guide_follow event for the partner.
-                BaseApi.getInstance().sendEvent(String.valueOf(presenter.getChatUserId()),
+                BaseApi.getInstance().reportEvent(String.valueOf(presenter.getChatUserId()),
                         "guide_follow", "guide_follow", 0, null);
             } else if (SHOW_NEW_MESSAGE == v.getId()) { //新消息
                 setVisibility(SHOW_NEW_MESSAGE, View.GONE);
@@ -941,7 +940,6 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
             onSendClick();
         }
 
-        @Override
         public void onSendClick() {
             scheduleShortScroll();
         }
@@ -977,7 +975,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         @Override
         public void onTopicClick() {
             if (presenter.getChatUser() == null) return;
-            presenter.getRouter().openDialogActivity(ChatTopicGroupActivityDialog.class, presenter.getChatUser());
+            presenter.getRouter().openActivity(ChatTopicGroupActivityDialog.class);
         }
 
         @Override
@@ -999,7 +997,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         public void onMorePanelOpen() {
             // Records per user that the add-audio tip was seen.
             SPManager.getInstance().putBoolean("quick_reply_show_add_audio_tip_" + presenter.getCurrentUser().getId(), true);
-            presenter.getRouter().openQuickReplyManager("open_dialog");
+            presenter.getRouter().openQuickReply("open_dialog");
         }
     };
 
@@ -1129,7 +1127,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         presenter.setUserForm(userForm);
         giftView.init(mActivity, presenter.getChatUserId(), null, false);
         giftView.setFr("chat");
-        messageAdapter = new ChatAdapter(getContext(), presenter);
+        messageAdapter = new ChatMessageAdapter(getContext(), presenter);
         messageList.setAdapter(messageAdapter);
         messageList.addOnLayoutChangeListener(layoutChangeListener);
         chatInput.handleActivityResult(getActivity(), FileUtil.getCachePath());
@@ -1151,14 +1149,14 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
      */
     @Override
     public void onDestroy() {
-        VoiceRecordManager.Companion.getLazyInstance().removeListener(AudioFromType.NORMAL_CHAT.getKey());
+        VoiceRecordManager.companion.getInstance().removeListener(AudioFromType.NORMAL_CHAT.getKey());
         super.onDestroy();
         MLog.i("chat", " ondestroy 离开了聊天页面 " + presenter.getChatUserId());
         EventBus.getDefault().unregister(this);
         // Pending scroll messages are removed so scrollToBottom does not run against a released
         // list.
         handler.removeMessages(scrollMessageWhat);
-        presenter.getRouter().release();
+        presenter.getRouter().releaseChat();
         releaseInput();
         if (messageAdapter != null) {
             messageAdapter.release();
@@ -1167,7 +1165,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
     }
 
     @Override
-    public void onRefresh(RefreshView refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadMoreMessages();
     }
 
@@ -1195,7 +1193,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
     @Override
     public void requestDataFinish() {
         super.requestDataFinish();
-        if (smartRefreshLayout != null) smartRefreshLayout.KB24();
+        if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();
     }
 
     /**
@@ -1248,8 +1246,8 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
     public void showGiftView() {
         // Showing gifts also hides the topic button; nothing happens once giftView is cleared.
         if (giftView != null) {
-            giftView.showGiftPanel();
-            giftView.requestGiftList();
+            giftView.show();
+            giftView.loadData();
             hideTopicButton();
         }
     }
@@ -1290,11 +1288,11 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         }
         // The dialog is created once and reused; its limits and message are reset on every show.
         if (remarkDialog == null) {
-            remarkDialog = new QuickVoiceRemarkDialog(getActivity(), remarkDialogCallback);
-            remarkDialog.setTitle("添加快捷语音备注");
+            remarkDialog = new QuickReplyAddDialog(getActivity(), remarkDialogCallback);
+            remarkDialog.setTitleText("添加快捷语音备注");
         }
-        remarkDialog.setLimit(presenter.getQuickVoiceConfig().getRemark_tip(), presenter.getQuickVoiceConfig().getMax_length(), presenter.getQuickVoiceConfig().getMin_length());
-        remarkDialog.setMessage(chatMsgDM);
+        remarkDialog.setRemarkRule(presenter.getQuickVoiceConfig().getRemark_tip(), presenter.getQuickVoiceConfig().getMax_length(), presenter.getQuickVoiceConfig().getMin_length());
+        remarkDialog.setChatMsg(chatMsgDM);
         remarkDialog.show();
     }
 
@@ -1305,10 +1303,10 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         showToast(remark);
     }
 
-    public QuickVoiceRemarkDialog.Callback remarkDialogCallback =
-            new QuickVoiceRemarkDialog.Callback() {
+    public QuickReplyAddDialog.Callback remarkDialogCallback =
+            new QuickReplyAddDialog.Callback() {
                 @Override
-                public void onConfirm(String remark, ChatMsgDM message, QuickReply reply) {
+                public void onQuickReplyAdd(String remark, ChatMsgDM message, QuickReply reply) {
                     // Reads the id, duration and URL from the message's audio.
                     presenter.addQuickVoice(message.getId(), message.getAudio().getDuration(),
                             message.getAudio().getAudio_url(), remark);
@@ -1316,7 +1314,11 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
             };
 
     public final void playAudioAt(int index, View viewItem) {
-
+        if (messageAdapter == null) {
+            return;
+        }
+        playingAudioPosition = index;
+        messageAdapter.playAudio(index, viewItem);
     }
 
     /** 拍照 */
@@ -1344,8 +1346,8 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
                     newPosition = i;
                 }
                 media = new LocalMedia();
-                media.EG42("image/jpeg");
-                media.Ms48(list.get(i).getImage().getBig_url());
+                media.setMimeType("image/jpeg");
+                media.setPath(list.get(i).getImage().getBig_url());
                 medias.add(media);
             }
             PictureSelectUtil.preview(newPosition, medias);
@@ -1366,9 +1368,9 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         }
     };
 
-    public TopicDialog.Callback topicCallback = new TopicDialog.Callback() { // 点击了主题
+    public TopicDialog.Listener topicCallback = new TopicDialog.Listener() { // 点击了主题
         @Override
-        public void onSelect(String topic) {
+        public void onTopicSelected(String topic) {
             presenter.sendTextWithType(topic, "topic");
         }
 
@@ -1532,9 +1534,9 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         new LoveTreeTipDialog(getContext(), tree.getTip_popup()).show();
     }
 
-    public FunctionAdapter.InputVoiceCallback voiceCallback = new FunctionAdapter.InputVoiceCallback() {
+    public MorePanelAdapter.PkContributionAdapter voiceCallback = new MorePanelAdapter.PkContributionAdapter() {
         @Override
-        public void onFunctionClick(String from) {
+        public void onItemClick(String from) {
             if (TextUtils.equals(from, "image")) {
                 // Request code 15 here matches the branch that sends picked images in
                 // onActivityResult.
@@ -1548,7 +1550,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
             } else if (TextUtils.equals("dice", from)) {
                 sendDice();
             } else if (TextUtils.equals("send_redpacket", from)) {
-                ApiFactory.getInstance().handleRedPacket(new RedPacket("send_redpacket", "chat", String.valueOf(presenter.getChatUserId())));
+                presenter.getRouter().openRedPacket(new RedPacket("send_redpacket", "chat", String.valueOf(presenter.getChatUserId())));
             } else if (TextUtils.equals("gift", from)) {
                 if (null == chatInput) return;
                 chatInput.showKeyboardPanel();
@@ -1558,7 +1560,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
                     showGiftView();
                 } else {
                     giftPending = true;
-                    chatInput.onStateChanged();
+                    chatInput.hideInputPanels();
                 }
             } else if (TextUtils.equals("love_flower", from)) {
                 chatInput.onLoveFlowerClick();
@@ -1632,7 +1634,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
             showQuickVoiceGuide();
         } else if (event.intValue() == 59) {
             // The cached object must be a FastWord, and an empty content is not sent.
-            Object word = BaseApi.getInstance().getCache("KIWI_COMMON_WORDS_ADAPTER", true);
+            Object word = BaseApi.getInstance().getTempData("KIWI_COMMON_WORDS_ADAPTER", true);
             if (word != null) {
                 FastWord fastWord = (FastWord) word;
                 if (!TextUtils.isEmpty(fastWord.getContent())) {
@@ -1678,7 +1680,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         if (presenter.getChatUser() != null && presenter.getChatUser().isShow_audio_guide() && !sks) {
             return;
         }
-        View quickToolBar = (View) BaseApi.getInstance().getCache("add_quick_voice_view", true);
+        View quickToolBar = (View) BaseApi.getInstance().getTempData("add_quick_voice_view", true);
         if (quickToolBar != null) {
             if (guideView == null) {
                 guideView = new GuideBuilder(getActivity());
@@ -1725,8 +1727,8 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
                 return;
             }
             LocalMedia media = list.get(0);
-            String size = media.RO18() + "X" + media.Qs6();
-            presenter.sendCameraImage(media.qV14(), size);
+            String size = media.getWidth() + "X" + media.getHeight();
+            presenter.sendCameraImage(media.getPath(), size);
         } else if (requestCode == 31) {
             presenter.requestQuickReplies();
         }
