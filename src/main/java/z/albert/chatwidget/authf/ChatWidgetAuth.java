@@ -1575,7 +1575,8 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         // Any touch outside the topic SVGA and the topic icon hides the icon. The touch is always
         // passed on to the base dispatch.
         if (chatInput != null) {
-            ThreadPoolManager.getInstance().execute(
+            // Handled at once, on the UI thread: the event is recycled after dispatch.
+            (
                     new Runnable() {
                         @Override
                         public void run() {
@@ -1595,7 +1596,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
                             }
                         }
                     }
-            );
+            ).run();
         }
         return super.dispatchTouchEvent(ev);
     }

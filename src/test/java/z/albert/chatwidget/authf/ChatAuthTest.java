@@ -139,14 +139,12 @@ public class ChatAuthTest {
         Backend.await(() -> activity.findViewById(R.id.view_top_right).isShown() && ((TextView) activity.findViewById(R.id.txt_top_center)).getText().length() > 0);
         activity.findViewById(R.id.view_top_right).performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        TextView follow = menuItem(2);
-        assertEquals("关注", follow.getText().toString());
-        follow.performClick();
+        menuItem("关注").performClick();
         Backend.await(() -> server.store.follows.get(101) != null && server.store.follows.get(101).contains(103));
 
         activity.findViewById(R.id.view_top_right).performClick();
-        assertEquals("取消关注", menuItem(2).getText().toString());
-        menuItem(4).performClick();
+        assertTrue(menuItem("取消关注").isShown());
+        menuItem("拉黑").performClick();
         Backend.await(() -> server.store.blacklists.get(101) != null && server.store.blacklists.get(101).contains(103));
     }
 
@@ -162,7 +160,14 @@ public class ChatAuthTest {
         assertEquals(View.GONE, activity.findViewById(R.id.chat_input).findViewById(R.id.fl_call).getVisibility());
     }
 
-    private static TextView menuItem(int position) {
-        return (TextView) ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu)).getChildAt(position);
+    /** The shown menu's item with that label. */
+    private static TextView menuItem(String label) {
+        LinearLayout menu = ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (label.equals(((TextView) menu.getChildAt(i)).getText().toString())) {
+                return (TextView) menu.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no menu item " + label);
     }
 }

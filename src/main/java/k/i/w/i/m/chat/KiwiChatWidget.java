@@ -1541,7 +1541,8 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
     @Override
     public boolean dispatchTouchEvent(final MotionEvent event) {
         if (this.chatInput != null) {
-            ThreadPoolManager.getInstance().execute(new Runnable() {
+            // Handled at once, on the UI thread: the event is recycled after dispatch.
+            new Runnable() {
                 @Override
                 public void run() {
                     if (chatInput != null) {
@@ -1562,7 +1563,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
                         }
                     }
                 }
-            });
+            }.run();
         }
         return super.dispatchTouchEvent(event);
     }

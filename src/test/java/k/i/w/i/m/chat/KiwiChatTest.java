@@ -164,14 +164,11 @@ public class KiwiChatTest {
         activity.findViewById(R.id.view_top_right).performClick();
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
-        // remark, profile, follow, report, block, cancel
-        TextView follow = menuItem(menu, 2);
-        assertEquals("关注", follow.getText().toString());
-        follow.performClick();
+        menuItem(menu, "关注").performClick();
         Backend.await(() -> server.store.follows.get(101) != null && server.store.follows.get(101).contains(103));
 
         activity.findViewById(R.id.view_top_right).performClick();
-        menuItem(ShadowDialog.getLatestDialog(), 0).performClick();
+        menuItem(ShadowDialog.getLatestDialog(), "设置备注").performClick();
         android.app.Dialog remark = ShadowDialog.getLatestDialog();
         ((TextView) remark.findViewById(R.id.et_remark)).setText("小晴");
         remark.findViewById(R.id.tv_confirm).performClick();
@@ -179,18 +176,23 @@ public class KiwiChatTest {
         assertEquals("小晴", server.store.remarks.get(101).get(103));
 
         activity.findViewById(R.id.view_top_right).performClick();
-        menuItem(ShadowDialog.getLatestDialog(), 3).performClick();
+        menuItem(ShadowDialog.getLatestDialog(), "举报").performClick();
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertTrue(report.getComponent().getClassName().endsWith("ReportActivity"));
 
         activity.findViewById(R.id.view_top_right).performClick();
-        TextView block = menuItem(ShadowDialog.getLatestDialog(), 4);
-        assertEquals("拉黑", block.getText().toString());
-        block.performClick();
+        menuItem(ShadowDialog.getLatestDialog(), "拉黑").performClick();
         Backend.await(() -> server.store.blacklists.get(101) != null && server.store.blacklists.get(101).contains(103));
     }
 
-    private static TextView menuItem(android.app.Dialog menu, int position) {
-        return (TextView) ((LinearLayout) menu.findViewById(R.id.ll_menu)).getChildAt(position);
+    /** The menu's item with that label. */
+    static TextView menuItem(android.app.Dialog menu, String label) {
+        LinearLayout items = menu.findViewById(R.id.ll_menu);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (label.equals(((TextView) items.getChildAt(i)).getText().toString())) {
+                return (TextView) items.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no menu item " + label);
     }
 }
