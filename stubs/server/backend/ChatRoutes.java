@@ -73,6 +73,34 @@ class ChatRoutes {
             }
             return ok(withSender(store.addMessage(call.userId, to, contentType, content)));
         });
+        // A voice message of the caller's own becomes a quick reply under a remark.
+        server.route("ChatApi/addQuickReply", (params, call) -> {
+            if (call.userId == null) {
+                return error(-1, "请先登录");
+            }
+            String remark = str(params, "remark").trim();
+            if (remark.isEmpty()) {
+                return error(-1, "请输入备注");
+            }
+            JsonObject voice = null;
+            for (JsonObject message : store.messages) {
+                if (str(message, "id").equals(str(params, "chat_id")) && message.get("sender_id").getAsInt() == call.userId) {
+                    voice = message;
+                }
+            }
+            if (voice == null || !str(voice, "content_type").startsWith("audio/")) {
+                return error(-1, "只能添加自己的语音");
+            }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("id", "voice-" + voice.get("id").getAsString());
+            reply.addProperty("remark", remark);
+            reply.addProperty("audio_url", str(params, "audio_url"));
+            reply.addProperty("duration", params.get("duration").getAsLong());
+            store.quickReplies.add(reply);
+            JsonObject answer = ok(new JsonObject());
+            answer.addProperty("error_reason", "添加成功");
+            return answer;
+        });
     }
 
     /** The file kept under a new name, its url put in the content as a picture's or a voice's. */

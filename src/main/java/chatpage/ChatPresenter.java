@@ -21,6 +21,7 @@ import com.app.model.protocol.bean.DialogButton;
 import com.app.model.protocol.bean.EmoticonImage;
 import com.app.model.protocol.bean.QuickReply;
 import com.app.model.protocol.bean.RedPacket;
+import com.app.model.protocol.bean.Ring;
 import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.UserDynamic;
 import com.app.util.Util;
@@ -201,11 +202,11 @@ public class ChatPresenter extends BasePresenter {
 
     /** The messages that came after the last one held: the other user's replies among them. */
     private void loadNewMessages() {
-        String last = lastSentId();
-        if (loadingNew || last == null) {
+        if (loadingNew) {
             schedulePoll();
             return;
         }
+        String last = lastSentId();
         loadingNew = true;
         final int userId = getChatUserId();
         chatApi.getChatMessages(userId, "", last, new RequestDataCallback<ChatMsgListP>() {
@@ -240,14 +241,14 @@ public class ChatPresenter extends BasePresenter {
         }
     }
 
-    /** The id of the newest message the backend holds; "" when there is none yet. */
+    /** The id of the newest message the backend holds; "" when none is held yet. */
     private String lastSentId() {
         for (int i = messages.size() - 1; i >= 0; i--) {
             if (messages.get(i).getStatus() != SENDING && messages.get(i).getStatus() != FAILED && messages.get(i).getId() != null) {
                 return messages.get(i).getId();
             }
         }
-        return messages.isEmpty() ? "" : null;
+        return "";
     }
 
     private int indexOf(String id) {
@@ -648,9 +649,16 @@ public class ChatPresenter extends BasePresenter {
         loadChatUser(false);
     }
 
-    /** Wakes the chat user with a topic from the topic list. */
+    /** Wakes the chat user: an accost from the chat; the backend's answer is shown. */
     public void liftUser() {
-        view.showToast(R.string.chat_lift_user_tip);
+        api.ring("chat", getChatUserId(), new RequestDataCallback<Ring>() {
+            @Override
+            public void dataCallback(Ring result) {
+                if (checkCallbackData(result, false)) {
+                    view.showToast(result.getError_reason());
+                }
+            }
+        });
     }
 
     /**
@@ -658,8 +666,19 @@ public class ChatPresenter extends BasePresenter {
      * the list is loaded again.
      */
     public void addQuickReplyAudio(String id, long duration, String url, String remark) {
-        view.showToast(R.string.chat_quick_voice_unavailable);
-        loadQuickReplies();
+        chatApi.addQuickReply(id, duration, url, remark, new RequestDataCallback<GeneralResultP>() {
+            @Override
+            public void dataCallback(GeneralResultP result) {
+                if (!checkCallbackData(result, false)) {
+                    return;
+                }
+                if (result.isSuccess()) {
+                    view.onAddQuickVoiceSuccess(result.getError_reason());
+                } else {
+                    view.showToast(result.getError_reason());
+                }
+            }
+        });
     }
 
     /**

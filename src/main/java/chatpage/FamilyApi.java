@@ -67,6 +67,14 @@ public interface FamilyApi extends BaseView {
 
     void showQuickReplyAddDialog(ChatMsgDM chatMsgDM);
 
+    /**
+     * A voice was added to the quick replies: the list is loaded again and the remark dialog goes
+     * (what onSendFailed does on the Kiwi page), with the backend's words.
+     */
+    default void onAddQuickVoiceSuccess(String message) {
+        onSendFailed(message);
+    }
+
     /** The more menu; menuLevel 1 or 0 adds the feed-forbid item (see showChatMenu). */
     void showChatMenu(int menuLevel);
 

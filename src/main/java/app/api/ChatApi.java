@@ -80,5 +80,8 @@ public interface ChatApi {
      * Sends a message to receiver_id. file, a local picture or voice path or empty, goes with it;
      * the answer is the message as stored, with the file's url in its content.
      */
+    /** Adds the voice message chat_id (duration seconds at audio_url) to the quick replies, under remark. */
+    void addQuickReply(String chat_id, long duration, String audio_url, String remark, RequestDataCallback<GeneralResultP> RequestDataCallback);
+
     void sendMessage(int receiver_id, String content_type, String content, String file, RequestDataCallback<ChatMsgDM> RequestDataCallback);
 }

@@ -1,6 +1,7 @@
 package k.i.w.i.m.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -183,6 +185,36 @@ public class KiwiChatTest {
         activity.findViewById(R.id.view_top_right).performClick();
         menuItem(ShadowDialog.getLatestDialog(), "拉黑").performClick();
         Backend.await(() -> server.store.blacklists.get(101) != null && server.store.blacklists.get(101).contains(103));
+    }
+
+    @Test
+    public void aMessageToAUserWhoBlockedMeFailsWithTheBackendsReasonAndRepliesStillCome() throws Exception {
+        server.store.blacklists.computeIfAbsent(103, k -> new java.util.LinkedHashSet<>()).add(101);
+        open();
+        ChatInput2 input = activity.findViewById(R.id.chat_input);
+        input.getEtContent().setText("在吗");
+        Thread.sleep(810);
+        input.sendButton.performClick();
+        Backend.await(() -> "对方已将你拉黑".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> list.getChildCount() == 1);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_send_fail).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.progress_status).getVisibility());
+        assertTrue(server.store.messages.isEmpty());
+        // the failed message holds no place among the backend's: the other user's still come
+        server.store.addMessage(103, 101, "text/normal", text("刚才手滑了"));
+        Backend.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("刚才手滑了", rowText(1).toString());
+    }
+
+    @Test
+    public void noChatWithOneselfAndSystemConversationsGoToTheirOwnScreen() {
+        UserForm self = new UserForm();
+        self.userid = 101;
+        BaseApi.getInstance().getRouter().openChat(self);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        BaseApi.getInstance().getRouter().openChat(2);
+        Intent system = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("k.i.w.i.m.assemble.activity.KiwiSystemChatActivity", system.getComponent().getClassName());
     }
 
     /** The menu's item with that label. */

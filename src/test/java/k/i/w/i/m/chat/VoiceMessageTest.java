@@ -24,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -52,7 +54,7 @@ public class VoiceMessageTest {
     }
 
     @Test
-    public void aRecordedTakeIsSentAndAReceivedVoicePlaysOnATap() throws Exception {
+    public void aRecordedTakeIsSentAndBecomesAQuickReplyAndAReceivedVoicePlaysOnATap() throws Exception {
         String url = server.baseUrl() + "/files/hello.aac";
         JsonObject voice = new JsonObject();
         voice.addProperty("audio_url", url);
@@ -84,5 +86,16 @@ public class VoiceMessageTest {
         assertTrue(sent.get("content").getAsString().contains("\"duration\":3"));
         Backend.await(() -> list.getChildCount() == 2 && list.getChildAt(1).findViewById(R.id.progress_status).getVisibility() == View.GONE);
         assertEquals("3″", ((TextView) list.getChildAt(1).findViewById(R.id.tv_duration)).getText().toString());
+
+        // one's own voice becomes a quick reply under a remark
+        int replies = server.store.quickReplies.size();
+        list.getChildAt(1).findViewById(R.id.ll_audio).performLongClick();
+        android.app.Dialog remark = ShadowDialog.getLatestDialog();
+        ((TextView) remark.findViewById(R.id.et_remark)).setText("早安");
+        remark.findViewById(R.id.tv_confirm).performClick();
+        Backend.await(() -> !remark.isShowing());
+        assertEquals(replies + 1, server.store.quickReplies.size());
+        assertEquals("早安", server.store.quickReplies.get(replies).get("remark").getAsString());
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
     }
 }
