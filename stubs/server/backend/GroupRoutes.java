@@ -40,8 +40,8 @@ class GroupRoutes {
                 mention.addProperty("type", "mention");
                 mention.addProperty("is_available", store.intOf(call.userId, "noble_level") >= group.get("mention_noble_level").getAsInt());
                 JsonObject recharge = new JsonObject();
-                recharge.addProperty("type", "android_diamond");
-                recharge.addProperty("title", "开通贵族即可@Ta");
+                recharge.addProperty("type", "web");
+                recharge.addProperty("recharge_url", "url://m/noble");
                 mention.add("recharge", recharge);
                 list.add(mention);
             }

@@ -16,6 +16,7 @@ import com.app.model.protocol.bean.GroupChat;
 import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.User;
 import com.app.model.form.UserForm;
+import com.draviria.groupchat.R;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -28,6 +29,7 @@ import PresenterContract.BasePresenter;
 import app.api.ApiFactory;
 import app.api.BaseApi;
 import app.api.GroupApi;
+import menu.ChatMenuItem;
 import mvp.BaseView;
 
 /**
@@ -151,6 +153,25 @@ public class GroupChatPresenter extends BasePresenter {
 
     public void onLoadStatus(boolean show) {
         view.onLoadStateChanged(show);
+    }
+
+    /** The input bar's "more" grid. */
+    public List<ChatMenuItem> getImageList() {
+        List<ChatMenuItem> items = new ArrayList<>();
+        items.add(new ChatMenuItem("image", R.mipmap.icon_extension_image, R.string.image));
+        items.add(new ChatMenuItem("camera", R.mipmap.icon_extension_camera, R.string.take_photo));
+        items.add(new ChatMenuItem("gift", R.mipmap.icon_extension_gift, R.string.gift));
+        items.add(new ChatMenuItem("send_redpacket", R.mipmap.icon_extension_redpacket, R.string.send_redpacket));
+        items.add(new ChatMenuItem("guessing_game", R.mipmap.icon_guessing_game, R.string.guessing_game));
+        items.add(new ChatMenuItem("dice", R.mipmap.icon_dice, R.string.dice));
+        return items;
+    }
+
+    /** A tap on the pinned message opens its sender's card. */
+    public void handleTopMessage(String type, Chat chat) {
+        if (chat.getSender() != null) {
+            openUserCard(chat.getSender().getId());
+        }
     }
 
     public boolean isEnterTipHidden() {

@@ -15,6 +15,7 @@ import com.app.activity.CoreActivity;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.GiftListP;
 import com.app.model.protocol.bean.Gift;
+import com.app.model.protocol.bean.User;
 import com.y.c.m.giftview.R;
 
 import java.util.ArrayList;
@@ -63,6 +64,8 @@ public class GiftView extends FrameLayout implements GiftView2 {
     private int userId;
     private String fr = "";
     private int diamond;
+    private boolean all;
+    private String optionId = "";
 
     public GiftView(Context context) {
         super(context);
@@ -116,6 +119,29 @@ public class GiftView extends FrameLayout implements GiftView2 {
     /** The page the gifts are given from ("guard" lists the guard gifts). */
     public void setFr(String fr) {
         this.fr = fr;
+    }
+
+    public String getFr() {
+        return fr;
+    }
+
+    /** The one user the gifts go to. */
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public void setSingleUser(User user) {
+        setUserId(user.getId());
+    }
+
+    /** Whether a gift goes to everyone of the room or group, not to one user. */
+    public void setAll(boolean all) {
+        this.all = all;
+    }
+
+    /** The room or group the panel gives in. */
+    public void setOptionId(String optionId) {
+        this.optionId = optionId;
     }
 
     public void loadData() {

@@ -12,7 +12,7 @@ import clickguard.FastClickHelper;
 import GroupChatContract.GroupChatPresenter;
 import GroupChatContract.GroupChatView;
 
-import im.ImHelper;
+import helper.ImHelper;
 import threadpool.ThreadPoolManager;
 import menu.MenuItem;
 import audio.AudioManager;
@@ -20,13 +20,13 @@ import app.api.ApiFactory;
 import app.voice.VoiceRecordManager;
 import app.voice.VoiceRecordListenerAdapter;
 import voice.PendingVoiceListener;
-import morepanel.MorePanelAdapter;
-import k.i.w.i.m.sendvoice.SendVoiceType;
-import k.i.w.i.m.sendvoice.VoiceRecordError;
+import chatadapter.MorePanelAdapter;
+import k.i.w.i.m.sendvoice.AudioFromType;
+import k.i.w.i.m.sendvoice.ErrorCode;
 
-import slider.BannerSliderView;
+import slider.SliderItem;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import android.content.Context;
 import android.content.Intent;
@@ -324,11 +324,11 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         if (giftView == null) return;
         // Resets the panel to batch mode with no single receiver. onGiftTarget uses this path when
         // the target id is 0.
-        giftView.setOptionType("groupchat_batch");
+        giftView.setFr("groupchat_batch");
         giftView.setUserId(-1);
         giftView.setAll(false);
-        giftView.openPanel();
-        giftView.refreshPanel();
+        giftView.show();
+        giftView.loadData();
     }
 
     public UserMenuDialog.Listener userMenuListener = new UserMenuDialog.Listener() {
@@ -345,8 +345,8 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             if (TextUtils.equals(data.getTitle(), getString(R.string.send_gift))) {//送礼物
                 if (giftView == null) return;
                 if (chatInput != null)
-                    chatInput.hidePanels();
-                giftView.setOptionType("groupchat_personal");
+                    chatInput.hideInputPanels();
+                giftView.setFr("groupchat_personal");
                 giftView.setAll(false);
                 // Only id, nickname and avatar are copied into a new User for the gift panel.
                 User u = new User();
@@ -354,13 +354,13 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
                 u.setNickname(user.getNickname());
                 u.setAvatar_url(user.getAvatar_url());
                 giftView.setSingleUser(u);
-                giftView.openPanel();
-                giftView.refreshPanel();
+                giftView.show();
+                giftView.loadData();
             } else if (TextUtils.equals(data.getTitle(), getString(R.string.private_message))) {//打开私聊
                 UserForm form = new UserForm();
                 form.setUserid(user.getId());
                 form.setAvatar_url(user.getAvatar_url());
-                ApiFactory.getFamilyApi().showPrivateChat(form);
+                presenter.getRouter().openChat(form);
             } else if (TextUtils.equals(data.getTitle(), getString(R.string.forbidden))) {//禁言
                 presenter.forbidUser(user.getId());
 
@@ -449,9 +449,9 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     }
 
 
-    public MorePanelAdapter.OnMoreItemClickListener moreMenuListener = new MorePanelAdapter.OnMoreItemClickListener() {
+    public MorePanelAdapter.PkContributionAdapter moreMenuListener = new MorePanelAdapter.PkContributionAdapter() {
         @Override
-        public void onMoreItemClick(String type) {
+        public void onItemClick(String type) {
             if (TextUtils.equals(type, "image")) {//相册
                 // The last argument is the request code that onActivityResult handles as the
                 // gallery result.
@@ -464,17 +464,17 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
                 sendDiceGame();
             } else if (TextUtils.equals("gift", type)) {//点击礼物
                 if (chatInput == null) return;
-                chatInput.hideMorePanel();
+                chatInput.hideAllPanels(false);
                 // When another input panel is open, the panels are closed first and giftPanelOpen
                 // is set. onVoiceStart later reads that flag and opens the gift panel.
                 if (!chatInput.hasPanelOpen()) {
                     resetGiftOption();
                 } else {
                     giftPanelOpen = true;
-                    chatInput.hidePanels();
+                    chatInput.hideInputPanels();
                 }
             } else if (TextUtils.equals("send_redpacket", type)) {//红包
-                ApiFactory.getFamilyApi().sendRedPacket(new RedPacket("send_redpacket", "group",String.valueOf(presenter.getGroupChat().getId())));
+                presenter.getRouter().openRedPacket(new RedPacket("send_redpacket", "group",String.valueOf(presenter.getGroupChat().getId())));
             }
         }
     };
@@ -501,7 +501,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             if (panelTag.getId() == R.id.el_emoticon_panel) {
                 presenter.onInputTypeChosen("text");
             }
-            onSendClick();
+            scrollToBottomDelayed();
         }
 
         @Override
@@ -517,7 +517,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         @Override
         public void onKeyboardShow() {
             presenter.onInputTypeChosen("text");
-            onSendClick();
+            scrollToBottomDelayed();
         }
 
         @Override
@@ -526,7 +526,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
                 giftPanelOpen = false;
                 resetGiftOption();
             }
-            onSendClick();
+            scrollToBottomDelayed();
         }
 
         @Override
@@ -573,18 +573,18 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         }
     };
 
-    public GiftView.GiftCallback giftListener = new GiftView.GiftCallback() {
+    public GiftView.Callback giftListener = new GiftView.Callback() {
         @Override
-        public void onGiftSend(Gift gift, String count) {
+        public void onGiftSent(Gift gift) {
             if (giftView == null || presenter == null) return;
             setVisibility(giftView,GONE);
 
-            ImHelper.sendGift(gift, String.valueOf(presenter.getGroupChat().getId()), "",
-                    "groupchat", gift.getReceiver_id(), count, giftView.getOptionType(), null);
+            ImHelper.sendGift(gift, String.valueOf(presenter.getGroupChat().getId()),
+                    giftView.getFr(), gift.getReceiver_id());
         }
 
         @Override
-        public void onGiftPreview(Gift gift) {
+        public void onSendGift(Gift gift, String name) {
         }
     };
 
@@ -596,15 +596,15 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         if (id == 0) {
             resetGiftOption();
         } else {
-            giftView.setOptionType("groupchat_personal");
+            giftView.setFr("groupchat_personal");
             giftView.setAll(false);
             User u = new User();
             u.setId(id);
             u.setNickname(nickName);
             u.setAvatar_url(iconUrl);
             giftView.setSingleUser(u);
-            giftView.openPanel();
-            giftView.refreshPanel();
+            giftView.show();
+            giftView.loadData();
         }
     }
 
@@ -732,10 +732,10 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         }
     };
 
-    public BannerSliderView.OnSliderClickListener bannerClickListener = new BannerSliderView.OnSliderClickListener() {
+    public SliderItem.OnBannerClickListener bannerClickListener = new SliderItem.OnBannerClickListener() {
         @Override
-        public void onSliderClick(BannerSliderView slider) {
-            String rUrl = slider.getUrl();
+        public void onBannerClick(SliderItem slider) {
+            String rUrl = slider.getRedirectUrl();
             if(!TextUtils.isEmpty(rUrl)){
                 presenter.getCacheHelper().getInputHelper().sendMessage(rUrl);
             }
@@ -787,7 +787,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
 
 
     public final void previewImage(int position) {
-        if (chatInput != null) chatInput.hidePanels();
+        if (chatInput != null) chatInput.hideInputPanels();
         List<LocalMedia> imageList = new ArrayList<>();
         int targetPosition = 0;
         // Builds a gallery of every image message. targetPosition is the tapped item's index among
@@ -842,7 +842,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             redPacket.setReal_person_status(user.getReal_person_status());
             redPacket.setAvatar_url(user.getAvatar_url());
             redPacket.setSex(user.getSex());
-            ApiFactory.getFamilyApi().sendRedPacket(redPacket);
+            presenter.getRouter().openRedPacket(redPacket);
         }
     }
 
@@ -858,7 +858,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             } else {
                 packet.setScene("group");
                 packet.setScene_id(String.valueOf(presenter.getGroupChat().getId()));
-                ApiFactory.getFamilyApi().sendRedPacket(packet);
+                presenter.getRouter().openRedPacket(packet);
             }
         } else {
             new RedPacketDialog(getContext(), packet).setListener(new RedPacketDialog.Listener() {
@@ -976,7 +976,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         // removed with the same key it was added under in addViewAction.
         presenter.clearChat();
 
-        VoiceRecordManager.Companion.getLazyInstance().removeListener(SendVoiceType.GROUP.getKey());
+        VoiceRecordManager.companion.getInstance().removeListener(AudioFromType.GROUP.getKey());
         EventBus.getDefault().unregister(this);
         if (memberComingView != null) {
             memberComingView.release();
@@ -984,7 +984,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         if (topMessage != null) {
             topMessage.release();
         }
-        ApiFactory.getFamilyApi().clearCache();
+        presenter.getRouter().clearCache();
         if (giftView != null) {
             giftView.release();
         }
@@ -1118,11 +1118,11 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         if (banners != null&& banners.size()>0) {
             sliderLayout.setVisibility(VISIBLE);
             for (int i = 0; i < banners.size(); i++) {
-                BannerSliderView textSliderView = new DiscoverySliderView(BaseRuntimeData.getInstance().getContext());//添加主图
-                textSliderView.image(banners.get(i).getImage_url()).scaleType(ImageView.ScaleType.FIT_XY);
-                textSliderView.setOnSliderClickListener(bannerClickListener);
+                SliderItem textSliderView = new DiscoverySliderView(BaseRuntimeData.getInstance().getContext());//添加主图
+                textSliderView.setImageUrl(banners.get(i).getImage_url()).setScaleType(ImageView.ScaleType.FIT_XY);
+                textSliderView.setOnBannerClickListener(bannerClickListener);
                 textSliderView.setPosition(i);
-                textSliderView.url(banners.get(i).getRedirect_url());
+                textSliderView.setRedirectUrl(banners.get(i).getRedirect_url());
                 sliderLayout.addSlider(textSliderView);
             }
         } else {
@@ -1207,7 +1207,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         GroupAbilitie g = presenter.getAbility("mention");
         if (g == null) return;
         if (!g.isIs_available()) {
-            ApiFactory.getFamilyApi().showRecharge(g.getRecharge());
+            presenter.getRouter().recharge(g.getRecharge());
             return;
         }
         if ((chatInput == null) || (user == null) || TextUtils.isEmpty(user.getNickname())) return;
@@ -1222,7 +1222,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
                 if (TextUtils.equals(span.getUserId(), String.valueOf(user.getId()))) return;
             }
         }
-        chatInput.hideVoicePanel();
+        chatInput.closeVoiceInput();
         if (mentionHelper == null) return;
         MentionSpan mentionSpan = new MentionSpan(String.valueOf(user.getId()),user.getNickname(),presenter.getGroupChat().getMention_color());
         Spannable spannable = mentionHelper.buildSpannable(mentionSpan);
@@ -1248,7 +1248,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     @Override
     public void addViewAction() {
         super.addViewAction();
-        VoiceRecordManager.Companion.getLazyInstance().addListener(SendVoiceType.GROUP.getKey(), new VoiceRecordListenerAdapter() {
+        VoiceRecordManager.companion.getInstance().addListener(AudioFromType.GROUP.getKey(), new VoiceRecordListenerAdapter() {
             @Override
             public void onRecordStart(String key) {
                 presenter.onInputTypeChosen("audio");
@@ -1256,9 +1256,9 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
                 }
             }
             @Override
-            public void onRecordError(String key, VoiceRecordError error) {
+            public void onRecordError(String key, ErrorCode error) {
                 MLog.i("inputdev","录音失败 ："+"VoiceRecordError = "+error.name());
-                if (error == VoiceRecordError.TOO_SHORT){
+                if (error == ErrorCode.TOO_SHORT){
                     showToast(key);
                 }
             }
@@ -1274,7 +1274,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
             }
         });
         chatInput.setCallback(chatInputListener);
-        chatInput.setAudioFromType(SendVoiceType.GROUP);
+        chatInput.setAudioFromType(AudioFromType.GROUP);
         giftView.setCallback(giftListener);
         setViewOnClick(R.id.view_top_left, clickListener);
         setViewOnClick(R.id.iv_top_right, clickListener);

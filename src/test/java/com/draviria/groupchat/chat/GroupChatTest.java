@@ -1,0 +1,156 @@
+package com.draviria.groupchat.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.model.protocol.bean.GroupChat;
+import com.braletia.chatinput.ChatInput2;
+import com.draviria.groupchat.R;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.api.BaseApi;
+import backend.BackendServer;
+import k.i.w.i.m.assemble.activity.KiwiGroupChatActivity;
+import testing.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens group 7 the way the router does, signed in as userId. */
+    private KiwiGroupChatActivity open(int userId) {
+        Backend.signIn(server, userId);
+        BaseApi.getInstance().getRouter().toGroupChat(new Gson().fromJson(server.store.groups.get(7), GroupChat.class));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(KiwiGroupChatActivity.class, intent).setup().get();
+    }
+
+    private void addMessage(int senderId, String text) {
+        JsonObject chat = new JsonObject();
+        chat.addProperty("id", String.valueOf(server.store.nextGroupChatId++));
+        chat.addProperty("group_id", 7);
+        chat.addProperty("sender_id", senderId);
+        chat.addProperty("content_type", "text/normal");
+        JsonObject content = new JsonObject();
+        content.addProperty("content", text);
+        chat.addProperty("content", content.toString());
+        server.store.groupChats.add(chat);
+    }
+
+    private static void tapAvatarOf(RecyclerView list, String nickname) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.tv_nickname);
+            if (name != null && nickname.contentEquals(name.getText())) {
+                row.findViewById(R.id.iv_avatar).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row of " + nickname);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the member's menu from the member's avatar and taps the item. */
+    private static void menu(RecyclerView list, String nickname, String item) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        tapAvatarOf(list, nickname);
+        Backend.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+    }
+
+    @Test
+    public void messagesMentionMuteKickAndTheNewMessagePill() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            addMessage(104, "消息" + i);
+        }
+        addMessage(102, "我是阿杰");
+        KiwiGroupChatActivity activity = open(101);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        Backend.await(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 0);
+        assertEquals("交友广场", ((TextView) activity.findViewById(R.id.txt_top_center)).getText().toString());
+
+        // the owner mentions 阿杰 from his menu and sends
+        menu(list, "阿杰", activity.getString(R.string.at));
+        ChatInput2 input = activity.findViewById(R.id.chat_input);
+        Backend.await(() -> input.getEtContent().getText().toString().equals("@阿杰 "));
+        input.getEtContent().append("你好");
+        input.sendButton.performClick();
+        Backend.await(() -> list.getAdapter().getItemCount() == 21);
+        JsonObject sent = server.store.groupChats.get(server.store.groupChats.size() - 1);
+        assertEquals("102", sent.get("mention_ids").getAsString());
+        assertTrue(sent.get("content").getAsString().contains("@阿杰 你好"));
+
+        // mute, then kick with its confirm
+        menu(list, "阿杰", activity.getString(R.string.forbidden));
+        Backend.await(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store.groupMuted.get(7).contains(102));
+        menu(list, "阿杰", activity.getString(R.string.family_kickout));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("您确定将阿杰踢出广场吗？", ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
+        confirm.findViewById(R.id.tv_confirm).performClick();
+        Backend.await(() -> server.store.groupKicked.containsKey(7) && server.store.groupKicked.get(7).containsKey(102));
+        // the two notices of mute and kick
+        Backend.await(() -> list.getAdapter().getItemCount() == 23);
+
+        // scrolled up (once the list has followed the notices down), a new message waits behind
+        // the pill until it is tapped
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.scrollToPosition(0);
+        Backend.await(() -> !list.canScrollVertically(-1));
+        int shown = list.getAdapter().getItemCount();
+        addMessage(104, "新来的");
+        View pill = activity.findViewById(R.id.atv_new_message);
+        Backend.await(() -> pill.getVisibility() == View.VISIBLE);
+        assertEquals(shown, list.getAdapter().getItemCount());
+        pill.performClick();
+        Backend.await(() -> list.getAdapter().getItemCount() == shown + 1);
+        assertEquals(View.GONE, pill.getVisibility());
+    }
+}
