@@ -1,6 +1,7 @@
 package com.draviria.groupchat.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.activity.WebActivity;
+import com.app.model.protocol.bean.Chat;
 import com.app.model.protocol.bean.GroupChat;
 import com.braletia.chatinput.ChatInput2;
 import com.draviria.groupchat.R;
@@ -30,9 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.api.BaseApi;
 import backend.BackendServer;
+import backend.Store;
 import k.i.w.i.m.assemble.activity.KiwiGroupChatActivity;
 import testing.Backend;
 
@@ -152,5 +157,60 @@ public class GroupChatTest {
         pill.performClick();
         Backend.await(() -> list.getAdapter().getItemCount() == shown + 1);
         assertEquals(View.GONE, pill.getVisibility());
+    }
+
+    @Test
+    public void atMostAThousandMessagesShowAndFiveHundredWaitBeforeABatch() throws Exception {
+        KiwiGroupChatActivity activity = open(101);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        Backend.await(() -> list.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 1100; i++) {
+            addMessage(104, "消息" + i);
+        }
+        Backend.await(() -> list.getAdapter().getItemCount() == 1103);
+        // the next batch first drops the oldest over a thousand
+        addMessage(104, "再一条");
+        Backend.await(() -> list.getAdapter().getItemCount() == 1001);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.scrollToPosition(0);
+        Backend.await(() -> !list.canScrollVertically(-1));
+        List<Chat> pending = activity.groupChatWidget.presenter.getMessages();
+        for (int i = 0; i < 600; i++) {
+            addMessage(104, "等待" + i);
+        }
+        Backend.await(() -> pending.size() == 600);
+        // the next batch first drops the oldest pending over five hundred
+        addMessage(104, "又一条");
+        Backend.await(() -> pending.size() == 501);
+        assertEquals(1001, list.getAdapter().getItemCount());
+        activity.findViewById(R.id.atv_new_message).performClick();
+        Backend.await(() -> list.getAdapter().getItemCount() == 1000 + 501);
+    }
+
+    @Test
+    public void aMemberHasNoManagerActionsNeedsTheAbilityToMentionAndIsRefusedWhenMuted() throws Exception {
+        KiwiGroupChatActivity activity = open(102);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        Backend.await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+
+        // 102 has no noble level: @ opens the recharge page instead of mentioning
+        menu(list, "林夏", activity.getString(R.string.at));
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNull(find(menu, activity.getString(R.string.forbidden)));
+        assertNull(find(menu, activity.getString(R.string.family_kickout)));
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra(WebActivity.URL).endsWith("/m/noble"));
+        ChatInput2 input = activity.findViewById(R.id.chat_input);
+        assertEquals("", input.getEtContent().getText().toString());
+
+        // muted, the message is refused
+        Store.of(server.store.groupMuted, 7).add(102);
+        int count = server.store.groupChats.size();
+        input.getEtContent().setText("在吗");
+        input.sendButton.performClick();
+        Backend.await(() -> "你已被禁言".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(count, server.store.groupChats.size());
     }
 }
