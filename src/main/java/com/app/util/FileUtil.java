@@ -24,13 +24,6 @@ public class FileUtil {
     }
 
     /**
-     * The app's cache directory, where recordings and other passing files go.
-     */
-    public static String getCachePath() {
-        return RuntimeData.getInstance().getContext().getCacheDir().getPath();
-    }
-
-    /**
      * The size of everything under path, for showing: "0B", "512B", "1.5KB", "2.3MB", "1.1GB".
      * Blocks while it walks the files.
      */

@@ -130,11 +130,6 @@ public class GiftView extends FrameLayout implements GiftView2 {
         return fr;
     }
 
-    /** The one user the gifts go to. */
-    public void setUserId(int userId) {
-        this.userId = userId;
-    }
-
     public void setSingleUser(User user) {
         setUserId(user.getId());
     }
