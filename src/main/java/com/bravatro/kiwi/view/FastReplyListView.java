@@ -18,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row above the chat input of the latest messages that can be kept as quick replies: the
- * newest first, at most {@link #MAX_COUNT}; a tap hands the message to the callback, which asks
- * for a remark and stores it.
+ * A row above the chat input of the user's latest voice messages, which can be kept as quick
+ * replies: the newest first, at most {@link #MAX_COUNT}, each with its length; a tap hands the
+ * message to the callback, which asks for a remark and stores it.
  */
 public class FastReplyListView extends RecyclerView {
 
@@ -48,8 +48,9 @@ public class FastReplyListView extends RecyclerView {
         this.callback = callback;
     }
 
+    /** Keeps the message if it is one of the user's own voice messages. */
     public void addChatMsg(ChatMsgDM chatMsgDM) {
-        if (chatMsgDM == null) {
+        if (chatMsgDM == null || !chatMsgDM.isAudio() || !chatMsgDM.isSelfSend() || chatMsgDM.getAudio() == null) {
             return;
         }
         messages.add(0, chatMsgDM);
@@ -72,7 +73,6 @@ public class FastReplyListView extends RecyclerView {
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             TextView textView = new TextView(parent.getContext());
             textView.setGravity(Gravity.CENTER);
-            textView.setText(R.string.fast_reply_add);
             textView.setBackgroundResource(R.drawable.shape_fast_reply_item);
             int padding = (int) (8 * parent.getResources().getDisplayMetrics().density);
             textView.setPadding(padding, padding / 2, padding, padding / 2);
@@ -83,6 +83,7 @@ public class FastReplyListView extends RecyclerView {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final ChatMsgDM chatMsgDM = messages.get(position);
+            ((TextView) holder.itemView).setText(holder.itemView.getContext().getString(R.string.fast_reply_add, chatMsgDM.getAudio().getDuration()));
             holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
