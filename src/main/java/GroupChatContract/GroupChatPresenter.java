@@ -57,6 +57,8 @@ public class GroupChatPresenter extends BasePresenter {
     private boolean historyLoading;
     private boolean loadingComplete = true;
     private boolean polling;
+    /** The first page has come, so polling may run. */
+    private boolean loaded;
     private String inputType = "";
 
     private final Runnable poll = new Runnable() {
@@ -212,6 +214,7 @@ public class GroupChatPresenter extends BasePresenter {
                 }
                 markMentions(chats);
                 view.onDataChanged(true, true);
+                loaded = true;
                 startPolling();
             }
         });
@@ -514,7 +517,7 @@ public class GroupChatPresenter extends BasePresenter {
     }
 
     public void resumeChat() {
-        if (groupChat != null && !displayList.isEmpty()) {
+        if (groupChat != null && loaded) {
             startPolling();
             fetchNew();
         }
@@ -528,6 +531,7 @@ public class GroupChatPresenter extends BasePresenter {
         listLock.unlock();
         atList.clear();
         lastId = "";
+        loaded = false;
     }
 
     public void destroy() {
