@@ -59,6 +59,7 @@ public class GroupChatPresenter extends BasePresenter {
     private boolean polling;
     /** The first page has come, so polling may run. */
     private boolean loaded;
+    /** What the user is putting in: text, image or audio. */
     private String inputType = "";
 
     private final Runnable poll = new Runnable() {
@@ -147,10 +148,6 @@ public class GroupChatPresenter extends BasePresenter {
 
     public void setLoadingComplete(boolean loadingComplete) {
         this.loadingComplete = loadingComplete;
-    }
-
-    public boolean isLoadingComplete() {
-        return loadingComplete;
     }
 
     public void onLoadStatus(boolean show) {
@@ -336,10 +333,6 @@ public class GroupChatPresenter extends BasePresenter {
 
     public void setVoiceState(String type) {
         inputType = type;
-    }
-
-    public String getInputType() {
-        return inputType;
     }
 
     public void sendText(String content, int chatType) {

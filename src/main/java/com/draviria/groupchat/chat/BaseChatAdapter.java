@@ -31,10 +31,6 @@ public abstract class BaseChatAdapter extends RecyclerView.Adapter<RecyclerView.
         paused = true;
     }
 
-    public void resumeAll() {
-        paused = false;
-    }
-
     public void release() {
         onLoadListener = null;
     }
