@@ -65,6 +65,7 @@ public class BackendServer {
         new SettingRoutes(this);
         new ChatRoutes(this);
         new GroupRoutes(this);
+        new ChatListRoutes(this);
     }
 
     public void route(String path, Route route) {

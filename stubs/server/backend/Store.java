@@ -58,6 +58,21 @@ public class Store {
     public final Map<Integer, Integer> fansSeen = new HashMap<>();
     /** The families by id. */
     public final Map<Integer, JsonObject> families = new HashMap<>();
+    /**
+     * The conversations each user deleted ("user:id" or "family:id"), with the newest message id
+     * then: the list shows only what came later.
+     */
+    public final Map<Integer, Map<String, Long>> deletedChats = new HashMap<>();
+    /** Per user, the newest message id read from each other user. */
+    public final Map<Integer, Map<Integer, Long>> readMarks = new HashMap<>();
+    /** The TV strip's news, oldest first. */
+    public final List<JsonObject> televisions = new ArrayList<>();
+    /** Quick voice replies of all users ("user_id", "remark", "audio_url", "duration"). */
+    public final List<JsonObject> voiceReplies = new ArrayList<>();
+    public int nextVoiceReplyId = 1;
+    /** Common phrases of all users ("user_id", "content"). */
+    public final List<JsonObject> commonWords = new ArrayList<>();
+    public int nextCommonWordId = 1;
     /** The group chats (squares) by id, their messages in the order sent, muted and kicked members. */
     public final Map<Integer, JsonObject> groups = new LinkedHashMap<>();
     public final List<JsonObject> groupChats = new ArrayList<>();

@@ -13,6 +13,7 @@ import com.app.model.form.UserForm;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.AbilitiesP;
 import com.app.model.protocol.BannerListP;
+import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.ChatMsgListP;
 import com.app.model.protocol.ClientConfigP;
 import com.app.model.protocol.GeneralResultP;
@@ -666,9 +667,9 @@ public class ChatPresenter extends BasePresenter {
      * the list is loaded again.
      */
     public void addQuickReplyAudio(String id, long duration, String url, String remark) {
-        chatApi.addQuickReply(id, duration, url, remark, new RequestDataCallback<GeneralResultP>() {
+        chatApi.addQuickReply(id, duration, url, remark, new RequestDataCallback<BaseProtocol>() {
             @Override
-            public void dataCallback(GeneralResultP result) {
+            public void dataCallback(BaseProtocol result) {
                 if (!checkCallbackData(result, false)) {
                     return;
                 }

@@ -1,20 +1,20 @@
 package link;
 
 /**
- * A link in a chat text, by its url; a Callback hears taps on it.
+ * A link shown in a chat or list row; its listeners are told when it is tapped.
  */
 public class LinkItem {
-    private final String url;
-
-    public interface Callback {
-        void onLinkClick(LinkItem item);
-    }
-
-    public LinkItem(String url) {
-        this.url = url;
-    }
+    private String url;
 
     public String getUrl() {
         return url;
+    }
+
+    public interface Listener {
+        void onLink(LinkItem item);
+    }
+
+    public interface Callback {
+        void onLinkClick(LinkItem item);
     }
 }

@@ -3,8 +3,10 @@ package app.api;
 import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.ChatListP;
 import com.app.model.protocol.ChatMsgListP;
 import com.app.model.protocol.EmoticonListP;
+import com.app.model.protocol.FastWordListP;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.MenuListP;
 import com.app.model.protocol.QuickReplyListP;
@@ -25,7 +27,7 @@ public interface ChatApi {
 
     void setChatEnabled(String url_path, boolean enableWatermarkInList, RequestDataCallback<GeneralResultP> RequestDataCallback);
 
-    void deleteChat(String url_path, RequestDataCallback<BaseProtocol> RequestDataCallback);
+    void deleteChat(String id, String type, RequestDataCallback<BaseProtocol> RequestDataCallback);
 
     /**
      * Four String parameters in a row. A swapped order still compiles, so each call must follow
@@ -34,6 +36,20 @@ public interface ChatApi {
     void sendChatMessage(String url_path, String message_type, String id, String type, RequestDataCallback<BaseProtocol> RequestDataCallback);
 
     void getQuickRepliesByType(String url_path, RequestDataCallback<QuickReplyListP> RequestDataCallback);
+
+    /** A quick voice reply of the signed-in user from a recording (audio_url, duration in seconds). */
+    void addQuickReply(String chat_id, long duration, String audio_url, String remark, RequestDataCallback<BaseProtocol> callback);
+
+    void updateQuickReply(String id, String remark, RequestDataCallback<BaseProtocol> callback);
+
+    void deleteQuickReply(String id, RequestDataCallback<BaseProtocol> callback);
+
+    /** The signed-in user's common phrases. */
+    void getCommonWords(RequestDataCallback<FastWordListP> callback);
+
+    void addCommonWords(String content, RequestDataCallback<BaseProtocol> callback);
+
+    void deleteCommonWords(String id, RequestDataCallback<BaseProtocol> callback);
 
     void sendChat(String url_path, String transparent, RequestDataCallback<Chat> RequestDataCallback);
 
@@ -53,6 +69,9 @@ public interface ChatApi {
     void getInputReport(int activity_id, String is_auto_focus, String type, RequestDataCallback<InputReport> RequestDataCallback);
 
     void getChatMenu(RequestDataCallback<MenuListP> RequestDataCallback);
+
+    /** The signed-in user's conversations: each one's last message and unread count. */
+    void getChatList(RequestDataCallback<ChatListP> callback);
 
     void markChatRead(String url_path, String msg_id, RequestDataCallback<BaseProtocol> RequestDataCallback);
 
@@ -80,8 +99,5 @@ public interface ChatApi {
      * Sends a message to receiver_id. file, a local picture or voice path or empty, goes with it;
      * the answer is the message as stored, with the file's url in its content.
      */
-    /** Adds the voice message chat_id (duration seconds at audio_url) to the quick replies, under remark. */
-    void addQuickReply(String chat_id, long duration, String audio_url, String remark, RequestDataCallback<GeneralResultP> RequestDataCallback);
-
     void sendMessage(int receiver_id, String content_type, String content, String file, RequestDataCallback<ChatMsgDM> RequestDataCallback);
 }

@@ -2,6 +2,10 @@ package app.handler;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import k.i.w.i.m.assemble.activity.KiwiCommondWordsActivity;
+import k.i.w.i.m.assemble.activity.KiwiQuickReplyActivity;
+import k.i.w.i.m.assemble.activity.KiwiSelectFriendListActivity;
+import com.app.model.protocol.bean.TipPopup;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -212,6 +216,13 @@ public class BaseEventHandler {
     }
 
     /**
+     * The Kiwi close-friends list ("密友"), picking as the param says.
+     */
+    public void toSelectFriendList(ShareParam param) {
+        openActivityWithForm(KiwiSelectFriendListActivity.class, param);
+    }
+
+    /**
      * Fans, follows or friends, as the param names the list ("fans_fragment", ...).
      */
     public void toRelationship(String param) {
@@ -364,6 +375,17 @@ public class BaseEventHandler {
     }
 
     /**
+     * The tip the backend gives instead of a peek into a conversation ("secretly see").
+     */
+    public void showSecretlySee(TipPopup tip) {
+        Activity activity = RuntimeData.getInstance().getCurrentActivity();
+        if (tip != null && activity != null) {
+            new AlertDialog.Builder(activity).setTitle(tip.getTitle()).setMessage(tip.getContent())
+                    .setPositiveButton(android.R.string.ok, null).show();
+        }
+    }
+
+    /**
      * Opens a link: a web page (http, or url://m/... for the backend's own pages) in WebActivity.
      */
     public void openUrl(String url) {
@@ -468,19 +490,6 @@ public class BaseEventHandler {
         ChatListDM.setCurrentChatUserId(0);
     }
 
-    /** The quick replies screen (written with it), answering 31. */
-    public void openQuickReply(String param) {
-        Activity current = RuntimeData.getInstance().getCurrentActivity();
-        if (current != null) {
-            current.startActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiQuickReplyActivity").putExtra(CoreActivity.PARAM, param), 31);
-        }
-    }
-
-    /** The common words screen (written with it), answering 28. */
-    public void openCommonWords() {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiCommondWordsActivity"), null, 28);
-    }
-
     /**
      * A group chat: the group goes through the data cache under "groupChat".
      */
@@ -519,6 +528,25 @@ public class BaseEventHandler {
         if (redPacket != null) {
             openUrl(redPacket.getClient_url());
         }
+    }
+
+    /**
+     * The quick voice replies; "open_dialog" opens the recorder at once. A reply picked there is
+     * sent into the chat in front (CustomBus 3).
+     */
+    public void openQuickReply(String param) {
+        openActivityForResult(intentOf(KiwiQuickReplyActivity.class), param, 31);
+    }
+
+    public void openQuickReplyManager(String param) {
+        openQuickReply(param);
+    }
+
+    /**
+     * The common phrases; one picked there is sent into the chat in front (event 59).
+     */
+    public void openCommonWords() {
+        openActivityForResult(intentOf(KiwiCommondWordsActivity.class), null, 28);
     }
 
     /**

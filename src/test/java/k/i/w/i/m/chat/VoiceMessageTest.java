@@ -88,14 +88,14 @@ public class VoiceMessageTest {
         assertEquals("3″", ((TextView) list.getChildAt(1).findViewById(R.id.tv_duration)).getText().toString());
 
         // one's own voice becomes a quick reply under a remark
-        int replies = server.store.quickReplies.size();
+        int replies = server.store.voiceReplies.size();
         list.getChildAt(1).findViewById(R.id.ll_audio).performLongClick();
         android.app.Dialog remark = ShadowDialog.getLatestDialog();
         ((TextView) remark.findViewById(R.id.et_remark)).setText("早安");
         remark.findViewById(R.id.tv_confirm).performClick();
         Backend.await(() -> !remark.isShowing());
-        assertEquals(replies + 1, server.store.quickReplies.size());
-        assertEquals("早安", server.store.quickReplies.get(replies).get("remark").getAsString());
+        assertEquals(replies + 1, server.store.voiceReplies.size());
+        assertEquals("早安", server.store.voiceReplies.get(replies).get("remark").getAsString());
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
     }
 }
