@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,8 +84,14 @@ public class ChatAuthTest {
     }
 
     private CharSequence rowText(int position) throws InterruptedException {
-        list.scrollToPosition(position);
-        Backend.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        // scrolled to again until it shows: the page's own scroll to the newest may come between
+        Backend.await(() -> {
+            if (list.findViewHolderForAdapterPosition(position) == null) {
+                list.scrollToPosition(position);
+                return false;
+            }
+            return true;
+        });
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_content)).getText();
     }
 
@@ -140,7 +147,8 @@ public class ChatAuthTest {
         activity.findViewById(R.id.view_top_right).performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         menuItem("关注").performClick();
-        Backend.await(() -> server.store.follows.get(101) != null && server.store.follows.get(101).contains(103));
+        Backend.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store.follows.get(101).contains(103));
 
         activity.findViewById(R.id.view_top_right).performClick();
         assertTrue(menuItem("取消关注").isShown());

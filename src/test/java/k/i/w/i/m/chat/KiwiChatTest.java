@@ -87,8 +87,14 @@ public class KiwiChatTest {
 
     /** The text of the list's row at position, once it is laid out. */
     private CharSequence rowText(int position) throws InterruptedException {
-        list.scrollToPosition(position);
-        Backend.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        // scrolled to again until it shows: the page's own scroll to the newest may come between
+        Backend.await(() -> {
+            if (list.findViewHolderForAdapterPosition(position) == null) {
+                list.scrollToPosition(position);
+                return false;
+            }
+            return true;
+        });
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_content)).getText();
     }
 
