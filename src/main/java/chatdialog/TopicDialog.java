@@ -19,8 +19,8 @@ import app.topicgroup.TopicPresenter;
 import k.i.w.i.m.assemble.R;
 
 /**
- * Topics to start a chat with userId: the backend's topics in a list; a tap hands the topic's text
- * to the listener and closes the dialog.
+ * Topics to start a chat with userId: the backend's topics (the same for every user here) in a
+ * list; a tap hands the topic's text to the listener and closes the dialog.
  */
 public class TopicDialog extends BaseDialog implements TopicListView {
 
@@ -30,7 +30,6 @@ public class TopicDialog extends BaseDialog implements TopicListView {
         void onDismiss();
     }
 
-    private final String userId;
     private final TopicPresenter presenter = new TopicPresenter(this);
     private QuickTopicAdapter adapter;
     private Listener listener;
@@ -38,7 +37,6 @@ public class TopicDialog extends BaseDialog implements TopicListView {
     public TopicDialog(Activity activity, String userId) {
         super(activity, R.style.base_dialog, Gravity.BOTTOM, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        this.userId = userId;
     }
 
     @Override

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,9 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.activity.CoreActivity;
 import com.app.model.form.UserForm;
 import com.braletia.chatinput.ChatInput2;
-import com.google.gson.JsonObject;
-import com.luck.picture.lib.PictureSelector;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -33,14 +27,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
 
-import app.api.BaseApi;
 import backend.BackendServer;
 import k.i.w.i.m.assemble.activity_auth.ChatActivityAuth;
+import k.i.w.i.m.chat.KiwiChatTest;
 import testing.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,37 +58,19 @@ public class ChatAuthTest {
     }
 
     private void open(int user) {
-        UserForm form = new UserForm();
-        form.userid = user;
-        BaseApi.getInstance().getRouter().openChat(form);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        controller = Robolectric.buildActivity(ChatActivityAuth.class, intent).setup();
+        controller = KiwiChatTest.openChat(ChatActivityAuth.class, user);
         activity = controller.get();
         list = activity.findViewById(R.id.recyclerview);
     }
 
-    private static String text(String content) {
-        JsonObject body = new JsonObject();
-        body.addProperty("content", content);
-        return body.toString();
-    }
-
     private CharSequence rowText(int position) throws InterruptedException {
-        // scrolled to again until it shows: the page's own scroll to the newest may come between
-        Backend.await(() -> {
-            if (list.findViewHolderForAdapterPosition(position) == null) {
-                list.scrollToPosition(position);
-                return false;
-            }
-            return true;
-        });
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_content)).getText();
+        return KiwiChatTest.rowText(list, position);
     }
 
     @Test
     public void historyPagesBackATextIsSentAndTheReplyArrives() throws Exception {
         for (int i = 1; i <= 22; i++) {
-            server.store.addMessage(103, 101, "text/normal", text("消息" + i));
+            server.store.addMessage(103, 101, "text/normal", KiwiChatTest.text("消息" + i));
         }
         open(103);
         Backend.await(() -> list.getAdapter().getItemCount() == 20);
@@ -111,10 +83,10 @@ public class ChatAuthTest {
         Thread.sleep(810);
         input.sendButton.performClick();
         Backend.await(() -> server.store.messages.size() == 23);
-        assertEquals(text("晚上好"), server.store.messages.get(22).get("content").getAsString());
+        assertEquals(KiwiChatTest.text("晚上好"), server.store.messages.get(22).get("content").getAsString());
         assertEquals("晚上好", rowText(22).toString());
 
-        server.store.addMessage(103, 101, "text/normal", text("好呀"));
+        server.store.addMessage(103, 101, "text/normal", KiwiChatTest.text("好呀"));
         Backend.await(() -> list.getAdapter().getItemCount() == 24);
         assertEquals("好呀", rowText(23).toString());
     }
@@ -122,19 +94,7 @@ public class ChatAuthTest {
     @Test
     public void aPickedPictureIsSent() throws Exception {
         open(103);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "auth.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0, 1});
-        }
-        Thread.sleep(810);
-        ChatInput2 input = activity.findViewById(R.id.chat_input);
-        input.findViewById(R.id.iv_show_bottom).performClick();
-        GridView more = input.findViewById(R.id.gv_more_panel);
-        more.getAdapter().getView(0, null, more).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+        KiwiChatTest.pickPicture(activity);
         Backend.await(() -> server.store.messages.size() == 1 && list.getChildCount() == 1);
         assertEquals("image/normal", server.store.messages.get(0).get("content_type").getAsString());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_image).getVisibility());
@@ -168,14 +128,7 @@ public class ChatAuthTest {
         assertEquals(View.GONE, activity.findViewById(R.id.chat_input).findViewById(R.id.fl_call).getVisibility());
     }
 
-    /** The shown menu's item with that label. */
     private static TextView menuItem(String label) {
-        LinearLayout menu = ShadowDialog.getLatestDialog().findViewById(R.id.ll_menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (label.equals(((TextView) menu.getChildAt(i)).getText().toString())) {
-                return (TextView) menu.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no menu item " + label);
+        return KiwiChatTest.menuItem(ShadowDialog.getLatestDialog(), label);
     }
 }

@@ -71,7 +71,7 @@ public class KiwiChatTest {
      * The chat with user as the router opens it; destroy it at the end, so its page stops hearing
      * the app's events.
      */
-    static <T extends Activity> ActivityController<T> openChat(Class<T> host, int user) {
+    public static <T extends Activity> ActivityController<T> openChat(Class<T> host, int user) {
         UserForm form = new UserForm();
         form.userid = user;
         BaseApi.getInstance().getRouter().openChat(form);
@@ -79,14 +79,18 @@ public class KiwiChatTest {
         return Robolectric.buildActivity(host, intent).setup();
     }
 
-    static String text(String content) {
+    public static String text(String content) {
         JsonObject body = new JsonObject();
         body.addProperty("content", content);
         return body.toString();
     }
 
-    /** The text of the list's row at position, once it is laid out. */
     private CharSequence rowText(int position) throws InterruptedException {
+        return rowText(list, position);
+    }
+
+    /** The text of the list's row at position, once it is laid out. */
+    public static CharSequence rowText(RecyclerView list, int position) throws InterruptedException {
         // scrolled to again until it shows: the page's own scroll to the newest may come between
         Backend.await(() -> {
             if (list.findViewHolderForAdapterPosition(position) == null) {
@@ -142,10 +146,22 @@ public class KiwiChatTest {
     @Test
     public void aPickedPictureIsSentAndShown() throws Exception {
         open();
+        pickPicture(activity);
+        Backend.await(() -> server.store.messages.size() == 1);
+        assertEquals("image/normal", server.store.messages.get(0).get("content_type").getAsString());
+        assertEquals(1, server.store.files.size());
+        Backend.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_image).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.progress_status).getVisibility());
+    }
+
+    /** Picks a picture through the input's more grid and PictureSelector. */
+    public static void pickPicture(Activity activity) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0, 1, 2});
         }
+        // PictureSelector ignores a pick within 800 ms of the last one
         Thread.sleep(810);
         ChatInput2 input = activity.findViewById(R.id.chat_input);
         input.findViewById(R.id.iv_show_bottom).performClick();
@@ -157,12 +173,6 @@ public class KiwiChatTest {
         media.setWidth(300);
         media.setHeight(200);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        Backend.await(() -> server.store.messages.size() == 1);
-        assertEquals("image/normal", server.store.messages.get(0).get("content_type").getAsString());
-        assertEquals(1, server.store.files.size());
-        Backend.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_image).getVisibility());
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.progress_status).getVisibility());
     }
 
     @Test
@@ -224,7 +234,7 @@ public class KiwiChatTest {
     }
 
     /** The menu's item with that label. */
-    static TextView menuItem(android.app.Dialog menu, String label) {
+    public static TextView menuItem(android.app.Dialog menu, String label) {
         LinearLayout items = menu.findViewById(R.id.ll_menu);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (label.equals(((TextView) items.getChildAt(i)).getText().toString())) {
