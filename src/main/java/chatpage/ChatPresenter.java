@@ -617,7 +617,10 @@ public class ChatPresenter extends BasePresenter {
         handler.postDelayed(() -> inputState = null, delay);
     }
 
-    /** The chat user's newest dynamic shown over the chat: only a hint of it here. */
+    /**
+     * The chat user's newest dynamic over the chat. The backend here sends none (UserDynamic
+     * carries no fields in this build), so there is nothing to show.
+     */
     public void showNewestFeed(UserDynamic userDynamic) {
     }
 
