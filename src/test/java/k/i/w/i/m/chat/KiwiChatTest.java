@@ -204,6 +204,22 @@ public class KiwiChatTest {
     }
 
     @Test
+    public void aHighNobleForbidsAndAllowsTheChatUsersDynamicsFromTheMenu() throws Exception {
+        server.store.users.get(101).addProperty("noble_level", 8);
+        Backend.signIn(server, 101);
+        open();
+        Backend.await(() -> activity.chatWidget.chatPresenter.getChatUser() != null);
+        activity.findViewById(R.id.view_top_right).performClick();
+        menuItem(ShadowDialog.getLatestDialog(), "动态禁言").performClick();
+        Backend.await(() -> server.store.feedForbidden.contains(103));
+
+        Backend.await(() -> activity.chatWidget.chatPresenter.getChatUser().isForbidden());
+        activity.findViewById(R.id.view_top_right).performClick();
+        menuItem(ShadowDialog.getLatestDialog(), "解除动态禁言").performClick();
+        Backend.await(() -> !server.store.feedForbidden.contains(103));
+    }
+
+    @Test
     public void aMessageToAUserWhoBlockedMeFailsWithTheBackendsReasonAndRepliesStillCome() throws Exception {
         server.store.blacklists.computeIfAbsent(103, k -> new java.util.LinkedHashSet<>()).add(101);
         open();
