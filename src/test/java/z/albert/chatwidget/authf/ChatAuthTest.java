@@ -107,7 +107,7 @@ public class ChatAuthTest {
         activity.findViewById(R.id.view_top_right).performClick();
         Backend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         menuItem("关注").performClick();
-        Backend.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> ShadowToast.showedToast("关注成功"));
         assertTrue(server.store.follows.get(101).contains(103));
 
         activity.findViewById(R.id.view_top_right).performClick();

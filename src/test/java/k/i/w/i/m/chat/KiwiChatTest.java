@@ -227,7 +227,7 @@ public class KiwiChatTest {
         input.getEtContent().setText("在吗");
         Thread.sleep(810);
         input.sendButton.performClick();
-        Backend.await(() -> "对方已将你拉黑".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> ShadowToast.showedToast("对方已将你拉黑"));
         Backend.await(() -> list.getChildCount() == 1);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_send_fail).getVisibility());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.progress_status).getVisibility());

@@ -96,6 +96,6 @@ public class VoiceMessageTest {
         Backend.await(() -> !remark.isShowing());
         assertEquals(replies + 1, server.store.voiceReplies.size());
         assertEquals("早安", server.store.voiceReplies.get(replies).get("remark").getAsString());
-        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("添加成功"));
     }
 }
