@@ -997,7 +997,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
         public void onMorePanelOpen() {
             // Records per user that the add-audio tip was seen.
             SPManager.getInstance().putBoolean("quick_reply_show_add_audio_tip_" + presenter.getCurrentUser().getId(), true);
-            presenter.getRouter().openQuickReply("open_dialog");
+            presenter.getRouter().openQuickReplyManager("open_dialog");
         }
     };
 
