@@ -16,6 +16,7 @@ import com.app.model.protocol.bean.GroupChat;
 import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.User;
 import com.app.model.form.UserForm;
+import com.draviria.groupchat.R;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -28,6 +29,7 @@ import PresenterContract.BasePresenter;
 import app.api.ApiFactory;
 import app.api.BaseApi;
 import app.api.GroupApi;
+import menu.ChatMenuItem;
 import mvp.BaseView;
 
 /**
@@ -55,6 +57,9 @@ public class GroupChatPresenter extends BasePresenter {
     private boolean historyLoading;
     private boolean loadingComplete = true;
     private boolean polling;
+    /** The first page has come, so polling may run. */
+    private boolean loaded;
+    /** What the user is putting in: text, image or audio. */
     private String inputType = "";
 
     private final Runnable poll = new Runnable() {
@@ -145,12 +150,27 @@ public class GroupChatPresenter extends BasePresenter {
         this.loadingComplete = loadingComplete;
     }
 
-    public boolean isLoadingComplete() {
-        return loadingComplete;
-    }
-
     public void onLoadStatus(boolean show) {
         view.onLoadStateChanged(show);
+    }
+
+    /** The input bar's "more" grid. */
+    public List<ChatMenuItem> getImageList() {
+        List<ChatMenuItem> items = new ArrayList<>();
+        items.add(new ChatMenuItem("image", R.mipmap.icon_extension_image, R.string.image));
+        items.add(new ChatMenuItem("camera", R.mipmap.icon_extension_camera, R.string.take_photo));
+        items.add(new ChatMenuItem("gift", R.mipmap.icon_extension_gift, R.string.gift));
+        items.add(new ChatMenuItem("send_redpacket", R.mipmap.icon_extension_redpacket, R.string.send_redpacket));
+        items.add(new ChatMenuItem("guessing_game", R.mipmap.icon_guessing_game, R.string.guessing_game));
+        items.add(new ChatMenuItem("dice", R.mipmap.icon_dice, R.string.dice));
+        return items;
+    }
+
+    /** A tap on the pinned message opens its sender's card. */
+    public void handleTopMessage(String type, Chat chat) {
+        if (chat.getSender() != null) {
+            openUserCard(chat.getSender().getId());
+        }
     }
 
     public boolean isEnterTipHidden() {
@@ -191,6 +211,7 @@ public class GroupChatPresenter extends BasePresenter {
                 }
                 markMentions(chats);
                 view.onDataChanged(true, true);
+                loaded = true;
                 startPolling();
             }
         });
@@ -312,10 +333,6 @@ public class GroupChatPresenter extends BasePresenter {
 
     public void setVoiceState(String type) {
         inputType = type;
-    }
-
-    public String getInputType() {
-        return inputType;
     }
 
     public void sendText(String content, int chatType) {
@@ -493,7 +510,7 @@ public class GroupChatPresenter extends BasePresenter {
     }
 
     public void resumeChat() {
-        if (groupChat != null && !displayList.isEmpty()) {
+        if (groupChat != null && loaded) {
             startPolling();
             fetchNew();
         }
@@ -507,6 +524,7 @@ public class GroupChatPresenter extends BasePresenter {
         listLock.unlock();
         atList.clear();
         lastId = "";
+        loaded = false;
     }
 
     public void destroy() {

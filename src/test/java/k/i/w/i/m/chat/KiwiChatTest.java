@@ -1,6 +1,7 @@
 package k.i.w.i.m.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +71,7 @@ public class KiwiChatTest {
      * The chat with user as the router opens it; destroy it at the end, so its page stops hearing
      * the app's events.
      */
-    static <T extends Activity> ActivityController<T> openChat(Class<T> host, int user) {
+    public static <T extends Activity> ActivityController<T> openChat(Class<T> host, int user) {
         UserForm form = new UserForm();
         form.userid = user;
         BaseApi.getInstance().getRouter().openChat(form);
@@ -77,16 +79,26 @@ public class KiwiChatTest {
         return Robolectric.buildActivity(host, intent).setup();
     }
 
-    static String text(String content) {
+    public static String text(String content) {
         JsonObject body = new JsonObject();
         body.addProperty("content", content);
         return body.toString();
     }
 
-    /** The text of the list's row at position, once it is laid out. */
     private CharSequence rowText(int position) throws InterruptedException {
-        list.scrollToPosition(position);
-        Backend.await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return rowText(list, position);
+    }
+
+    /** The text of the list's row at position, once it is laid out. */
+    public static CharSequence rowText(RecyclerView list, int position) throws InterruptedException {
+        // scrolled to again until it shows: the page's own scroll to the newest may come between
+        Backend.await(() -> {
+            if (list.findViewHolderForAdapterPosition(position) == null) {
+                list.scrollToPosition(position);
+                return false;
+            }
+            return true;
+        });
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_content)).getText();
     }
 
@@ -134,10 +146,22 @@ public class KiwiChatTest {
     @Test
     public void aPickedPictureIsSentAndShown() throws Exception {
         open();
+        pickPicture(activity);
+        Backend.await(() -> server.store.messages.size() == 1);
+        assertEquals("image/normal", server.store.messages.get(0).get("content_type").getAsString());
+        assertEquals(1, server.store.files.size());
+        Backend.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_image).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.progress_status).getVisibility());
+    }
+
+    /** Picks a picture through the input's more grid and PictureSelector. */
+    public static void pickPicture(Activity activity) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0, 1, 2});
         }
+        // PictureSelector ignores a pick within 800 ms of the last one
         Thread.sleep(810);
         ChatInput2 input = activity.findViewById(R.id.chat_input);
         input.findViewById(R.id.iv_show_bottom).performClick();
@@ -149,12 +173,6 @@ public class KiwiChatTest {
         media.setWidth(300);
         media.setHeight(200);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        Backend.await(() -> server.store.messages.size() == 1);
-        assertEquals("image/normal", server.store.messages.get(0).get("content_type").getAsString());
-        assertEquals(1, server.store.files.size());
-        Backend.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_image).getVisibility());
-        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.progress_status).getVisibility());
     }
 
     @Test
@@ -164,14 +182,11 @@ public class KiwiChatTest {
         activity.findViewById(R.id.view_top_right).performClick();
         android.app.Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu.isShowing());
-        // remark, profile, follow, report, block, cancel
-        TextView follow = menuItem(menu, 2);
-        assertEquals("关注", follow.getText().toString());
-        follow.performClick();
+        menuItem(menu, "关注").performClick();
         Backend.await(() -> server.store.follows.get(101) != null && server.store.follows.get(101).contains(103));
 
         activity.findViewById(R.id.view_top_right).performClick();
-        menuItem(ShadowDialog.getLatestDialog(), 0).performClick();
+        menuItem(ShadowDialog.getLatestDialog(), "设置备注").performClick();
         android.app.Dialog remark = ShadowDialog.getLatestDialog();
         ((TextView) remark.findViewById(R.id.et_remark)).setText("小晴");
         remark.findViewById(R.id.tv_confirm).performClick();
@@ -179,18 +194,69 @@ public class KiwiChatTest {
         assertEquals("小晴", server.store.remarks.get(101).get(103));
 
         activity.findViewById(R.id.view_top_right).performClick();
-        menuItem(ShadowDialog.getLatestDialog(), 3).performClick();
+        menuItem(ShadowDialog.getLatestDialog(), "举报").performClick();
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertTrue(report.getComponent().getClassName().endsWith("ReportActivity"));
 
         activity.findViewById(R.id.view_top_right).performClick();
-        TextView block = menuItem(ShadowDialog.getLatestDialog(), 4);
-        assertEquals("拉黑", block.getText().toString());
-        block.performClick();
+        menuItem(ShadowDialog.getLatestDialog(), "拉黑").performClick();
         Backend.await(() -> server.store.blacklists.get(101) != null && server.store.blacklists.get(101).contains(103));
     }
 
-    private static TextView menuItem(android.app.Dialog menu, int position) {
-        return (TextView) ((LinearLayout) menu.findViewById(R.id.ll_menu)).getChildAt(position);
+    @Test
+    public void aHighNobleForbidsAndAllowsTheChatUsersDynamicsFromTheMenu() throws Exception {
+        server.store.users.get(101).addProperty("noble_level", 8);
+        Backend.signIn(server, 101);
+        open();
+        Backend.await(() -> activity.chatWidget.chatPresenter.getChatUser() != null);
+        activity.findViewById(R.id.view_top_right).performClick();
+        menuItem(ShadowDialog.getLatestDialog(), "动态禁言").performClick();
+        Backend.await(() -> server.store.feedForbidden.contains(103));
+
+        Backend.await(() -> activity.chatWidget.chatPresenter.getChatUser().isForbidden());
+        activity.findViewById(R.id.view_top_right).performClick();
+        menuItem(ShadowDialog.getLatestDialog(), "解除动态禁言").performClick();
+        Backend.await(() -> !server.store.feedForbidden.contains(103));
+    }
+
+    @Test
+    public void aMessageToAUserWhoBlockedMeFailsWithTheBackendsReasonAndRepliesStillCome() throws Exception {
+        server.store.blacklists.computeIfAbsent(103, k -> new java.util.LinkedHashSet<>()).add(101);
+        open();
+        ChatInput2 input = activity.findViewById(R.id.chat_input);
+        input.getEtContent().setText("在吗");
+        Thread.sleep(810);
+        input.sendButton.performClick();
+        Backend.await(() -> ShadowToast.showedToast("对方已将你拉黑"));
+        Backend.await(() -> list.getChildCount() == 1);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_send_fail).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.progress_status).getVisibility());
+        assertTrue(server.store.messages.isEmpty());
+        // the failed message holds no place among the backend's: the other user's still come
+        server.store.addMessage(103, 101, "text/normal", text("刚才手滑了"));
+        Backend.await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("刚才手滑了", rowText(1).toString());
+    }
+
+    @Test
+    public void noChatWithOneselfAndSystemConversationsGoToTheirOwnScreen() {
+        UserForm self = new UserForm();
+        self.userid = 101;
+        BaseApi.getInstance().getRouter().openChat(self);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        BaseApi.getInstance().getRouter().openChat(2);
+        Intent system = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("k.i.w.i.m.assemble.activity.KiwiSystemChatActivity", system.getComponent().getClassName());
+    }
+
+    /** The menu's item with that label. */
+    public static TextView menuItem(android.app.Dialog menu, String label) {
+        LinearLayout items = menu.findViewById(R.id.ll_menu);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (label.equals(((TextView) items.getChildAt(i)).getText().toString())) {
+                return (TextView) items.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no menu item " + label);
     }
 }
