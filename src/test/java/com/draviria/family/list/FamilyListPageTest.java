@@ -53,7 +53,8 @@ public class FamilyListPageTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         KiwiFamilyListPageActivity activity = Robolectric.buildActivity(KiwiFamilyListPageActivity.class, intent).setup().get();
         FamilyListPageWidget widget = activity.widget;
-        Backend.await(() -> widget.tabPagerAdapter != null && widget.findViewById(R.id.tv_create_family).getVisibility() == View.VISIBLE);
+        Backend.await(() -> widget.tabPagerAdapter != null && widget.findViewById(R.id.tv_create_family).getVisibility() == View.VISIBLE
+                && widget.findViewById(R.id.slider_activity).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, widget.rootLayout.getVisibility());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.slider_activity).getVisibility());
 

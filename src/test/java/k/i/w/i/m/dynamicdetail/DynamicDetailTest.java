@@ -123,6 +123,7 @@ public class DynamicDetailTest {
         comment(301, 103, "广告");
         comment(302, 101, "写错了");
         open();
+        Backend.await(() -> comments() == 2);
         widget.commentList.presenter.showCommentMenu(1);
         menu("删除");
         Backend.await(() -> comments() == 1);
