@@ -312,6 +312,165 @@ class FamilyRoutes {
             family.addProperty("patriarch_id", target);
             return done("族长已转让");
         }));
+        chatRoutes(server);
+    }
+
+    /**
+     * The family chat: entering it, its history page by page backwards (older than a chat id),
+     * the chats newer than one (what the screen polls for), sending with @mentions, recalling and
+     * deleting one's own chat, the read report, and opening a red packet of a family chat.
+     */
+    private void chatRoutes(BackendServer server) {
+        server.route("FamilyApi/enterFamily", (params, call) -> {
+            JsonObject family = store.families.get(Integer.parseInt(str(params, "familyId")));
+            if (family == null) {
+                return error(-1, "家族不存在");
+            }
+            JsonObject answer = ok(view(family, call.userId));
+            answer.addProperty("report_time", 30);
+            return answer;
+        });
+        // The app names the family id "url_path" and the chat to page back from "audio".
+        server.route("FamilyApi/getFamilyMessages", (params, call) ->
+                chats(Integer.parseInt(str(params, "url_path")), "", str(params, "audio")));
+        server.route("FamilyApi/getNewFamilyChats", (params, call) ->
+                chats(Integer.parseInt(str(params, "familyId")), str(params, "lastId"), ""));
+        server.route("FamilyApi/sendFamilyChat", (params, call) -> {
+            JsonObject sent = params.getAsJsonObject("Chat");
+            JsonObject family = store.families.get(sent.get("family_id").getAsInt());
+            if (family == null || call.userId == null || !members(family).contains(call.userId)) {
+                return error(-1, "你不是该家族成员");
+            }
+            if (holds(family.getAsJsonArray("muted"), call.userId)) {
+                return error(-1, "你已被禁言");
+            }
+            String mentions = str(sent, "mention_ids");
+            JsonObject chat = new JsonObject();
+            chat.addProperty("id", String.valueOf(store.nextFamilyChatId++));
+            chat.addProperty("family_id", family.get("id").getAsInt());
+            chat.addProperty("sender_id", call.userId);
+            chat.addProperty("content_type", mentions.isEmpty() ? str(sent, "content_type") : "text/mention");
+            chat.addProperty("content", str(sent, "content"));
+            chat.addProperty("mention_ids", mentions);
+            chat.addProperty("created_at", System.currentTimeMillis());
+            store.familyChats.add(chat);
+            return ok(chatView(chat));
+        });
+        server.route("FamilyApi/recallChat", (params, call) -> {
+            JsonObject chat = ownChat(str(params, "chatId"), call.userId);
+            if (chat == null) {
+                return error(-1, "只能撤回自己的消息");
+            }
+            chat.addProperty("action", "recall");
+            chat.addProperty("content_type", "tip/normal");
+            JsonObject notice = new JsonObject();
+            notice.addProperty("content", nickname(call.userId) + "撤回了一条消息");
+            chat.addProperty("content", notice.toString());
+            return ok(chatView(chat));
+        });
+        server.route("FamilyApi/deleteFamilyChat", (params, call) -> {
+            JsonObject chat = ownChat(str(params, "chatId"), call.userId);
+            if (chat == null) {
+                return error(-1, "只能删除自己的消息");
+            }
+            store.familyChats.remove(chat);
+            return done("已删除");
+        });
+        server.route("FamilyApi/reportReadStatus", (params, call) -> {
+            if (call.userId != null) {
+                store.users.get(call.userId).addProperty("family_read_at", System.currentTimeMillis());
+            }
+            return ok(new JsonObject());
+        });
+        server.route("RedPacketApi/fetchRedPacket", (params, call) -> {
+            for (JsonObject chat : store.familyChats) {
+                if (!str(chat, "content_type").startsWith("redpacket/")) {
+                    continue;
+                }
+                JsonObject packet = com.google.gson.JsonParser.parseString(str(chat, "content")).getAsJsonObject();
+                if (!str(packet, "id").equals(str(params, "address"))) {
+                    continue;
+                }
+                JsonArray grabbed = packet.getAsJsonArray("grabbed_ids");
+                int count = packet.get("count").getAsInt();
+                JsonObject answer = ok(new JsonObject());
+                answer.addProperty("id", packet.get("id").getAsInt());
+                if (holds(grabbed, call.userId)) {
+                    answer.addProperty("status", 1);
+                    answer.addProperty("status_text", "已领取");
+                    answer.addProperty("description", "你已经领过这个红包了");
+                } else if (grabbed.size() >= count) {
+                    answer.addProperty("status", 2);
+                    answer.addProperty("status_text", "已抢光");
+                    answer.addProperty("description", "红包已被抢光");
+                } else {
+                    grabbed.add(call.userId);
+                    chat.addProperty("content", packet.toString());
+                    int share = packet.get("amount").getAsInt() / count;
+                    store.users.get(call.userId).addProperty("diamond", store.intOf(call.userId, "diamond") + share);
+                    answer.addProperty("status", 1);
+                    answer.addProperty("status_text", "已领取");
+                    answer.addProperty("description", "抢到" + share + "钻石");
+                }
+                return answer;
+            }
+            return error(-1, "红包不存在");
+        });
+    }
+
+    /** The family's chats newer than after, or the last page older than before (none: the latest). */
+    private JsonObject chats(int familyId, String after, String before) {
+        List<JsonObject> chats = new ArrayList<>();
+        for (JsonObject chat : store.familyChats) {
+            int id = Integer.parseInt(str(chat, "id"));
+            if (chat.get("family_id").getAsInt() == familyId
+                    && (after.isEmpty() || id > Integer.parseInt(after))
+                    && (before.isEmpty() || id < Integer.parseInt(before))) {
+                chats.add(chat);
+            }
+        }
+        if (after.isEmpty() && chats.size() > PAGE_SIZE) {
+            chats = chats.subList(chats.size() - PAGE_SIZE, chats.size());
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject chat : chats) {
+            list.add(chatView(chat));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("family_chats", list);
+        return ok(answer);
+    }
+
+    /** The caller's own chat of that id, or null. */
+    private JsonObject ownChat(String chatId, Integer userId) {
+        for (JsonObject chat : store.familyChats) {
+            if (str(chat, "id").equals(chatId) && chat.has("sender_id") && userId != null
+                    && chat.get("sender_id").getAsInt() == userId) {
+                return chat;
+            }
+        }
+        return null;
+    }
+
+    private String nickname(int id) {
+        return str(store.users.get(id), "nickname");
+    }
+
+    /** The chat as the app reads it: the sender's card in place of the id. */
+    private JsonObject chatView(JsonObject chat) {
+        JsonObject view = chat.deepCopy();
+        view.remove("sender_id");
+        if (chat.has("sender_id")) {
+            JsonObject user = store.users.get(chat.get("sender_id").getAsInt());
+            JsonObject sender = new JsonObject();
+            sender.addProperty("id", chat.get("sender_id").getAsInt());
+            sender.add("nickname", user.get("nickname"));
+            if (user.has("avatar_url")) {
+                sender.add("avatar_url", user.get("avatar_url"));
+            }
+            view.add("sender", sender);
+        }
+        return view;
     }
 
     /** A change by a manager of the user's family to one of its members. */

@@ -79,6 +79,9 @@ public class Store {
     public final Map<Integer, Set<Integer>> groupMuted = new HashMap<>();
     public final Map<Integer, Map<Integer, Long>> groupKicked = new HashMap<>();
     public int nextGroupChatId = 1;
+    /** The family chats, oldest first; a red packet's content holds its grabbers. */
+    public final List<JsonObject> familyChats = new ArrayList<>();
+    public int nextFamilyChatId = 1;
     /** The "me" page's menus, banners, theme, the newest app version and the check-in rewards. */
     public final JsonObject mine = new JsonObject();
     /** Each user's check-in streak (days signed in the current round) and the day of the last one. */
@@ -134,6 +137,8 @@ public class Store {
         }
         addAll(seed, "group_chats", groupChats);
         nextGroupChatId += groupChats.size();
+        addAll(seed, "family_chats", familyChats);
+        nextFamilyChatId += familyChats.size();
         feedbackTypes = seed.getAsJsonArray("feedback_types");
         for (String key : new String[]{"mine_menus", "mine_top_menus", "banners", "client_theme", "app_version", "sign_in"}) {
             mine.add(key, seed.get(key));

@@ -79,4 +79,20 @@ public class ApiFactory extends BaseApi {
     public static CallController getCallController() {
         return CallController.getInstance();
     }
+
+    private static final DialogApi dialogApi = ApiHolder.create(DialogApi.class);
+    private static final UploadApi uploadApi = new UploadApi();
+    private static final GiftManager giftManager = new GiftManager();
+
+    public static DialogApi getDialogApi() {
+        return dialogApi;
+    }
+
+    public static UploadApi getUploadApi() {
+        return uploadApi;
+    }
+
+    public static GiftManager getGiftManager() {
+        return giftManager;
+    }
 }

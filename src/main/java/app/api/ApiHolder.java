@@ -44,6 +44,9 @@ public class ApiHolder {
         java.lang.reflect.Type type = Object.class;
         java.lang.reflect.Parameter[] parameters = method.getParameters();
         for (int i = 0; i < parameters.length; i++) {
+            if (args[i] instanceof Class) {
+                continue;
+            }
             if (args[i] instanceof RequestDataCallback) {
                 callback = (RequestDataCallback) args[i];
                 type = ((ParameterizedType) method.getGenericParameterTypes()[i]).getActualTypeArguments()[0];

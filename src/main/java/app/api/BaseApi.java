@@ -30,6 +30,13 @@ import k.i.w.i.m.assemble.R;
  */
 public class BaseApi {
     private static BaseApi instance;
+    /** Hears the user reject a call invitation. */
+    public static DialogListener dialogListener;
+
+    /** Hears the user's answer to a call invitation. */
+    public interface DialogListener {
+        void onReject(String dialogId);
+    }
     private final BaseEventHandler router = new BaseEventHandler();
     private final Map<String, Object> cache = new HashMap<>();
 

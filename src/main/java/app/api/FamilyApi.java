@@ -160,4 +160,34 @@ public interface FamilyApi {
 
     /** The patriarch dissolves the family, saying why. */
     void dissolveFamily(int familyId, String reason, RequestDataCallback<BaseProtocol> callback);
+
+    /** The signed-in user enters the family's chat (a red packet's id when opened from one). */
+    void enterFamily(String familyId, String redPacketId, RequestDataCallback<Family> callback);
+
+    /** Recalls the signed-in user's own chat; the answer is the recall notice. */
+    void recallChat(String familyId, String chatId, RequestDataCallback<Chat> callback);
+
+    /** Deletes the chat from the family's history. */
+    void deleteFamilyChat(String familyId, int chatId, RequestDataCallback<BaseProtocol> callback);
+
+    void setMemberLevel(int familyId, int userId, int level, RequestDataCallback<BaseProtocol> callback);
+
+    /** Mutes the whole family (1) or lifts it (0). */
+    void setFamilyMute(int familyId, int open, RequestDataCallback<BaseProtocol> callback);
+
+    void dismissFamily(String familyId, RequestDataCallback<BaseProtocol> callback);
+
+    void updateMemberRole(String familyId, int op, RequestDataCallback<BaseProtocol> callback);
+
+    /** The signed-in user's daily sign-in in the family. */
+    void signIn(String familyId, RequestDataCallback<Family> callback);
+
+    /** A member as the family shows them. */
+    void getMemberInfo(String familyId, String userId, RequestDataCallback<User> callback);
+
+    /** The signed-in user has read the family's chats up to now; flag is the voice room's id or 0. */
+    void reportReadStatus(int familyId, int flag, RequestDataCallback<BaseProtocol> callback);
+
+    /** The family's chats newer than the one of lastId (what the chat screen polls for). */
+    void getNewFamilyChats(String familyId, String lastId, RequestDataCallback<GroupChatMessageListP> callback);
 }

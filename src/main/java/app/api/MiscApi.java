@@ -6,6 +6,8 @@ import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.MenuListP;
 import com.app.model.protocol.ClientThemesP;
 import com.app.model.protocol.PluginUpdateP;
+import com.app.model.protocol.bean.FamilyVoiceRoomP;
+import com.app.model.protocol.bean.User;
 
 public interface MiscApi {
     void reportEvent(String user_id, String type, String name, int value, String extra);
@@ -30,4 +32,23 @@ public interface MiscApi {
      * Closes (is_open 0) or opens the purview setting of the place click_type ("meet", "chatlist").
      */
     void updatePurviewSetting(String user_id, String type, String click_type, int is_open, RequestDataCallback<GeneralResultP> callback);
+
+    /** The family voice room calls of the family chat; type is the answer's class. */
+    void enterRoom(int roomId, Class<FamilyVoiceRoomP> type, RequestDataCallback<FamilyVoiceRoomP> callback);
+
+    void joinLantaRen(int roomId, Class<FamilyVoiceRoomP> type, RequestDataCallback<FamilyVoiceRoomP> callback);
+
+    void enterFamilyLantaRen(int familyId, String password, Class<FamilyVoiceRoomP> type, RequestDataCallback<FamilyVoiceRoomP> callback);
+
+    void leaveRoom(int roomId, RequestDataCallback<BaseProtocol> callback);
+
+    void setChatPrivacy(int roomId, int open, RequestDataCallback<BaseProtocol> callback);
+
+    void setChatRoomStatus(int roomId, int open, RequestDataCallback<BaseProtocol> callback);
+
+    void setAdminRole(int roomId, int admin, RequestDataCallback<BaseProtocol> callback);
+
+    void setChatMute(int roomId, int mute, RequestDataCallback<BaseProtocol> callback);
+
+    void getRoomUserInfo(int roomId, int userId, RequestDataCallback<User> callback);
 }

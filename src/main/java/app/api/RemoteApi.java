@@ -311,4 +311,7 @@ public interface RemoteApi {
 
     /** Sends a gift to a user; the answer carries the sender's diamonds left. */
     void sendGift(int gift_id, int user_id, String from, RequestDataCallback<GiftListP> callback);
+
+    /** Reports what the user did (action) to a target in a scene. */
+    void reportAction(String action, String targetId, String scene, RequestDataCallback<BaseProtocol> callback);
 }

@@ -14,6 +14,9 @@ import com.app.activity.CoreActivity;
 import com.app.activity.WebActivity;
 import com.app.model.form.Form;
 import com.app.model.net.HTTPCaller;
+import com.app.model.net.RequestDataCallback;
+import android.widget.Toast;
+import app.api.ApiFactory;
 import com.app.model.RuntimeData;
 import com.app.model.form.UserForm;
 import com.app.model.dao.bean.ChatListDM;
@@ -58,6 +61,7 @@ import k.i.w.i.m.assemble.activity.KiwiDynamicDetailActivity;
 import k.i.w.i.m.assemble.activity.KiwiFeedBackActivity;
 import k.i.w.i.m.assemble.activity.KiwiLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiFamilyApplyActivity;
+import k.i.w.i.m.assemble.activity.KiwiFamilyChatActivity;
 import k.i.w.i.m.assemble.activity.KiwiFamilyListPageActivity;
 import k.i.w.i.m.assemble.activity.KiwiFamilyMembersActivity;
 import k.i.w.i.m.assemble.activity.KiwiFamilyUpdateActivity;
@@ -145,6 +149,11 @@ public class BaseEventHandler {
         UserForm form = new UserForm();
         form.setUserid(userId);
         form.setFrom("report_user");
+        openReport(form);
+    }
+
+    /** Reporting a user, with what the report is about in the form. */
+    public void openReport(UserForm form) {
         openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiReportActivity"), form, -1);
     }
 
@@ -219,6 +228,32 @@ public class BaseEventHandler {
     /** The voice room's elders and muted users; user.getFamily() holds the family and its room. */
     public void toLantaRenManage(User user) {
         openActivityWithForm(VoiceRoomManageActivityDialog.class, user);
+    }
+
+    /**
+     * The family's chat: the signed-in user enters the family on the backend, then its chat
+     * screen opens with the family the backend answered; a failure is told.
+     */
+    public void toFamilyChat(Family family) {
+        ApiFactory.getFamilyApi().enterFamily(String.valueOf(family.getId()), family.getRedPacketId(), new RequestDataCallback<Family>() {
+            @Override
+            public void dataCallback(Family result) {
+                if (result == null) {
+                    Toast.makeText(RuntimeData.getInstance().getContext(), "进入家族失败", Toast.LENGTH_SHORT).show();
+                } else if (result.isErrorNone()) {
+                    openActivityWithForm(KiwiFamilyChatActivity.class, result);
+                } else {
+                    Toast.makeText(RuntimeData.getInstance().getContext(), result.getError_reason(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    public void toFamilyChat(int familyId, String redPacketId) {
+        Family family = new Family();
+        family.setId(familyId);
+        family.setRedPacketId(redPacketId);
+        toFamilyChat(family);
     }
 
     /** A family's page. */

@@ -39,7 +39,6 @@ import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.VoiceRoom;
 import com.app.util.ImageUtil;
 import com.app.util.MLog;
-import com.app.util.MReentrantLock;
 import com.app.util.SPManager;
 import com.draviria.family.R;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -53,7 +52,6 @@ import java.util.concurrent.locks.ReentrantLock;
 import java.util.regex.Pattern;
 
 import app.api.ApiFactory;
-import app.api.ConfigCache;
 import app.api.FamilyApi;
 import app.api.FamilyVoiceApi;
 import app.api.MiscApi;
@@ -109,7 +107,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
     public long lastReadTime;
     public String lastChatKey;
     public Chat topChat;
-    public MReentrantLock chatLock = new MReentrantLock(true);
+    public ReentrantLock chatLock = new ReentrantLock(true);
     public ClientConfigP clientConfig;
     public String recallTargetId = "";
     public AbilitiesP abilities;
@@ -218,7 +216,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
         if (TextUtils.isEmpty(familyIdStr)) {
             return;
         }
-        airdropApi.getAirDropActivities("family", familyIdStr, new RequestDataCallback<AirDropActivities>(this) {
+        airdropApi.getAirDropActivities(familyIdStr, "family", new RequestDataCallback<AirDropActivities>(this) {
             @Override
             public void dataCallback(AirDropActivities data) {
                 view.showAirDropActivities(data);
@@ -330,7 +328,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
     }
 
     public final void sendChatToServer(final Chat pending) {
-        familyApi.sendChat(pending, new RequestDataCallback<Chat>() {
+        familyApi.sendFamilyChat(pending, new RequestDataCallback<Chat>() {
             // Server fields are copied into the same local object, so the row already in the list
             // updates in place. After a failure (status -1), resendChat reuses the same object.
             @Override
@@ -396,7 +394,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
                         mediaIndex = 0;
                     } else {
                         mediaIndex += 1;
-                        String localUrl = selectedMedia.get(mediaIndex).qV14();
+                        String localUrl = selectedMedia.get(mediaIndex).getPath();
                         sendImageMessage(localUrl, describeMedia(selectedMedia.get(mediaIndex)));
                     }
                 }
@@ -405,12 +403,12 @@ public class FamilyChatPresenter extends BaseChatPresenter {
     }
 
     /**
-     * When RO18() and Qs6() are both nonzero they are joined with X, so 640 and 480 give
-     * "640X480". Otherwise the size is read from the file at qV14().
+     * When getWidth() and getHeight() are both nonzero they are joined with X, so 640 and 480 give
+     * "640X480". Otherwise the size is read from the file at getPath().
      */
     public final String describeMedia(LocalMedia media) {
-        return media.RO18() == 0 || media.Qs6() == 0 ?
-                ImageUtil.getBitmapSize(media.qV14()) : media.RO18() + "X" + media.Qs6();
+        return media.getWidth() == 0 || media.getHeight() == 0 ?
+                ImageUtil.getBitmapSize(media.getPath()) : media.getWidth() + "X" + media.getHeight();
     }
 
     /**
@@ -871,7 +869,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
             if (chatList != null && !chatList.isEmpty()) {
                 Chat firstChat = chatList.get(0);
                 String referenceId = firstChat != null ? firstChat.getId() : "";
-                familyApi.getFamilyChats(familyIdStr, referenceId, familyChatCallback);
+                familyApi.getFamilyMessages(familyIdStr, referenceId, familyChatCallback);
             } else {
                 refreshChatList();
             }
@@ -882,7 +880,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
 
     public void refreshChatList() {
         chatPage.setFamily_chats(null);
-        familyApi.getFamilyChats(familyIdStr, "", familyChatCallback);
+        familyApi.getFamilyMessages(familyIdStr, "", familyChatCallback);
     }
 
     public RequestDataCallback<GroupChatMessageListP> familyChatCallback = new RequestDataCallback<GroupChatMessageListP>() {
@@ -1026,7 +1024,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
                     // Ticks once per second while logged in. With report_time 30 the family
                     // reports at ticks 0, 30, 60 and so on. Inside a voice room with its own
                     // interval, the room id is sent as the flag instead of 0.
-                    while (RuntimeData.getInstance().isLogin) {
+                    while (RuntimeData.getInstance().isLogin()) {
                         if (isInLantaRen() &&
                                 family.getVoice_room_report_time() > 0) {
                             if (reportCounter % family.getVoice_room_report_time() == 0) {
@@ -1083,7 +1081,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
         // The key is per family and per user, and saveLastReadTime writes the same one. Only
         // mentions newer than this time raise the tip.
         lastChatKey = family.getId() + "FamilyRedLastChat" + getCurrentUser().getId();
-        lastReadTime = SPManager.getInstance().getLong(lastChatKey);
+        lastReadTime = SPManager.getInstance().getLong(lastChatKey, 0);
         ChatListDM lDM = getChatListDM();
         if (lDM != null) {
             ExtInfo extInfo = lDM.getExtInfo();
@@ -1229,7 +1227,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
                 // and before the duplicate check.
                 updateTopChat(c);
                 if (clientConfig == null) {
-                    clientConfig = (ClientConfigP) ConfigCache.getInstance().getCache("auth_version", false);
+                    clientConfig = (ClientConfigP) BaseApi.getInstance().getTempData("auth_version", false);
                 }
                 // With no cached config every chat passes. Room notifications need live support,
                 // and television chats need TV support.
@@ -1411,7 +1409,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
 
     public final void updateChatPosition(Chat chat) {
         int chatPos = chatList.indexOf(chat);
-        if (chatPos > 0 && view != null) {
+        if (chatPos >= 0 && view != null) {
             view.notifyItemChanged(chatPos);
         }
     }
@@ -1715,7 +1713,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
         this.selectedMedia = selectedPhotos;
         LocalMedia media = selectedPhotos.get(this.mediaIndex);
         String size = describeMedia(media);
-        sendImageMessage(media.qV14(), size);
+        sendImageMessage(media.getPath(), size);
     }
 
     public final void showToastMessage(String message) {
@@ -1746,7 +1744,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
                 try {
                     recallEvent.setContent(recallEvent.getContentObject().getContent());
                     applyRecallToChat(original, recallEvent, position);
-                    if (position > 0 && view != null) {
+                    if (position >= 0 && view != null) {
                         view.notifyItemChanged(position);
                     }
                 } catch (Exception e) {
@@ -1759,7 +1757,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
             try {
                 recallEvent.setContent(recallEvent.getContentObject().getContent());
                 applyRecallToChat(original, recallEvent, position);
-                if (position > 0 && view != null) {
+                if (position >= 0 && view != null) {
                     view.notifyItemChanged(position);
                 }
             } catch (Exception e) {
@@ -1812,7 +1810,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
             public void dataCallback(GroupChat chat) {
                 if (checkCallbackData(chat, true)) {
                     if (chat.isSuccess()) {
-                        getRouter().openGroupChat(chat);
+                        getRouter().toGroupChat(chat);
                     } else {
                         view.showToast(chat.getError_reason());
                     }
@@ -1870,7 +1868,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
     @Override
     public void onPause() {
         super.onPause();
-        destroyed = false;
+        destroyed = true;
     }
 
     public boolean isDestroyed() {
@@ -1879,7 +1877,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
 
     @Override
     public void onResume() {
-        destroyed = true;
+        destroyed = false;
         ApiFactory.getGiftManager().clear();
         super.onResume();
     }

@@ -38,6 +38,10 @@ public class MLog {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void r(String msg) {
+        r(TAG, msg);
+    }
+
     public static void r(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
     }

@@ -17,6 +17,8 @@ public class UserForm extends Form {
      * The dynamic's screen opens with the comment input.
      */
     public boolean isNeedStartShowSofterInput;
+    /** What a report is about (scene, chat ids...). */
+    public java.util.HashMap form;
 
     public int getUserid() {
         return userid;
@@ -48,5 +50,9 @@ public class UserForm extends Form {
 
     public void setSex(int sex) {
         this.sex = sex;
+    }
+
+    public void setForm(java.util.HashMap form) {
+        this.form = form;
     }
 }

@@ -1,0 +1,111 @@
+package app.family.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.braletia.chatinput.ChatInput2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.api.BaseApi;
+import backend.BackendServer;
+import k.i.w.i.m.assemble.R;
+import k.i.w.i.m.assemble.activity.KiwiFamilyChatActivity;
+import testing.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class FamilyChatTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_content)).getText().toString();
+    }
+
+    /** Opens the menu the view shows and taps its item. */
+    private static void pick(Runnable open, int item) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        open.run();
+        Backend.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, 0);
+    }
+
+    @Test
+    public void historyMentionRecallRedPacketAndNewChats() throws Exception {
+        Backend.signIn(server, 91);
+        BaseApi.getInstance().getRouter().toFamilyChat(1, "");
+        Intent[] intent = new Intent[1];
+        Backend.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        KiwiFamilyChatActivity activity = Robolectric.buildActivity(KiwiFamilyChatActivity.class, intent[0]).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_family_chat);
+        Backend.await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        assertEquals("星河家族", ((TextView) activity.findViewById(R.id.tv_family_chat_title)).getText().toString());
+        assertEquals("晚上好，家族的朋友们", text(list, 0));
+
+        // 小鹿 mentioned from her avatar's menu, and the text sent
+        pick(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar).performClick(), 0);
+        ChatInput2 input = activity.findViewById(R.id.chat_input);
+        Backend.await(() -> input.getEtContent().getText().toString().equals("@小鹿 "));
+        input.getEtContent().append("你好");
+        input.sendButton.performClick();
+        Backend.await(() -> list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(3) != null);
+        assertEquals("@小鹿 你好", text(list, 3));
+        Backend.await(() -> server.store.familyChats.size() == 4);
+        assertEquals("97", server.store.familyChats.get(3).get("mention_ids").getAsString());
+        assertEquals("text/mention", server.store.familyChats.get(3).get("content_type").getAsString());
+
+        // recalled from its own menu
+        pick(() -> list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_content).performLongClick(), 0);
+        Backend.await(() -> text(list, 3).equals("林夏撤回了一条消息"));
+        assertEquals("recall", server.store.familyChats.get(3).get("action").getAsString());
+
+        // the red packet opened
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_content).performClick();
+        Dialog packet = ShadowDialog.getLatestDialog();
+        packet.findViewById(R.id.tv_red_packet_open).performClick();
+        Backend.await(() -> "抢到50钻石".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[红包] 已领取", text(list, 2));
+        assertTrue(JsonParser.parseString(server.store.familyChats.get(2).get("content").getAsString())
+                .getAsJsonObject().getAsJsonArray("grabbed_ids").toString().contains("91"));
+
+        // another member's chat comes with the next poll
+        JsonObject chat = new JsonObject();
+        chat.addProperty("id", String.valueOf(server.store.nextFamilyChatId++));
+        chat.addProperty("family_id", 1);
+        chat.addProperty("sender_id", 94);
+        chat.addProperty("content_type", "text/normal");
+        chat.addProperty("content", "{\"content\":\"我到了\"}");
+        chat.addProperty("created_at", System.currentTimeMillis());
+        server.store.familyChats.add(chat);
+        Backend.await(() -> list.getAdapter().getItemCount() == 5 && list.findViewHolderForAdapterPosition(4) != null);
+        assertEquals("我到了", text(list, 4));
+    }
+}
