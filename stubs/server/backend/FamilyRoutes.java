@@ -366,6 +366,11 @@ class FamilyRoutes {
             JsonObject notice = new JsonObject();
             notice.addProperty("content", nickname(call.userId) + "撤回了一条消息");
             chat.addProperty("content", notice.toString());
+            // The other members' screens learn of it from a recall event among the new chats.
+            JsonObject event = chat.deepCopy();
+            event.addProperty("id", String.valueOf(store.nextFamilyChatId++));
+            event.addProperty("action_chat_id", str(chat, "id"));
+            store.familyChats.add(event);
             return ok(chatView(chat));
         });
         server.route("FamilyApi/deleteFamilyChat", (params, call) -> {
@@ -418,14 +423,18 @@ class FamilyRoutes {
         });
     }
 
-    /** The family's chats newer than after, or the last page older than before (none: the latest). */
+    /**
+     * The family's chats newer than after, recall events among them, or the last page older than
+     * before (none: the latest), without them.
+     */
     private JsonObject chats(int familyId, String after, String before) {
         List<JsonObject> chats = new ArrayList<>();
         for (JsonObject chat : store.familyChats) {
             int id = Integer.parseInt(str(chat, "id"));
             if (chat.get("family_id").getAsInt() == familyId
                     && (after.isEmpty() || id > Integer.parseInt(after))
-                    && (before.isEmpty() || id < Integer.parseInt(before))) {
+                    && (before.isEmpty() || id < Integer.parseInt(before))
+                    && (!after.isEmpty() || !chat.has("action_chat_id"))) {
                 chats.add(chat);
             }
         }

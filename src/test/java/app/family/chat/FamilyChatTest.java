@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,16 +60,19 @@ public class FamilyChatTest {
     }
 
     @Test
-    public void historyMentionRecallRedPacketAndNewChats() throws Exception {
+    public void historyMentionRecallRedPacketNewChatsAndMute() throws Exception {
         Backend.signIn(server, 91);
         BaseApi.getInstance().getRouter().toFamilyChat(1, "");
         Intent[] intent = new Intent[1];
         Backend.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        KiwiFamilyChatActivity activity = Robolectric.buildActivity(KiwiFamilyChatActivity.class, intent[0]).setup().get();
+        ActivityController<KiwiFamilyChatActivity> controller = Robolectric.buildActivity(KiwiFamilyChatActivity.class, intent[0]).setup();
+        KiwiFamilyChatActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.rv_family_chat);
         Backend.await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
         assertEquals("星河家族", ((TextView) activity.findViewById(R.id.tv_family_chat_title)).getText().toString());
         assertEquals("晚上好，家族的朋友们", text(list, 0));
+        // the read report went out on entering
+        Backend.await(() -> server.store.users.get(91).has("family_read_at"));
 
         // 小鹿 mentioned from her avatar's menu, and the text sent
         pick(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar).performClick(), 0);
@@ -107,5 +111,43 @@ public class FamilyChatTest {
         server.store.familyChats.add(chat);
         Backend.await(() -> list.getAdapter().getItemCount() == 5 && list.findViewHolderForAdapterPosition(4) != null);
         assertEquals("我到了", text(list, 4));
+
+        // the patriarch mutes 老陈 from his avatar's menu
+        pick(() -> list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.iv_avatar).performClick(), 1);
+        Backend.await(() -> "已禁言".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store.families.get(1).getAsJsonArray("muted").toString().contains("94"));
+        controller.pause().stop().destroy();
+    }
+
+    /** Only a new chat that mentions the signed-in user raises the mention tip. */
+    @Test
+    public void mentionTipOnlyForOwnMention() throws Exception {
+        Backend.signIn(server, 95);
+        BaseApi.getInstance().getRouter().toFamilyChat(1, "");
+        Intent[] intent = new Intent[1];
+        Backend.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ActivityController<KiwiFamilyChatActivity> controller = Robolectric.buildActivity(KiwiFamilyChatActivity.class, intent[0]).setup();
+        RecyclerView list = controller.get().findViewById(R.id.rv_family_chat);
+        View tip = controller.get().findViewById(R.id.tv_family_chat_mention);
+        Backend.await(() -> list.getAdapter().getItemCount() == 3);
+        addMention(97, "94");
+        Backend.await(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals(View.GONE, tip.getVisibility());
+        addMention(97, "94,95");
+        Backend.await(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    private void addMention(int senderId, String mentionIds) {
+        JsonObject chat = new JsonObject();
+        chat.addProperty("id", String.valueOf(server.store.nextFamilyChatId++));
+        chat.addProperty("family_id", 1);
+        chat.addProperty("sender_id", senderId);
+        chat.addProperty("content_type", "text/mention");
+        chat.addProperty("content", "{\"content\":\"@老陈 来了\"}");
+        chat.addProperty("mention_ids", mentionIds);
+        chat.addProperty("created_at", System.currentTimeMillis());
+        server.store.familyChats.add(chat);
     }
 }

@@ -325,8 +325,15 @@ public class KiwiFamilyChatActivity extends BaseActivity implements FamilyChatVi
         mentionTip.setVisibility(View.GONE);
     }
 
+    /** The pinned chat over the list, its sender's name before its text. */
     @Override
     public void showTopChat(Chat chat) {
+        TextView top = findViewById(R.id.tv_family_chat_top);
+        top.setVisibility(chat == null ? View.GONE : View.VISIBLE);
+        if (chat != null) {
+            String name = chat.getSender() == null ? "" : chat.getSender().getNickname() + ": ";
+            top.setText(name + Html.fromHtml(String.valueOf(chat.getContentObject().getContent())));
+        }
     }
 
     @Override
