@@ -8,9 +8,17 @@ import android.media.ExifInterface;
 import java.io.IOException;
 
 /**
- * Pictures from files: decoded upright (as the camera's orientation tag says), and released.
+ * Pictures from files: decoded upright (as the camera's orientation tag says), their size, and released.
  */
 public class ImageUtil {
+
+    /** The picture's size as "widthXheight", read from the file's bounds. */
+    public static String getBitmapSize(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options.outWidth + "X" + options.outHeight;
+    }
 
     /** The picture at path turned upright, or null when it can't be decoded. */
     public static Bitmap getRightBitmap(String path) {
