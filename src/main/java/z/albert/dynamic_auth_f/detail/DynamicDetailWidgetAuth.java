@@ -4,7 +4,7 @@ import inputcallback.InputCallbackHelper;
 
 import recycler.TabPagerAdapter;
 
-import fastclick.FastClickUtil;
+import clickguard.FastClickHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -359,7 +359,7 @@ public class DynamicDetailWidgetAuth extends BaseWidget implements DynamicCommen
         @Override
         public void onSendMessage(int money, String content) {
             // Drops repeat taps so one message is not sent twice.
-            if (FastClickUtil.isFastClick()) {
+            if (FastClickHelper.isFastClick()) {
                 return;
             }
             // A reply sends the target's user id and comment id as strings. Empty strings send a

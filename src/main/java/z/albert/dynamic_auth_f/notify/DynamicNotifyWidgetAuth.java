@@ -8,7 +8,7 @@ import chat.ChatInputCallbacks;
 
 import PresenterContract.Presenter;
 
-import fastclick.FastClickUtil;
+import clickguard.FastClickHelper;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -84,7 +84,7 @@ public class DynamicNotifyWidgetAuth extends BaseWidget implements DynamicNotice
 
         @Override
         public void onSendMessage(int sendType, String content) {
-            if (FastClickUtil.isFastClick())
+            if (FastClickHelper.isFastClick())
                 return;
             if (presenter.getSelectedComment() != null) {
                 presenter.sendComment(content);

@@ -6,7 +6,7 @@ import app.dynamic.adapter.DynamicDetailView;
 
 import recycler.TabPagerAdapter;
 
-import fastclick.FastClickUtil;
+import clickguard.FastClickHelper;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -163,7 +163,7 @@ public class DynamicDetailWidget extends BaseWidget implements DynamicDetailView
         public void onSendMessage(int type, String content) {
             // Sends that come too close together are dropped, so one tap cannot post the same
             // comment twice.
-            if (FastClickUtil.isFastClick()) {
+            if (FastClickHelper.isFastClick()) {
                 return;
             }
             // A reply passes the target's user id and comment id as strings. A top-level comment
