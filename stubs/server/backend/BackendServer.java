@@ -66,6 +66,7 @@ public class BackendServer {
         new PayRoutes(this);
         new ChatRoutes(this);
         new GroupRoutes(this);
+        new LiveRoutes(this);
     }
 
     public void route(String path, Route route) {

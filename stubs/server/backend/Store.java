@@ -66,6 +66,10 @@ public class Store {
     public int nextGroupChatId = 1;
     /** The "me" page's menus, banners, theme, the newest app version and the check-in rewards. */
     public final JsonObject mine = new JsonObject();
+
+    /** Live rooms on the air, by their anchor's id; the live tab's top buttons. */
+    public final Map<Integer, JsonObject> liveRooms = new LinkedHashMap<>();
+    public final List<JsonObject> liveTopMenus = new ArrayList<>();
     /** Each user's check-in streak (days signed in the current round) and the day of the last one. */
     public final Map<Integer, Integer> signInDays = new HashMap<>();
     public final Map<Integer, LocalDate> signInDates = new HashMap<>();
@@ -116,6 +120,10 @@ public class Store {
         addAll(seed, "group_chats", groupChats);
         nextGroupChatId += groupChats.size();
         feedbackTypes = seed.getAsJsonArray("feedback_types");
+        for (JsonElement room : seed.getAsJsonArray("live_rooms")) {
+            liveRooms.put(room.getAsJsonObject().get("user_id").getAsInt(), room.getAsJsonObject());
+        }
+        addAll(seed, "live_top_menus", liveTopMenus);
         for (String key : new String[]{"mine_menus", "mine_top_menus", "banners", "client_theme", "app_version", "sign_in"}) {
             mine.add(key, seed.get(key));
         }

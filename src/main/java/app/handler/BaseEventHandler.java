@@ -171,6 +171,16 @@ public class BaseEventHandler {
         openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiSeeLiveActivity"), null, -1);
     }
 
+    /** Searching live rooms by their anchor or title. */
+    public void toLiveRoomSearch() {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiLiveRoomSearchActivity"), null, -1);
+    }
+
+    /** Going live: the start-live screen. */
+    public void toStartLive() {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiStartLiveActivity"), null, -1);
+    }
+
     public void toLivingCertif() {
         openActivityForResult(intentByName(byFlavour("KiwiLivingCertifActivity", "KiwiLivingCertifActivityAuth")), null, -1);
     }

@@ -8,6 +8,12 @@ import java.util.List;
 public class LiveRoomP extends BaseProtocol {
     private List<TabMenu> tabs;
     private List<Room> rooms;
+    /** Rooms to recommend on a follow tab none of whose anchors is live. */
+    private List<Room> recommend_rooms;
+    private int current_page;
+    private int total_page;
+    /** What a room search looks for. */
+    private String keyword;
 
     public List<TabMenu> getTabs() {
         return tabs;
@@ -15,5 +21,25 @@ public class LiveRoomP extends BaseProtocol {
 
     public void setRooms(List<Room> rooms) {
         this.rooms = rooms;
+    }
+
+    public List<Room> getRooms() {
+        return rooms;
+    }
+
+    public List<Room> getRecommend_rooms() {
+        return recommend_rooms;
+    }
+
+    public int getCurrent_page() {
+        return current_page;
+    }
+
+    public boolean isLastPaged() {
+        return current_page >= total_page;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 }

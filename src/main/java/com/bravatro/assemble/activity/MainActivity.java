@@ -12,6 +12,7 @@ import com.app.activity.BaseActivity;
 import app.api.BaseApi;
 import k.i.w.i.m.assemble.R;
 import k.i.w.i.m.dynamiclist.DynamicFragment;
+import k.i.w.i.m.live.tab.LiveTabsFragmentKiwi;
 import k.i.w.i.m.person.PersonKiwiFragmentKiwi;
 import k.i.w.i.m.person.auth.PersonAuthFragmentAuth;
 import lanvono.recommend.RecommendFragmentKiwi;
@@ -55,6 +56,9 @@ public class MainActivity extends BaseActivity {
                 return auth ? new YuanFenTabFragmentAuth() : new RecommendFragmentKiwi();
             case TAB_DYNAMIC:
                 return auth ? new DynamicTabFragmentAuth() : DynamicFragment.newInstance("/api/feeds");
+            case TAB_LIVE:
+                // The first commit holds a live page for Kiwi only.
+                return auth ? null : new LiveTabsFragmentKiwi();
             case TAB_ME:
                 return auth ? new PersonAuthFragmentAuth() : new PersonKiwiFragmentKiwi();
             default:

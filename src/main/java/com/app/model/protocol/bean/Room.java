@@ -14,6 +14,8 @@ public class Room {
     private String duration_text;
     private String violations_description;
     private boolean title;
+    /** The room's title, as its anchor set it. */
+    private String name;
 
     public Room() {
     }
@@ -76,5 +78,9 @@ public class Room {
 
     public boolean isTitle() {
         return title;
+    }
+
+    public String getName() {
+        return name;
     }
 }

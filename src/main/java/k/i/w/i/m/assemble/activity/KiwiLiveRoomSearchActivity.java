@@ -29,7 +29,7 @@ public class KiwiLiveRoomSearchActivity extends BaseActivity {
 
     @Override
     public void onCreateContent(Bundle paramBundle) {
-        super.onCreateContent(paramBundle);
         setContentView(R.layout.activity_kiwi_live_room_search);
+        super.onCreateContent(paramBundle);
     }
 }

@@ -37,16 +37,14 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.List;
 
-import k.i.w.i.m.live.R$id;
-import k.i.w.i.m.live.R$layout;
-import k.i.w.i.m.live.R$mipmap;
+import k.i.w.i.m.live.R;
 
 import permission.DeniedPermission;
 import permission.PermissionCallback;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import slider.SliderItemView;
+import slider.SliderItem;
 
 import textstyle.TextStyler;
 
@@ -87,7 +85,7 @@ public class LiveListFragmentKiwi extends ScrollListenerFragment
     }
 
     public final void initRoomList() {
-        roomListView = (SwipeRecyclerView) findViewById(R$id.recyclerview);
+        roomListView = (SwipeRecyclerView) findViewById(R.id.recyclerview);
         roomListView.setItemAnimator(null);// 禁用item动画
         roomListView.setHasFixedSize(true);
         GridLayoutManager gridLayoutManager = new WGridLayoutManager(getActivity(),2, GridLayoutManager.VERTICAL, false);
@@ -107,10 +105,10 @@ public class LiveListFragmentKiwi extends ScrollListenerFragment
         roomAdapter = new RoomAdapter(getActivity(), presenter);
         roomListView.setAdapter(roomAdapter);
         // headerView
-        headerView = LayoutInflater.from(getActivity()).inflate(R$layout.header_fragment_banner_kiwi, roomListView, false);
+        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_fragment_banner_kiwi, roomListView, false);
         roomListView.addHeaderView(headerView);
-        bannerSlider = headerView.findViewById(R$id.slider);
-        emptyText = headerView.findViewById(R$id.tv_empty);
+        bannerSlider = headerView.findViewById(R.id.slider);
+        emptyText = headerView.findViewById(R.id.tv_empty);
 
         // Hidden until showBanners receives at least one banner.
         bannerSlider.setVisibility(View.GONE);
@@ -166,7 +164,7 @@ public class LiveListFragmentKiwi extends ScrollListenerFragment
         if (bannerSlider == null) {
             return;
         }
-        bannerSlider.sJ8();
+        bannerSlider.removeAllSliders();
         if (null != banners && banners.size() > 0) {
             bannerSlider.setVisibility(View.VISIBLE);
         } else {
@@ -176,27 +174,27 @@ public class LiveListFragmentKiwi extends ScrollListenerFragment
             for (int i = 0; i < banners.size(); i++) {
                 DiscoverySliderView sliderView = new DiscoverySliderView(getActivity());
                 sliderView
-                        .image(banners.get(i).getImage_url())
+                        .setImageUrl(banners.get(i).getImage_url())
                         .setScaleType(ImageView.ScaleType.FIT_XY);
-                sliderView.setOnSliderClickListener(bannerClickListener);
+                sliderView.setOnBannerClickListener(bannerClickListener);
                 // Each slide carries its index and redirect URL so the click listener can read
                 // them back.
                 sliderView.setPosition(i);
-                sliderView.setUrl(banners.get(i).getRedirect_url());
+                sliderView.setRedirectUrl(banners.get(i).getRedirect_url());
                 bannerSlider.addSlider(sliderView);
             }
         }
         // With exactly one banner the page indicator is hidden.
         if (banners != null && banners.size() == 1) {
-            bannerSlider.hH15();
+            bannerSlider.stopAutoCycle();
             bannerSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
     }
 
-    public SliderItemView.OnSliderClickListener bannerClickListener = new SliderItemView.OnSliderClickListener() {
+    public SliderItem.OnBannerClickListener bannerClickListener = new SliderItem.OnBannerClickListener() {
         @Override
-        public void onSliderClick(SliderItemView slider) {
-            final String url = slider.getUrl();
+        public void onBannerClick(SliderItem slider) {
+            final String url = slider.getRedirectUrl();
             // Slides without a redirect URL do nothing. If adSliderClick returns true it has
             // handled the click, and the router is skipped.
             if (TextUtils.isEmpty(url)) {
@@ -219,13 +217,13 @@ public class LiveListFragmentKiwi extends ScrollListenerFragment
             // tabMenu must carry a non-null URL here. The follow tab gets its own empty icon and
             // text, and it also redraws the recommendation list.
             if (tabMenu.getUrl().contains("follow")) {
-                TextStyler.setEmptyIcon((TextView) findViewById(R$id.tv_empty), R$mipmap.icon_follow_live_empty);
+                TextStyler.setEmptyIcon(emptyText, R.mipmap.icon_follow_live_empty);
                 setText(emptyText, "你关注的主播还未开播，看看推荐吧！");
                 if (recommendAdapter != null) {
                     recommendAdapter.notifyDataSetChanged();
                 }
             } else {
-                TextStyler.setEmptyIcon((TextView) findViewById(R$id.tv_empty), R$mipmap.icon_live_list_empty_kiwi);
+                TextStyler.setEmptyIcon(emptyText, R.mipmap.icon_live_list_empty_kiwi);
                 setText(emptyText, "暂时没人直播");
             }
         }
@@ -247,7 +245,7 @@ public class LiveListFragmentKiwi extends ScrollListenerFragment
      */
     public void stopRefresh(boolean isHost) {
         if (smartRefreshLayout != null && isHost) {
-            smartRefreshLayout.Yg17();
+            smartRefreshLayout.autoRefresh();
         } else {
             presenter.refresh();
         }
@@ -276,9 +274,9 @@ public class LiveListFragmentKiwi extends ScrollListenerFragment
             parentPage = (BaseFragment) getParentFragment();
         }
         super.onCreateContent(savedInstanceState);
-        setContentView(R$layout.fragment_livelist_kiwi);
-        smartRefreshLayout = ((SmartRefreshLayout) findViewById(R$id.refreshLayout));
-        smartRefreshLayout.Wl37(false);
+        setContentView(R.layout.fragment_livelist_kiwi);
+        smartRefreshLayout = ((SmartRefreshLayout) findViewById(R.id.refreshLayout));
+        smartRefreshLayout.setEnableRefresh(false);
         // initRoomList looks views up in this layout, so it must follow setContentView.
         initRoomList();
     }
@@ -287,7 +285,7 @@ public class LiveListFragmentKiwi extends ScrollListenerFragment
     public void onDestroy() {
         super.onDestroy();
         if (bannerSlider != null) {
-            bannerSlider.qV14();
+            bannerSlider.destroySlider();
         }
     }
 
@@ -304,7 +302,7 @@ public class LiveListFragmentKiwi extends ScrollListenerFragment
             if (tabMenu.isIs_select()) {
                 // Cached tab data is reused only for the tab marked as selected. Otherwise the
                 // list is loaded from scratch.
-                livedata = (LiveRoomP) BaseApi.getInstance().getValue("room_tabs", true);
+                livedata = (LiveRoomP) BaseApi.getInstance().getTempData("room_tabs", true);
             }
         }
         if (livedata != null) {//如果首页选中直播有推荐等数据就使用最新的
@@ -353,7 +351,7 @@ public class LiveListFragmentKiwi extends ScrollListenerFragment
     @Override
     public void onResume() {
         super.onResume();
-        Boolean livetab = (Boolean) presenter.getStore().getValue("tab_live", false);
+        Boolean livetab = (Boolean) presenter.getStore().getTempData("tab_live", false);
         // The first onResume only records that it happened. Later ones resume the presenter when
         // the stored "tab_live" flag is true.
         if (livetab != null && livetab && hasResumed) {
@@ -373,7 +371,7 @@ public class LiveListFragmentKiwi extends ScrollListenerFragment
     public final void initRecommendList() {
         // Looked up after initRoomList has added the header. Uses the same two-column span rule as
         // the room list, with 2.5dp spacing.
-        RecyclerView recommendRecyclerView = (RecyclerView) findViewById(R$id.rv_recommend);
+        RecyclerView recommendRecyclerView = (RecyclerView) findViewById(R.id.rv_recommend);
         recommendRecyclerView.setHasFixedSize(true);
         recommendAdapter = new RecommendAdapter(getActivity(), presenter);
         recommendRecyclerView.setAdapter(recommendAdapter);

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.api.BaseApi;
 
-import audio.AudioStateManager;
+import audio.AudioManager;
 
 import livetabs.LiveTabsPresenter;
 import livetabs.LiveTabsView;
@@ -41,7 +41,7 @@ import k.i.w.i.m.live.R;
 import k.i.w.i.m.live.dialog.LivePrepareDialogKiwi;
 import k.i.w.i.m.live.livelist.LiveListFragmentKiwi;
 
-import mX403.Bq5_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import listener.ClickListener;
 
@@ -75,7 +75,7 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
         // A non-null result is cached and rebuilds the tabs every time. A null result builds the
         // single fallback tab only once, so repeated failures add no more tabs.
         if (roomInfo != null) {
-            BaseApi.getInstance().saveCache("room_tabs", roomInfo);
+            BaseApi.getInstance().put("room_tabs", roomInfo);
             tabMenus = roomInfo.getTabs();
             initTabs(roomInfo.getTabs());
         } else if (!mHadLoadTabs) {
@@ -192,7 +192,7 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
     public void refreshContent() {
         // This does nothing until onCreateContent has found the refresh layout.
         if (null != smartRefreshLayout) {
-            smartRefreshLayout.Yg17();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -206,8 +206,8 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
         viewPager = (ViewPager) findViewById(R.id.live_viewpager);
 
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        smartRefreshLayout.Wl37(true);
-        smartRefreshLayout.Vm1(false);
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(false);
 
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // Up to four pages on each side of the current one are kept alive.
@@ -225,12 +225,12 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
     @Override
     public void addViewAction() {
         //设置下拉刷新
-        smartRefreshLayout.If40(this);
+        smartRefreshLayout.setOnRefreshListener(this);
         //搜索按钮点击事件
         setViewClickListener(R.id.iv_search_live, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.getHelper().openSearch();
+                presenter.getHelper().toLiveRoomSearch();
             }
         });
         //发起直播点击事件
@@ -238,7 +238,7 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
             @Override
             public void onNormalClick(View view) {
                 // Nothing opens while audio is busy.
-                if (AudioStateManager.getInstance().isBusy()) {
+                if (AudioManager.getInstance().isBusy()) {
                     return;
                 }
                 // Any open prepare dialog is closed first so that only one is shown.
@@ -250,7 +250,7 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
                 prepareDialog.show();
             }
         });
-        viewPager.Xm2(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
     }
 
     @Override
-    public void onRefresh(Bq5_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         isFreshTop = true;
         if (tabMenus == null || tabMenus.size() == 0) {
             // With no menus, only the fallback list fragment can refresh, and only while the first
@@ -300,7 +300,7 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
                 smartRefreshLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        smartRefreshLayout.HT25(0);
+                        smartRefreshLayout.finishRefresh(0);
                     }
                 });
             }
@@ -393,13 +393,13 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
     public final void selectTab(int index) {
         // Selecting the tab already shown does nothing, so its badge is not set again.
         if (index != tabLayout.getCurrentTab()) {
-            tabLayout.cD16(index);
+            tabLayout.setCurrentTab(index);
             tabLayout.setMsgMargin(index, -12.0F, 0.0F);
             tabLayout.showMsg(index, 9);
         }
     }
 
-    public ViewPager.sJ8_2 pageChangeListener = new ViewPager.sJ8_2() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -412,7 +412,7 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
             String code = tabMenu.getCode();
 
             if (TextUtils.equals(code, "live_follow")) {
-                tabLayout.sJ8(position);
+                tabLayout.hideMsg(position);
             }
         }
 

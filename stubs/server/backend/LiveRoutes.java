@@ -1,0 +1,126 @@
+/*
+ * Live endpoints of the backend replacement (see BackendServer): the live tab's room tabs and
+ * top buttons, the rooms on the air page by page (most watched first; a follow tab the rooms of
+ * the anchors the caller follows, with others to recommend while none of them is live), and the
+ * room search by anchor name or room title.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Set;
+
+import static backend.BackendServer.ok;
+import static backend.BackendServer.str;
+
+class LiveRoutes {
+    static final String RECOMMEND = "/api/rooms/recommend";
+    static final String FOLLOW = "/api/rooms/follow";
+    static final String SEARCH = "/api/rooms/search";
+    static final String TOP_MENUS = "/api/rooms/top_menus";
+    static final int PAGE_SIZE = 6;
+    /** How many rooms a follow tab with no live anchor recommends. */
+    static final int RECOMMEND_SIZE = 4;
+
+    private final Store store;
+
+    LiveRoutes(BackendServer server) {
+        store = server.store;
+        server.route("LiveRoomApi/getLiveRoom", (params, call) -> {
+            JsonArray tabs = new JsonArray();
+            tabs.add(tab("推荐", "live_recommend", RECOMMEND, true));
+            tabs.add(tab("关注", "live_follow", FOLLOW, false));
+            JsonObject answer = page(call, RECOMMEND, null, 1);
+            answer.add("tabs", tabs);
+            return ok(answer);
+        });
+        server.route("LiveRoomApi/updateLiveRoom", (params, call) -> {
+            String url = str(params, "url_path");
+            if (TOP_MENUS.equals(url)) {
+                JsonArray menus = new JsonArray();
+                store.liveTopMenus.forEach(menu -> menus.add(menu.deepCopy()));
+                JsonObject answer = new JsonObject();
+                answer.add("tabs", menus);
+                return ok(answer);
+            }
+            // The request carries the page shown last (none: the first page is asked for).
+            JsonElement protocol = params.get("protocol");
+            int next = 1;
+            String keyword = null;
+            if (protocol != null && protocol.isJsonObject()) {
+                JsonObject paging = protocol.getAsJsonObject();
+                if (paging.has("current_page")) {
+                    next = paging.get("current_page").getAsInt() + 1;
+                }
+                if (paging.has("keyword")) {
+                    keyword = paging.get("keyword").getAsString();
+                }
+            }
+            return ok(page(call, url, keyword, next));
+        });
+    }
+
+    /** The rooms on the air, as the list at url holds them, most watched first. */
+    private List<JsonObject> rooms(BackendServer.Call call, String url, String keyword) {
+        Set<Integer> follows = call.userId == null ? Set.of() : Store.of(store.follows, call.userId);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject room : store.liveRooms.values()) {
+            JsonObject shown = room(room);
+            int anchor = room.get("user_id").getAsInt();
+            if (FOLLOW.equals(url) && !follows.contains(anchor)) {
+                continue;
+            }
+            if (SEARCH.equals(url) && (keyword == null || !(shown.get("nickname").getAsString().contains(keyword)
+                    || shown.get("name").getAsString().contains(keyword)))) {
+                continue;
+            }
+            shown.addProperty("following", follows.contains(anchor));
+            list.add(shown);
+        }
+        list.sort(Comparator.comparingInt((JsonObject room) -> room.get("user_num").getAsInt()).reversed());
+        return list;
+    }
+
+    private JsonObject page(BackendServer.Call call, String url, String keyword, int number) {
+        List<JsonObject> all = rooms(call, url, keyword);
+        JsonObject page = new JsonObject();
+        JsonArray rooms = new JsonArray();
+        for (int i = (number - 1) * PAGE_SIZE; i < Math.min(all.size(), number * PAGE_SIZE); i++) {
+            rooms.add(all.get(i));
+        }
+        page.add("rooms", rooms);
+        page.addProperty("current_page", number);
+        page.addProperty("total_page", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        if (FOLLOW.equals(url) && all.isEmpty()) {
+            JsonArray recommend = new JsonArray();
+            List<JsonObject> popular = rooms(call, RECOMMEND, null);
+            popular.subList(0, Math.min(RECOMMEND_SIZE, popular.size())).forEach(recommend::add);
+            page.add("recommend_rooms", recommend);
+        }
+        return page;
+    }
+
+    /** A room as the app shows it: with its anchor's name and picture. */
+    private JsonObject room(JsonObject room) {
+        JsonObject shown = room.deepCopy();
+        JsonObject anchor = store.users.get(room.get("user_id").getAsInt());
+        shown.addProperty("nickname", anchor.get("nickname").getAsString());
+        shown.addProperty("avatar_url", anchor.has("avatar_url") ? anchor.get("avatar_url").getAsString() : "");
+        return shown;
+    }
+
+    private static JsonObject tab(String title, String code, String url, boolean selected) {
+        JsonObject tab = new JsonObject();
+        tab.addProperty("title", title);
+        tab.addProperty("code", code);
+        tab.addProperty("style", "recommend");
+        tab.addProperty("url", url);
+        tab.addProperty("is_select", selected);
+        return tab;
+    }
+}
