@@ -2,7 +2,8 @@
  * Live endpoints of the backend replacement (see BackendServer): the live tab's room tabs and
  * top buttons, the rooms on the air page by page (most watched first; a follow tab the rooms of
  * the anchors the caller follows, with others to recommend while none of them is live), and the
- * room search by anchor name or room title.
+ * room search by anchor name or room title; an anchor going on the air and ending the room, with
+ * the ended room's figures (viewers, diamonds given, how long it ran) and its contributors.
  */
 package backend;
 
@@ -15,6 +16,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
+import static backend.BackendServer.error;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.str;
 
@@ -63,6 +65,93 @@ class LiveRoutes {
             }
             return ok(page(call, url, keyword, next));
         });
+        server.route("LiveRoomApi/saveLiveRoom", (params, call) -> {
+            if (call.userId == null) {
+                return error(-1, "请先登录");
+            }
+            for (JsonObject room : store.liveRooms.values()) {
+                if (room.get("user_id").getAsInt() == call.userId && !room.has("ended_at")) {
+                    return error(-1, "你已在直播中");
+                }
+            }
+            JsonArray wanted = params.getAsJsonObject("protocol").getAsJsonArray("rooms");
+            JsonObject room = new JsonObject();
+            room.addProperty("id", store.nextLiveRoomId++);
+            room.addProperty("user_id", call.userId);
+            room.addProperty("name", wanted.get(0).getAsJsonObject().get("name").getAsString());
+            room.addProperty("user_num", 0);
+            room.add("viewers", new JsonArray());
+            room.add("contributions", new JsonObject());
+            room.addProperty("started_at", System.currentTimeMillis());
+            store.liveRooms.put(room.get("id").getAsInt(), room);
+            JsonArray rooms = new JsonArray();
+            rooms.add(room(room));
+            JsonObject answer = new JsonObject();
+            answer.add("rooms", rooms);
+            return ok(answer);
+        });
+        server.route("LiveRoomApi/closeRoom", (params, call) -> {
+            JsonObject room = store.liveRooms.get(id(params));
+            if (room == null || call.userId == null || room.get("user_id").getAsInt() != call.userId) {
+                return error(-1, "直播间不存在");
+            }
+            if (!room.has("ended_at")) {
+                room.addProperty("ended_at", System.currentTimeMillis());
+            }
+            return ok(new JsonObject());
+        });
+        server.route("LiveRoomApi/getRoomById", (params, call) -> {
+            JsonObject room = store.liveRooms.get(id(params));
+            return room == null ? error(-1, "直播间不存在") : ok(figures(room));
+        });
+        server.route("LiveRoomApi/getRoomMembers", (params, call) -> {
+            JsonObject room = store.liveRooms.get(id(params));
+            if (room == null) {
+                return error(-1, "直播间不存在");
+            }
+            JsonObject given = room.has("contributions") ? room.getAsJsonObject("contributions") : new JsonObject();
+            List<String> ids = new ArrayList<>(given.keySet());
+            ids.sort(Comparator.comparingInt((String id) -> given.get(id).getAsInt()).reversed());
+            JsonArray users = new JsonArray();
+            for (String id : ids) {
+                JsonObject user = store.users.get(Integer.parseInt(id));
+                JsonObject shown = new JsonObject();
+                shown.addProperty("id", Integer.parseInt(id));
+                shown.add("nickname", user.get("nickname"));
+                shown.addProperty("rank_value", String.valueOf(given.get(id).getAsInt()));
+                users.add(shown);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("users", users);
+            return ok(answer);
+        });
+    }
+
+    private static int id(JsonObject params) {
+        return Integer.parseInt(str(params, "url_path"));
+    }
+
+    /**
+     * An ended (or running) room's figures: everyone who came in, the diamonds given and the time
+     * it has run, as h:mm:ss.
+     */
+    private JsonObject figures(JsonObject room) {
+        JsonObject shown = room(room);
+        int viewers = room.has("viewers") ? room.getAsJsonArray("viewers").size() : room.get("user_num").getAsInt();
+        shown.addProperty("user_num", viewers);
+        int diamonds = 0;
+        if (room.has("contributions")) {
+            for (String id : room.getAsJsonObject("contributions").keySet()) {
+                diamonds += room.getAsJsonObject("contributions").get(id).getAsInt();
+            }
+        }
+        shown.addProperty("diamond_amount_text", String.valueOf(diamonds));
+        if (room.has("started_at")) {
+            long end = room.has("ended_at") ? room.get("ended_at").getAsLong() : System.currentTimeMillis();
+            long seconds = (end - room.get("started_at").getAsLong()) / 1000;
+            shown.addProperty("duration_text", String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+        }
+        return shown;
     }
 
     /** The rooms on the air, as the list at url holds them, most watched first. */
@@ -70,6 +159,9 @@ class LiveRoutes {
         Set<Integer> follows = call.userId == null ? Set.of() : Store.of(store.follows, call.userId);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject room : store.liveRooms.values()) {
+            if (room.has("ended_at")) {
+                continue;
+            }
             JsonObject shown = room(room);
             int anchor = room.get("user_id").getAsInt();
             if (FOLLOW.equals(url) && !follows.contains(anchor)) {

@@ -67,8 +67,9 @@ public class Store {
     /** The "me" page's menus, banners, theme, the newest app version and the check-in rewards. */
     public final JsonObject mine = new JsonObject();
 
-    /** Live rooms on the air, by their anchor's id; the live tab's top buttons. */
+    /** Live rooms by id (those with an ended_at have ended); the live tab's top buttons. */
     public final Map<Integer, JsonObject> liveRooms = new LinkedHashMap<>();
+    public int nextLiveRoomId = 1;
     public final List<JsonObject> liveTopMenus = new ArrayList<>();
     /** Each user's check-in streak (days signed in the current round) and the day of the last one. */
     public final Map<Integer, Integer> signInDays = new HashMap<>();
@@ -121,8 +122,9 @@ public class Store {
         nextGroupChatId += groupChats.size();
         feedbackTypes = seed.getAsJsonArray("feedback_types");
         for (JsonElement room : seed.getAsJsonArray("live_rooms")) {
-            liveRooms.put(room.getAsJsonObject().get("user_id").getAsInt(), room.getAsJsonObject());
+            liveRooms.put(room.getAsJsonObject().get("id").getAsInt(), room.getAsJsonObject());
         }
+        nextLiveRoomId += liveRooms.size();
         addAll(seed, "live_top_menus", liveTopMenus);
         for (String key : new String[]{"mine_menus", "mine_top_menus", "banners", "client_theme", "app_version", "sign_in"}) {
             mine.add(key, seed.get(key));

@@ -181,6 +181,11 @@ public class BaseEventHandler {
         openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiStartLiveActivity"), null, -1);
     }
 
+    /** The anchor's "live ended" page of the room. */
+    public void toFinishLive(String roomId) {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiFinishLiveActivity"), roomId, -1);
+    }
+
     public void toLivingCertif() {
         openActivityForResult(intentByName(byFlavour("KiwiLivingCertifActivity", "KiwiLivingCertifActivityAuth")), null, -1);
     }

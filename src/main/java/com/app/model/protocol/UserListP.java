@@ -13,6 +13,8 @@ public class UserListP extends BaseProtocol {
     private long expired_at;
     private String apiUrl;
     private int selectIndex;
+    /** A live room's contributor list: whether it is the list of a PK. */
+    private boolean is_pk;
 
     public List<User> getUsers() {
         return users;
@@ -68,5 +70,9 @@ public class UserListP extends BaseProtocol {
 
     public boolean isLastPaged() {
         return current_page >= total_page;
+    }
+
+    public boolean isIs_pk() {
+        return is_pk;
     }
 }

@@ -1,6 +1,7 @@
 package com.app.model.protocol.bean;
 
 public class Room {
+    private int id;
     private int user_id;
     private String nickname;
     private String avatar_url;
@@ -82,5 +83,13 @@ public class Room {
 
     public String getName() {
         return name;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -25,9 +25,7 @@ import com.app.model.protocol.bean.User;
 import com.app.svga.SVGAImageView;
 import com.app.views.LevelView;
 
-import k.i.w.i.m.live.R$id;
-import k.i.w.i.m.live.R$layout;
-import k.i.w.i.m.live.R$mipmap;
+import k.i.w.i.m.live.R;
 
 /**
  * 直播结束观看结果（主播退出）
@@ -54,7 +52,7 @@ public class FinishLiveWidgetKiwi extends BaseWidget implements FamilyChatView {
     public ClickListener backHomeClickListener = new ClickListener() {
         @Override
         public void onNormalClick(View v) {
-            if (v.getId() == R$id.tv_backhome) {
+            if (v.getId() == R.id.tv_backhome) {
                 FinishLiveWidgetKiwi.this.finish();
             }
         }
@@ -77,19 +75,19 @@ public class FinishLiveWidgetKiwi extends BaseWidget implements FamilyChatView {
      * whatever presenter holds at this moment, and each call replaces the adapter on the list.
      */
     public void initViews() {
-        errorTipLayout = findViewById(R$id.ll_error_tip);
-        violationsText = (TextView) findViewById(R$id.tv_violations_description);
-        avatarImage = (ImageView) findViewById(R$id.iv_avatar);
-        nicknameText = (TextView) findViewById(R$id.tv_nickname);
-        fortuneLevel = (LevelView) findViewById(R$id.fortune_level);
-        liveLevel = (LevelView) findViewById(R$id.live_level);
-        lookNumText = (TextView) findViewById(R$id.tv_live_look_num);
-        diamondEarningsText = (TextView) findViewById(R$id.tv_diamond_earnings);
-        liveTimeText = (TextView) findViewById(R$id.tv_live_time);
-        backHomeText = (TextView) findViewById(R$id.tv_backhome);
-        nobleIcon = (ImageView) findViewById(R$id.iv_noble);
-        nameplateView = (SVGAImageView) findViewById(R$id.svga_nameplate_tag);
-        recyclerView = (RecyclerView) findViewById(R$id.recyclerview);
+        errorTipLayout = findViewById(R.id.ll_error_tip);
+        violationsText = (TextView) findViewById(R.id.tv_violations_description);
+        avatarImage = (ImageView) findViewById(R.id.iv_avatar);
+        nicknameText = (TextView) findViewById(R.id.tv_nickname);
+        fortuneLevel = (LevelView) findViewById(R.id.fortune_level);
+        liveLevel = (LevelView) findViewById(R.id.live_level);
+        lookNumText = (TextView) findViewById(R.id.tv_live_look_num);
+        diamondEarningsText = (TextView) findViewById(R.id.tv_diamond_earnings);
+        liveTimeText = (TextView) findViewById(R.id.tv_live_time);
+        backHomeText = (TextView) findViewById(R.id.tv_backhome);
+        nobleIcon = (ImageView) findViewById(R.id.iv_noble);
+        nameplateView = (SVGAImageView) findViewById(R.id.svga_nameplate_tag);
+        recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         // Contributors are laid out three per row.
         recyclerView.setLayoutManager(
                 new GridLayoutManager(getContext(), 3));
@@ -101,9 +99,9 @@ public class FinishLiveWidgetKiwi extends BaseWidget implements FamilyChatView {
     @Override
     public void refreshContributeTitle(boolean isPK) {
         if (isPK) {// pk贡献榜不需要显示标题
-            setVisibility(R$id.tv_contribute_titile, View.GONE);
+            setVisibility(R.id.tv_contribute_titile, View.GONE);
         } else {
-            setVisibility(R$id.tv_contribute_titile, View.VISIBLE);
+            setVisibility(R.id.tv_contribute_titile, View.VISIBLE);
         }
         // adapter is null until initViews has run, so this may be called before the views exist.
         if (adapter != null) {
@@ -138,7 +136,7 @@ public class FinishLiveWidgetKiwi extends BaseWidget implements FamilyChatView {
     @Override
     public void showRoomInfo(Room room) {
         if (room == null) return;
-        imageLoader.displayImage(room.getAvatar_url(),avatarImage,R$mipmap.icon_home_default);
+        imageLoader.displayImage(room.getAvatar_url(),avatarImage,R.mipmap.icon_home_default);
         nicknameText.setText(room.getNickname());
         diamondEarningsText.setText(room.getDiamond_amount_text());
         // user_num is turned into a string because setText with an int is read as a string
@@ -190,7 +188,7 @@ public class FinishLiveWidgetKiwi extends BaseWidget implements FamilyChatView {
 
     @Override
     public void onCreateContent() {
-        loadLayout(R$layout.widget_finish_live_anchor_kiwi);
+        loadLayout(R.layout.widget_finish_live_anchor_kiwi);
         initViews();
         roomParam = getParamStr();
         if (TextUtils.isEmpty(roomParam)) {// 这里没有参数，做异常表示
@@ -200,7 +198,6 @@ public class FinishLiveWidgetKiwi extends BaseWidget implements FamilyChatView {
         // Reached only with a non-empty room parameter. presenter is used without a null check, so
         // it must already exist.
         presenter.loadRoom(roomParam);
-        initViews();
         presenter.loadData();
     }
 }
