@@ -102,7 +102,12 @@ class LiveRoutes {
         });
         server.route("LiveRoomApi/getRoomById", (params, call) -> {
             JsonObject room = store.liveRooms.get(id(params));
-            return room == null ? error(-1, "直播间不存在") : ok(figures(room));
+            if (room == null) {
+                return error(-1, "直播间不存在");
+            }
+            JsonObject shown = figures(room);
+            shown.addProperty("following", call.userId != null && Store.of(store.follows, call.userId).contains(room.get("user_id").getAsInt()));
+            return ok(shown);
         });
         server.route("LiveRoomApi/getRoomMembers", (params, call) -> {
             JsonObject room = store.liveRooms.get(id(params));

@@ -41,7 +41,11 @@ public class RoomAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
     @Override
     public void onBindItem(BaseViewHolder holder, int position) {
-        Room room = getItem(position);
+        bindRoom(holder, getItem(position));
+    }
+
+    /** A room's cell: the anchor's picture and name, the room's title and its watchers. */
+    public static void bindRoom(BaseViewHolder holder, Room room) {
         holder.loadImage(R.id.iv_cover, room.getAvatar_url());
         holder.setText(R.id.tv_nickname, room.getNickname());
         holder.setText(R.id.tv_title, room.getName());

@@ -181,9 +181,9 @@ public class BaseEventHandler {
         openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiStartLiveActivity"), null, -1);
     }
 
-    /** The anchor's "live ended" page of the room. */
-    public void toFinishLive(String roomId) {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiFinishLiveActivity"), roomId, -1);
+    /** The "live ended" page of the room: the viewer's (isAudience) or the anchor's. */
+    public void toFinishLive(String roomId, boolean isAudience) {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity." + (isAudience ? "KiwiFinishSeeLiveActivity" : "KiwiFinishLiveActivity")), roomId, -1);
     }
 
     public void toLivingCertif() {

@@ -42,4 +42,8 @@ public class LiveRoomP extends BaseProtocol {
     public void setKeyword(String keyword) {
         this.keyword = keyword;
     }
+
+    public void setCurrent_page(int current_page) {
+        this.current_page = current_page;
+    }
 }

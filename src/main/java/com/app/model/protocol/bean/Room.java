@@ -1,6 +1,8 @@
 package com.app.model.protocol.bean;
 
-public class Room {
+import com.app.model.protocol.BaseProtocol;
+
+public class Room extends BaseProtocol {
     private int id;
     private int user_id;
     private String nickname;
@@ -91,5 +93,9 @@ public class Room {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public int getUser_id() {
+        return user_id;
     }
 }

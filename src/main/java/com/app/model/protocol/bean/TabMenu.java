@@ -13,6 +13,8 @@ public class TabMenu implements Serializable {
     private boolean is_select;
     private boolean is_remind;
     private transient Fragment fragment;
+    /** The item of the tab's list the user picked. */
+    private int selectIndex;
 
     public String getTitle() {
         return title;
@@ -52,5 +54,13 @@ public class TabMenu implements Serializable {
 
     public void destroy() {
         fragment = null;
+    }
+
+    public int getSelectIndex() {
+        return selectIndex;
+    }
+
+    public void setSelectIndex(int selectIndex) {
+        this.selectIndex = selectIndex;
     }
 }

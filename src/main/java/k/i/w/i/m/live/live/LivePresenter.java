@@ -87,7 +87,7 @@ public class LivePresenter extends BasePresenter {
                     view.showToast(result.getError_reason());
                     return;
                 }
-                getRouter().toFinishLive(roomId);
+                getRouter().toFinishLive(roomId, false);
                 view.finish();
             }
         });

@@ -240,7 +240,7 @@ public class FinishSeeLiveWidgetKiwi extends BaseWidget implements FamilyChatVie
                 finish();
             } else if (view.getId() == R.id.iv_avatar) {
                 if(presenter.getAnchor() != null){
-                    presenter.getAnchor().getUser_id();
+                    presenter.getRouter().toUserDetail(presenter.getAnchor().getUser_id());
                 }
             }
         }
