@@ -3,7 +3,9 @@
  * top buttons, the rooms on the air page by page (most watched first; a follow tab the rooms of
  * the anchors the caller follows, with others to recommend while none of them is live), and the
  * room search by anchor name or room title; an anchor going on the air and ending the room, with
- * the ended room's figures (viewers, diamonds given, how long it ran) and its contributors.
+ * the ended room's figures (viewers, diamonds given, how long it ran) and its contributors; a
+ * room's PK as the room sees it: the time left (or, once it is over, the punishment time left and
+ * who won), both sides' scores and contributors.
  */
 package backend;
 
@@ -100,6 +102,7 @@ class LiveRoutes {
             }
             return ok(new JsonObject());
         });
+        server.route("LiveRoomApi/getFightInfo", (params, call) -> ok(fight(params.get("seat_num").getAsInt())));
         server.route("LiveRoomApi/getRoomById", (params, call) -> {
             JsonObject room = store.liveRooms.get(id(params));
             if (room == null) {
@@ -114,22 +117,74 @@ class LiveRoutes {
             if (room == null) {
                 return error(-1, "直播间不存在");
             }
-            JsonObject given = room.has("contributions") ? room.getAsJsonObject("contributions") : new JsonObject();
-            List<String> ids = new ArrayList<>(given.keySet());
-            ids.sort(Comparator.comparingInt((String id) -> given.get(id).getAsInt()).reversed());
-            JsonArray users = new JsonArray();
-            for (String id : ids) {
-                JsonObject user = store.users.get(Integer.parseInt(id));
-                JsonObject shown = new JsonObject();
-                shown.addProperty("id", Integer.parseInt(id));
-                shown.add("nickname", user.get("nickname"));
-                shown.addProperty("rank_value", String.valueOf(given.get(id).getAsInt()));
-                users.add(shown);
-            }
+            JsonArray users = contributors(room.getAsJsonObject("contributions"));
             JsonObject answer = new JsonObject();
             answer.add("users", users);
             return ok(answer);
         });
+    }
+
+    private JsonObject fight(int roomId) {
+        JsonObject fight = store.liveFights.get(roomId);
+        JsonObject answer = new JsonObject();
+        if (fight == null) {
+            return answer;
+        }
+        int otherId = 0;
+        for (JsonElement id : fight.getAsJsonArray("rooms")) {
+            if (id.getAsInt() != roomId) {
+                otherId = id.getAsInt();
+            }
+        }
+        long elapsed = (System.currentTimeMillis() - fight.get("started_at").getAsLong()) / 1000;
+        int total = fight.get("total_seconds").getAsInt();
+        int punish = fight.get("punish_seconds").getAsInt();
+        JsonObject given = fight.getAsJsonObject("contributions");
+        JsonArray ranks = contributors(given.getAsJsonObject(String.valueOf(roomId)));
+        JsonArray otherRanks = contributors(given.getAsJsonObject(String.valueOf(otherId)));
+        int score = sum(ranks);
+        int otherScore = sum(otherRanks);
+        answer.addProperty("total_seconds", total);
+        answer.addProperty("seconds", Math.max(0, total - elapsed));
+        answer.addProperty("punish_seconds", elapsed < total ? punish : Math.max(0, total + punish - elapsed));
+        answer.addProperty("score", score);
+        answer.addProperty("other_score", otherScore);
+        answer.addProperty("total_score", score + otherScore);
+        answer.addProperty("result", score > otherScore ? 1 : score < otherScore ? 0 : 2);
+        answer.add("ranks", ranks);
+        answer.add("other_ranks", otherRanks);
+        JsonObject other = store.liveRooms.get(otherId);
+        JsonObject anchor = store.users.get(other.get("user_id").getAsInt());
+        answer.addProperty("other_user_id", other.get("user_id").getAsInt());
+        answer.add("other_nickname", anchor.get("nickname"));
+        answer.addProperty("mic_status", 1);
+        return answer;
+    }
+
+    /** Those who gave to one side, most first, with what they gave as rank_value. */
+    private JsonArray contributors(JsonObject given) {
+        JsonArray users = new JsonArray();
+        if (given == null) {
+            return users;
+        }
+        List<String> ids = new ArrayList<>(given.keySet());
+        ids.sort(Comparator.comparingInt((String id) -> given.get(id).getAsInt()).reversed());
+        for (String id : ids) {
+            JsonObject user = new JsonObject();
+            user.addProperty("id", Integer.parseInt(id));
+            user.add("nickname", store.users.get(Integer.parseInt(id)).get("nickname"));
+            user.addProperty("rank_value", String.valueOf(given.get(id).getAsInt()));
+            users.add(user);
+        }
+        return users;
+    }
+
+    private static int sum(JsonArray ranks) {
+        int sum = 0;
+        for (JsonElement user : ranks) {
+            sum += Integer.parseInt(user.getAsJsonObject().get("rank_value").getAsString());
+        }
+        return sum;
     }
 
     private static int id(JsonObject params) {

@@ -70,6 +70,11 @@ public class Store {
     /** Live rooms by id (those with an ended_at have ended); the live tab's top buttons. */
     public final Map<Integer, JsonObject> liveRooms = new LinkedHashMap<>();
     public int nextLiveRoomId = 1;
+    /**
+     * PKs by the ids of the two rooms fighting (one object under both): rooms, started_at (ms),
+     * total_seconds, punish_seconds and contributions (room id → giver id → diamonds).
+     */
+    public final Map<Integer, JsonObject> liveFights = new HashMap<>();
     public final List<JsonObject> liveTopMenus = new ArrayList<>();
     /** Each user's check-in streak (days signed in the current round) and the day of the last one. */
     public final Map<Integer, Integer> signInDays = new HashMap<>();

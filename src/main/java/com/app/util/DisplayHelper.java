@@ -23,6 +23,10 @@ public class DisplayHelper {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
+    public static int getHeightPixels() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
+    }
+
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;

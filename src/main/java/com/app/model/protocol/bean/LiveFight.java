@@ -1,8 +1,10 @@
 package com.app.model.protocol.bean;
 
+import com.app.model.protocol.BaseProtocol;
+
 import java.util.List;
 
-public class LiveFight {
+public class LiveFight extends BaseProtocol {
     private int live_status;
     private String live_describe;
     private int mic_status;
@@ -16,6 +18,10 @@ public class LiveFight {
     private int total_seconds;
     private int punish_seconds;
     private List<User> ranks;
+    /** The other side's contributors. */
+    private List<User> other_ranks;
+    /** The other side's anchor. */
+    private int other_user_id;
     private boolean fromHttp;
 
     public int getLive_status() {
@@ -72,5 +78,17 @@ public class LiveFight {
 
     public boolean isFromHttp() {
         return fromHttp;
+    }
+
+    public List<User> getOther_ranks() {
+        return other_ranks;
+    }
+
+    public int getOther_user_id() {
+        return other_user_id;
+    }
+
+    public void setFromHttp(boolean fromHttp) {
+        this.fromHttp = fromHttp;
     }
 }

@@ -1,10 +1,13 @@
 package k.i.w.i.m.live.live;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.LiveRoomP;
+import com.app.model.protocol.bean.LiveFight;
 import com.app.model.protocol.bean.Room;
 
 import java.util.ArrayList;
@@ -13,17 +16,25 @@ import java.util.List;
 import PresenterContract.BasePresenter;
 import app.api.ApiFactory;
 import app.api.LiveRoomApi;
+import event.LiveEvent;
 import io.agora.rtc.RtcEngine;
 import mvp.BaseView;
 
 /**
  * The anchor's live room: going on the air records the room on the backend and joins its channel
  * on the RTC engine; ending it closes the room and opens the "live ended" page with its figures.
+ * While on the air the room's PK is asked for every two seconds (there is no IM server here) and
+ * handed to the PK overlay as the events it takes: START, UPDATE, RESULT and CLEAR.
  */
 public class LivePresenter extends BasePresenter {
     private final LiveWidgetKiwi view;
     private final LiveRoomApi liveRoomApi;
     private Room room;
+    private static final long FIGHT_POLL_MILLIS = 2000;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /** The PK event last handed on (CLEAR: no PK). */
+    private int fightState = LiveEvent.CLEAR;
+    private final Runnable fightPoll = this::loadFight;
 
     public LivePresenter(LiveWidgetKiwi view) {
         this.view = view;
@@ -60,6 +71,7 @@ public class LivePresenter extends BasePresenter {
                 }
                 room = result.getRooms().get(0);
                 view.onLiveStarted(room, joinChannel(room));
+                handler.postDelayed(fightPoll, FIGHT_POLL_MILLIS);
             }
         });
     }
@@ -71,7 +83,44 @@ public class LivePresenter extends BasePresenter {
         return engine.joinChannel(null, "live_" + room.getId(), "live", getCurrentUser().getId()) == 0;
     }
 
+    private void loadFight() {
+        liveRoomApi.getFightInfo(room.getId(), 0, new RequestDataCallback<LiveFight>() {
+            @Override
+            public void dataCallback(LiveFight fight) {
+                if (room == null) {
+                    return;
+                }
+                if (fight != null && fight.isSuccess()) {
+                    fight.setFromHttp(true);
+                    onFight(fight);
+                }
+                handler.postDelayed(fightPoll, FIGHT_POLL_MILLIS);
+            }
+        });
+    }
+
+    /** A PK on time is fought, then its result shows for the punishment time, then it goes. */
+    private void onFight(LiveFight fight) {
+        int state = fight.getSeconds() > 0 ? LiveEvent.START : fight.getPunish_seconds() > 0 ? LiveEvent.RESULT : LiveEvent.CLEAR;
+        if (state == LiveEvent.CLEAR) {
+            if (fightState != LiveEvent.CLEAR) {
+                view.onFight(LiveEvent.CLEAR, fight);
+            }
+        } else if (state == fightState) {
+            view.onFight(LiveEvent.UPDATE, fight);
+        } else {
+            view.onFight(state, fight);
+        }
+        fightState = state;
+    }
+
+    /** No more polling: the room is off the air or the screen is gone. */
+    public void stop() {
+        handler.removeCallbacks(fightPoll);
+    }
+
     public void closeLive() {
+        stop();
         if (room == null) {
             view.finish();
             return;

@@ -3,23 +3,29 @@ package k.i.w.i.m.live.live;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.activity.BaseWidget;
+import com.app.model.protocol.bean.LiveFight;
 import com.app.model.protocol.bean.Room;
 
 import PresenterContract.Presenter;
+import event.LiveEvent;
 import k.i.w.i.m.live.R;
+import k.i.w.i.m.live.views.SeeLivePKViewKiwi;
 
 /**
- * The anchor's live room: before going live the title of the room; on the air its title and an
- * end button, which closes the room.
+ * The anchor's live room: before going live the title of the room; on the air its title, an end
+ * button, which closes the room, and the PK overlay while the room fights another.
  */
-public class LiveWidgetKiwi extends BaseWidget {
+public class LiveWidgetKiwi extends BaseWidget implements SeeLivePKViewKiwi.PkCallback {
     private LivePresenter presenter;
     private EditText titleEdit;
+    public SeeLivePKViewKiwi pkView;
+    private LiveFight fight;
 
     public LiveWidgetKiwi(Context context) {
         super(context);
@@ -45,6 +51,8 @@ public class LiveWidgetKiwi extends BaseWidget {
     public void onCreateContent() {
         loadLayout(R.layout.widget_live);
         titleEdit = findViewById(R.id.et_live_title);
+        pkView = findViewById(R.id.pk_view);
+        pkView.setCallBack(this);
     }
 
     @Override
@@ -67,6 +75,52 @@ public class LiveWidgetKiwi extends BaseWidget {
         ((TextView) findViewById(R.id.tv_live_title)).setText(room.getName());
         if (!joined) {
             showToast(R.string.live_video_unavailable);
+        }
+    }
+
+    /** The PK's event: the overlay shows it, with both sides' contributors. */
+    public void onFight(int what, LiveFight fight) {
+        this.fight = fight;
+        pkView.onMessage(what, fight);
+        if (what == LiveEvent.UPDATE) {
+            pkView.updateScore(fight);
+        }
+        if (what != LiveEvent.CLEAR) {
+            pkView.setRankList(fight.getRanks(), true);
+            pkView.setRankList(fight.getOther_ranks(), false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        presenter.stop();
+        pkView.release();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onSurfaceRemoved(SurfaceView surfaceView) {
+    }
+
+    /** The other anchor's picture goes to the other side. */
+    @Override
+    public void onPkStart(LiveFight live) {
+        pkView.setSurfaceView(live.getOther_user_id(), live.getOther_user_id());
+    }
+
+    @Override
+    public void onMuteChanged(boolean mute) {
+        pkView.setMuted(mute);
+    }
+
+    @Override
+    public void onMicChanged(boolean mute) {
+    }
+
+    @Override
+    public void onOtherCoverClick() {
+        if (fight != null) {
+            presenter.getRouter().toUserDetail(fight.getOther_user_id());
         }
     }
 }

@@ -315,7 +315,7 @@ public class SeeLivePKViewKiwi extends RelativeLayout {
     }
 
     public void setRankList(List<User> list, boolean isMine) {
-        otherContributionAdapter.setData(list);
+        (isMine ? myContributionAdapter : otherContributionAdapter).setData(list);
     }
 
     public void updateLiveStatus(LiveFight liveFight) {
@@ -562,10 +562,12 @@ public class SeeLivePKViewKiwi extends RelativeLayout {
         @Override
         public void onNormalClick(View v) {
             if (callBack == null) return;
-            // Root clicks return without a callback. Only the cover view reaches the callback.
+            // Root clicks return without a callback.
             if (v.getId() == R.id.cl_root) return;
             if (v.getId() == R.id.view_other_cover) {
                 callBack.onOtherCoverClick();
+            } else if (v.getId() == R.id.iv_other_mute) {
+                callBack.onMuteChanged(!otherMuteImage.isSelected());
             }
         }
     };

@@ -1,0 +1,34 @@
+package surface;
+
+import android.view.SurfaceView;
+
+import com.app.model.RuntimeData;
+
+import io.agora.rtc.RtcEngine;
+import io.agora.rtc.video.VideoCanvas;
+
+/**
+ * The video surfaces of a live room: a surface for a remote user's picture, bound to that user on
+ * the RTC engine.
+ */
+public class SurfaceManager {
+    private static final SurfaceManager instance = new SurfaceManager();
+    private RtcEngine engine;
+
+    public static SurfaceManager getInstance() {
+        return instance;
+    }
+
+    public SurfaceView createSurfaceView() {
+        return new SurfaceView(RuntimeData.getInstance().getContext());
+    }
+
+    /** The remote user's picture goes to the surface (none comes while the engine can't carry it). */
+    public void bindSurface(SurfaceView surface, int uid) {
+        if (engine == null) {
+            android.content.Context context = RuntimeData.getInstance().getContext();
+            engine = RtcEngine.create(context, context.getString(k.i.w.i.m.assemble.R.string.rtc_app_id));
+        }
+        engine.setupRemoteVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
+    }
+}
