@@ -5,7 +5,7 @@
  * room search by anchor name or room title; an anchor going on the air and ending the room, with
  * the ended room's figures (viewers, diamonds given, how long it ran) and its contributors; a
  * room's PK as the room sees it: the time left (or, once it is over, the punishment time left and
- * who won), both sides' scores and contributors.
+ * who won), both sides' scores and contributors; a room's chat.
  */
 package backend;
 
@@ -101,6 +101,13 @@ class LiveRoutes {
                 room.addProperty("ended_at", System.currentTimeMillis());
             }
             return ok(new JsonObject());
+        });
+        server.route("LiveRoomApi/getRoomChat", (params, call) -> {
+            JsonArray chats = new JsonArray();
+            store.liveChats.getOrDefault(id(params), List.of()).forEach(chat -> chats.add(chat.deepCopy()));
+            JsonObject answer = new JsonObject();
+            answer.add("chats", chats);
+            return ok(answer);
         });
         server.route("LiveRoomApi/getFightInfo", (params, call) -> ok(fight(params.get("seat_num").getAsInt())));
         server.route("LiveRoomApi/getRoomById", (params, call) -> {

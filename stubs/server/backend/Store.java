@@ -75,6 +75,8 @@ public class Store {
      * total_seconds, punish_seconds and contributions (room id → giver id → diamonds).
      */
     public final Map<Integer, JsonObject> liveFights = new HashMap<>();
+    /** Each live room's chat, oldest first: id, user_id, nickname, content. */
+    public final Map<Integer, List<JsonObject>> liveChats = new HashMap<>();
     public final List<JsonObject> liveTopMenus = new ArrayList<>();
     /** Each user's check-in streak (days signed in the current round) and the day of the last one. */
     public final Map<Integer, Integer> signInDays = new HashMap<>();

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.model.protocol.bean.RoomChat;
 import com.torviren.livemessage.R;
 import com.torviren.livemessage.adapter.RoomChatAdapter;
+import com.torviren.livemessage.messageview.ChatSmoothLayoutManager;
 import helper.ImHelper;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class ChatRecyclerView extends RecyclerView {
      * Init recyclerView behaviors and assign adapter
      */
     public final void initView() {
-        setLayoutManager(new ScrollLayoutManager(getContext()));
+        setLayoutManager(new ChatSmoothLayoutManager(getContext()));
         // With no item animator, inserts and head removals appear at once.
         setItemAnimator(null);
         adapter = new RoomChatAdapter(getContext());
@@ -73,7 +74,7 @@ public class ChatRecyclerView extends RecyclerView {
 
     @Override
     public void onMeasure(int widthSpec, int heightSpec) {
-        super.onMeasure(widthSpec, heightSpec);
+        super.onMeasure(widthSpec, maxHeight > 0 ? MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST) : heightSpec);
     }
 
     /**
@@ -252,12 +253,7 @@ public class ChatRecyclerView extends RecyclerView {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // Releasing away from the bottom leaves isTouching set. Later messages keep being
-                // cached, and onScrolled does not flush them, until a release at the bottom,
-                // resetAll, clearState or release.
-                if (isAtBottom()) {
-                    isTouching = false;
-                }
+                isTouching = false;
                 performClick();
                 if (isAtBottom() && hasCachedMessages()) {
                     appendMessages(getCacheList());

@@ -22,15 +22,15 @@ public class LiveMessageView extends AppCompatTextView {
     public ImageLoader emoticonBuilder;
     public LiveMessageView(Context context) {
         super(context);
+        init();
     }
 
     public LiveMessageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init();
     }
 
     public LiveMessageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Only this constructor runs init(). The other two leave text, emoticons and
-        // emoticonBuilder null.
         super(context, attrs, defStyleAttr);
         init();
     }

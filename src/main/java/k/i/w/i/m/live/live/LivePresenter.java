@@ -7,8 +7,10 @@ import android.os.Looper;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.LiveRoomP;
+import com.app.model.protocol.RoomChatListP;
 import com.app.model.protocol.bean.LiveFight;
 import com.app.model.protocol.bean.Room;
+import com.app.model.protocol.bean.RoomChat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +25,9 @@ import mvp.BaseView;
 /**
  * The anchor's live room: going on the air records the room on the backend and joins its channel
  * on the RTC engine; ending it closes the room and opens the "live ended" page with its figures.
- * While on the air the room's PK is asked for every two seconds (there is no IM server here) and
- * handed to the PK overlay as the events it takes: START, UPDATE, RESULT and CLEAR.
+ * While on the air the room's new chat messages and its PK are asked for every two seconds (there
+ * is no IM server here); the PK goes to the PK overlay as the events it takes: START, UPDATE,
+ * RESULT and CLEAR.
  */
 public class LivePresenter extends BasePresenter {
     private final LiveWidgetKiwi view;
@@ -35,6 +38,8 @@ public class LivePresenter extends BasePresenter {
     /** The PK event last handed on (CLEAR: no PK). */
     private int fightState = LiveEvent.CLEAR;
     private final Runnable fightPoll = this::loadFight;
+    /** The newest chat message shown. */
+    private int lastChatId;
 
     public LivePresenter(LiveWidgetKiwi view) {
         this.view = view;
@@ -83,7 +88,29 @@ public class LivePresenter extends BasePresenter {
         return engine.joinChannel(null, "live_" + room.getId(), "live", getCurrentUser().getId()) == 0;
     }
 
+    private void loadChats() {
+        liveRoomApi.getRoomChat(String.valueOf(room.getId()), new RequestDataCallback<RoomChatListP>() {
+            @Override
+            public void dataCallback(RoomChatListP result) {
+                if (room == null || result == null || !result.isSuccess() || result.getChats() == null) {
+                    return;
+                }
+                List<RoomChat> fresh = new ArrayList<>();
+                for (RoomChat chat : result.getChats()) {
+                    if (chat.getId() > lastChatId) {
+                        fresh.add(chat);
+                        lastChatId = chat.getId();
+                    }
+                }
+                if (!fresh.isEmpty()) {
+                    view.onChats(fresh);
+                }
+            }
+        });
+    }
+
     private void loadFight() {
+        loadChats();
         liveRoomApi.getFightInfo(room.getId(), 0, new RequestDataCallback<LiveFight>() {
             @Override
             public void dataCallback(LiveFight fight) {

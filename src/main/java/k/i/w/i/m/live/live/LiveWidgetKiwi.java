@@ -11,6 +11,10 @@ import android.widget.TextView;
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.bean.LiveFight;
 import com.app.model.protocol.bean.Room;
+import com.app.model.protocol.bean.RoomChat;
+import com.torviren.livemessage.views.ChatRecyclerView;
+
+import java.util.List;
 
 import PresenterContract.Presenter;
 import event.LiveEvent;
@@ -19,12 +23,14 @@ import k.i.w.i.m.live.views.SeeLivePKViewKiwi;
 
 /**
  * The anchor's live room: before going live the title of the room; on the air its title, an end
- * button, which closes the room, and the PK overlay while the room fights another.
+ * button, which closes the room, the room's chat, and the PK overlay while the room fights
+ * another.
  */
 public class LiveWidgetKiwi extends BaseWidget implements SeeLivePKViewKiwi.PkCallback {
     private LivePresenter presenter;
     private EditText titleEdit;
     public SeeLivePKViewKiwi pkView;
+    public ChatRecyclerView chatList;
     private LiveFight fight;
 
     public LiveWidgetKiwi(Context context) {
@@ -53,6 +59,8 @@ public class LiveWidgetKiwi extends BaseWidget implements SeeLivePKViewKiwi.PkCa
         titleEdit = findViewById(R.id.et_live_title);
         pkView = findViewById(R.id.pk_view);
         pkView.setCallBack(this);
+        chatList = findViewById(R.id.rv_room_chat);
+        chatList.setRoomChatViewItemCallback(chat -> presenter.getRouter().toUserDetail(chat.getUser_id()));
     }
 
     @Override
@@ -76,6 +84,11 @@ public class LiveWidgetKiwi extends BaseWidget implements SeeLivePKViewKiwi.PkCa
         if (!joined) {
             showToast(R.string.live_video_unavailable);
         }
+    }
+
+    /** New messages of the room's chat. */
+    public void onChats(List<RoomChat> chats) {
+        chatList.appendMessages(chats);
     }
 
     /** The PK's event: the overlay shows it, with both sides' contributors. */
