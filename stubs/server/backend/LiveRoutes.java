@@ -5,7 +5,9 @@
  * room search by anchor name or room title; an anchor going on the air and ending the room, with
  * the ended room's figures (viewers, diamonds given, how long it ran) and its contributors; a
  * room's PK as the room sees it: the time left (or, once it is over, the punishment time left and
- * who won), both sides' scores and contributors; a room's chat.
+ * who won), both sides' scores and contributors; a room's chat; a room's air drop: filled by the
+ * diamonds given in the room, open once its wait after filling is over, its gift taken once by
+ * each user.
  */
 package backend;
 
@@ -109,6 +111,22 @@ class LiveRoutes {
             answer.add("chats", chats);
             return ok(answer);
         });
+        server.route("RemoteApi/getAirDropActivities", (params, call) -> {
+            JsonObject drop = "room".equals(str(params, "type")) ? store.airDrops.get(Integer.parseInt(str(params, "id"))) : null;
+            return drop == null ? error(-1, "没有空投活动") : ok(airDrop(drop, call.userId));
+        });
+        server.route("RemoteApi/getAirDrop", (params, call) -> {
+            for (JsonObject drop : store.airDrops.values()) {
+                if (drop.get("id").getAsString().equals(str(params, "id"))) {
+                    if (!airDrop(drop, call.userId).get("receive_status").getAsBoolean()) {
+                        return error(-1, "空投暂不可领取");
+                    }
+                    drop.getAsJsonArray("received").add(call.userId);
+                    return ok(drop.getAsJsonObject("gift").deepCopy());
+                }
+            }
+            return error(-1, "空投不存在");
+        });
         server.route("LiveRoomApi/getFightInfo", (params, call) -> ok(fight(params.get("seat_num").getAsInt())));
         server.route("LiveRoomApi/getRoomById", (params, call) -> {
             JsonObject room = store.liveRooms.get(id(params));
@@ -166,6 +184,29 @@ class LiveRoutes {
         answer.add("other_nickname", anchor.get("nickname"));
         answer.addProperty("mic_status", 1);
         return answer;
+    }
+
+    /** An air drop as the user sees it: how full, the seconds left until it opens, and whether it is theirs to take. */
+    private static JsonObject airDrop(JsonObject drop, Integer userId) {
+        int progress = Math.min(100, drop.get("diamonds").getAsInt() * 100 / drop.get("threshold").getAsInt());
+        long timeout = 0;
+        if (progress == 100) {
+            long waited = (System.currentTimeMillis() - drop.get("full_at").getAsLong()) / 1000;
+            timeout = Math.max(0, drop.get("wait_seconds").getAsLong() - waited);
+        }
+        boolean taken = false;
+        for (JsonElement id : drop.getAsJsonArray("received")) {
+            taken |= userId != null && id.getAsInt() == userId;
+        }
+        JsonObject shown = new JsonObject();
+        shown.add("id", drop.get("id"));
+        shown.addProperty("scene", "room");
+        shown.add("level", drop.get("level"));
+        shown.addProperty("progress_bar", progress);
+        shown.addProperty("timeout", timeout);
+        shown.addProperty("is_support", true);
+        shown.addProperty("receive_status", progress == 100 && timeout == 0 && !taken);
+        return shown;
     }
 
     /** Those who gave to one side, most first, with what they gave as rank_value. */

@@ -77,6 +77,12 @@ public class Store {
     public final Map<Integer, JsonObject> liveFights = new HashMap<>();
     /** Each live room's chat, oldest first: id, user_id, nickname, content. */
     public final Map<Integer, List<JsonObject>> liveChats = new HashMap<>();
+    /**
+     * Air drops by their room's id: id, level, threshold (diamonds to fill it), diamonds (given so
+     * far), full_at (ms, once full), wait_seconds (from full to open), gift {name, image_url, num}
+     * and received (the ids of users who took it).
+     */
+    public final Map<Integer, JsonObject> airDrops = new HashMap<>();
     public final List<JsonObject> liveTopMenus = new ArrayList<>();
     /** Each user's check-in streak (days signed in the current round) and the day of the last one. */
     public final Map<Integer, Integer> signInDays = new HashMap<>();

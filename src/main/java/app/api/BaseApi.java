@@ -58,6 +58,11 @@ public class BaseApi {
         put(key, value);
     }
 
+    /** A short tip over whatever screen is in front. */
+    public void showToast(String text) {
+        android.widget.Toast.makeText(RuntimeData.getInstance().getContext(), text, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
     public com.app.model.AppConfig getAppConfig() {
         return RuntimeData.getInstance().getAppConfig();
     }

@@ -15,6 +15,10 @@ public class DisplayHelper {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
+    public static int dp2px(int dp) {
+        return dp2px((float) dp);
+    }
+
     public static int sp2Px(float sp) {
         return Math.round(sp * Resources.getSystem().getDisplayMetrics().scaledDensity);
     }

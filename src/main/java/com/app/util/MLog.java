@@ -26,6 +26,10 @@ public class MLog {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void w(String msg) {
+        w(TAG, msg);
+    }
+
     public static void w(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }

@@ -42,4 +42,13 @@ public class SPManager {
     public void putLong(String key, long value) {
         sp().edit().putLong(key, value).apply();
     }
+
+    /** A flag of the signed-in user: the key is kept per user. */
+    public boolean getUserIdBoolean(String key, boolean def) {
+        return getBoolean(RuntimeData.getInstance().getUserId() + key, def);
+    }
+
+    public void putUserIdBoolean(String key, boolean value) {
+        putBoolean(RuntimeData.getInstance().getUserId() + key, value);
+    }
 }

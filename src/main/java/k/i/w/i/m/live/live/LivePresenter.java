@@ -8,6 +8,8 @@ import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.LiveRoomP;
 import com.app.model.protocol.RoomChatListP;
+import com.app.model.protocol.bean.AirDrop;
+import com.app.model.protocol.bean.AirDropActivities;
 import com.app.model.protocol.bean.LiveFight;
 import com.app.model.protocol.bean.Room;
 import com.app.model.protocol.bean.RoomChat;
@@ -25,9 +27,9 @@ import mvp.BaseView;
 /**
  * The anchor's live room: going on the air records the room on the backend and joins its channel
  * on the RTC engine; ending it closes the room and opens the "live ended" page with its figures.
- * While on the air the room's new chat messages and its PK are asked for every two seconds (there
- * is no IM server here); the PK goes to the PK overlay as the events it takes: START, UPDATE,
- * RESULT and CLEAR.
+ * While on the air the room's new chat messages, its PK and its air drop are asked for every two
+ * seconds (there is no IM server here); the PK goes to the PK overlay as the events it takes:
+ * START, UPDATE, RESULT and CLEAR.
  */
 public class LivePresenter extends BasePresenter {
     private final LiveWidgetKiwi view;
@@ -109,8 +111,33 @@ public class LivePresenter extends BasePresenter {
         });
     }
 
+    /** The room's air drop: how far the gifts given have taken it. */
+    public void loadAirDrop() {
+        ApiFactory.getRemoteApi().getAirDropActivities(String.valueOf(room.getId()), "room", new RequestDataCallback<AirDropActivities>() {
+            @Override
+            public void dataCallback(AirDropActivities activities) {
+                if (room != null) {
+                    view.onAirDrop(activities);
+                }
+            }
+        });
+    }
+
+    /** Takes the air drop's gift. */
+    public void receiveAirDrop(String id) {
+        ApiFactory.getRemoteApi().getAirDrop(id, new RequestDataCallback<AirDrop>() {
+            @Override
+            public void dataCallback(AirDrop airDrop) {
+                if (airDrop != null) {
+                    view.onAirDropGift(airDrop);
+                }
+            }
+        });
+    }
+
     private void loadFight() {
         loadChats();
+        loadAirDrop();
         liveRoomApi.getFightInfo(room.getId(), 0, new RequestDataCallback<LiveFight>() {
             @Override
             public void dataCallback(LiveFight fight) {

@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.activity.BaseWidget;
+import com.app.model.protocol.bean.AirDrop;
+import com.app.model.protocol.bean.AirDropActivities;
 import com.app.model.protocol.bean.LiveFight;
 import com.app.model.protocol.bean.Room;
 import com.app.model.protocol.bean.RoomChat;
@@ -18,19 +20,21 @@ import java.util.List;
 
 import PresenterContract.Presenter;
 import event.LiveEvent;
+import k.i.w.i.m.airdropview.AirDropView;
 import k.i.w.i.m.live.R;
 import k.i.w.i.m.live.views.SeeLivePKViewKiwi;
 
 /**
  * The anchor's live room: before going live the title of the room; on the air its title, an end
- * button, which closes the room, the room's chat, and the PK overlay while the room fights
- * another.
+ * button, which closes the room, the room's chat and air drop, and the PK overlay while the room
+ * fights another.
  */
 public class LiveWidgetKiwi extends BaseWidget implements SeeLivePKViewKiwi.PkCallback {
     private LivePresenter presenter;
     private EditText titleEdit;
     public SeeLivePKViewKiwi pkView;
     public ChatRecyclerView chatList;
+    public AirDropView airDropView;
     private LiveFight fight;
 
     public LiveWidgetKiwi(Context context) {
@@ -61,6 +65,9 @@ public class LiveWidgetKiwi extends BaseWidget implements SeeLivePKViewKiwi.PkCa
         pkView.setCallBack(this);
         chatList = findViewById(R.id.rv_room_chat);
         chatList.setRoomChatViewItemCallback(chat -> presenter.getRouter().toUserDetail(chat.getUser_id()));
+        airDropView = findViewById(R.id.airdrop_view);
+        airDropView.setScene("room");
+        airDropView.setListener(airDropListener);
     }
 
     @Override
@@ -74,6 +81,7 @@ public class LiveWidgetKiwi extends BaseWidget implements SeeLivePKViewKiwi.PkCa
             presenter.startLive(title);
         });
         setViewOnClick(R.id.iv_close_live, v -> presenter.closeLive());
+        airDropView.setOnClickListener(v -> airDropView.handleClick());
     }
 
     /** On the air; without the channel the room shows no picture. */
@@ -85,6 +93,41 @@ public class LiveWidgetKiwi extends BaseWidget implements SeeLivePKViewKiwi.PkCa
             showToast(R.string.live_video_unavailable);
         }
     }
+
+    /** The room's air drop as it stands (null: none). */
+    public void onAirDrop(AirDropActivities activities) {
+        if (activities != null) {
+            airDropView.setId(activities.getId());
+            airDropView.setActivities(activities);
+        }
+        airDropView.updateActivities(activities);
+    }
+
+    public void onAirDropGift(AirDrop airDrop) {
+        airDropView.showGiftResult(airDrop);
+    }
+
+    private final AirDropView.AirDropListener airDropListener = new AirDropView.AirDropListener() {
+        @Override
+        public void onDialogConfirmed() {
+        }
+
+        @Override
+        public void onAirdropReceived(String scene, String id, String level) {
+            presenter.receiveAirDrop(id);
+        }
+
+        @Override
+        public void onAirdropWaiting(AirDropActivities activities) {
+            showToast(R.string.airdrop_waiting);
+        }
+
+        /** The countdown is over (or the gift taken): the air drop as it now stands. */
+        @Override
+        public void onAirdropFinished() {
+            presenter.loadAirDrop();
+        }
+    };
 
     /** New messages of the room's chat. */
     public void onChats(List<RoomChat> chats) {
@@ -107,6 +150,7 @@ public class LiveWidgetKiwi extends BaseWidget implements SeeLivePKViewKiwi.PkCa
     @Override
     public void onDestroy() {
         presenter.stop();
+        airDropView.release();
         pkView.release();
         super.onDestroy();
     }
