@@ -7,7 +7,8 @@
  * room's PK as the room sees it: the time left (or, once it is over, the punishment time left and
  * who won), both sides' scores and contributors; a room's chat; a room's air drop: filled by the
  * diamonds given in the room, open once its wait after filling is over, its gift taken once by
- * each user.
+ * each user; speed dating: a queue per type where a newcomer is matched with the first waiting
+ * user of the other sex.
  */
 package backend;
 
@@ -111,6 +112,37 @@ class LiveRoutes {
             answer.add("chats", chats);
             return ok(answer);
         });
+        server.route("GroupApi/matchSpeedDating", (params, call) -> {
+            String type = str(params, "url_path");
+            if (call.userId == null || !("audio".equals(type) || "video".equals(type))) {
+                return error(-1, "无法速配");
+            }
+            List<Integer> queue = store.speedDatingQueues.computeIfAbsent(type, k -> new ArrayList<>());
+            String action = str(params, "action");
+            if ("close".equals(action)) {
+                queue.remove(call.userId);
+                return ok(new JsonObject());
+            }
+            if ("wait".equals(action)) {
+                return ok(new JsonObject());
+            }
+            JsonObject answer = speedDating(type, queue);
+            int sex = store.users.get(call.userId).get("sex").getAsInt();
+            for (Integer other : queue) {
+                if (!other.equals(call.userId) && store.users.get(other).get("sex").getAsInt() != sex) {
+                    queue.remove(other);
+                    JsonObject match = new JsonObject();
+                    match.addProperty("id", other);
+                    match.add("nickname", store.users.get(other).get("nickname"));
+                    answer.add("match_user", match);
+                    return ok(answer);
+                }
+            }
+            if (!queue.contains(call.userId)) {
+                queue.add(call.userId);
+            }
+            return ok(answer);
+        });
         server.route("RemoteApi/getAirDropActivities", (params, call) -> {
             JsonObject drop = "room".equals(str(params, "type")) ? store.airDrops.get(Integer.parseInt(str(params, "id"))) : null;
             return drop == null ? error(-1, "没有空投活动") : ok(airDrop(drop, call.userId));
@@ -184,6 +216,26 @@ class LiveRoutes {
         answer.add("other_nickname", anchor.get("nickname"));
         answer.addProperty("mic_status", 1);
         return answer;
+    }
+
+    /** The speed-dating page of the type: its titles and who else is waiting. */
+    private JsonObject speedDating(String type, List<Integer> queue) {
+        JsonObject page = new JsonObject();
+        page.addProperty("title", "video".equals(type) ? "视频速配中" : "语音速配中");
+        page.addProperty("sub_title", "正在为你寻找有缘人");
+        page.addProperty("backend_wait", 1);
+        page.addProperty("backend_wait_tip", "后台等待");
+        JsonArray users = new JsonArray();
+        JsonArray contents = new JsonArray();
+        for (Integer id : queue) {
+            JsonObject user = new JsonObject();
+            user.addProperty("id", id);
+            users.add(user);
+            contents.add(store.users.get(id).get("nickname").getAsString() + " 正在等待速配");
+        }
+        page.add("users", users);
+        page.add("contents", contents);
+        return page;
     }
 
     /** An air drop as the user sees it: how full, the seconds left until it opens, and whether it is theirs to take. */

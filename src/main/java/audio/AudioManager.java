@@ -24,6 +24,11 @@ public class AudioManager {
         return mode == android.media.AudioManager.MODE_IN_CALL || mode == android.media.AudioManager.MODE_IN_COMMUNICATION;
     }
 
+    /** Whether the user is in a call (a phone call, or a voice or video call). */
+    public boolean isCalling() {
+        return isBusy();
+    }
+
     /** Whether a voice message is being recorded. */
     public boolean isRecording() {
         return VoiceRecordManager.companion.getInstance().getStatus() == RecordStatus.START;

@@ -54,6 +54,7 @@ import k.i.w.i.m.assemble.activity.KiwiMySettingAuthActivity;
 import k.i.w.i.m.assemble.activity.KiwiNobleSettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiNotificationSettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiP2pVideoActivity;
+import k.i.w.i.m.assemble.activity.KiwiSpeedDatingActivity;
 import k.i.w.i.m.assemble.activity.KiwiPhoneLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiPrivacySettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiTeenagersActivity;
@@ -184,6 +185,11 @@ public class BaseEventHandler {
     /** The "live ended" page of the room: the viewer's (isAudience) or the anchor's. */
     public void toFinishLive(String roomId, boolean isAudience) {
         openActivityForResult(intentByName("k.i.w.i.m.assemble.activity." + (isAudience ? "KiwiFinishSeeLiveActivity" : "KiwiFinishLiveActivity")), roomId, -1);
+    }
+
+    /** Speed dating: "audio" or "video" starts matching at once, empty lets the user choose. */
+    public void toSpeedDating(String param) {
+        openActivityWithParam(KiwiSpeedDatingActivity.class, param);
     }
 
     public void toLivingCertif() {

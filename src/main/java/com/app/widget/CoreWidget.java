@@ -69,6 +69,13 @@ public abstract class CoreWidget extends FrameLayout implements BaseView {
     public void onResume() {
     }
 
+    /**
+     * The back button of the screen: a body that must close in its own way answers it.
+     */
+    public void onBack() {
+        finish();
+    }
+
     public void onPause() {
     }
 

@@ -1,8 +1,10 @@
 package com.app.model.protocol.bean;
 
+import com.app.model.protocol.BaseProtocol;
+
 import java.util.List;
 
-public class SpeedDating {
+public class SpeedDating extends BaseProtocol {
     private String title;
     private String sub_title;
     private int backend_wait;
@@ -10,6 +12,8 @@ public class SpeedDating {
     private String bg_url;
     private List<String> contents;
     private List<User> users;
+    /** The user the queue matched, when it did. */
+    private User match_user;
 
     public String getTitle() {
         return title;
@@ -37,5 +41,9 @@ public class SpeedDating {
 
     public List<User> getUsers() {
         return users;
+    }
+
+    public User getMatch_user() {
+        return match_user;
     }
 }
