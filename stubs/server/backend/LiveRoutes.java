@@ -8,7 +8,7 @@
  * who won), both sides' scores and contributors; a room's chat; a room's air drop: filled by the
  * diamonds given in the room, open once its wait after filling is over, its gift taken once by
  * each user; speed dating: a queue per type where a newcomer is matched with the first waiting
- * user of the other sex.
+ * user of the other sex; a user's gift wall: every gift with how many the user was given.
  */
 package backend;
 
@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static backend.BackendServer.error;
@@ -110,6 +111,28 @@ class LiveRoutes {
             store.liveChats.getOrDefault(id(params), List.of()).forEach(chat -> chats.add(chat.deepCopy()));
             JsonObject answer = new JsonObject();
             answer.add("chats", chats);
+            return ok(answer);
+        });
+        BackendServer.Route giftPanel = server.routeOf("RemoteApi/getGiftList");
+        server.route("RemoteApi/getGiftList", (params, call) -> {
+            if (!"wall".equals(str(params, "type"))) {
+                return giftPanel.answer(params, call);
+            }
+            int userId = Integer.parseInt(str(params, "userId"));
+            if (!store.users.containsKey(userId)) {
+                return error(-1, "用户不存在");
+            }
+            Map<Integer, Integer> received = store.giftsReceived.getOrDefault(userId, Map.of());
+            JsonArray gifts = new JsonArray();
+            for (JsonObject gift : store.gifts) {
+                JsonObject shown = gift.deepCopy();
+                int num = received.getOrDefault(gift.get("id").getAsInt(), 0);
+                shown.addProperty("num", num);
+                shown.addProperty("is_highlight", num > 0);
+                gifts.add(shown);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("gifts", gifts);
             return ok(answer);
         });
         server.route("GroupApi/matchSpeedDating", (params, call) -> {

@@ -3,6 +3,7 @@ package app.userdetail.gift;
 import PresenterContract.ImageLoader;
 
 import android.content.Context;
+import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -42,6 +43,9 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftViewHolder
             this.gifts = new ArrayList<>();
         }
         imageLoader = new ImageLoader(R.mipmap.icon_gift_default);
+        ColorMatrix grey = new ColorMatrix();
+        grey.setSaturation(0);
+        grayFilter = new ColorMatrixColorFilter(grey);
         // The default listener routes to GiftListeners, which does nothing; setOnGiftClickListener
         // replaces it.
         listener = new OnGiftClickListener() {

@@ -104,6 +104,13 @@ public abstract class CoreActivity extends AppCompatActivity {
         }
     }
 
+    public void setTitleTextColor(int color) {
+        TextView center = findViewById(R.id.txt_top_center);
+        if (center != null) {
+            center.setTextColor(color);
+        }
+    }
+
     public void setTitleBackgroundColor(int color) {
         View title = findViewById(R.id.layout_title);
         if (title != null) {
