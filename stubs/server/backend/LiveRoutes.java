@@ -8,7 +8,8 @@
  * who won), both sides' scores and contributors; a room's chat; a room's air drop: filled by the
  * diamonds given in the room, open once its wait after filling is over, its gift taken once by
  * each user; speed dating: a queue per type where a newcomer is matched with the first waiting
- * user of the other sex; a user's gift wall: every gift with how many the user was given.
+ * user of the other sex; a user's gift wall: every gift with how many the user was given; the
+ * guard lists (whom the user guards, who guards the user), most given first, page by page.
  */
 package backend;
 
@@ -32,6 +33,7 @@ class LiveRoutes {
     static final String SEARCH = "/api/rooms/search";
     static final String TOP_MENUS = "/api/rooms/top_menus";
     static final int PAGE_SIZE = 6;
+    static final int GUARD_PAGE_SIZE = 10;
     /** How many rooms a follow tab with no live anchor recommends. */
     static final int RECOMMEND_SIZE = 4;
 
@@ -133,6 +135,41 @@ class LiveRoutes {
             }
             JsonObject answer = new JsonObject();
             answer.add("gifts", gifts);
+            return ok(answer);
+        });
+        server.route("RemoteApi/loadGuardList", (params, call) -> {
+            if (call.userId == null) {
+                return error(-1, "请先登录");
+            }
+            boolean mine = "0".equals(str(params, "type"));
+            List<JsonObject> relations = new ArrayList<>();
+            for (JsonObject guard : store.guards) {
+                if (guard.get(mine ? "guardian" : "guarded").getAsInt() == call.userId) {
+                    relations.add(guard);
+                }
+            }
+            relations.sort(Comparator.comparingInt((JsonObject guard) -> guard.get("value").getAsInt()).reversed());
+            JsonElement protocol = params.get("listP");
+            int next = protocol != null && protocol.isJsonObject() && protocol.getAsJsonObject().has("users")
+                    ? protocol.getAsJsonObject().get("current_page").getAsInt() + 1 : 1;
+            JsonArray users = new JsonArray();
+            for (int i = (next - 1) * GUARD_PAGE_SIZE; i < Math.min(relations.size(), next * GUARD_PAGE_SIZE); i++) {
+                JsonObject guard = relations.get(i);
+                int other = guard.get(mine ? "guarded" : "guardian").getAsInt();
+                JsonObject user = store.users.get(other);
+                JsonObject shown = new JsonObject();
+                shown.addProperty("id", other);
+                shown.add("nickname", user.get("nickname"));
+                shown.add("sex", user.get("sex"));
+                shown.addProperty("age", user.get("age").getAsString());
+                shown.addProperty("rank_value", String.valueOf(guard.get("value").getAsInt()));
+                shown.addProperty("guard_status", mine ? 1 : 0);
+                users.add(shown);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("users", users);
+            answer.addProperty("current_page", next);
+            answer.addProperty("total_page", Math.max(1, (relations.size() + GUARD_PAGE_SIZE - 1) / GUARD_PAGE_SIZE));
             return ok(answer);
         });
         server.route("GroupApi/matchSpeedDating", (params, call) -> {

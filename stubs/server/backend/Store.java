@@ -85,6 +85,8 @@ public class Store {
     public final Map<Integer, JsonObject> airDrops = new HashMap<>();
     /** Users waiting for a speed date, by type ("audio", "video"), first come first. */
     public final Map<String, List<Integer>> speedDatingQueues = new HashMap<>();
+    /** Guard relations: guardian, guarded and value (what the guardian gave). */
+    public final List<JsonObject> guards = new ArrayList<>();
     public final List<JsonObject> liveTopMenus = new ArrayList<>();
     /** Each user's check-in streak (days signed in the current round) and the day of the last one. */
     public final Map<Integer, Integer> signInDays = new HashMap<>();

@@ -51,4 +51,18 @@ public abstract class Presenter {
         return SPManager.getInstance();
     }
 
+    /** A link tapped on the screen. */
+    public void onUrlClick(String url) {
+        handleUrl(url, null);
+    }
+
+    /**
+     * Opens a link, unless the listener takes it (onItemSelected answers true).
+     */
+    public void handleUrl(String url, callback.ItemSelectListener listener) {
+        if (listener != null && listener.onItemSelected(url)) {
+            return;
+        }
+        getRouter().openUrl(url);
+    }
 }

@@ -58,6 +58,11 @@ public class BaseApi {
         put(key, value);
     }
 
+    /** The signed-in user's own guard page. */
+    public void openGuard() {
+        router.toUserGuard(RuntimeData.getInstance().getUser().getId());
+    }
+
     /** A short tip over whatever screen is in front. */
     public void showToast(String text) {
         android.widget.Toast.makeText(RuntimeData.getInstance().getContext(), text, android.widget.Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ public class GuardListPresenter extends BasePresenter {
     }
 
     @Override
-    public BaseView getViewCallback() {
+    public BaseView getView() {
         return view;
     }
 

@@ -192,6 +192,16 @@ public class BaseEventHandler {
         openActivityWithParam(KiwiSpeedDatingActivity.class, param);
     }
 
+    /** The guard lists of the signed-in user: whom they guard, who guards them. */
+    public void toGuard() {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiGuardActivity"), null, -1);
+    }
+
+    /** A user's guard page. */
+    public void toUserGuard(int userId) {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiUserGuardActivity"), String.valueOf(userId), -1);
+    }
+
     public void toLivingCertif() {
         openActivityForResult(intentByName(byFlavour("KiwiLivingCertifActivity", "KiwiLivingCertifActivityAuth")), null, -1);
     }

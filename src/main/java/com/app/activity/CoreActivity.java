@@ -104,6 +104,11 @@ public abstract class CoreActivity extends AppCompatActivity {
         }
     }
 
+    /** This screen, for code that is written for pages and screens alike. */
+    public CoreActivity getActivity() {
+        return this;
+    }
+
     public void setTitleTextColor(int color) {
         TextView center = findViewById(R.id.txt_top_center);
         if (center != null) {

@@ -5,11 +5,31 @@ package com.app.model.net;
  * protocol, with its error set.
  */
 public abstract class RequestDataCallback<T> {
+    private PresenterContract.Presenter presenter;
+    private boolean hideProgress;
+
+    public RequestDataCallback() {
+    }
+
+    /**
+     * A call a presenter makes for its screen: with showProgress the screen's progress shows
+     * from now on, with hideProgress it goes when the answer comes.
+     */
+    public RequestDataCallback(boolean showProgress, boolean hideProgress, PresenterContract.Presenter presenter) {
+        this.presenter = presenter;
+        this.hideProgress = hideProgress;
+        if (showProgress) {
+            presenter.getView().showProgress();
+        }
+    }
 
     public void dataCallback(T data) {
     }
 
     public void dataCallback(int status, T data) {
+        if (hideProgress && presenter.getView() != null) {
+            presenter.getView().hideProgress();
+        }
         dataCallback(data);
     }
 }

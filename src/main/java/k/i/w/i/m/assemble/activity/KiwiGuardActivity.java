@@ -43,7 +43,7 @@ public class KiwiGuardActivity extends BaseActivity {
         findViewById(R.id.view_top_left).setOnClickListener(clickListener);
         findViewById(R.id.rl_guard).setOnClickListener(clickListener);
         questionIcon.setOnClickListener(clickListener);
-        viewPager.Xm2(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -130,7 +130,7 @@ public class KiwiGuardActivity extends BaseActivity {
             if (view.getId() == R.id.view_top_left)
                 finish();
             else if (view.getId() == R.id.iv_question)
-                BaseApi.getInstance().getController().openUrl("url://m/guards/rule");
+                BaseApi.getInstance().getRouter().openUrl("url://m/guards/rule");
             else if (view.getId() == R.id.rl_guard)
                 ApiFactory.getInstance().openGuard();
         }
@@ -139,8 +139,8 @@ public class KiwiGuardActivity extends BaseActivity {
     public void onSaveInstanceState(Bundle paramBundle) {
         // These keys match the ones onAfterCreate reads back. The values are the tags used to find
         // the fragments again.
-        paramBundle.putCharSequence("myGuardFragment", this.pagerAdapter.getFragmentTag("myGuardFragment"));
-        paramBundle.putCharSequence("guardMeFragment", this.pagerAdapter.getFragmentTag("guardMeFragment"));
+        paramBundle.putCharSequence("myGuardFragment", this.pagerAdapter.getFragmentTag(0));
+        paramBundle.putCharSequence("guardMeFragment", this.pagerAdapter.getFragmentTag(1));
         super.onSaveInstanceState(paramBundle);
     }
 }
