@@ -9,7 +9,8 @@
  * diamonds given in the room, open once its wait after filling is over, its gift taken once by
  * each user; speed dating: a queue per type where a newcomer is matched with the first waiting
  * user of the other sex; a user's gift wall: every gift with how many the user was given; the
- * guard lists (whom the user guards, who guards the user), most given first, page by page.
+ * guard lists (whom the user guards, who guards the user), most given first, page by page; a
+ * user's medals, the earned ones first.
  */
 package backend;
 
@@ -135,6 +136,19 @@ class LiveRoutes {
             }
             JsonObject answer = new JsonObject();
             answer.add("gifts", gifts);
+            return ok(answer);
+        });
+        server.route("RemoteApi/loadMedalList", (params, call) -> {
+            int userId = Integer.parseInt(str(params, "userId"));
+            if (!store.users.containsKey(userId)) {
+                return error(-1, "用户不存在");
+            }
+            List<JsonObject> owned = new ArrayList<>(store.medals.getOrDefault(userId, List.of()));
+            owned.sort(Comparator.comparing((JsonObject medal) -> !medal.get("is_light").getAsBoolean()));
+            JsonArray medals = new JsonArray();
+            owned.forEach(medal -> medals.add(medal.deepCopy()));
+            JsonObject answer = new JsonObject();
+            answer.add("medals", medals);
             return ok(answer);
         });
         server.route("RemoteApi/loadGuardList", (params, call) -> {

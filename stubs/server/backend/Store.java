@@ -87,6 +87,8 @@ public class Store {
     public final Map<String, List<Integer>> speedDatingQueues = new HashMap<>();
     /** Guard relations: guardian, guarded and value (what the guardian gave). */
     public final List<JsonObject> guards = new ArrayList<>();
+    /** Each user's medals: name, image_url and is_light (earned). */
+    public final Map<Integer, List<JsonObject>> medals = new HashMap<>();
     public final List<JsonObject> liveTopMenus = new ArrayList<>();
     /** Each user's check-in streak (days signed in the current round) and the day of the last one. */
     public final Map<Integer, Integer> signInDays = new HashMap<>();

@@ -53,6 +53,7 @@ import k.i.w.i.m.assemble.activity.KiwiMySettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiMySettingAuthActivity;
 import k.i.w.i.m.assemble.activity.KiwiNobleSettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiNotificationSettingActivity;
+import k.i.w.i.m.assemble.activity.KiwiMedalTabActivity;
 import k.i.w.i.m.assemble.activity.KiwiP2pVideoActivity;
 import k.i.w.i.m.assemble.activity.KiwiSpeedDatingActivity;
 import k.i.w.i.m.assemble.activity.KiwiPhoneLoginActivity;
@@ -200,6 +201,11 @@ public class BaseEventHandler {
     /** A user's guard page. */
     public void toUserGuard(int userId) {
         openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiUserGuardActivity"), String.valueOf(userId), -1);
+    }
+
+    /** A user's medals (form.userid). */
+    public void toMedalTab(UserForm form) {
+        openActivityWithForm(KiwiMedalTabActivity.class, form);
     }
 
     public void toLivingCertif() {

@@ -24,7 +24,7 @@ public class MedalsPresenter extends BasePresenter {
     }
 
     @Override
-    public BaseView getBaseView() {
+    public BaseView getView() {
         return view;
     }
 
@@ -43,7 +43,7 @@ public class MedalsPresenter extends BasePresenter {
         public void dataCallback(MedalsListP medalsListP) {
             // Runs before the result checks, so the request counts as finished on failure too.
             view.requestDataFinish();
-            if (MedalsPresenter.this.checkResult(medalsListP, true)) {
+            if (MedalsPresenter.this.checkCallbackData(medalsListP, true)) {
                 if (medalsListP.isSuccess()) {
                     // The response replaces medals, and the next loadMedals clears and reuses it.
                     medals = medalsListP;

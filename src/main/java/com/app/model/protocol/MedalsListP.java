@@ -10,4 +10,8 @@ public class MedalsListP extends BaseProtocol {
     public void setMedals(List<Medals> medals) {
         this.medals = medals;
     }
+
+    public List<Medals> getMedals() {
+        return medals;
+    }
 }
