@@ -10,7 +10,8 @@
  * each user; speed dating: a queue per type where a newcomer is matched with the first waiting
  * user of the other sex; a user's gift wall: every gift with how many the user was given; the
  * guard lists (whom the user guards, who guards the user), most given first, page by page; a
- * user's medals, the earned ones first.
+ * user's medals, the earned ones first; the ranking of what users gave in live rooms started in
+ * the last day, week or ever, page by page.
  */
 package backend;
 
@@ -34,6 +35,7 @@ class LiveRoutes {
     static final String SEARCH = "/api/rooms/search";
     static final String TOP_MENUS = "/api/rooms/top_menus";
     static final int PAGE_SIZE = 6;
+    /** Page size of the guard lists and the ranking. */
     static final int GUARD_PAGE_SIZE = 10;
     /** How many rooms a follow tab with no live anchor recommends. */
     static final int RECOMMEND_SIZE = 4;
@@ -136,6 +138,36 @@ class LiveRoutes {
             }
             JsonObject answer = new JsonObject();
             answer.add("gifts", gifts);
+            return ok(answer);
+        });
+        server.route("LiveRoomApi/getRankingUsers", (params, call) -> {
+            String period = str(params, "period");
+            long since = "day".equals(period) ? System.currentTimeMillis() - 86400000L
+                    : "week".equals(period) ? System.currentTimeMillis() - 7 * 86400000L : Long.MIN_VALUE;
+            JsonObject given = new JsonObject();
+            for (JsonObject room : store.liveRooms.values()) {
+                long started = room.has("started_at") ? room.get("started_at").getAsLong() : Long.MIN_VALUE;
+                if (started < since || !room.has("contributions")) {
+                    continue;
+                }
+                JsonObject contributions = room.getAsJsonObject("contributions");
+                for (String id : contributions.keySet()) {
+                    int sum = (given.has(id) ? given.get(id).getAsInt() : 0) + contributions.get(id).getAsInt();
+                    given.addProperty(id, sum);
+                }
+            }
+            JsonArray all = contributors(given);
+            JsonElement protocol = params.get("userList");
+            int next = protocol != null && protocol.isJsonObject() && protocol.getAsJsonObject().has("users")
+                    ? protocol.getAsJsonObject().get("current_page").getAsInt() + 1 : 1;
+            JsonArray users = new JsonArray();
+            for (int i = (next - 1) * GUARD_PAGE_SIZE; i < Math.min(all.size(), next * GUARD_PAGE_SIZE); i++) {
+                users.add(all.get(i));
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("users", users);
+            answer.addProperty("current_page", next);
+            answer.addProperty("total_page", Math.max(1, (all.size() + GUARD_PAGE_SIZE - 1) / GUARD_PAGE_SIZE));
             return ok(answer);
         });
         server.route("RemoteApi/loadMedalList", (params, call) -> {

@@ -51,6 +51,10 @@ public abstract class Presenter {
         return SPManager.getInstance();
     }
 
+    /** The screen is gone: work the presenter started for it stops. */
+    public void onDestroy() {
+    }
+
     /** A link tapped on the screen. */
     public void onUrlClick(String url) {
         handleUrl(url, null);

@@ -109,4 +109,10 @@ public interface LiveRoomApi {
     void getRecommendRooms(String url_path, int num, RequestDataCallback<RecommendHot> RequestDataCallback);
 
     void getLiveRoom(RequestDataCallback<LiveRoomP> RequestDataCallback);
+
+    /**
+     * The ranking of a category over a period (day, week, total), the page after the one
+     * userList carries.
+     */
+    void getRankingUsers(String period, String category, UserListP userList, RequestDataCallback<UserListP> RequestDataCallback);
 }

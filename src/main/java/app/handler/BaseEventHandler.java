@@ -53,6 +53,7 @@ import k.i.w.i.m.assemble.activity.KiwiMySettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiMySettingAuthActivity;
 import k.i.w.i.m.assemble.activity.KiwiNobleSettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiNotificationSettingActivity;
+import k.i.w.i.m.assemble.activity.KiwiLiveRankingActivity;
 import k.i.w.i.m.assemble.activity.KiwiMedalTabActivity;
 import k.i.w.i.m.assemble.activity.KiwiP2pVideoActivity;
 import k.i.w.i.m.assemble.activity.KiwiSpeedDatingActivity;
@@ -206,6 +207,11 @@ public class BaseEventHandler {
     /** A user's medals (form.userid). */
     public void toMedalTab(UserForm form) {
         openActivityWithForm(KiwiMedalTabActivity.class, form);
+    }
+
+    /** The live ranking of a category (empty: contributions). */
+    public void toLiveRanking(String category) {
+        openActivityWithParam(KiwiLiveRankingActivity.class, category);
     }
 
     public void toLivingCertif() {

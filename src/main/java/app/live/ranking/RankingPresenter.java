@@ -102,7 +102,7 @@ public class RankingPresenter extends BasePresenter {
             // This runs for every response before the result checks, so loading also ends on
             // errors.
             view.requestDataFinish();
-            if (RankingPresenter.this.checkResult(result, false)) {
+            if (RankingPresenter.this.checkCallbackData(result, false)) {
                 if (result.getError() == 0) {
                     // A refresh clears the page state, so the old entries are dropped
                     if (userList.getUsers() == null) {
