@@ -59,7 +59,7 @@ public class LiveTabTest {
     public void roomsPageByPageAndTheFollowTabRecommends() throws Exception {
         LiveTabsFragmentKiwi tabs = openLiveTab();
         assertEquals("推荐", tabs.tabLayout.getTitleView(0).getText().toString());
-        assertEquals(2, tabs.topMenusLayout.getChildCount());
+        Backend.await(() -> tabs.topMenusLayout.getChildCount() == 2);
 
         LiveListFragmentKiwi recommend = (LiveListFragmentKiwi) tabs.tabMenus.get(0).getFragment();
         Backend.await(() -> recommend.roomListView != null && "唱首歌给你听".equals(title(recommend.roomListView, 1)));
