@@ -68,6 +68,7 @@ public class BackendServer {
         new GroupRoutes(this);
         new ChatListRoutes(this);
         new FamilyRoutes(this);
+        new LiveRoutes(this);
         new ProfileRoutes(this);
     }
 

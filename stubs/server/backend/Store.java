@@ -84,6 +84,30 @@ public class Store {
     public int nextFamilyChatId = 1;
     /** The "me" page's menus, banners, theme, the newest app version and the check-in rewards. */
     public final JsonObject mine = new JsonObject();
+
+    /** Live rooms by id (those with an ended_at have ended); the live tab's top buttons. */
+    public final Map<Integer, JsonObject> liveRooms = new LinkedHashMap<>();
+    public int nextLiveRoomId = 1;
+    /**
+     * PKs by the ids of the two rooms fighting (one object under both): rooms, started_at (ms),
+     * total_seconds, punish_seconds and contributions (room id → giver id → diamonds).
+     */
+    public final Map<Integer, JsonObject> liveFights = new HashMap<>();
+    /** Each live room's chat, oldest first: id, user_id, nickname, content. */
+    public final Map<Integer, List<JsonObject>> liveChats = new HashMap<>();
+    /**
+     * Air drops by their room's id: id, level, threshold (diamonds to fill it), diamonds (given so
+     * far), full_at (ms, once full), wait_seconds (from full to open), gift {name, image_url, num}
+     * and received (the ids of users who took it).
+     */
+    public final Map<Integer, JsonObject> airDrops = new HashMap<>();
+    /** Users waiting for a speed date, by type ("audio", "video"), first come first. */
+    public final Map<String, List<Integer>> speedDatingQueues = new HashMap<>();
+    /** Guard relations: guardian, guarded and value (what the guardian gave). */
+    public final List<JsonObject> guards = new ArrayList<>();
+    /** Each user's medals: name, image_url and is_light (earned). */
+    public final Map<Integer, List<JsonObject>> medals = new HashMap<>();
+    public final List<JsonObject> liveTopMenus = new ArrayList<>();
     /** Each user's check-in streak (days signed in the current round) and the day of the last one. */
     public final Map<Integer, Integer> signInDays = new HashMap<>();
     public final Map<Integer, LocalDate> signInDates = new HashMap<>();
@@ -140,6 +164,11 @@ public class Store {
         addAll(seed, "family_chats", familyChats);
         nextFamilyChatId += familyChats.size();
         feedbackTypes = seed.getAsJsonArray("feedback_types");
+        for (JsonElement room : seed.getAsJsonArray("live_rooms")) {
+            liveRooms.put(room.getAsJsonObject().get("id").getAsInt(), room.getAsJsonObject());
+        }
+        nextLiveRoomId += liveRooms.size();
+        addAll(seed, "live_top_menus", liveTopMenus);
         for (String key : new String[]{"mine_menus", "mine_top_menus", "banners", "client_theme", "app_version", "sign_in"}) {
             mine.add(key, seed.get(key));
         }

@@ -51,4 +51,22 @@ public abstract class Presenter {
         return SPManager.getInstance();
     }
 
+    /** The screen is gone: work the presenter started for it stops. */
+    public void onDestroy() {
+    }
+
+    /** A link tapped on the screen. */
+    public void onUrlClick(String url) {
+        handleUrl(url, null);
+    }
+
+    /**
+     * Opens a link, unless the listener takes it (onItemSelected answers true).
+     */
+    public void handleUrl(String url, callback.ItemSelectListener listener) {
+        if (listener != null && listener.onItemSelected(url)) {
+            return;
+        }
+        getRouter().openUrl(url);
+    }
 }

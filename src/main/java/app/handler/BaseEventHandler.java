@@ -80,7 +80,10 @@ import k.i.w.i.m.assemble.activity.KiwiMySettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiMySettingAuthActivity;
 import k.i.w.i.m.assemble.activity.KiwiNobleSettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiNotificationSettingActivity;
+import k.i.w.i.m.assemble.activity.KiwiLiveRankingActivity;
+import k.i.w.i.m.assemble.activity.KiwiMedalTabActivity;
 import k.i.w.i.m.assemble.activity.KiwiP2pVideoActivity;
+import k.i.w.i.m.assemble.activity.KiwiSpeedDatingActivity;
 import k.i.w.i.m.assemble.activity.KiwiPhoneLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiPrivacySettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiTeenagersActivity;
@@ -321,6 +324,46 @@ public class BaseEventHandler {
     public void openLiveRoom(LiveRoomP rooms) {
         BaseApi.getInstance().put("live_rooms", rooms);
         openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiSeeLiveActivity"), null, -1);
+    }
+
+    /** Searching live rooms by their anchor or title. */
+    public void toLiveRoomSearch() {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiLiveRoomSearchActivity"), null, -1);
+    }
+
+    /** Going live: the start-live screen. */
+    public void toStartLive() {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiStartLiveActivity"), null, -1);
+    }
+
+    /** The "live ended" page of the room: the viewer's (isAudience) or the anchor's. */
+    public void toFinishLive(String roomId, boolean isAudience) {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity." + (isAudience ? "KiwiFinishSeeLiveActivity" : "KiwiFinishLiveActivity")), roomId, -1);
+    }
+
+    /** Speed dating: "audio" or "video" starts matching at once, empty lets the user choose. */
+    public void toSpeedDating(String param) {
+        openActivityWithParam(KiwiSpeedDatingActivity.class, param);
+    }
+
+    /** The guard lists of the signed-in user: whom they guard, who guards them. */
+    public void toGuard() {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiGuardActivity"), null, -1);
+    }
+
+    /** A user's guard page. */
+    public void toUserGuard(int userId) {
+        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiUserGuardActivity"), String.valueOf(userId), -1);
+    }
+
+    /** A user's medals (form.userid). */
+    public void toMedalTab(UserForm form) {
+        openActivityWithForm(KiwiMedalTabActivity.class, form);
+    }
+
+    /** The live ranking of a category (empty: contributions). */
+    public void toLiveRanking(String category) {
+        openActivityWithParam(KiwiLiveRankingActivity.class, category);
     }
 
     public void toLivingCertif() {

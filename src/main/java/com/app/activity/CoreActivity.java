@@ -118,6 +118,18 @@ public abstract class CoreActivity extends AppCompatActivity {
         }
     }
 
+    /** This screen, for code that is written for pages and screens alike. */
+    public CoreActivity getActivity() {
+        return this;
+    }
+
+    public void setTitleTextColor(int color) {
+        TextView center = findViewById(R.id.txt_top_center);
+        if (center != null) {
+            center.setTextColor(color);
+        }
+    }
+
     public void setTitleBackgroundColor(int color) {
         View title = findViewById(R.id.layout_title);
         if (title != null) {

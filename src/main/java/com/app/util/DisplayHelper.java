@@ -15,12 +15,20 @@ public class DisplayHelper {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
+    public static int dp2px(int dp) {
+        return dp2px((float) dp);
+    }
+
     public static int sp2Px(float sp) {
         return Math.round(sp * Resources.getSystem().getDisplayMetrics().scaledDensity);
     }
 
     public static int getWidthPixels() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getHeightPixels() {
+        return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
     public static int getStatusBarHeight(Context context) {

@@ -13,6 +13,7 @@ import app.api.BaseApi;
 import com.module.chat_auth.ChatListFragment;
 import k.i.w.i.m.assemble.R;
 import k.i.w.i.m.dynamiclist.DynamicFragment;
+import k.i.w.i.m.live.tab.LiveTabsFragmentKiwi;
 import k.i.w.i.m.person.PersonKiwiFragmentKiwi;
 import k.i.w.i.m.person.auth.PersonAuthFragmentAuth;
 import lanvono.recommend.RecommendFragmentKiwi;
@@ -58,6 +59,9 @@ public class MainActivity extends BaseActivity {
                 return auth ? new DynamicTabFragmentAuth() : DynamicFragment.newInstance("/api/feeds");
             case TAB_MESSAGE:
                 return new ChatListFragment();
+            case TAB_LIVE:
+                // The first commit holds a live page for Kiwi only.
+                return auth ? null : new LiveTabsFragmentKiwi();
             case TAB_ME:
                 return auth ? new PersonAuthFragmentAuth() : new PersonKiwiFragmentKiwi();
             default:

@@ -1,6 +1,9 @@
 package com.app.model.protocol.bean;
 
-public class Room {
+import com.app.model.protocol.BaseProtocol;
+
+public class Room extends BaseProtocol {
+    private int id;
     private int user_id;
     private String nickname;
     private String avatar_url;
@@ -14,6 +17,8 @@ public class Room {
     private String duration_text;
     private String violations_description;
     private boolean title;
+    /** The room's title, as its anchor set it. */
+    private String name;
 
     public Room() {
     }
@@ -76,5 +81,21 @@ public class Room {
 
     public boolean isTitle() {
         return title;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getUser_id() {
+        return user_id;
     }
 }
