@@ -58,6 +58,8 @@ public class CreateDynamicTest {
         assertEquals("0/100字", ((TextView) activity.findViewById(R.id.tv_word_length)).getText().toString());
         content.setText("新动态");
 
+        // The publish button ignores a tap within 500 ms of the last guarded tap anywhere.
+        Thread.sleep(510);
         activity.findViewById(R.id.view_top_right).performClick();
         assertEquals("发动态需图片哦～", ShadowToast.getTextOfLatestToast());
 
