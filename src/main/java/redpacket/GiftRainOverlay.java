@@ -147,10 +147,13 @@ public class GiftRainOverlay {
     }
 
     /**
-     * Builds a fresh pool of up to 20 streams, loads the catch sound from assets and plays it once
+     * Releases the pool of the last catch and builds a fresh one of up to 20 streams, loads the catch sound from assets and plays it once
      * if loading reports status 0. Throws IOException if the asset cannot be opened.
      */
     public void loadSound() throws IOException {
+        if (soundPool != null) {
+            soundPool.release();
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             //传入音频数量

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import k.i.w.i.m.assemble.activity.KiwiCommondWordsActivity;
 import k.i.w.i.m.assemble.activity.KiwiQuickReplyActivity;
+import k.i.w.i.m.assemble.activity.KiwiRedpacketRainActivity;
+import com.app.model.protocol.bean.InterAction;
 import k.i.w.i.m.assemble.activity.KiwiSelectFriendListActivity;
 import com.app.model.protocol.bean.TipPopup;
 import android.content.Context;
@@ -324,6 +326,11 @@ public class BaseEventHandler {
     public void openLiveRoom(LiveRoomP rooms) {
         BaseApi.getInstance().put("live_rooms", rooms);
         openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiSeeLiveActivity"), null, -1);
+    }
+
+    /** The red-packet rain the action announced. */
+    public void toRedPacketRain(InterAction action) {
+        openActivityWithForm(KiwiRedpacketRainActivity.class, action);
     }
 
     /** Searching live rooms by their anchor or title. */

@@ -1,8 +1,9 @@
 package com.app.model.protocol.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class InterAction {
+public class InterAction implements Serializable {
     private String action;
     private String title;
     private String sub_title;
