@@ -18,8 +18,8 @@ import app.api.ApiFactory;
 import app.api.RemoteApi;
 import app.api.UserApi;
 import mvp.BaseView;
-import app.call.AudioManager;
-import app.guard.CallGuard;
+import audio.AudioManager;
+import clickguard.FastClickHelper;
 import session.SessionListener;
 import session.SessionManager;
 
@@ -103,7 +103,7 @@ public class GarvaVexPresenter extends BasePresenter implements SessionListener 
     private void appendUsersToProtocol(List<User> users) {
         // Keeps the cached list in step with loaded pages; with no cache entry for cacheKey there
         // is nothing to update.
-        UserListP userListP = getAppController().getCachedUserList(cacheKey);
+        UserListP userListP = getRouter().getUserList(cacheKey);
         if (userListP == null) {
             return;
         }
@@ -125,7 +125,7 @@ public class GarvaVexPresenter extends BasePresenter implements SessionListener 
             finishLoadingDelayed();
         } else {
             loading = true;
-            userListRequester.loadUserList(apiUrl, userList, listCallback);
+            userListRequester.loadUsers(apiUrl, userList, listCallback);
         }
     }
 
@@ -135,7 +135,7 @@ public class GarvaVexPresenter extends BasePresenter implements SessionListener 
 
     public void restoreFromCache(String endpoint) {
         cacheKey = endpoint;
-        UserListP userListP = getAppController().getCachedUserList(endpoint);
+        UserListP userListP = getRouter().getUserList(endpoint);
         if (userListP != null) {
             // userList then shares this presenter's users list until a page response replaces
             // userList.
@@ -199,7 +199,7 @@ public class GarvaVexPresenter extends BasePresenter implements SessionListener 
         if (AudioManager.getInstance().isBusy()) {
             return;
         }
-        if (CallGuard.isBlocked()) {
+        if (FastClickHelper.isFastClick()) {
             return;
         }
         view.startCall();

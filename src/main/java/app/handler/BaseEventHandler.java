@@ -1,5 +1,6 @@
 package app.handler;
 
+import k.i.w.i.m.assemble.activity.KiwiGarvaVexActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import k.i.w.i.m.assemble.activity.KiwiCommondWordsActivity;
@@ -644,6 +645,11 @@ public class BaseEventHandler {
             return;
         }
         if (openVerification(url)) {
+            return;
+        }
+        if (url.startsWith("app://users/dialog")) {
+            // The user cards over the list the tap came from (kept under "user_list_key").
+            start(intentOf(KiwiGarvaVexActivity.class));
             return;
         }
         if (url.startsWith("url://")) {
