@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import json.JsonConverter;
+import common.JsonUtil;
 
 import medialoader.LocalMediaFolderLoader;
 
@@ -53,7 +53,7 @@ public class AudioListPresenter extends PresenterContract.BasePresenter {
             return;
         }
         List<LocalMusic> list = getSelectedList();
-        String jsonString= JsonConverter.toJSONString(list);
+        String jsonString= JsonUtil.toJSONString(list);
         // Stored under a per-user key. Order follows HashMap iteration, not pick order.
         SPManager.getInstance().putString(SPUtilKeyManage.getUserKey("_MUSIC_DATA"), jsonString);
         view.onConfirmSelected(list);
@@ -101,8 +101,8 @@ public class AudioListPresenter extends PresenterContract.BasePresenter {
 
     public void scanLocalMusic(){
         List<LocalMusic> result = new ArrayList<>();
-        PictureSelectionConfig config = PictureSelectionConfig.Vm1();
-        config.iB4 = 3;
+        PictureSelectionConfig config = PictureSelectionConfig.getCleanInstance();
+        config.chooseMode = 3;
         BackgroundTaskRunner.execute(new BackgroundTaskRunner.Task<List<LocalMediaFolder>>(){
 
             @Override
@@ -117,20 +117,20 @@ public class AudioListPresenter extends PresenterContract.BasePresenter {
                     // Only the first folder returned by the loader is read.
                     localFolder = folders.get(0);
                     boolean SDK_Q = SdkVersionChecker.isAndroidQ();
-                    List<LocalMedia> mediaList = localFolder.pm3();
+                    List<LocalMedia> mediaList = localFolder.getData();
                     for (LocalMedia media : mediaList) {
                         // skip short tracks
-                        if (media.iB4() <= 20000L) {
+                        if (media.getDuration() <= 20000L) {
                             continue;
                         }
                         if (SDK_Q) {
-                            if (!TextUtils.isEmpty(media.lL0())){
-                                media.Ms48(media.lL0());
+                            if (!TextUtils.isEmpty(media.getAndroidQToPath())){
+                                media.setPath(media.getAndroidQToPath());
                             } else {
-                                media.Ms48(media.cD16());
+                                media.setPath(media.getRealPath());
                             }
                         }
-                        result.add(new LocalMusic(media.Bq5(),media.iB4(), media.qV14()));
+                        result.add(new LocalMusic(media.getFileName(),media.getDuration(), media.getPath()));
                     }
                 } else {
                     // An empty scan still falls through, so the selection is reloaded and an empty

@@ -127,7 +127,7 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
                     public void onPermissionsGranted(int requestCode) {
                         // 权限获取成功
                         AudioListSelectDialog dialog = new AudioListSelectDialog(getContext());
-                        dialog.setOnMusicSelectedListener(new AudioListSelectDialog.OnMusicSelectedListener() {
+                        dialog.setMusicSelectedListener(new AudioListSelectDialog.OnMusicSelectedListener() {
                             @Override
                             public void onMusicSelected(List<LocalMusic> data) {
                                 MusicManageUtil musicManageUtil = MusicManageUtil.Companion.getInstance();
