@@ -70,5 +70,7 @@ public class GarvaVexTest {
             }
         }
         assertTrue(Store.of(server.store.follows, 91).contains(followed));
+        // The list handed to the cards is not left for the next test's grid.
+        app.api.BaseApi.getInstance().getRouter().removeUserList("P2pRecommendFragmentKiwi");
     }
 }
