@@ -187,36 +187,14 @@ class LiveRoutes {
             if (call.userId == null) {
                 return error(-1, "请先登录");
             }
-            boolean mine = "0".equals(str(params, "type"));
-            List<JsonObject> relations = new ArrayList<>();
-            for (JsonObject guard : store.guards) {
-                if (guard.get(mine ? "guardian" : "guarded").getAsInt() == call.userId) {
-                    relations.add(guard);
-                }
+            return guardList(params, call.userId);
+        });
+        server.route("RemoteApi/loadUserGuardList", (params, call) -> {
+            int userId = Integer.parseInt(str(params, "userId"));
+            if (!store.users.containsKey(userId)) {
+                return error(-1, "用户不存在");
             }
-            relations.sort(Comparator.comparingInt((JsonObject guard) -> guard.get("value").getAsInt()).reversed());
-            JsonElement protocol = params.get("listP");
-            int next = protocol != null && protocol.isJsonObject() && protocol.getAsJsonObject().has("users")
-                    ? protocol.getAsJsonObject().get("current_page").getAsInt() + 1 : 1;
-            JsonArray users = new JsonArray();
-            for (int i = (next - 1) * GUARD_PAGE_SIZE; i < Math.min(relations.size(), next * GUARD_PAGE_SIZE); i++) {
-                JsonObject guard = relations.get(i);
-                int other = guard.get(mine ? "guarded" : "guardian").getAsInt();
-                JsonObject user = store.users.get(other);
-                JsonObject shown = new JsonObject();
-                shown.addProperty("id", other);
-                shown.add("nickname", user.get("nickname"));
-                shown.add("sex", user.get("sex"));
-                shown.addProperty("age", user.get("age").getAsString());
-                shown.addProperty("rank_value", String.valueOf(guard.get("value").getAsInt()));
-                shown.addProperty("guard_status", mine ? 1 : 0);
-                users.add(shown);
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("users", users);
-            answer.addProperty("current_page", next);
-            answer.addProperty("total_page", Math.max(1, (relations.size() + GUARD_PAGE_SIZE - 1) / GUARD_PAGE_SIZE));
-            return ok(answer);
+            return guardList(params, userId);
         });
         server.route("GroupApi/matchSpeedDating", (params, call) -> {
             String type = str(params, "url_path");
@@ -491,5 +469,39 @@ class LiveRoutes {
         tab.addProperty("url", url);
         tab.addProperty("is_select", selected);
         return tab;
+    }
+
+    /** One page of a user's guard relations (type 0: whom they guard, 1: who guards them), most given first. */
+    private JsonObject guardList(JsonObject params, int userId) {
+        boolean mine = "0".equals(str(params, "type"));
+        List<JsonObject> relations = new ArrayList<>();
+        for (JsonObject guard : store.guards) {
+            if (guard.get(mine ? "guardian" : "guarded").getAsInt() == userId) {
+                relations.add(guard);
+            }
+        }
+        relations.sort(Comparator.comparingInt((JsonObject guard) -> guard.get("value").getAsInt()).reversed());
+        JsonElement protocol = params.get("listP");
+        int next = protocol != null && protocol.isJsonObject() && protocol.getAsJsonObject().has("users")
+                ? protocol.getAsJsonObject().get("current_page").getAsInt() + 1 : 1;
+        JsonArray users = new JsonArray();
+        for (int i = (next - 1) * GUARD_PAGE_SIZE; i < Math.min(relations.size(), next * GUARD_PAGE_SIZE); i++) {
+            JsonObject guard = relations.get(i);
+            int other = guard.get(mine ? "guarded" : "guardian").getAsInt();
+            JsonObject user = store.users.get(other);
+            JsonObject shown = new JsonObject();
+            shown.addProperty("id", other);
+            shown.add("nickname", user.get("nickname"));
+            shown.add("sex", user.get("sex"));
+            shown.addProperty("age", user.get("age").getAsString());
+            shown.addProperty("rank_value", String.valueOf(guard.get("value").getAsInt()));
+            shown.addProperty("guard_status", mine ? 1 : 0);
+            users.add(shown);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("users", users);
+        answer.addProperty("current_page", next);
+        answer.addProperty("total_page", Math.max(1, (relations.size() + GUARD_PAGE_SIZE - 1) / GUARD_PAGE_SIZE));
+        return ok(answer);
     }
 }

@@ -24,8 +24,11 @@ public class UserApi extends TabPagerAdapter {
         return super.instantiateItem(container, position);
     }
 
-    /** The fragment manager's tag of the page at position, as its pager adapter adds it. */
+    /** The fragment manager's tag of the page at position, as its pager adapter adds it; null if there is no such page. */
     public String getFragmentTag(int position) {
+        if (position >= getCount()) {
+            return null;
+        }
         return "android:switcher:" + containerId + ":" + getItemId(position);
     }
 }

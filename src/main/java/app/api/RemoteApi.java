@@ -137,6 +137,8 @@ public interface RemoteApi {
 
     void loadGuardList(int type, GuardListP listP, RequestDataCallback<GuardListP> callback);
 
+    void loadUserGuardList(int type, String userId, GuardListP listP, RequestDataCallback<GuardListP> callback);
+
     void getDynamicDetail(String dynamicId, String userId, RequestDataCallback<Dynamic> callback);
 
     void getFishes(int type, String userId, RequestDataCallback<FishesP> callback);

@@ -37,13 +37,13 @@ public class GuardListTest {
         synchronized (server.store) {
             // 101 guards twelve users, 102 the most; 104 guards 101.
             for (int id = 102; id <= 113; id++) {
-                guard(101, id, 1000 - id);
+                guard(server, 101, id, 1000 - id);
             }
-            guard(104, 101, 66);
+            guard(server, 104, 101, 66);
         }
     }
 
-    private void guard(int guardian, int guarded, int value) {
+    static void guard(BackendServer server, int guardian, int guarded, int value) {
         JsonObject guard = new JsonObject();
         guard.addProperty("guardian", guardian);
         guard.addProperty("guarded", guarded);

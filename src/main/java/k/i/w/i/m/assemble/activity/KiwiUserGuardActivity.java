@@ -116,8 +116,8 @@ public class KiwiUserGuardActivity extends BaseActivity {
     public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read in onAfterCreate, or restored fragments will not be
         // found.
-        outState.putCharSequence("myGuardFragment", pagerAdapter.getFragmentTag("myGuardFragment"));
-        outState.putCharSequence("guardMeFragment", pagerAdapter.getFragmentTag("guardMeFragment"));
+        outState.putCharSequence("myGuardFragment", pagerAdapter.getFragmentTag(0));
+        outState.putCharSequence("guardMeFragment", pagerAdapter.getFragmentTag(1));
         super.onSaveInstanceState(outState);
     }
 }

@@ -40,10 +40,15 @@ public class GuardFragmentKiwi extends BaseFragment implements GuardListView {
     @Override
     public Presenter getPresenter() {
         if (presenter == null) {
-            presenter = new GuardListPresenter(this);
+            presenter = newPresenter();
             presenter.setPageIndex(guardType);
         }
         return presenter;
+    }
+
+    /** The presenter of this list: the signed-in user's guards. */
+    protected GuardListPresenter newPresenter() {
+        return new GuardListPresenter(this);
     }
 
     @Override
