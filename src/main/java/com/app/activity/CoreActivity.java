@@ -1,6 +1,8 @@
 package com.app.activity;
 
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -26,6 +28,14 @@ import permission.PermissionManager;
  * Layouts that show a title bar include layout_title.
  */
 public abstract class CoreActivity extends AppCompatActivity {
+
+    /** The app screen that context belongs to (a view's or a dialog's), or null. */
+    public static CoreActivity of(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof CoreActivity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof CoreActivity ? (CoreActivity) context : null;
+    }
     public static final String PARAM = "param";
     /** Intent extra of the form a screen is opened with. */
     protected CoreWidget widget;

@@ -2,7 +2,6 @@ package com.app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -118,11 +117,7 @@ public class BaseDialog extends Dialog implements BaseView {
 
     /** The app screen the dialog was opened on, or null. */
     private CoreActivity getHost() {
-        Context context = getContext();
-        while (context instanceof ContextWrapper && !(context instanceof CoreActivity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof CoreActivity ? (CoreActivity) context : null;
+        return CoreActivity.of(getContext());
     }
 
     @Override

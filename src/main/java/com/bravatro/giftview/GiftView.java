@@ -1,8 +1,6 @@
 package com.bravatro.giftview;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -228,11 +226,7 @@ public class GiftView extends FrameLayout implements GiftView2 {
     }
 
     private CoreActivity getHost() {
-        Context context = getContext();
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof CoreActivity ? (CoreActivity) context : null;
+        return CoreActivity.of(getContext());
     }
 
     @Override
