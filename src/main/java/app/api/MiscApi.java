@@ -5,7 +5,9 @@ import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.MenuListP;
 import com.app.model.protocol.ClientThemesP;
+import com.app.model.protocol.FeeSettingP;
 import com.app.model.protocol.PluginUpdateP;
+import com.app.model.protocol.SwitchSettingP;
 import com.app.model.protocol.bean.FamilyVoiceRoomP;
 import com.app.model.protocol.bean.User;
 
@@ -51,4 +53,16 @@ public interface MiscApi {
     void setChatMute(int roomId, int mute, RequestDataCallback<BaseProtocol> callback);
 
     void getRoomUserInfo(int roomId, int userId, RequestDataCallback<User> callback);
+
+    /** The signed-in user's chat and call fees, with the prices each may be set to. */
+    void getFeeSetting(RequestDataCallback<FeeSettingP> callback);
+
+    /** Sets the fee of type to price; answers the fees as saved. */
+    void saveFee(String type, int price, RequestDataCallback<FeeSettingP> callback);
+
+    /** The signed-in user's goddess switches (answering video and voice calls). */
+    void getGoddessSetting(RequestDataCallback<SwitchSettingP> callback);
+
+    /** Turns the goddess switch key on (1) or off (0); answers the switches as saved. */
+    void saveGoddessSetting(String key, int status, RequestDataCallback<SwitchSettingP> callback);
 }

@@ -70,6 +70,9 @@ public interface RemoteApi {
 
     void loginWithCode(String phone, String code, String extra, RequestDataCallback<User> callback);
 
+    /** Binds the phone to the signed-in account with the code sent to it; answers the account. */
+    void bindMobile(String phone, String code, RequestDataCallback<User> callback);
+
     /**
      * Returns the result directly rather than through a callback, unlike getAlbumsOf, which takes
      * the same userId.
