@@ -54,6 +54,9 @@ public class Store {
     public final List<JsonObject> messages = new ArrayList<>();
     public final List<JsonObject> events = new ArrayList<>();
     public final List<JsonObject> calls = new ArrayList<>();
+    /** Who visited each user's profile, the latest visit last; ratings of anchors: from, to, score. */
+    public final Map<Integer, Set<Integer>> visitors = new HashMap<>();
+    public final List<JsonObject> ratings = new ArrayList<>();
     /** Each user's count of followers when the user last looked at them; the rest are new. */
     public final Map<Integer, Integer> fansSeen = new HashMap<>();
     /** The families by id. */
