@@ -70,6 +70,7 @@ public class BackendServer {
         new FamilyRoutes(this);
         new LiveRoutes(this);
         new RouterSettingRoutes(this);
+        new RouterUsersRoutes(this);
         new ProfileRoutes(this);
     }
 
