@@ -396,27 +396,8 @@ class FamilyRoutes {
                 if (!str(packet, "id").equals(str(params, "address"))) {
                     continue;
                 }
-                JsonArray grabbed = packet.getAsJsonArray("grabbed_ids");
-                int count = packet.get("count").getAsInt();
-                JsonObject answer = ok(new JsonObject());
-                answer.addProperty("id", packet.get("id").getAsInt());
-                if (holds(grabbed, call.userId)) {
-                    answer.addProperty("status", 1);
-                    answer.addProperty("status_text", "已领取");
-                    answer.addProperty("description", "你已经领过这个红包了");
-                } else if (grabbed.size() >= count) {
-                    answer.addProperty("status", 2);
-                    answer.addProperty("status_text", "已抢光");
-                    answer.addProperty("description", "红包已被抢光");
-                } else {
-                    grabbed.add(call.userId);
-                    chat.addProperty("content", packet.toString());
-                    int share = packet.get("amount").getAsInt() / count;
-                    store.users.get(call.userId).addProperty("diamond", store.intOf(call.userId, "diamond") + share);
-                    answer.addProperty("status", 1);
-                    answer.addProperty("status_text", "已领取");
-                    answer.addProperty("description", "抢到" + share + "钻石");
-                }
+                JsonObject answer = grabRedPacket(store, packet, call.userId);
+                chat.addProperty("content", packet.toString());
                 return answer;
             }
             return error(-1, "红包不存在");
@@ -517,6 +498,34 @@ class FamilyRoutes {
             }
         }
         return rest;
+    }
+
+    /**
+     * The user grabs a share of the red packet (id, amount, count, grabbed_ids) into his diamonds,
+     * unless he had one or it is all taken; the answer says which.
+     */
+    static JsonObject grabRedPacket(Store store, JsonObject packet, int userId) {
+        JsonArray grabbed = packet.getAsJsonArray("grabbed_ids");
+        int count = packet.get("count").getAsInt();
+        JsonObject answer = ok(new JsonObject());
+        answer.addProperty("id", packet.get("id").getAsInt());
+        if (holds(grabbed, userId)) {
+            answer.addProperty("status", 1);
+            answer.addProperty("status_text", "已领取");
+            answer.addProperty("description", "你已经领过这个红包了");
+        } else if (grabbed.size() >= count) {
+            answer.addProperty("status", 2);
+            answer.addProperty("status_text", "已抢光");
+            answer.addProperty("description", "红包已被抢光");
+        } else {
+            grabbed.add(userId);
+            int share = packet.get("amount").getAsInt() / count;
+            store.users.get(userId).addProperty("diamond", store.intOf(userId, "diamond") + share);
+            answer.addProperty("status", 1);
+            answer.addProperty("status_text", "已领取");
+            answer.addProperty("description", "抢到" + share + "钻石");
+        }
+        return answer;
     }
 
     private static boolean holds(JsonArray ids, int id) {

@@ -82,6 +82,8 @@ public class Store {
     /** The family chats, oldest first; a red packet's content holds its grabbers. */
     public final List<JsonObject> familyChats = new ArrayList<>();
     public int nextFamilyChatId = 1;
+    /** Red packets the system handed out: id, amount, count (shares) and grabbed_ids. */
+    public final List<JsonObject> systemRedPackets = new ArrayList<>();
     /** The "me" page's menus, banners, theme, the newest app version and the check-in rewards. */
     public final JsonObject mine = new JsonObject();
 

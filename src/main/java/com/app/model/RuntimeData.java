@@ -1,5 +1,8 @@
 package com.app.model;
 
+import android.app.ActivityManager;
+import android.content.Context;
+
 import com.app.model.net.HTTPCaller;
 import com.app.model.protocol.bean.Location;
 
@@ -27,5 +30,15 @@ public class RuntimeData extends BaseRuntimeData {
         this.location = location;
         HTTPCaller.Instance().updateCommonField("latitude", String.valueOf(location.getLatitude()));
         HTTPCaller.Instance().updateCommonField("longitude", String.valueOf(location.getLongitude()));
+    }
+
+    /**
+     * Whether the system reports the device low on memory.
+     */
+    public boolean isLowMemory() {
+        ActivityManager manager = (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        manager.getMemoryInfo(info);
+        return info.lowMemory;
     }
 }
