@@ -71,6 +71,7 @@ public class BackendServer {
         new LiveRoutes(this);
         new RouterSettingRoutes(this);
         new RouterUsersRoutes(this);
+        new NotifyRoutes(this);
         new ProfileRoutes(this);
     }
 
