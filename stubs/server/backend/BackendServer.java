@@ -69,6 +69,7 @@ public class BackendServer {
         new ChatListRoutes(this);
         new FamilyRoutes(this);
         new LiveRoutes(this);
+        new RouterSeeLiveRoutes(this);
         new ProfileRoutes(this);
     }
 

@@ -9,11 +9,12 @@ import io.agora.rtc.video.VideoCanvas;
 
 /**
  * The video surfaces of a live room: a surface for a remote user's picture, bound to that user on
- * the RTC engine.
+ * the RTC engine; and whether the user is watching a live room (the viewer's room is open).
  */
 public class SurfaceManager {
     private static final SurfaceManager instance = new SurfaceManager();
     private RtcEngine engine;
+    private boolean watchingLive;
 
     public static SurfaceManager getInstance() {
         return instance;
@@ -30,5 +31,13 @@ public class SurfaceManager {
             engine = RtcEngine.create(context, context.getString(k.i.w.i.m.assemble.R.string.rtc_app_id));
         }
         engine.setupRemoteVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
+    }
+
+    public boolean isWatchingLive() {
+        return watchingLive;
+    }
+
+    public void setWatchingLive(boolean watchingLive) {
+        this.watchingLive = watchingLive;
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.model.protocol.bean.RoomChat;
 import com.torviren.livemessage.messageview.ChatSmoothLayoutManager;
-import chatadapter.ChatMessageAdapter;
+import com.torviren.livemessage.adapter.RoomChatAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * adapter and the cache are capped near 1000 items.
  */
 public class LiveChatRecycleView extends RecyclerView {
-    public ChatMessageAdapter messageAdapter;
+    public RoomChatAdapter messageAdapter;
     public boolean isTouching;
     public boolean isScrolling;
     public boolean skipNextUpdate;
@@ -44,7 +44,7 @@ public class LiveChatRecycleView extends RecyclerView {
     public final void initView() {
         setLayoutManager(new ChatSmoothLayoutManager(getContext()));
         setItemAnimator(null);
-        this.messageAdapter = new ChatMessageAdapter();
+        this.messageAdapter = new RoomChatAdapter(getContext());
         setAdapter(messageAdapter);
     }
 

@@ -1,13 +1,8 @@
 package k.i.w.i.m.live.live;
 
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.LiveRoomP;
-import com.app.model.protocol.RoomChatListP;
 import com.app.model.protocol.bean.AirDrop;
 import com.app.model.protocol.bean.AirDropActivities;
 import com.app.model.protocol.bean.LiveFight;
@@ -20,28 +15,19 @@ import java.util.List;
 import PresenterContract.BasePresenter;
 import app.api.ApiFactory;
 import app.api.LiveRoomApi;
-import event.LiveEvent;
-import io.agora.rtc.RtcEngine;
 import mvp.BaseView;
 
 /**
  * The anchor's live room: going on the air records the room on the backend and joins its channel
  * on the RTC engine; ending it closes the room and opens the "live ended" page with its figures.
- * While on the air the room's new chat messages, its PK and its air drop are asked for every two
- * seconds (there is no IM server here); the PK goes to the PK overlay as the events it takes:
- * START, UPDATE, RESULT and CLEAR.
+ * While on the air the room's feed brings its new chat messages and its PK (to the PK overlay),
+ * and the room's air drop is asked for with each round.
  */
-public class LivePresenter extends BasePresenter {
+public class LivePresenter extends BasePresenter implements RoomFeed.Listener {
     private final LiveWidgetKiwi view;
     private final LiveRoomApi liveRoomApi;
     private Room room;
-    private static final long FIGHT_POLL_MILLIS = 2000;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    /** The PK event last handed on (CLEAR: no PK). */
-    private int fightState = LiveEvent.CLEAR;
-    private final Runnable fightPoll = this::loadFight;
-    /** The newest chat message shown. */
-    private int lastChatId;
+    private final RoomFeed feed = new RoomFeed(this);
 
     public LivePresenter(LiveWidgetKiwi view) {
         this.view = view;
@@ -77,36 +63,8 @@ public class LivePresenter extends BasePresenter {
                     return;
                 }
                 room = result.getRooms().get(0);
-                view.onLiveStarted(room, joinChannel(room));
-                handler.postDelayed(fightPoll, FIGHT_POLL_MILLIS);
-            }
-        });
-    }
-
-    /** Whether the room's picture and sound go out: the RTC engine joined the room's channel. */
-    private boolean joinChannel(Room room) {
-        Context context = getAppContext();
-        RtcEngine engine = RtcEngine.create(context, context.getString(k.i.w.i.m.assemble.R.string.rtc_app_id));
-        return engine.joinChannel(null, "live_" + room.getId(), "live", getCurrentUser().getId()) == 0;
-    }
-
-    private void loadChats() {
-        liveRoomApi.getRoomChat(String.valueOf(room.getId()), new RequestDataCallback<RoomChatListP>() {
-            @Override
-            public void dataCallback(RoomChatListP result) {
-                if (room == null || result == null || !result.isSuccess() || result.getChats() == null) {
-                    return;
-                }
-                List<RoomChat> fresh = new ArrayList<>();
-                for (RoomChat chat : result.getChats()) {
-                    if (chat.getId() > lastChatId) {
-                        fresh.add(chat);
-                        lastChatId = chat.getId();
-                    }
-                }
-                if (!fresh.isEmpty()) {
-                    view.onChats(fresh);
-                }
+                view.onLiveStarted(room, RoomFeed.joinChannel(getAppContext(), room.getId(), getCurrentUser().getId()));
+                feed.start(room.getId());
             }
         });
     }
@@ -135,42 +93,24 @@ public class LivePresenter extends BasePresenter {
         });
     }
 
-    private void loadFight() {
-        loadChats();
+    @Override
+    public void onPoll() {
         loadAirDrop();
-        liveRoomApi.getFightInfo(room.getId(), 0, new RequestDataCallback<LiveFight>() {
-            @Override
-            public void dataCallback(LiveFight fight) {
-                if (room == null) {
-                    return;
-                }
-                if (fight != null && fight.isSuccess()) {
-                    fight.setFromHttp(true);
-                    onFight(fight);
-                }
-                handler.postDelayed(fightPoll, FIGHT_POLL_MILLIS);
-            }
-        });
     }
 
-    /** A PK on time is fought, then its result shows for the punishment time, then it goes. */
-    private void onFight(LiveFight fight) {
-        int state = fight.getSeconds() > 0 ? LiveEvent.START : fight.getPunish_seconds() > 0 ? LiveEvent.RESULT : LiveEvent.CLEAR;
-        if (state == LiveEvent.CLEAR) {
-            if (fightState != LiveEvent.CLEAR) {
-                view.onFight(LiveEvent.CLEAR, fight);
-            }
-        } else if (state == fightState) {
-            view.onFight(LiveEvent.UPDATE, fight);
-        } else {
-            view.onFight(state, fight);
-        }
-        fightState = state;
+    @Override
+    public void onChats(List<RoomChat> chats) {
+        view.onChats(chats);
+    }
+
+    @Override
+    public void onFight(int what, LiveFight fight) {
+        view.onFight(what, fight);
     }
 
     /** No more polling: the room is off the air or the screen is gone. */
     public void stop() {
-        handler.removeCallbacks(fightPoll);
+        feed.stop();
     }
 
     public void closeLive() {

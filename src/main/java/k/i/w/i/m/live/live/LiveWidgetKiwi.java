@@ -3,15 +3,12 @@ package k.i.w.i.m.live.live;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.app.activity.BaseWidget;
 import com.app.model.protocol.bean.AirDrop;
 import com.app.model.protocol.bean.AirDropActivities;
-import com.app.model.protocol.bean.LiveFight;
 import com.app.model.protocol.bean.Room;
 import com.app.model.protocol.bean.RoomChat;
 import com.torviren.livemessage.views.ChatRecyclerView;
@@ -19,23 +16,19 @@ import com.torviren.livemessage.views.ChatRecyclerView;
 import java.util.List;
 
 import PresenterContract.Presenter;
-import event.LiveEvent;
 import k.i.w.i.m.airdropview.AirDropView;
 import k.i.w.i.m.live.R;
-import k.i.w.i.m.live.views.SeeLivePKViewKiwi;
 
 /**
  * The anchor's live room: before going live the title of the room; on the air its title, an end
  * button, which closes the room, the room's chat and air drop, and the PK overlay while the room
  * fights another.
  */
-public class LiveWidgetKiwi extends BaseWidget implements SeeLivePKViewKiwi.PkCallback {
+public class LiveWidgetKiwi extends LiveRoomWidgetKiwi {
     private LivePresenter presenter;
     private EditText titleEdit;
-    public SeeLivePKViewKiwi pkView;
     public ChatRecyclerView chatList;
     public AirDropView airDropView;
-    private LiveFight fight;
 
     public LiveWidgetKiwi(Context context) {
         super(context);
@@ -61,8 +54,7 @@ public class LiveWidgetKiwi extends BaseWidget implements SeeLivePKViewKiwi.PkCa
     public void onCreateContent() {
         loadLayout(R.layout.widget_live);
         titleEdit = findViewById(R.id.et_live_title);
-        pkView = findViewById(R.id.pk_view);
-        pkView.setCallBack(this);
+        initPkView(R.id.pk_view);
         chatList = findViewById(R.id.rv_room_chat);
         chatList.setRoomChatViewItemCallback(chat -> presenter.getRouter().toUserDetail(chat.getUser_id()));
         airDropView = findViewById(R.id.airdrop_view);
@@ -134,50 +126,10 @@ public class LiveWidgetKiwi extends BaseWidget implements SeeLivePKViewKiwi.PkCa
         chatList.appendMessages(chats);
     }
 
-    /** The PK's event: the overlay shows it, with both sides' contributors. */
-    public void onFight(int what, LiveFight fight) {
-        this.fight = fight;
-        pkView.onMessage(what, fight);
-        if (what == LiveEvent.UPDATE) {
-            pkView.updateScore(fight);
-        }
-        if (what != LiveEvent.CLEAR) {
-            pkView.setRankList(fight.getRanks(), true);
-            pkView.setRankList(fight.getOther_ranks(), false);
-        }
-    }
-
     @Override
     public void onDestroy() {
         presenter.stop();
         airDropView.release();
-        pkView.release();
         super.onDestroy();
-    }
-
-    @Override
-    public void onSurfaceRemoved(SurfaceView surfaceView) {
-    }
-
-    /** The other anchor's picture goes to the other side. */
-    @Override
-    public void onPkStart(LiveFight live) {
-        pkView.setSurfaceView(live.getOther_user_id(), live.getOther_user_id());
-    }
-
-    @Override
-    public void onMuteChanged(boolean mute) {
-        pkView.setMuted(mute);
-    }
-
-    @Override
-    public void onMicChanged(boolean mute) {
-    }
-
-    @Override
-    public void onOtherCoverClick() {
-        if (fight != null) {
-            presenter.getRouter().toUserDetail(fight.getOther_user_id());
-        }
     }
 }
