@@ -5,9 +5,7 @@ import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.LiveRoomP;
 import com.app.model.protocol.bean.AirDrop;
 import com.app.model.protocol.bean.AirDropActivities;
-import com.app.model.protocol.bean.LiveFight;
 import com.app.model.protocol.bean.Room;
-import com.app.model.protocol.bean.RoomChat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,17 +18,18 @@ import mvp.BaseView;
 /**
  * The anchor's live room: going on the air records the room on the backend and joins its channel
  * on the RTC engine; ending it closes the room and opens the "live ended" page with its figures.
- * While on the air the room's feed brings its new chat messages and its PK (to the PK overlay),
- * and the room's air drop is asked for with each round.
+ * While on the air the room's feed brings the room its new chat messages and its PK (to the PK
+ * overlay), and the room's air drop is asked for with each round.
  */
-public class LivePresenter extends BasePresenter implements RoomFeed.Listener {
+public class LivePresenter extends BasePresenter {
     private final LiveWidgetKiwi view;
     private final LiveRoomApi liveRoomApi;
     private Room room;
-    private final RoomFeed feed = new RoomFeed(this);
+    private final RoomFeed feed;
 
     public LivePresenter(LiveWidgetKiwi view) {
         this.view = view;
+        feed = new RoomFeed(view);
         ApiFactory.init();
         liveRoomApi = ApiFactory.getLiveRoomApi();
     }
@@ -91,21 +90,6 @@ public class LivePresenter extends BasePresenter implements RoomFeed.Listener {
                 }
             }
         });
-    }
-
-    @Override
-    public void onPoll() {
-        loadAirDrop();
-    }
-
-    @Override
-    public void onChats(List<RoomChat> chats) {
-        view.onChats(chats);
-    }
-
-    @Override
-    public void onFight(int what, LiveFight fight) {
-        view.onFight(what, fight);
     }
 
     /** No more polling: the room is off the air or the screen is gone. */

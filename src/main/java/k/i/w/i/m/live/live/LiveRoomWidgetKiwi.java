@@ -11,10 +11,11 @@ import event.LiveEvent;
 import k.i.w.i.m.live.views.SeeLivePKViewKiwi;
 
 /**
- * What the anchor's room and the viewer's room show alike: the PK overlay while the room fights
- * another, with both sides' contributors; a tap on the other side opens that anchor.
+ * What the anchor's room and the viewer's room show alike: what the room's feed brings, among it
+ * the PK overlay while the room fights another, with both sides' contributors; a tap on the other
+ * side opens that anchor.
  */
-public abstract class LiveRoomWidgetKiwi extends BaseWidget implements SeeLivePKViewKiwi.PkCallback {
+public abstract class LiveRoomWidgetKiwi extends BaseWidget implements SeeLivePKViewKiwi.PkCallback, RoomFeed.Listener {
     public SeeLivePKViewKiwi pkView;
     private LiveFight fight;
 
@@ -37,6 +38,7 @@ public abstract class LiveRoomWidgetKiwi extends BaseWidget implements SeeLivePK
     }
 
     /** The PK's event: the overlay shows it, with both sides' contributors. */
+    @Override
     public void onFight(int what, LiveFight fight) {
         this.fight = fight;
         pkView.onMessage(what, fight);

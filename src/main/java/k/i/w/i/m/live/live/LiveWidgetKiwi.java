@@ -121,7 +121,14 @@ public class LiveWidgetKiwi extends LiveRoomWidgetKiwi {
         }
     };
 
+    /** Each round of the room's feed also asks for the air drop. */
+    @Override
+    public void onPoll() {
+        presenter.loadAirDrop();
+    }
+
     /** New messages of the room's chat. */
+    @Override
     public void onChats(List<RoomChat> chats) {
         chatList.appendMessages(chats);
     }

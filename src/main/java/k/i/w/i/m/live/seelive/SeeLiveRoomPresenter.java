@@ -3,11 +3,7 @@ package k.i.w.i.m.live.seelive;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.GeneralResultP;
-import com.app.model.protocol.bean.LiveFight;
 import com.app.model.protocol.bean.Room;
-import com.app.model.protocol.bean.RoomChat;
-
-import java.util.List;
 
 import app.api.ApiFactory;
 import app.api.LiveRoomApi;
@@ -21,10 +17,10 @@ import k.i.w.i.m.live.live.RoomFeed;
  * to the room's chat. A room that has ended, on entering or while watched, opens the viewer's
  * "live ended" page.
  */
-public class SeeLiveRoomPresenter extends SeeLivePresenter implements RoomFeed.Listener {
+public class SeeLiveRoomPresenter extends SeeLivePresenter {
     private final SeeLiveWidgetKiwi view;
     private final LiveRoomApi liveRoomApi = ApiFactory.getLiveRoomApi();
-    private final RoomFeed feed = new RoomFeed(this);
+    private final RoomFeed feed;
     /** The room the viewer is in (null: none). */
     private Room room;
     private boolean joined;
@@ -33,6 +29,7 @@ public class SeeLiveRoomPresenter extends SeeLivePresenter implements RoomFeed.L
     public SeeLiveRoomPresenter(SeeLiveWidgetKiwi view) {
         super(view);
         this.view = view;
+        feed = new RoomFeed(view);
     }
 
     /** Enters the room, leaving the one the viewer is in. */
@@ -101,17 +98,7 @@ public class SeeLiveRoomPresenter extends SeeLivePresenter implements RoomFeed.L
         room = null;
     }
 
-    @Override
-    public void onChats(List<RoomChat> chats) {
-        view.onChats(chats);
-    }
-
-    @Override
-    public void onFight(int what, LiveFight fight) {
-        view.onFight(what, fight);
-    }
-
-    @Override
+    /** The room has ended: the viewer's "live ended" page takes the screen's place. */
     public void onRoomEnded() {
         String roomId = String.valueOf(room.getId());
         joined = false;

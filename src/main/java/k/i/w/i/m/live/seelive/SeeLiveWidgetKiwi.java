@@ -104,8 +104,14 @@ public class SeeLiveWidgetKiwi extends LiveRoomWidgetKiwi implements FamilyChatV
         followView.setText(value ? R.string.see_live_followed : R.string.see_live_follow);
     }
 
+    @Override
     public void onChats(List<RoomChat> chats) {
         chatList.appendMessages(chats);
+    }
+
+    @Override
+    public void onRoomEnded() {
+        presenter.onRoomEnded();
     }
 
     public void onChatSent() {
