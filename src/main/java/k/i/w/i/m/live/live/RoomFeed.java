@@ -79,6 +79,12 @@ public class RoomFeed {
         handler.removeCallbacks(poll);
     }
 
+    /** Stops and forgets the room: started again, it brings the room's chat from the start. */
+    public void close() {
+        stop();
+        roomId = 0;
+    }
+
     /** The new chat messages now, without waiting for the next round. */
     public void loadChats() {
         final int asked = roomId;

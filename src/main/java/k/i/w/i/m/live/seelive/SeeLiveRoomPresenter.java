@@ -89,7 +89,7 @@ public class SeeLiveRoomPresenter extends SeeLivePresenter {
 
     /** Leaves the room at the backend (if in one); its feed stops. */
     public void leave() {
-        feed.stop();
+        feed.close();
         if (joined) {
             liveRoomApi.leaveRoom(String.valueOf(room.getId()), new RequestDataCallback<GeneralResultP>() {
             });
