@@ -72,6 +72,7 @@ public class BackendServer {
         new RouterSettingRoutes(this);
         new RouterUsersRoutes(this);
         new NotifyRoutes(this);
+        new RouterSeeLiveRoutes(this);
         new ProfileRoutes(this);
     }
 
