@@ -116,6 +116,13 @@ public abstract class CoreActivity extends AppCompatActivity {
         }
     }
 
+    public void setViewOnClick(int id, View.OnClickListener listener) {
+        View view = findViewById(id);
+        if (view != null) {
+            view.setOnClickListener(listener);
+        }
+    }
+
     /**
      * setTitle shows the title in the title bar.
      */

@@ -47,12 +47,19 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
             list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    if (!recyclerView.canScrollVertically(1)) {
+                    if (atEnd(recyclerView)) {
                         loadMore();
                     }
                 }
             });
         }
+    }
+
+    /**
+     * Whether the list is scrolled to its end, where more is loaded.
+     */
+    protected boolean atEnd(RecyclerView list) {
+        return !list.canScrollVertically(1);
     }
 
     private static RecyclerView findList(View view) {
@@ -134,6 +141,12 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     @Override
     public RefreshLayout finishLoadMore() {
         loading = false;
+        return this;
+    }
+
+    @Override
+    public RefreshLayout finishLoadMore(int delayed) {
+        postDelayed(this::finishLoadMore, delayed);
         return this;
     }
 

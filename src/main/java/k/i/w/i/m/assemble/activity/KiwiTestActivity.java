@@ -25,8 +25,8 @@ import java.util.List;
 
 import k.i.w.i.m.assemble.R;
 
-import refresh.RefreshLayout;
-import paging.PagingListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import recycler.BaseRecyclerAdapter;
 import recycler.BaseViewHolder;
 import listener.ClickListener;
@@ -54,7 +54,7 @@ public class KiwiTestActivity extends BaseActivity {
             TabEntity entity = new TabEntity("tab" + index,"tab" + index);
             strings.add(entity);
         }
-        tabLayout.setTabData2(strings);
+        tabLayout.setTabData(strings);
 
         SVGAImageView svgaImageView = findViewById(R.id.svga);
 
@@ -93,8 +93,8 @@ public class KiwiTestActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
 
         SmartRefreshHorizontal refreshLayout = findViewById(R.id.smart_refresh_horizontal);
-        refreshLayout.Wl37(false);
-        refreshLayout.jJ39(new PagingListener() {
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Load-more continues from pageIndex, but names use the prefix "i-" instead of
