@@ -69,6 +69,7 @@ public class BackendServer {
         new ChatListRoutes(this);
         new FamilyRoutes(this);
         new LiveRoutes(this);
+        new RouterScreenRoutes(this);
         new ProfileRoutes(this);
     }
 

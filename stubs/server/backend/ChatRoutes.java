@@ -103,6 +103,10 @@ class ChatRoutes {
     private JsonObject withSender(JsonObject message) {
         JsonObject chat = message.deepCopy();
         JsonObject user = store.users.get(message.get("sender_id").getAsInt());
+        if (user == null) {
+            // The system conversations' senders (1, 2 and 5) are no users.
+            return chat;
+        }
         JsonObject sender = new JsonObject();
         sender.add("id", user.get("id"));
         for (String key : new String[]{"nickname", "avatar_url", "sex"}) {

@@ -164,7 +164,7 @@ class MineRoutes {
      * The page after the one the request holds; a request without users (a refresh) gets the
      * first.
      */
-    private static JsonObject page(List<JsonObject> users, JsonObject protocol) {
+    static JsonObject page(List<JsonObject> users, JsonObject protocol) {
         boolean refresh = protocol == null || !protocol.has("users") || protocol.get("users").isJsonNull();
         int page = refresh ? 1 : amount(protocol, "current_page") + 1;
         int totalPage = Math.max(1, (users.size() + PAGE_SIZE - 1) / PAGE_SIZE);

@@ -325,4 +325,7 @@ public interface RemoteApi {
 
     /** Reports what the user did (action) to a target in a scene. */
     void reportAction(String action, String targetId, String scene, RequestDataCallback<BaseProtocol> callback);
+
+    /** Uploads the local video at path as the signed-in user's cover video; the answer carries its url. */
+    void uploadCoverVideo(String path, RequestDataCallback<User> callback);
 }

@@ -398,7 +398,7 @@ public class BaseEventHandler {
         } else if ("app://users/idcard_auth".equals(url)) {
             authRealName("normal_verify");
         } else if (url.startsWith("app://users/ali_verify")) {
-            start(intentByName("k.i.w.i.m.assemble.activity.KiwiAliRealNameActivity").setData(Uri.parse(url)));
+            start(intentByName("k.i.w.i.m.assemble.activity.KiwiAliRealNameAuthActivity").setData(Uri.parse(url)));
         } else {
             return false;
         }

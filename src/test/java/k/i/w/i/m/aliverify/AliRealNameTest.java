@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.BaseApi;
 import backend.BackendServer;
-import k.i.w.i.m.assemble.activity.KiwiAliRealNameActivity;
+import k.i.w.i.m.assemble.activity.KiwiAliRealNameAuthActivity;
 import testing.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +41,8 @@ public class AliRealNameTest {
     public void aRefusalIsToldAndAlipaysReturnShowsThePass() throws Exception {
         BaseApi.getInstance().getRouter().openUrl("app://users/ali_verify");
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<KiwiAliRealNameActivity> screen = Robolectric.buildActivity(KiwiAliRealNameActivity.class, open).setup();
-        KiwiAliRealNameActivity activity = screen.get();
+        ActivityController<KiwiAliRealNameAuthActivity> screen = Robolectric.buildActivity(KiwiAliRealNameAuthActivity.class, open).setup();
+        KiwiAliRealNameAuthActivity activity = screen.get();
         ((EditText) activity.findViewById(R.id.et_name)).setText("张三");
         ((EditText) activity.findViewById(R.id.et_idcard)).setText("1101051949123100AB");
         activity.findViewById(R.id.tv_commit).performClick();

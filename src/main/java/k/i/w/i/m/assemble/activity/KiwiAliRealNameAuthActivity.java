@@ -6,7 +6,7 @@ import k.i.w.i.m.assemble.R;
  * Host of the Alipay real-name screen (AliRealNameWidgetKiwi, in its layout); Alipay hands back to
  * it with a new intent (app://users/ali_verify?queryResult=true).
  */
-public class KiwiAliRealNameActivity extends KiwiRealNameAuthenticationActivity {
+public class KiwiAliRealNameAuthActivity extends KiwiRealNameAuthenticationActivity {
 
     @Override
     protected int getLayoutId() {
