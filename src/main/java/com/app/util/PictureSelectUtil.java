@@ -26,7 +26,7 @@ public class PictureSelectUtil {
     public static final int REQUEST_IMAGE = 14;
     /** A photo taken with the camera. */
     public static final int REQUEST_CAMERA = 909;
-    private static final ImageEngine GLIDE_ENGINE = new GlideEngine();
+    public static final ImageEngine GLIDE_ENGINE = new GlideEngine();
 
     /**
      * Up to maxCount pictures under REQUEST_IMAGE; isCamera offers the camera in the gallery,
