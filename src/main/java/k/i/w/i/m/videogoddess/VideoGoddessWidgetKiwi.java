@@ -8,26 +8,24 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.BaseWidget;
-import com.app.model.protocol.bean.TabMenu;
-import com.app.model.protocol.bean.User;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import java.util.List;
-
 import PresenterContract.Presenter;
-import app.user.list.UserListPresenter;
-import app.user.list.UserListRelay;
+import positiveenergylist.PositiveEnergyAdapter;
+import positiveenergylist.PositiveEnergyPresenter;
+import positiveenergylist.PositiveEnergyView;
 
 /**
  * The video goddesses: the women who take video calls, from the backend page by page (pull to
- * refresh, more at the end); a tap opens the user's profile.
+ * refresh, more at the end), in the rows of the home tab's user lists; a tap opens the user's
+ * profile.
  */
-public class VideoGoddessWidgetKiwi extends BaseWidget {
+public class VideoGoddessWidgetKiwi extends BaseWidget implements PositiveEnergyView {
     /** The list's address at the backend. */
     public static final String URL = "/api/user_search/video_goddess";
 
-    private UserListPresenter presenter;
-    private VideoGoddessAdapter adapter;
+    private PositiveEnergyPresenter presenter;
+    private PositiveEnergyAdapter adapter;
 
     public VideoGoddessWidgetKiwi(Context context) {
         super(context);
@@ -40,28 +38,7 @@ public class VideoGoddessWidgetKiwi extends BaseWidget {
     @Override
     public Presenter getPresenter() {
         if (presenter == null) {
-            presenter = new UserListPresenter(new UserListRelay(this) {
-                @Override
-                public void onRingResult(boolean success, int position) {
-                }
-
-                @Override
-                public void onTabsLoaded(List<TabMenu> tabs) {
-                }
-
-                @Override
-                public void onEmptyState(boolean isEmpty) {
-                    VideoGoddessWidgetKiwi.this.requestDataFinish(presenter.getUserList().isLastPaged());
-                    setVisibility(R.id.tv_empty, isEmpty);
-                    adapter.notifyDataSetChanged();
-                }
-
-                @Override
-                public void onUserClicked(User user) {
-                    presenter.getRouter().toUserDetail(user.getId());
-                }
-            }) {
-            };
+            presenter = new PositiveEnergyPresenter(this);
             presenter.setUrl(URL);
         }
         return presenter;
@@ -73,13 +50,20 @@ public class VideoGoddessWidgetKiwi extends BaseWidget {
         smartRefreshLayout = findViewById(R.id.refreshLayout);
         RecyclerView recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.setAdapter(adapter = new VideoGoddessAdapter(presenter));
+        recyclerView.setAdapter(adapter = new PositiveEnergyAdapter(presenter));
     }
 
     @Override
     public void onAfterCreate() {
         super.onAfterCreate();
         presenter.refresh();
+    }
+
+    @Override
+    public void onListUpdated(boolean isEmpty) {
+        requestDataFinish(presenter.getUserList().isLastPaged());
+        setVisibility(R.id.tv_empty, isEmpty);
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class KiwiVideoGoddessTest {
         RecyclerView rows = activity.findViewById(R.id.recyclerview);
         Backend.await(() -> rows.getAdapter().getItemCount() == 10);
         assertEquals("视频女神", ((TextView) activity.findViewById(R.id.txt_top_center)).getText().toString());
-        assertEquals("40钻石/分钟", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("苏苏", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
 
         VideoGoddessWidgetKiwi widget = activity.findViewById(R.id.widget);
         widget.onLoadMore(widget.smartRefreshLayout);
