@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.BaseActivity;
+import com.app.model.protocol.bean.Album;
 import com.app.util.PictureSelectUtil;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -18,14 +19,17 @@ import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import app.forms.AlbumQueryForm;
 import app.picselect.PreviewGalleryAdapter;
 import form.PicturePreviewForm;
 import k.i.w.i.m.assemble.R;
 
 /**
- * Pages through pictures (the router's toPicturePreview, request 25): the picture shown large,
+ * Pages through pictures (the router's toPicturePreview, request 25, and the album viewer of a
+ * dynamic's or a profile's pictures, BaseEventHandler.openAlbum): the picture shown large,
  * swiped to the next or the previous one, over the strip of them all (PreviewGalleryAdapter), in
  * which a tap shows that one. Closing hands the dynamic row it came from back to the list
  * (result 200: ADAPTER_POSITION, LIKE_NUM, IS_LIKE).
@@ -48,7 +52,8 @@ public class KiwiPicturePreviewActivity extends BaseActivity {
     @Override
     public void onAfterCreate(Bundle savedInstanceState) {
         super.onAfterCreate(savedInstanceState);
-        form = (PicturePreviewForm) getParam();
+        Object param = getParam();
+        form = param instanceof AlbumQueryForm ? formOf((AlbumQueryForm) param) : (PicturePreviewForm) param;
         if (form == null || form.pictures.isEmpty()) {
             finish();
             return;
@@ -78,6 +83,27 @@ public class KiwiPicturePreviewActivity extends BaseActivity {
         });
         findViewById(R.id.iv_picture).setOnTouchListener((v, event) -> swipe.onTouchEvent(event));
         show(Math.max(0, Math.min(form.index, medias.size() - 1)));
+    }
+
+    /**
+     * The album viewer's form (BaseEventHandler.openAlbum) as a preview's: a dynamic's pictures or
+     * a profile's album, the tapped one (its pageSize), and a dynamic's row (pageIndex, liked,
+     * nextCursor the like count).
+     */
+    private static PicturePreviewForm formOf(AlbumQueryForm album) {
+        PicturePreviewForm form = new PicturePreviewForm();
+        if (album.getImagePaths() != null) {
+            form.pictures.addAll(Arrays.asList(album.getImagePaths()));
+        } else if (album.getAlbums() != null) {
+            for (Album picture : album.getAlbums()) {
+                form.pictures.add(picture.getFile_url());
+            }
+        }
+        form.index = album.getPageSize();
+        form.position = album.getPageIndex();
+        form.like = album.isLike();
+        form.likeNum = album.getNextCursor();
+        return form;
     }
 
     /** Shows the picture at index, if there is one. */

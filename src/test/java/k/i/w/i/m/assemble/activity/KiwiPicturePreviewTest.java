@@ -20,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import app.api.BaseApi;
+import app.forms.AlbumQueryForm;
 import form.PicturePreviewForm;
 import k.i.w.i.m.assemble.R;
 import testing.Backend;
@@ -55,5 +57,17 @@ public class KiwiPicturePreviewTest {
         assertEquals(4, result.getIntExtra("ADAPTER_POSITION", -1));
         assertEquals("12", result.getStringExtra("LIKE_NUM"));
         assertTrue(result.getBooleanExtra("IS_LIKE", false));
+    }
+
+    @Test
+    public void aDynamicsPicturesOpenAtTheTappedOne() {
+        BaseApi.getInstance().getRouter().openAlbum(new AlbumQueryForm(101, "7", "from_dynamic", false, 3, "5", 2,
+                "http://127.0.0.1/a.jpg", "http://127.0.0.1/b.jpg", "http://127.0.0.1/c.jpg"));
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        KiwiPicturePreviewActivity activity = Robolectric.buildActivity(KiwiPicturePreviewActivity.class, open).setup().get();
+        assertEquals("3/3", ((TextView) activity.findViewById(R.id.tv_index)).getText().toString());
+        activity.finish();
+        assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra("ADAPTER_POSITION", -1));
+        assertEquals("5", shadowOf(activity).getResultIntent().getStringExtra("LIKE_NUM"));
     }
 }
