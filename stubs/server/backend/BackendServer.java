@@ -73,6 +73,7 @@ public class BackendServer {
         new RouterUsersRoutes(this);
         new NotifyRoutes(this);
         new RouterSeeLiveRoutes(this);
+        new RouterScreenRoutes(this);
         new ProfileRoutes(this);
     }
 
