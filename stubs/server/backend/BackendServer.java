@@ -69,6 +69,7 @@ public class BackendServer {
         new ChatListRoutes(this);
         new FamilyRoutes(this);
         new LiveRoutes(this);
+        new RouterDialogRoutes(this);
         new ProfileRoutes(this);
     }
 

@@ -127,6 +127,8 @@ public class Store {
     /** WeChat Pay orders (payment_id, user_id, url, prepayid, status) and the failures reported of them. */
     public final List<JsonObject> payments = new ArrayList<>();
     public final List<JsonObject> paymentErrors = new ArrayList<>();
+    /** The diamond packs on sale (product_id, diamond, price_text). */
+    public final List<JsonObject> rechargeProducts = new ArrayList<>();
     /** The merchant's WeChat Pay account: appid, partnerid and the key orders are signed with. */
     public final JsonObject wechatPay;
     /** Uploaded files by the name their url ends in. */
@@ -169,6 +171,7 @@ public class Store {
         }
         nextLiveRoomId += liveRooms.size();
         addAll(seed, "live_top_menus", liveTopMenus);
+        addAll(seed, "recharge_products", rechargeProducts);
         for (String key : new String[]{"mine_menus", "mine_top_menus", "banners", "client_theme", "app_version", "sign_in"}) {
             mine.add(key, seed.get(key));
         }

@@ -8,6 +8,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -97,10 +98,27 @@ public class WeixinLoginHelper {
             return;
         }
         WXMediaMessage message = new WXMediaMessage(new WXImageObject(share.getCompress_bitmap()));
-        message.title = share.getTitle();
-        message.description = share.getDescription();
+        send(timeline, message, share.getTitle(), share.getDescription(), "img");
+    }
+
+    /**
+     * Shares a link (its title and text shown with it) like share().
+     */
+    public void shareLink(boolean timeline, String title, String description, String url) {
+        if (!api.isWXAppInstalled()) {
+            Toast.makeText(context, R.string.wechat_no_installed, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        WXWebpageObject page = new WXWebpageObject();
+        page.webpageUrl = url;
+        send(timeline, new WXMediaMessage(page), title, description, "webpage");
+    }
+
+    private void send(boolean timeline, WXMediaMessage message, String title, String description, String kind) {
+        message.title = title;
+        message.description = description;
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        req.transaction = "img" + System.currentTimeMillis();
+        req.transaction = kind + System.currentTimeMillis();
         req.message = message;
         req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);

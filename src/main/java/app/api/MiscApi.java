@@ -6,6 +6,7 @@ import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.MenuListP;
 import com.app.model.protocol.ClientThemesP;
 import com.app.model.protocol.PluginUpdateP;
+import com.app.model.protocol.ShareP;
 import com.app.model.protocol.bean.FamilyVoiceRoomP;
 import com.app.model.protocol.bean.User;
 
@@ -51,4 +52,7 @@ public interface MiscApi {
     void setChatMute(int roomId, int mute, RequestDataCallback<BaseProtocol> callback);
 
     void getRoomUserInfo(int roomId, int userId, RequestDataCallback<User> callback);
+
+    /** The signed-in user's share link for from ("link", "poster", "live", "family"). */
+    void getShareInfo(String from, RequestDataCallback<ShareP> callback);
 }

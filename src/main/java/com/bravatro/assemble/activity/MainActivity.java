@@ -45,7 +45,8 @@ public class MainActivity extends BaseActivity {
             final int index = i;
             tabBar.getChildAt(i).setOnClickListener(v -> selectTab(index));
         }
-        selectTab(TAB_HOME);
+        // The router opens the messages tab with the parameter "message".
+        selectTab("message".equals(getParamStr()) ? TAB_MESSAGE : TAB_HOME);
     }
 
     /**

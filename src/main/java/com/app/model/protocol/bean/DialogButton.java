@@ -7,6 +7,7 @@ public class DialogButton {
     private boolean is_lock;
     private TipPopup tip_popup;
     private int error_code;
+    private String client_url;
 
     public String getType() {
         return type;
@@ -26,6 +27,10 @@ public class DialogButton {
 
     public TipPopup getTip_popup() {
         return tip_popup;
+    }
+
+    public String getClient_url() {
+        return client_url;
     }
 
     public void setError_code(int error_code) {

@@ -4,6 +4,7 @@ public class TipPopup {
     private String style;
     private String title;
     private String content;
+    private java.util.List<DialogButton> buttons;
 
     public String getStyle() {
         return style;
@@ -15,5 +16,9 @@ public class TipPopup {
 
     public String getContent() {
         return content;
+    }
+
+    public java.util.List<DialogButton> getButtons() {
+        return buttons;
     }
 }
