@@ -3,7 +3,6 @@ package com.bravatro.kiwi.dialog;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.ViewGroup;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -45,8 +44,8 @@ public class WebRechargeDialog extends BaseDialog {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return RechargeDialog.purchase(activity, request.getUrl().toString(), payListener);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return RechargeDialog.purchase(activity, url, payListener);
             }
         });
         String url = recharge.getRecharge_url();
