@@ -74,6 +74,7 @@ public class BackendServer {
         new NotifyRoutes(this);
         new RouterSeeLiveRoutes(this);
         new RouterScreenRoutes(this);
+        new RouterDialogRoutes(this);
         new ProfileRoutes(this);
     }
 

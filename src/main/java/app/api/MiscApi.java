@@ -8,6 +8,7 @@ import com.app.model.protocol.ClientThemesP;
 import com.app.model.protocol.FeeSettingP;
 import com.app.model.protocol.PluginUpdateP;
 import com.app.model.protocol.SwitchSettingP;
+import com.app.model.protocol.ShareP;
 import com.app.model.protocol.bean.FamilyVoiceRoomP;
 import com.app.model.protocol.bean.User;
 
@@ -65,4 +66,6 @@ public interface MiscApi {
 
     /** Turns the goddess switch key on (1) or off (0); answers the switches as saved. */
     void saveGoddessSetting(String key, int status, RequestDataCallback<SwitchSettingP> callback);
+    /** The signed-in user's share link for from ("link", "poster", "live", "family"). */
+    void getShareInfo(String from, RequestDataCallback<ShareP> callback);
 }
