@@ -67,8 +67,9 @@ public class BackendServer {
         new ChatRoutes(this);
         new GroupRoutes(this);
         new ChatListRoutes(this);
-        new FamilyRoutes(this);
+        FamilyRoutes families = new FamilyRoutes(this);
         new LiveRoutes(this);
+        new RouterFamilyRoutes(this, families);
         new ProfileRoutes(this);
     }
 

@@ -119,6 +119,8 @@ public class Store {
     public final List<JsonObject> familyNotices = new ArrayList<>();
     /** Family voice rooms by id: who is in them (and since when), who is muted. */
     public final Map<Integer, JsonObject> voiceRooms = new HashMap<>();
+    /** The backgrounds a voice room can show ("id", "name", "image_url"). */
+    public final List<JsonObject> voiceRoomBackgrounds = new ArrayList<>();
     /** Tasks the users reported done: user_id, task. */
     public final List<JsonObject> tasks = new ArrayList<>();
     /** The kinds of feedback a user picks from ("type", "content"). */
@@ -162,6 +164,7 @@ public class Store {
         addAll(seed, "group_chats", groupChats);
         nextGroupChatId += groupChats.size();
         addAll(seed, "family_chats", familyChats);
+        addAll(seed, "voice_room_backgrounds", voiceRoomBackgrounds);
         nextFamilyChatId += familyChats.size();
         feedbackTypes = seed.getAsJsonArray("feedback_types");
         for (JsonElement room : seed.getAsJsonArray("live_rooms")) {

@@ -132,6 +132,17 @@ public interface FamilyApi {
     /** Founds a family named name with the signed-in user as its patriarch. */
     void foundFamily(String name, RequestDataCallback<Family> callback);
 
+    /** Founds a family with its notice (descriptions). */
+    void foundFamily(String name, String descriptions, RequestDataCallback<Family> callback);
+
+    /** The users the family keeps out. */
+    void getFamilyBlackList(int familyId, RequestDataCallback<UserListP> callback);
+
+    void removeFamilyBlack(int familyId, int userId, RequestDataCallback<BaseProtocol> callback);
+
+    /** Sets who may join (see Family.join_condition). */
+    void setJoinCondition(int familyId, int condition, RequestDataCallback<BaseProtocol> callback);
+
     /** The family's members (type 1) or visitors (type 2), page by page from 1. */
     void getFamilyMembers(int familyId, int type, int page, RequestDataCallback<UserListP> callback);
 

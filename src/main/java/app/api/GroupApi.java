@@ -5,6 +5,7 @@ import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.CallRecordListP;
 import com.app.model.protocol.CommentOptionListP;
 import com.app.model.protocol.GeneralResultP;
+import com.app.model.protocol.GroupChatListP;
 import com.app.model.protocol.GroupChatMessageListP;
 import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.AgoraDialog;
@@ -81,4 +82,10 @@ public interface GroupApi {
 
     /** The group's contribution ranking, the most active member first. */
     void getGroupRanking(int group_id, RequestDataCallback<UserListP> callback);
+
+    /** The group chats the signed-in user is in. */
+    void getMyGroups(RequestDataCallback<GroupChatListP> callback);
+
+    /** The group's members, its owner and admins first. */
+    void getGroupMembers(int group_id, RequestDataCallback<UserListP> callback);
 }

@@ -34,6 +34,8 @@ public class Family extends BaseProtocol {
     private int voice_room_report_time;
     private List<User> users;
     private int role;
+    /** Who may join: anyone at once (0), on a manager's approval (1), no one (2). */
+    private int join_condition;
 
     public int getId() {
         return id;
@@ -178,5 +180,13 @@ public class Family extends BaseProtocol {
 
     public void setAction(String action) {
         this.action = action;
+    }
+
+    public int getJoin_condition() {
+        return join_condition;
+    }
+
+    public void setJoin_condition(int join_condition) {
+        this.join_condition = join_condition;
     }
 }

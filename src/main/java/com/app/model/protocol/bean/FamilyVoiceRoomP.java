@@ -1,26 +1,19 @@
 package com.app.model.protocol.bean;
 
-import com.app.model.protocol.BaseProtocol;
-
 import java.util.List;
 
 /**
  * A family voice room as the user sees it: its id and family, its name, who is in it, whether the
  * user manages it, and, when the user leaves, how long they stayed.
  */
-public class FamilyVoiceRoomP extends BaseProtocol {
+public class FamilyVoiceRoomP extends VoiceRoomBaseP {
     private int error_code;
-    private int id;
     private int family_id;
     private String name;
     private List<User> users;
     private boolean manager;
     private String duration_text;
     private String share_image_url;
-
-    public int getId() {
-        return id;
-    }
 
     public int getFamily_id() {
         return family_id;

@@ -1,0 +1,48 @@
+package k.i.w.i.m.assemble.activity;
+
+import android.os.Bundle;
+
+import com.app.activity.ListScreenActivity;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.UserListP;
+import com.app.model.protocol.bean.GroupChat;
+import com.app.model.protocol.bean.User;
+import com.app.util.BaseUtil;
+
+import app.api.ApiFactory;
+import k.i.w.i.m.assemble.R;
+import recycler.BaseViewHolder;
+
+/**
+ * A group's members, its owner and admins first with their role; the group is the form (or, as
+ * the router base opens it, its id the parameter).
+ */
+public class KiwiGroupMembersActivity extends ListScreenActivity<User> {
+
+    @Override
+    public void onCreateContent(Bundle savedInstanceState) {
+        super.onCreateContent(savedInstanceState);
+        setTitle(R.string.group_members_title);
+        Object param = getParam();
+        int groupId = param instanceof GroupChat ? ((GroupChat) param).getId() : Integer.parseInt(getParamStr());
+        ApiFactory.getGroupApi().getGroupMembers(groupId, new RequestDataCallback<UserListP>() {
+            @Override
+            public void dataCallback(UserListP result) {
+                if (result == null) {
+                    return;
+                }
+                if (!result.isSuccess()) {
+                    showToast(result.getError_reason());
+                }
+                showItems(result.getUsers(), R.string.family_members_empty);
+            }
+        });
+    }
+
+    @Override
+    public void bindRow(BaseViewHolder holder, User user, int position) {
+        holder.loadImage(R.id.iv_avatar, user.getAvatar_url(), BaseUtil.getDefaultAvatar(user.getSex()));
+        holder.setText(R.id.tv_name, user.getNickname());
+        holder.setText(R.id.tv_desc, user.getDescription());
+    }
+}
