@@ -519,7 +519,7 @@ class FamilyRoutes {
         return rest;
     }
 
-    private static boolean holds(JsonArray ids, int id) {
+    static boolean holds(JsonArray ids, int id) {
         for (JsonElement element : ids) {
             if (element.getAsInt() == id) {
                 return true;

@@ -52,7 +52,7 @@ class RouterFamilyRoutes {
             if (family == null || call.userId == null || families.familyOf(call.userId) != null) {
                 return apply.answer(params, call);
             }
-            if (holds(blacklist(family), call.userId)) {
+            if (FamilyRoutes.holds(blacklist(family), call.userId)) {
                 return error(-1, "你已被该家族拉黑");
             }
             if (condition(family) == 2) {
@@ -277,14 +277,5 @@ class RouterFamilyRoutes {
             family.add("blacklist", new JsonArray());
         }
         return family.getAsJsonArray("blacklist");
-    }
-
-    private static boolean holds(JsonArray ids, int id) {
-        for (JsonElement element : ids) {
-            if (element.getAsInt() == id) {
-                return true;
-            }
-        }
-        return false;
     }
 }

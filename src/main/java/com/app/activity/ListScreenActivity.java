@@ -16,16 +16,18 @@ import recycler.RowAdapter;
  * A screen that is a titled list of plain rows (R.layout.activity_plain_list), with a text when
  * the list is empty; the screen binds each row and loads the items.
  */
-public abstract class ListScreenActivity<T> extends BaseActivity {
+public abstract class ListScreenActivity<T> extends PlainScreenActivity {
 
     public RecyclerView recyclerView;
     public final RowAdapter<T> adapter = new RowAdapter<>(this::bindRow);
 
+    protected ListScreenActivity(int titleId) {
+        super(R.layout.activity_plain_list, titleId);
+    }
+
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_plain_list);
         super.onCreateContent(savedInstanceState);
-        findViewById(R.id.view_top_left).setOnClickListener(v -> finish());
         recyclerView = findViewById(R.id.recyclerview);
         recyclerView.setAdapter(adapter);
     }
@@ -33,7 +35,7 @@ public abstract class ListScreenActivity<T> extends BaseActivity {
     /** Shows the row of the item. */
     public abstract void bindRow(BaseViewHolder holder, T item, int position);
 
-    /** Shows the items, or the empty text with the text given. */
+    /** Shows the items, or the empty text given. */
     public void showItems(List<T> items, int emptyText) {
         adapter.setItems(items);
         TextView empty = findViewById(R.id.tv_empty);

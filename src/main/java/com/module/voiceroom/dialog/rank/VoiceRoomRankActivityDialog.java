@@ -3,8 +3,6 @@ package com.module.voiceroom.dialog.rank;
 import android.os.Bundle;
 
 import com.app.activity.ListScreenActivity;
-import com.app.model.net.RequestDataCallback;
-import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.User;
 import com.app.model.protocol.bean.VoiceRoomBaseP;
 import com.app.util.BaseUtil;
@@ -16,22 +14,15 @@ import recycler.BaseViewHolder;
 /** A voice room's contribution rank (its form is the room), the largest contributor first. */
 public class VoiceRoomRankActivityDialog extends ListScreenActivity<User> {
 
+    public VoiceRoomRankActivityDialog() {
+        super(R.string.lantaren_rank_title);
+    }
+
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
-        setTitle(R.string.lantaren_rank_title);
-        ApiFactory.getLantaRenApi().getRankList(((VoiceRoomBaseP) getParam()).getId(), new RequestDataCallback<UserListP>() {
-            @Override
-            public void dataCallback(UserListP result) {
-                if (result == null) {
-                    return;
-                }
-                if (!result.isSuccess()) {
-                    showToast(result.getError_reason());
-                }
-                showItems(result.getUsers(), R.string.lantaren_rank_empty);
-            }
-        });
+        ApiFactory.getLantaRenApi().getRankList(((VoiceRoomBaseP) getParam()).getId(),
+                answer(false, result -> showItems(result.getUsers(), R.string.lantaren_rank_empty)));
     }
 
     @Override

@@ -3,9 +3,6 @@ package com.module.voiceroom.dialog.setting.setbackground;
 import android.os.Bundle;
 
 import com.app.activity.ListScreenActivity;
-import com.app.model.net.RequestDataCallback;
-import com.app.model.protocol.BaseProtocol;
-import com.app.model.protocol.FamilyDecorateP;
 import com.app.model.protocol.bean.FamilyVoiceRoomP;
 import com.app.model.protocol.bean.RoomBackground;
 
@@ -21,23 +18,15 @@ public class VoiceRoomSetBackGroundActivityDialog extends ListScreenActivity<Roo
 
     private int roomId;
 
+    public VoiceRoomSetBackGroundActivityDialog() {
+        super(R.string.lantaren_background_title);
+    }
+
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
-        setTitle(R.string.lantaren_background_title);
         roomId = ((FamilyVoiceRoomP) getParam()).getId();
-        ApiFactory.getLantaRenApi().getBackgrounds(roomId, new RequestDataCallback<FamilyDecorateP>() {
-            @Override
-            public void dataCallback(FamilyDecorateP result) {
-                if (result == null) {
-                    return;
-                }
-                if (!result.isSuccess()) {
-                    showToast(result.getError_reason());
-                }
-                showItems(result.getBackgrounds(), R.string.family_list_empty_users);
-            }
-        });
+        ApiFactory.getLantaRenApi().getBackgrounds(roomId, answer(false, result -> showItems(result.getBackgrounds(), R.string.family_list_empty_users)));
     }
 
     @Override
@@ -45,21 +34,7 @@ public class VoiceRoomSetBackGroundActivityDialog extends ListScreenActivity<Roo
         holder.loadImage(R.id.iv_avatar, background.getImage_url());
         holder.setText(R.id.tv_name, background.getName());
         holder.setText(R.id.tv_desc, background.isSelected() ? getString(R.string.lantaren_background_in_use) : "");
-        holder.itemView.setOnClickListener(v -> choose(background));
-    }
-
-    private void choose(RoomBackground background) {
-        ApiFactory.getLantaRenApi().setBackground(roomId, background.getId(), new RequestDataCallback<BaseProtocol>() {
-            @Override
-            public void dataCallback(BaseProtocol result) {
-                if (result == null) {
-                    return;
-                }
-                showToast(result.getError_reason());
-                if (result.isSuccess()) {
-                    setResult();
-                }
-            }
-        });
+        holder.itemView.setOnClickListener(v -> ApiFactory.getLantaRenApi().setBackground(roomId, background.getId(),
+                answer(true, result -> setResult())));
     }
 }

@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import com.app.activity.BaseActivity;
-import com.app.model.net.RequestDataCallback;
-import com.app.model.protocol.bean.Family;
+import com.app.activity.PlainScreenActivity;
 
 import app.api.ApiFactory;
 import app.api.BaseApi;
@@ -16,17 +14,18 @@ import k.i.w.i.m.assemble.R;
  * Creates a family with its name and notice; the user becomes its patriarch, and the new family's
  * detail opens (its id handed back as the result).
  */
-public class KiwiCreateFamilyActivity extends BaseActivity {
+public class KiwiCreateFamilyActivity extends PlainScreenActivity {
 
     public EditText nameEdit;
     public EditText noticeEdit;
 
+    public KiwiCreateFamilyActivity() {
+        super(R.layout.activity_kiwi_create_family, R.string.family_create);
+    }
+
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_kiwi_create_family);
         super.onCreateContent(savedInstanceState);
-        setTitle(R.string.family_create);
-        findViewById(R.id.view_top_left).setOnClickListener(v -> finish());
         nameEdit = findViewById(R.id.et_name);
         noticeEdit = findViewById(R.id.et_notice);
         findViewById(R.id.tv_commit).setOnClickListener(v -> create());
@@ -38,19 +37,9 @@ public class KiwiCreateFamilyActivity extends BaseActivity {
             showToast(R.string.family_create_name_empty);
             return;
         }
-        ApiFactory.getFamilyApi().foundFamily(name, noticeEdit.getText().toString().trim(), new RequestDataCallback<Family>() {
-            @Override
-            public void dataCallback(Family result) {
-                if (result == null) {
-                    return;
-                }
-                if (!result.isSuccess()) {
-                    showToast(result.getError_reason());
-                    return;
-                }
-                BaseApi.getInstance().getRouter().openFamily(result);
-                setResult(String.valueOf(result.getId()));
-            }
-        });
+        ApiFactory.getFamilyApi().foundFamily(name, noticeEdit.getText().toString().trim(), answer(false, family -> {
+            BaseApi.getInstance().getRouter().openFamily(family);
+            setResult(String.valueOf(family.getId()));
+        }));
     }
 }

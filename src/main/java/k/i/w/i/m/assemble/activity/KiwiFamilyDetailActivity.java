@@ -5,10 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.app.activity.BaseActivity;
+import com.app.activity.PlainScreenActivity;
 import com.app.model.BaseRuntimeData;
-import com.app.model.net.RequestDataCallback;
-import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.bean.Family;
 
 import PresenterContract.ImageLoader;
@@ -20,7 +18,7 @@ import k.i.w.i.m.assemble.R;
  * count, and, for a user who is not a member, joining or applying to join as the family's join
  * condition allows.
  */
-public class KiwiFamilyDetailActivity extends BaseActivity {
+public class KiwiFamilyDetailActivity extends PlainScreenActivity {
 
     public TextView nameText;
     public TextView noticeText;
@@ -28,12 +26,13 @@ public class KiwiFamilyDetailActivity extends BaseActivity {
     public TextView joinText;
     private Family family;
 
+    public KiwiFamilyDetailActivity() {
+        super(R.layout.activity_kiwi_family_detail, R.string.family_detail_title);
+    }
+
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_kiwi_family_detail);
         super.onCreateContent(savedInstanceState);
-        setTitle(R.string.family_detail_title);
-        findViewById(R.id.view_top_left).setOnClickListener(v -> finish());
         nameText = findViewById(R.id.tv_name);
         noticeText = findViewById(R.id.tv_descriptions);
         countText = findViewById(R.id.tv_user_num);
@@ -43,19 +42,7 @@ public class KiwiFamilyDetailActivity extends BaseActivity {
     }
 
     private void load() {
-        ApiFactory.getFamilyApi().getFamilyDetail(BaseRuntimeData.getInstance().getUserId(), getParamStr(), new RequestDataCallback<Family>() {
-            @Override
-            public void dataCallback(Family result) {
-                if (result == null) {
-                    return;
-                }
-                if (!result.isSuccess()) {
-                    showToast(result.getError_reason());
-                    return;
-                }
-                show(result);
-            }
-        });
+        ApiFactory.getFamilyApi().getFamilyDetail(BaseRuntimeData.getInstance().getUserId(), getParamStr(), answer(false, this::show));
     }
 
     private void show(Family result) {
@@ -71,20 +58,8 @@ public class KiwiFamilyDetailActivity extends BaseActivity {
     }
 
     private void join() {
-        if (family == null) {
-            return;
+        if (family != null) {
+            ApiFactory.getFamilyApi().applyToFamily(family.getId(), answer(true, result -> load()));
         }
-        ApiFactory.getFamilyApi().applyToFamily(family.getId(), new RequestDataCallback<BaseProtocol>() {
-            @Override
-            public void dataCallback(BaseProtocol result) {
-                if (result == null) {
-                    return;
-                }
-                showToast(result.getError_reason());
-                if (result.isSuccess()) {
-                    load();
-                }
-            }
-        });
     }
 }

@@ -3,8 +3,6 @@ package k.i.w.i.m.assemble.activity;
 import android.os.Bundle;
 
 import com.app.activity.ListScreenActivity;
-import com.app.model.net.RequestDataCallback;
-import com.app.model.protocol.GroupChatListP;
 import com.app.model.protocol.bean.GroupChat;
 
 import app.api.ApiFactory;
@@ -15,18 +13,14 @@ import recycler.BaseViewHolder;
 /** The group chats the user is in; a tap opens the group's chat. */
 public class KiwiGroupChatListActivity extends ListScreenActivity<GroupChat> {
 
+    public KiwiGroupChatListActivity() {
+        super(R.string.group_chat_list_title);
+    }
+
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
-        setTitle(R.string.group_chat_list_title);
-        ApiFactory.getGroupApi().getMyGroups(new RequestDataCallback<GroupChatListP>() {
-            @Override
-            public void dataCallback(GroupChatListP result) {
-                if (result != null && result.isSuccess()) {
-                    showItems(result.getGroups(), R.string.group_chat_list_empty);
-                }
-            }
-        });
+        ApiFactory.getGroupApi().getMyGroups(answer(false, result -> showItems(result.getGroups(), R.string.group_chat_list_empty)));
     }
 
     @Override

@@ -3,8 +3,6 @@ package k.i.w.i.m.assemble.activity;
 import android.os.Bundle;
 
 import com.app.activity.ListScreenActivity;
-import com.app.model.net.RequestDataCallback;
-import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.GroupChat;
 import com.app.model.protocol.bean.User;
 import com.app.util.BaseUtil;
@@ -19,24 +17,16 @@ import recycler.BaseViewHolder;
  */
 public class KiwiGroupMembersActivity extends ListScreenActivity<User> {
 
+    public KiwiGroupMembersActivity() {
+        super(R.string.group_members_title);
+    }
+
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
-        setTitle(R.string.group_members_title);
         Object param = getParam();
         int groupId = param instanceof GroupChat ? ((GroupChat) param).getId() : Integer.parseInt(getParamStr());
-        ApiFactory.getGroupApi().getGroupMembers(groupId, new RequestDataCallback<UserListP>() {
-            @Override
-            public void dataCallback(UserListP result) {
-                if (result == null) {
-                    return;
-                }
-                if (!result.isSuccess()) {
-                    showToast(result.getError_reason());
-                }
-                showItems(result.getUsers(), R.string.family_members_empty);
-            }
-        });
+        ApiFactory.getGroupApi().getGroupMembers(groupId, answer(false, result -> showItems(result.getUsers(), R.string.family_members_empty)));
     }
 
     @Override

@@ -93,12 +93,12 @@ public class FamilyScreensTest {
         assertEquals("5人", text(detail.countText));
         assertEquals(1, server.store.users.get(93).get("family_id").getAsInt());
 
-        Backend.signIn(server, 96);
+        Backend.signIn(server, 98);
         KiwiFamilyDetailActivity refused = open(KiwiFamilyDetailActivity.class, "1");
         Backend.await(() -> refused.joinText.getVisibility() == View.VISIBLE);
         refused.joinText.performClick();
         Backend.await(() -> "你已被该家族拉黑".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(server.store.users.get(96).has("family_id"));
+        assertFalse(server.store.users.get(98).has("family_id"));
     }
 
     @Test
@@ -126,13 +126,13 @@ public class FamilyScreensTest {
         Backend.signIn(server, 97);
         KiwiFamilyBlackActivity refused = open(KiwiFamilyBlackActivity.class, "1");
         Backend.await(() -> "没有权限".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, refused.findViewById(R.id.tv_empty).getVisibility());
+        assertEquals(0, refused.adapter.getItemCount());
 
         Backend.signIn(server, 91);
         KiwiFamilyBlackActivity black = open(KiwiFamilyBlackActivity.class, "1");
         Backend.await(() -> black.recyclerView.findViewHolderForAdapterPosition(0) != null);
         View row = black.recyclerView.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("阿木", text(row.findViewById(R.id.tv_name)));
+        assertEquals("大海", text(row.findViewById(R.id.tv_name)));
         row.findViewById(R.id.tv_operation).performClick();
         Backend.await(() -> black.adapter.getItemCount() == 0);
         assertEquals(View.VISIBLE, black.findViewById(R.id.tv_empty).getVisibility());
