@@ -26,7 +26,7 @@ public class VoiceRoomSetBackGroundActivityDialog extends ListScreenActivity<Roo
     public void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
         roomId = ((FamilyVoiceRoomP) getParam()).getId();
-        ApiFactory.getLantaRenApi().getBackgrounds(roomId, answer(false, result -> showItems(result.getBackgrounds(), R.string.family_list_empty_users)));
+        ApiFactory.getLantaRenApi().getBackgrounds(roomId, answer(false, result -> showItems(result.getBackgrounds(), R.string.lantaren_background_empty)));
     }
 
     @Override
