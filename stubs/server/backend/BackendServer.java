@@ -67,7 +67,7 @@ public class BackendServer {
         new ChatRoutes(this);
         new GroupRoutes(this);
         new ChatListRoutes(this);
-        new FamilyRoutes(this);
+        FamilyRoutes families = new FamilyRoutes(this);
         new LiveRoutes(this);
         new RouterSettingRoutes(this);
         new RouterUsersRoutes(this);
@@ -75,6 +75,7 @@ public class BackendServer {
         new RouterSeeLiveRoutes(this);
         new RouterScreenRoutes(this);
         new RouterDialogRoutes(this);
+        new RouterFamilyRoutes(this, families);
         new ProfileRoutes(this);
     }
 

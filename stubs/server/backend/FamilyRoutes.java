@@ -528,7 +528,7 @@ class FamilyRoutes {
         return answer;
     }
 
-    private static boolean holds(JsonArray ids, int id) {
+    static boolean holds(JsonArray ids, int id) {
         for (JsonElement element : ids) {
             if (element.getAsInt() == id) {
                 return true;
