@@ -76,6 +76,7 @@ public class BackendServer {
         new RouterScreenRoutes(this);
         new RouterDialogRoutes(this);
         new RouterFamilyRoutes(this, families);
+        new RouterRoutes(this);
         new ProfileRoutes(this);
     }
 

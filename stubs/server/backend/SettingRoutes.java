@@ -27,7 +27,7 @@ class SettingRoutes {
     private static final Set<String> PROFILE_FIELDS = new HashSet<>(Arrays.asList("user_filter_age", "bind_type"));
     private static final Set<String> SWITCHES = new HashSet<>(Arrays.asList(
             "feed_notice_status", "matchmaker_matching", "backend_notify_status", "notify_vibration_status",
-            "notify_sound_status", "close_chat_matching", "hidden_fraction", "hidden_gift", "hidden_my_guard"));
+            "notify_sound_status", "close_chat_matching", "hidden_fraction", "hidden_gift", "hidden_my_guard", "disturb_status"));
     private static final Set<String> NOBLE_SWITCHES = new HashSet<>(Arrays.asList(
             "hidden_location", "hidden_visit", "hidden_guard", "hidden_enter", "close_receive_ball", "hidden_ranking"));
 

@@ -19,9 +19,13 @@ public class ImHelper {
         ApiFactory.getChatApi().sendGiftMessage(userId, gift.getId(), roomId, from, null);
     }
 
-    /** Runs runnable on view's thread (the main one), from any thread. */
+    /** Runs runnable on view's thread (the main one), from any thread; with no view yet, on the main thread. */
     public static void runOnView(View view, Runnable runnable) {
-        view.post(runnable);
+        if (view == null) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
+        } else {
+            view.post(runnable);
+        }
     }
 
     public static void postDelayed(View view, Runnable runnable, long delayMillis) {

@@ -76,12 +76,12 @@ import java.util.List;
 
 import app.api.ApiFactory;
 import api.DataCache;
-import call.AudioManager;
+import audio.AudioManager;
 import family.FamilyChatState;
 import floatwindow.FloatWindowManager;
 import form.DynamicUserForm;
 import form.PicturePreviewForm;
-import im.ImHelper;
+import helper.ImHelper;
 import listener.ConfirmCallback;
 import scheme.SchemeCallback;
 import stack.ActivityStack;
@@ -240,7 +240,7 @@ public class AppNavigator  extends EventHandlerBase {
     public void showTeenagersDialog(String authCode) {
         // The password key is made from the current user's id plus a suffix, so each account has
         // its own entry. The dialog appears only when none is stored.
-        String key = ApiFactory.getUserApi().getCurrentUser().getId() + "teenages_pwd_key";
+        String key = RuntimeData.getInstance().getUser().getId() + "teenages_pwd_key";
         String pwd = SPManager.getInstance().getString(key);
         if (TextUtils.isEmpty(pwd)) {
             CoreActivity content = (CoreActivity) RuntimeData.getInstance().getCurrentActivity();
@@ -346,7 +346,7 @@ public class AppNavigator  extends EventHandlerBase {
 
     @Override
     public void showShareDialog(String from) {
-        ThreadPoolManager.getInstance().getIoExecutor().execute(new Runnable() {
+        ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
@@ -371,7 +371,7 @@ public class AppNavigator  extends EventHandlerBase {
 
     @Override
     public void showAccountDialog(User user, Activity activity) {
-        ThreadPoolManager.getInstance().getIoExecutor().execute(new Runnable() {
+        ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 if (activity == null) {
@@ -404,7 +404,7 @@ public class AppNavigator  extends EventHandlerBase {
 
     @Override
     public void showAccountDialog(User user) {
-        ThreadPoolManager.getInstance().getIoExecutor().execute(new Runnable() {
+        ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
@@ -485,8 +485,8 @@ public class AppNavigator  extends EventHandlerBase {
 
     /**
      * Returns true on the message tab, the chat and system chat screens, the live and speed-dating
-     * screens, web pages, and the launch, login, policy and profile-completion screens. Every
-     * other screen allows the banner.
+     * screens, web pages, and the launch, login, policy and profile-completion screens, and under a
+     * floating call or voice-room window. Every other screen allows the banner.
      */
     public boolean shouldSuppressRemind(AppCompatActivity activity) {
         if (activity instanceof MainActivity && ((MainActivity) activity).isMessageTabSelected()) {
@@ -537,9 +537,8 @@ public class AppNavigator  extends EventHandlerBase {
             return true;
         }
 
-        // the floating window check result does not suppress the remind
-        hasFloatingCallWindow();
-        return false;
+        // a floating call or voice-room window suppresses the remind too
+        return hasFloatingCallWindow();
     }
 
     /**
@@ -706,7 +705,7 @@ public class AppNavigator  extends EventHandlerBase {
      * when both an activity and a user came back.
      */
     public void fetchUserAndLogin(int uid) {
-        ApiFactory.getUserApi().getUserInfo(String.valueOf(uid), new RequestDataCallback<User>() {
+        ApiFactory.getRemoteApi().fetchUser(String.valueOf(uid), new RequestDataCallback<User>() {
             @Override
             public void dataCallback(User user) {
                 CoreActivity activity = RuntimeData.getInstance().getCurrentCoreActivity();
@@ -963,7 +962,7 @@ public class AppNavigator  extends EventHandlerBase {
                 } else {
                     // Errors that are neither none nor general go through the base presenter's
                     // response check before the reason is shown.
-                    presenter.checkResponse(result, false);
+                    presenter.checkCallbackData(result, false);
                     showToast(result.getError_reason());
                 }
             }
@@ -1376,7 +1375,7 @@ public class AppNavigator  extends EventHandlerBase {
 
     @Override
     public void toEditInfo(User user) {
-        openActivityWithForm(KiwiEditInfoActivity.class, user);
+        openActivityWithForm(isAuthVersion() ? EditInfoActivityAuth.class : KiwiEditInfoActivity.class, user);
     }
 
     @Override
@@ -1505,7 +1504,7 @@ public class AppNavigator  extends EventHandlerBase {
             // The auth build opens the dynamic screen with a DynamicUserForm that carries the
             // current user's id.
             UserForm form = new DynamicUserForm();
-            form.setUserid(ApiFactory.getUserApi().getCurrentUser().getId());
+            form.setUserid(RuntimeData.getInstance().getUser().getId());
             openActivityWithForm(DynamicActivityAuth.class, form);
         } else {
             openActivity(KiwiMineDynamicActivity.class);
@@ -1516,7 +1515,7 @@ public class AppNavigator  extends EventHandlerBase {
     public void toLantaRen(Family family) {
         // Surface mode 2 is handled before any voice-room checks. While publishing, only
         // pauseIfPlaying() runs and no room opens. Otherwise an open KiwiSeeLiveActivity is exited
-        // and the entry is retried 200 ms later through toLantaRen(int).
+        // and the entry is retried 200 ms later with the same red packet.
         if (SurfaceManager.getInstance().getMode() == 2) {
             if (SurfaceManager.getInstance().isPublishing()) {
                 AudioManager.getInstance().pauseIfPlaying();
@@ -1528,7 +1527,7 @@ public class AppNavigator  extends EventHandlerBase {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        toLantaRen(family.getId());
+                        toLantaRen(family.getId(), family.getRedPacketId());
                     }
                 }, 200L);
             }
@@ -1659,7 +1658,7 @@ public class AppNavigator  extends EventHandlerBase {
 
     @Override
     public void showShareParamDialog(ShareParam param) {
-        ThreadPoolManager.getInstance().getIoExecutor().execute(new Runnable() {
+        ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
@@ -1726,7 +1725,7 @@ public class AppNavigator  extends EventHandlerBase {
                     public BaseView getView() {
                         return null;
                     }
-                }.checkResponse(prepare, false)) {
+                }.checkCallbackData(prepare, false)) {
                     if (prepare.isSuccess()) {
                         // The requested roomId is copied onto the prepare result so that the
                         // create screen gets it with the form.

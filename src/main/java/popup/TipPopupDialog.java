@@ -16,6 +16,7 @@ import com.bravatro.kiwi.dialog.PayListener;
 import com.bravatro.kiwi.dialog.RechargeDialog;
 
 import app.api.ApiFactory;
+import callback.ItemSelectListener;
 
 /**
  * A tip the backend pops up: its title, text and buttons. A button closes the tip and opens its
@@ -31,6 +32,13 @@ public class TipPopupDialog extends BaseDialog {
         super(activity, R.style.base_dialog, Gravity.CENTER, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.activity = activity;
         this.popup = popup;
+        // Whoever waits on the popup (the router's page listener) hears it close.
+        setOnDismissListener(d -> {
+            ItemSelectListener listener = ApiFactory.getInstance().getRouter().getPageListener();
+            if (listener != null) {
+                listener.onItemEvent(popup);
+            }
+        });
     }
 
     public void setPayListener(PayListener payListener) {
@@ -72,6 +80,10 @@ public class TipPopupDialog extends BaseDialog {
         TextView button = (TextView) getLayoutInflater().inflate(R.layout.item_tip_popup_button, null);
         button.setText(text);
         button.setOnClickListener(v -> {
+            ItemSelectListener listener = ApiFactory.getInstance().getRouter().getPageListener();
+            if (listener != null && url != null) {
+                listener.onItemSelected(url);
+            }
             dismiss();
             if (!RechargeDialog.purchase(activity, url, payListener)) {
                 ApiFactory.getInstance().getRouter().openUrl(url);

@@ -9,12 +9,14 @@ import io.agora.rtc.video.VideoCanvas;
 
 /**
  * The video surfaces of a live room: a surface for a remote user's picture, bound to that user on
- * the RTC engine; and whether the user is watching a live room (the viewer's room is open).
+ * the RTC engine; and the room the user's audio and video are in: mode 2 a live room (publishing
+ * as its anchor, or watching), 3 a voice room, 0 none.
  */
 public class SurfaceManager {
     private static final SurfaceManager instance = new SurfaceManager();
     private RtcEngine engine;
-    private boolean watchingLive;
+    private int mode;
+    private boolean publishing;
 
     public static SurfaceManager getInstance() {
         return instance;
@@ -33,11 +35,36 @@ public class SurfaceManager {
         engine.setupRemoteVideo(new VideoCanvas(surface, VideoCanvas.RENDER_MODE_HIDDEN, uid));
     }
 
-    public boolean isWatchingLive() {
-        return watchingLive;
+    /** The user entered a room of the mode (2 live, 3 voice), as its anchor when publishing. */
+    public void enterRoom(int mode, boolean publishing) {
+        this.mode = mode;
+        this.publishing = publishing;
     }
 
-    public void setWatchingLive(boolean watchingLive) {
-        this.watchingLive = watchingLive;
+    /** The user left the room. */
+    public void leaveRoom() {
+        mode = 0;
+        publishing = false;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public boolean isPublishing() {
+        return publishing;
+    }
+
+    public boolean isInRoom() {
+        return mode != 0;
+    }
+
+    /** Whether the room shows as a small window; the app's rooms always fill their screen. */
+    public boolean isMinimized() {
+        return false;
+    }
+
+    public boolean isWatchingLive() {
+        return mode == 2 && !publishing;
     }
 }

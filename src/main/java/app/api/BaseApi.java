@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.app.model.RuntimeData;
@@ -22,6 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.handler.BaseEventHandler;
+import navigator.AppNavigator;
 import k.i.w.i.m.assemble.R;
 
 /**
@@ -37,7 +39,7 @@ public class BaseApi {
     public interface DialogListener {
         void onReject(String dialogId);
     }
-    private final BaseEventHandler router = new BaseEventHandler();
+    private final BaseEventHandler router = new AppNavigator();
     private final Map<String, Object> cache = new HashMap<>();
 
     public static synchronized void init() {
@@ -111,13 +113,7 @@ public class BaseApi {
      */
     public void checkVersion(boolean showTip) {
         Context context = RuntimeData.getInstance().getContext();
-        String version;
-        try {
-            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            version = "";
-        }
-        ApiFactory.getMiscApi().checkVersion(version, new RequestDataCallback<PluginUpdateP>() {
+        checkPluginUpdate("", new RequestDataCallback<PluginUpdateP>() {
             @Override
             public void dataCallback(PluginUpdateP update) {
                 if (update == null || !update.isSuccess()) {
@@ -133,6 +129,32 @@ public class BaseApi {
                 }
             }
         });
+    }
+
+    /**
+     * Asks the backend about a newer version of the plugin (empty: the app itself); its note
+     * comes as the answer's tip popup.
+     */
+    public void checkPluginUpdate(String plugin, RequestDataCallback<PluginUpdateP> callback) {
+        if (!TextUtils.isEmpty(plugin)) {
+            ApiFactory.getRemoteApi().checkPluginUpdate(plugin, callback);
+            return;
+        }
+        Context context = RuntimeData.getInstance().getContext();
+        String version;
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            version = "";
+        }
+        ApiFactory.getMiscApi().checkVersion(version, callback);
+    }
+
+    /** Turns do-not-disturb on or off for the signed-in user. */
+    public void updateDisturb(boolean open, RequestDataCallback<User> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("disturb_status", open ? "1" : "0");
+        ApiFactory.getRemoteApi().updateUser(params, callback);
     }
 
     public void reportTask(String task, int value, RequestDataCallback<BaseProtocol> callback) {

@@ -83,6 +83,9 @@ public interface RemoteApi {
 
     User getCachedUser();
 
+    /** Deletes the account of userId (one whose deletion is pending) now. */
+    void cancelAccount(String userId, RequestDataCallback<GeneralResultP> callback);
+
     void sendFeedback(String content, RequestDataCallback<BaseProtocol> callback);
 
     void fetchUserList(UserListP listP, RequestDataCallback<UserListP> callback);

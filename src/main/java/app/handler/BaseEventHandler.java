@@ -1,15 +1,34 @@
 package app.handler;
 
-import k.i.w.i.m.assemble.activity.KiwiGarvaVexActivity;
+import android.view.View;
+import com.app.model.ShareB;
+import com.app.model.protocol.ClientThemesP;
+import com.app.model.protocol.GeneralResultP;
+import com.app.model.protocol.ProtocolUrlListP;
+import com.app.model.protocol.UserOptionP;
+import com.app.model.protocol.bean.AgoraDialog;
+import com.app.model.protocol.bean.Dynamic;
+import com.app.model.protocol.bean.FamilyVoiceRoomP;
+import com.app.model.protocol.bean.Gift;
+import com.app.model.protocol.bean.MedalWS;
+import com.app.model.protocol.bean.Notify;
+import com.app.model.protocol.bean.Ring;
+import com.app.model.protocol.bean.Room;
+import com.app.model.protocol.bean.ThrowBallDialogInfo;
+import com.app.model.protocol.bean.VoiceRoomBaseP;
+import PresenterContract.BasePresenter;
+import api.DataCache;
+import com.bravatro.kiwi.dialog.PayListener;
+import callback.ItemSelectListener;
+import download.DownloadCallback;
+import form.PicturePreviewForm;
+import mvp.BaseView;
+import scheme.SchemeCallback;
+
 import android.app.Activity;
 import android.app.AlertDialog;
-import k.i.w.i.m.assemble.activity.KiwiCommondWordsActivity;
-import k.i.w.i.m.assemble.activity.KiwiQuickReplyActivity;
-import k.i.w.i.m.assemble.activity.KiwiRedpacketRainActivity;
 import com.app.model.protocol.bean.InterAction;
-import k.i.w.i.m.assemble.activity.KiwiSelectFriendListActivity;
 import com.app.model.protocol.bean.TipPopup;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -36,85 +55,271 @@ import com.app.model.protocol.bean.RedPacket;
 import com.app.model.protocol.bean.ShareParam;
 import com.app.model.protocol.bean.TopicSquare;
 import com.app.model.protocol.bean.Family;
-import com.bravatro.assemble.activity.MainActivity;
-import com.module.voiceroom.dialog.manage.VoiceRoomManageActivityDialog;
 import com.app.model.protocol.bean.RealPersonAuth;
 import com.app.model.protocol.bean.User;
-import com.app.util.SPManager;
-import com.app.util.Util;
-import com.faceunity.app.activity.BeautyOptionsSettingActivity;
 
 import java.io.Serializable;
-import java.util.HashMap;
 import java.util.Map;
 
-import app.api.BaseApi;
 import dialog.LogoutDialog;
 import k.i.w.i.m.assemble.R;
-import k.i.w.i.m.assemble.activity.DynamicNotifyActivity;
-import k.i.w.i.m.assemble.activity.EditInfoActivityAuth;
-import k.i.w.i.m.assemble.activity.FjxaTeenagersPasswordAuthActivity;
-import k.i.w.i.m.assemble.activity.KiwiMonologueActivity;
-import k.i.w.i.m.assemble.activity.KiwiOccupationActivity;
-import k.i.w.i.m.assemble.activity.KiwiTagActivity;
-import k.i.w.i.m.assemble.activity.FjxaTeenagersStatusActivityAuth;
-import k.i.w.i.m.assemble.activity.GeneralSettingActivity;
-import k.i.w.i.m.assemble.activity.InputPhoneLoginActivity;
-import k.i.w.i.m.assemble.activity.KiwiAboutMeActivity;
-import k.i.w.i.m.assemble.activity.KiwiAboutMeAuthActivity;
-import k.i.w.i.m.assemble.activity.KiwiAccountSettingActivity;
-import k.i.w.i.m.assemble.activity.KiwiAccountSettingActivityAuth;
-import k.i.w.i.m.assemble.activity.KiwiBlackListActivity;
-import k.i.w.i.m.assemble.activity.KiwiDynamicDetailActivity;
-import k.i.w.i.m.assemble.activity.KiwiChatActivity;
-import k.i.w.i.m.assemble.activity.KiwiFeedBackActivity;
+import k.i.w.i.m.assemble.activity.KiwiAliRealNameAuthActivity;
+import k.i.w.i.m.assemble.activity.KiwiPicturePreviewActivity;
 import k.i.w.i.m.assemble.activity.KiwiLoginActivity;
-import k.i.w.i.m.assemble.activity.KiwiFamilyApplyActivity;
-import k.i.w.i.m.assemble.activity.KiwiFamilyChatActivity;
-import k.i.w.i.m.assemble.activity.KiwiFamilyListPageActivity;
-import k.i.w.i.m.assemble.activity.KiwiFamilyMembersActivity;
-import k.i.w.i.m.assemble.activity.KiwiFamilyUpdateActivity;
-import k.i.w.i.m.assemble.activity.KiwiLantaRenActivity;
-import k.i.w.i.m.assemble.activity.KiwiLantaRenFinishActivity;
-import k.i.w.i.m.assemble.activity.KiwiManagementFamilyActivity;
-import k.i.w.i.m.assemble.activity.RankForFamilyActivity;
-import k.i.w.i.m.assemble.activity.KiwiMineDynamicActivity;
-import k.i.w.i.m.assemble.activity.KiwiMySettingActivity;
-import k.i.w.i.m.assemble.activity.KiwiMySettingAuthActivity;
-import k.i.w.i.m.assemble.activity.KiwiNobleSettingActivity;
-import k.i.w.i.m.assemble.activity.KiwiNotificationSettingActivity;
 import k.i.w.i.m.assemble.activity.KiwiLiveRankingActivity;
-import k.i.w.i.m.assemble.activity.KiwiMedalTabActivity;
-import k.i.w.i.m.assemble.activity.KiwiP2pVideoActivity;
-import k.i.w.i.m.assemble.activity.KiwiSpeedDatingActivity;
-import k.i.w.i.m.assemble.activity.KiwiPhoneLoginActivity;
-import k.i.w.i.m.assemble.activity.KiwiPrivacySettingActivity;
-import k.i.w.i.m.assemble.activity.KiwiTeenagersActivity;
-import k.i.w.i.m.assemble.activity.KiwiTeenagersPasswordActivity;
-import k.i.w.i.m.assemble.activity.KiwiTeenagersStatusActivity;
 import k.i.w.i.m.assemble.activity.KiwiTopicSquareActivity;
-import k.i.w.i.m.assemble.activity.KiwiTopicSquareDetailsActivity;
-import k.i.w.i.m.assemble.activity.KiwiUserDetailActivity;
-import k.i.w.i.m.assemble.activity_auth.ChatActivityAuth;
-import k.i.w.i.m.assemble.activity_auth.CreateDynamicActivityAuth;
-import k.i.w.i.m.assemble.activity_auth.DynamicDetailActivityAuth;
-import k.i.w.i.m.assemble.activity_auth.DynamicNotifyActivityAuth;
-import k.i.w.i.m.assemble.activity_auth.GeneralSettingAuthActivity;
-import k.i.w.i.m.assemble.activity_auth.KiwiBlackListAuthActivity;
-import k.i.w.i.m.assemble.activity_auth.KiwiFeedBackActivityAuth;
-import k.i.w.i.m.assemble.activity_auth.KiwiNotificationSettingAuthActivity;
-import k.i.w.i.m.assemble.activity_auth.KiwiUserDetailActivityAuth;
-import k.i.w.i.share.select.ShareSelectActivity;
 
-import teenagers.TeenagersPwdDialog;
 
 /**
- * The router: each toXxx or openXxx opens one screen, openUrl a link, from the activity in front (or, with none, as a new
- * task from the app context).
+ * The router's base: each toXxx opens one screen (navigator.AppNavigator, the router the app
+ * installs, opens them), the openXxx names the screens call lead to them, openUrl opens a link,
+ * from the activity in front (or, with none, as a new task from the app context); and the
+ * app-wide events that app.notify.EventHandlerBase shows.
  */
-public class BaseEventHandler {
-    private final Map<String, UserListP> userLists = new HashMap<>();
+public abstract class BaseEventHandler {
     private Object chatListener;
+
+    // The screens and events navigator.AppNavigator and app.notify.EventHandlerBase handle.
+    public abstract void toWatcherTab();
+    public abstract void toSayHello();
+    public abstract void toNickName(UserOptionP userOptionP, String nickname);
+    public abstract void toTag();
+    public abstract void toOccupation();
+    public abstract void toAudioTag();
+    public abstract void toDynamicDetail(String uid);
+    public abstract void toDynamicDetail(UserForm form);
+    public abstract void toRealNameAuth(String type);
+    public abstract void toCreateDynamic();
+    public abstract void toCreateDynamic(UserForm userForm);
+    public abstract void showShareDialog(String from);
+    public abstract void showAccountDialog(User user, Activity activity);
+    public abstract void onTipPopup(TipPopup tipPopup);
+    public abstract void showTipPopup(TipPopup popup);
+    public abstract void showMessageRemind(String type);
+    public abstract void showThrowBallDialog(ThrowBallDialogInfo throwBallDialogInfo);
+    public abstract void dismissThrowBallDialog();
+    public abstract void toLantaRenRank(VoiceRoomBaseP lantaRenBaseP);
+    public abstract void toLantaRenBackground(FamilyVoiceRoomP faimlyLantaRen);
+    public abstract void showMedalUpgradeDialog(MedalWS medalWS);
+    public abstract void showPendingCallDialog();
+    public abstract boolean isInCall();
+    public abstract void toNetworkReport();
+    public abstract void showLikeDynamicRemind();
+    public abstract boolean showChatListDialog();
+    public abstract boolean isGiftBlocked(Gift gift);
+    public abstract void showFamilyDialog(Family family);
+    public abstract void toAnchorEvaluate(String param);
+    public abstract void toFamilyBlackList(String param);
+    public abstract boolean canShowRedPacket(RedPacket packet);
+    public abstract void toLantaRen(int familyId);
+    public abstract void toLantaRen(int familyId, String redPacketId);
+    public abstract void reportUser(int userId);
+    public abstract void toMonologue(String monologue);
+    public abstract void toMyAlbum();
+    public abstract void toCoverVideo();
+    public abstract void toPhoneLogin();
+    public abstract void toGroupChatList();
+    public abstract void toGarvaVex();
+    public abstract void toChat(UserForm form);
+    public abstract void toChat(int userId);
+    public abstract void toFamilyJoinCondition(Family family);
+    public abstract void showChatTip(Notify notify);
+    public abstract void toVideoGoddess();
+    public abstract void toDynamicNotify();
+    public abstract void toPermissionSetting();
+    public abstract void toReport(UserForm form);
+    public abstract void toFullScreenPlay(VideoForm form);
+    public abstract void toUserDetail(UserForm form);
+    public abstract void toEditInfo(User user);
+    public abstract void toFamilyDetail(String param);
+    public abstract void toPicturePreview(PicturePreviewForm form);
+    public abstract void toFamilyRank();
+    public abstract void toGiftWall(User user);
+    public abstract void toCommonWords();
+    public abstract void toTopicSquareDetails(TopicSquare square);
+    public abstract void toFeeSetting();
+    public abstract void toAuthentication();
+    public abstract void toCreateFamily();
+    public abstract void toGoddessSetting();
+    public abstract void toLivingCertifResult(RealPersonAuth auth);
+    public abstract void toUserDynamic(UserForm form);
+    public abstract void toSeeLive(LiveRoomP room);
+    public abstract void toQuickReply(String param);
+    public abstract void showShareParamDialog(ShareParam param);
+    public abstract void toLivingCamera();
+    public abstract void toCreateLantaRen(String roomId);
+    public abstract boolean isMainActivity();
+    public abstract boolean isWebActivityTop();
+    public abstract void onAppExit();
+    public abstract void share(ShareB shareB);
+    public abstract void onAppResume();
+    public abstract void onAppPause();
+    public abstract void onAppStart();
+    public abstract void showAgoraDialog(AgoraDialog agoraDialog);
+    public abstract void loadProtocolUrls(RequestDataCallback<ProtocolUrlListP> callback);
+    public abstract void loadClientThemes(RequestDataCallback<ClientThemesP> callback);
+    public abstract void showSignIn(InterAction userSignBean);
+    public abstract void downloadBanner(String bannerUrl, DownloadCallback callback);
+    public abstract void enterMain(User receiverUser, String giftTag);
+    public abstract void enterMainWithText(User receiverUser, String msgTag, String text);
+    public abstract void showRoomGift(Gift gift);
+    public abstract void showPrivateGift(Gift banner);
+    public abstract void onMedalWear(MedalWS medalWS);
+    public abstract void showDisturbDialog(InterAction action);
+    public abstract void showRedPacketDialog(RedPacket redPacket);
+    public abstract void putDynamic(String key, Dynamic dynamic);
+    public abstract Dynamic getDynamic(String dynamicID);
+    public abstract Map<String, Dynamic> getDynamics();
+    public abstract String getSourceTag();
+    public abstract void setSourceTag(String tag);
+    public abstract boolean isAudioBusy();
+    public abstract void changeRegion(String tag, String targetRegion);
+    public abstract void showInterActionBanner(InterAction activities);
+    public abstract void showInterActionUsers(InterAction interAction);
+    public abstract void showLogoutDialog(InterAction action);
+    public abstract void showInterAction(InterAction action);
+    public abstract View getRootTopView();
+    public abstract void showRing(Ring ring, boolean isReceiver);
+    public abstract void releaseGiftAnimation();
+
+    /** Hears how a payment begun in a tip popup or the web recharge ended; none is set by default. */
+    public PayListener payListener;
+
+    /** Runs a backend answer's check for the router, which has no screen of its own. */
+    protected final BasePresenter presenter = new BasePresenter() {
+        @Override
+        public BaseView getView() {
+            return null;
+        }
+    };
+
+    private ItemSelectListener pageListener;
+
+    /**
+     * Hears the tip popup in front: the links clicked in it (onItemSelected with the url) and
+     * its closing (onItemEvent); null: no one hears.
+     */
+    public void setPageListener(ItemSelectListener listener) {
+        pageListener = listener;
+    }
+
+    public ItemSelectListener getPageListener() {
+        return pageListener;
+    }
+
+    /** The store of values handed between screens. */
+    public DataCache getDataCache() {
+        return DataCache.getInstance();
+    }
+
+    /** A short tip over whatever screen is in front. */
+    public void showToast(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            Toast.makeText(RuntimeData.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Deletes the account (one pending deletion) at the backend now, as the user confirmed. */
+    public void cancelAccount(String userId) {
+        ApiFactory.getRemoteApi().cancelAccount(userId, new RequestDataCallback<GeneralResultP>() {
+            @Override
+            public void dataCallback(GeneralResultP result) {
+                if (result != null) {
+                    showToast(result.getError_reason());
+                }
+            }
+        });
+    }
+
+    /** The users of an interaction are offered in the Kiwi flavour; Auth shows the plain dialog. */
+    public boolean canShowUsers() {
+        return !isAuthVersion();
+    }
+
+    /** A fortune or charm level went up: the signed-in user is read again. */
+    public void showUpgrade(InterAction interAction) {
+        refreshUser();
+    }
+
+    /** A medal lit up: the signed-in user is read again. */
+    public void showMedalLightUp(MedalWS medalWS) {
+        refreshUser();
+    }
+
+    private void refreshUser() {
+        ApiFactory.getRemoteApi().getCurrentUser(new RequestDataCallback<User>() {
+            @Override
+            public void dataCallback(User user) {
+                if (user != null && user.isSuccess()) {
+                    RuntimeData.getInstance().setUser(user);
+                }
+            }
+        });
+    }
+
+    /** The app goes: no conversation stays open, and the dialogs no longer showing are let go. */
+    public void release() {
+        releaseChat();
+        releaseDialogs();
+    }
+
+    /** Lets go of the dialogs that no longer show; the base keeps none. */
+    public void releaseDialogs() {
+    }
+
+    /** Signs out at the backend, telling the user why (msg) when there is a reason. */
+    public void logout(String msg, String url) {
+        BaseApi.getInstance().logout(null);
+        showToast(msg);
+    }
+
+    /**
+     * Opens an app link ("app://..."): true when one of the app's screens took it.
+     */
+    public boolean openScheme(String url, String from, SchemeCallback callback) {
+        if (TextUtils.isEmpty(url) || openVerification(url)) {
+            return !TextUtils.isEmpty(url);
+        }
+        if (url.startsWith("app://users/dialog")) {
+            // The user cards over the list the tap came from (kept under "user_list_key").
+            toGarvaVex();
+        } else if (url.startsWith("app://users/my_album")) {
+            toMyAlbum();
+        } else if (url.startsWith("app://dynamics/mine")) {
+            toMineDynamic();
+        } else if (url.startsWith("app://setting")) {
+            toMySetting();
+        } else if (url.startsWith("app://users/visitors")) {
+            toWatcherTab();
+        } else if (url.startsWith("app://users/guard")) {
+            toGuard();
+        } else if (url.startsWith("app://users/fans")) {
+            toRelationship("fans_fragment");
+        } else if (url.startsWith("app://families/mine") || url.startsWith("app://family_chat")) {
+            toFamilyListPage("");
+        } else if (url.startsWith("app://group_chat")) {
+            toGroupChatList();
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    public void openActivityForResult(Class<?> page, int requestCode) {
+        openActivityForResult(intentOf(page), null, requestCode);
+    }
+
+    public void openActivityWithFormForResult(Class<?> page, Serializable form, int requestCode) {
+        openActivityForResult(intentOf(page), form, requestCode);
+    }
+
+    public void openActivityWithParamForResult(Class<?> page, String param, int requestCode) {
+        openActivityForResult(intentOf(page).putExtra(CoreActivity.PARAM, param), null, requestCode);
+    }
+
+    public void openActivityWithFlags(Class<?> page, int flags) {
+        start(intentOf(page).addFlags(flags));
+    }
 
     /**
      * Whether the app runs as its "Auth" flavour (see the auth_version resource).
@@ -127,175 +332,97 @@ public class BaseEventHandler {
         return RuntimeData.getInstance().getContext().getResources().getBoolean(R.bool.auth_version);
     }
 
-    public void toInputPhoneLogin() {
-        openActivity(InputPhoneLoginActivity.class);
-    }
+    public abstract void toInputPhoneLogin();
 
-    public void toPhoneLogin(String param) {
-        openActivityWithParam(KiwiPhoneLoginActivity.class, param);
-    }
+    public abstract void toPhoneLogin(String param);
 
-    /**
-     * Profile completion after a first sign-in; the screen is named, as it joins the app with
-     * the profile editors.
-     */
-    public void toPerfectInformation() {
-        Context context = RuntimeData.getInstance().getContext();
-        start(new Intent().setClassName(context, "k.i.w.i.m.assemble.activity.KiwiPerfectInformationActivity"));
-    }
+    public abstract void toPerfectInformation();
 
-    /**
-     * A user's profile page, for the flavour; the screen that opens it hears back (request 29)
-     * when it closes.
-     */
-    public void toUserDetail(int userId) {
-        UserForm form = new UserForm();
-        form.setUserid(userId);
-        openActivityForResult(intentOf(isAuthVersion() ? KiwiUserDetailActivityAuth.class : KiwiUserDetailActivity.class), form, 29);
-    }
+    public abstract void toUserDetail(int userId);
 
     /**
      * Reporting a user.
      */
     public void openReport(int userId) {
-        UserForm form = new UserForm();
-        form.setUserid(userId);
-        form.setFrom("report_user");
-        openReport(form);
+        reportUser(userId);
     }
 
     /** Reporting a user, with what the report is about in the form. */
     public void openReport(UserForm form) {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiReportActivity"), form, -1);
+        toReport(form);
     }
 
-    // Screens of other parts of the app that the profile page leads to; they are named here and
-    // join the app with their parts.
-
-    /** The profile editor (one editor serves both flavours), on the signed-in user. */
-    public void toEditInfo() {
-        openActivityForResult(intentOf(EditInfoActivityAuth.class), null, -1);
-    }
+    public abstract void toEditInfo();
 
     public void openUserInfo(User user) {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiEditInfoActivity"), String.valueOf(user.getId()), -1);
+        toEditInfo(user);
     }
 
     /** The profile editor's sub-screens; each hands its value back in the "str" extra. */
     public void openEditItem() {
-        openActivityForResult(intentOf(KiwiTagActivity.class), null, 18);
+        toTag();
     }
 
     public void openMonologue(String monologue) {
-        Intent intent = intentOf(KiwiMonologueActivity.class).putExtra(CoreActivity.PARAM, monologue);
-        openActivityForResult(intent, null, 16);
+        toMonologue(monologue);
     }
 
     public void openOccupation() {
-        openActivityForResult(intentOf(KiwiOccupationActivity.class), null, 19);
+        toOccupation();
     }
 
     public void openAudio() {
-        openVoiceRecord();
+        toAudioTag();
     }
 
     /** The signed-in user's album editor; the editor hears back (request 27). */
     public void openAlbum() {
-        openActivityForResult(intentByName(byFlavour("KiwiMyAlbumActivity", "KiwiMyAlbumAuthActivity")), null, 27);
+        toMyAlbum();
     }
 
     public void openCoverVideo() {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiCoverVideoActivity"), null, -1);
+        toCoverVideo();
     }
 
     /** The voice tag (one screen serves both flavours). */
     public void openVoiceRecord() {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity_auth.KiwiAudioTagAuthActivity"), null, -1);
+        toAudioTag();
     }
 
-    /** The signed-in user's own dynamics. */
-    public void toMineDynamic() {
-        openActivity(KiwiMineDynamicActivity.class);
-    }
+    public abstract void toMineDynamic();
 
     /** Another user's dynamics, with the accost popup the profile carried. */
     public void openRingPopup(RingPopupForm form) {
-        openActivityForResult(intentByName(isAuthVersion() ? "k.i.w.i.m.assemble.activity_auth.DynamicActivityAuth" : "k.i.w.i.m.assemble.activity.UserDynamicActivity"), form, -1);
+        toUserDynamic(form);
     }
 
     public void openGiftWall(User user) {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.GiftWallActivity"), String.valueOf(user.getId()), -1);
+        toGiftWall(user);
     }
 
     public void openFamily(String familyId) {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiFamilyDetailActivity"), familyId, -1);
+        toFamilyDetail(familyId);
     }
 
-    /** The family home page. */
-    public void toFamilyListPage(String param) {
-        openActivityWithParam(KiwiFamilyListPageActivity.class, param);
-    }
+    public abstract void toFamilyListPage(String param);
 
-    /** A family's members and visitors. */
-    public void toFamilyMembers(Family family) {
-        openActivityWithForm(KiwiFamilyMembersActivity.class, family);
-    }
+    public abstract void toFamilyMembers(Family family);
 
-    /** A family's join applications and exit notices; param is the family id. */
-    public void toFamilyApply(String param) {
-        openActivityWithParam(KiwiFamilyApplyActivity.class, param);
-    }
+    public abstract void toFamilyApply(String param);
 
-    /** The main screen, with its parameter (a tab to show, say). */
-    public void toMain(String param) {
-        openActivityWithParam(MainActivity.class, param);
-    }
+    public abstract void toMain(String param);
 
-    /** Edits a family's name or description, or dissolves it, as family.update_type says. */
-    public void toFamilyUpdate(Family family, int requestCode) {
-        openActivityForResult(intentOf(KiwiFamilyUpdateActivity.class), family, requestCode);
-    }
+    public abstract void toFamilyUpdate(Family family, int requestCode);
 
-    /** The family's voice room. */
-    public void toLantaRen(Family family) {
-        openActivityWithForm(KiwiLantaRenActivity.class, family);
-    }
+    public abstract void toLantaRen(Family family);
 
-    /** The page after leaving a voice room; param is how long the user stayed. */
-    public void toLantaRenFinish(String param) {
-        openActivityWithParam(KiwiLantaRenFinishActivity.class, param);
-    }
+    public abstract void toLantaRenFinish(String param);
 
-    /** The voice room's elders and muted users; user.getFamily() holds the family and its room. */
-    public void toLantaRenManage(User user) {
-        openActivityWithForm(VoiceRoomManageActivityDialog.class, user);
-    }
+    public abstract void toLantaRenManage(User user);
 
-    /**
-     * The family's chat: the signed-in user enters the family on the backend, then its chat
-     * screen opens with the family the backend answered; a failure is told.
-     */
-    public void toFamilyChat(Family family) {
-        ApiFactory.getFamilyApi().enterFamily(String.valueOf(family.getId()), family.getRedPacketId(), new RequestDataCallback<Family>() {
-            @Override
-            public void dataCallback(Family result) {
-                if (result == null) {
-                    Toast.makeText(RuntimeData.getInstance().getContext(), "进入家族失败", Toast.LENGTH_SHORT).show();
-                } else if (result.isErrorNone()) {
-                    openActivityWithForm(KiwiFamilyChatActivity.class, result);
-                } else {
-                    Toast.makeText(RuntimeData.getInstance().getContext(), result.getError_reason(), Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
-    }
+    public abstract void toFamilyChat(Family family);
 
-    public void toFamilyChat(int familyId, String redPacketId) {
-        Family family = new Family();
-        family.setId(familyId);
-        family.setRedPacketId(redPacketId);
-        toFamilyChat(family);
-    }
+    public abstract void toFamilyChat(int familyId, String redPacketId);
 
     /** A family's page. */
     public void openFamily(Family family) {
@@ -304,13 +431,10 @@ public class BaseEventHandler {
 
     /** The family rank. */
     public void openRank() {
-        openActivity(RankForFamilyActivity.class);
+        toFamilyRank();
     }
 
-    /** A family's management, for its patriarch and elders. */
-    public void toManagementFamily(Family family) {
-        openActivityWithForm(KiwiManagementFamilyActivity.class, family);
-    }
+    public abstract void toManagementFamily(Family family);
 
     /**
      * The family voice room's status changed; its floating entry, which would show it, is not
@@ -320,75 +444,53 @@ public class BaseEventHandler {
     }
 
     public void openFamilyCreate(String param) {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiCreateFamilyActivity"), param, -1);
+        toCreateFamily();
     }
 
     /** The live room; the rooms to show travel in the value store under "live_rooms". */
     public void openLiveRoom(LiveRoomP rooms) {
-        BaseApi.getInstance().put("live_rooms", rooms);
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiSeeLiveActivity"), null, -1);
+        toSeeLive(rooms);
     }
 
-    /** The red-packet rain the action announced. */
-    public void toRedPacketRain(InterAction action) {
-        openActivityWithForm(KiwiRedpacketRainActivity.class, action);
-    }
+    public abstract void toRedPacketRain(InterAction action);
 
-    /** Searching live rooms by their anchor or title. */
-    public void toLiveRoomSearch() {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiLiveRoomSearchActivity"), null, -1);
-    }
+    public abstract void toLiveRoomSearch();
 
     /** Going live: the start-live screen. */
     public void toStartLive() {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiStartLiveActivity"), null, -1);
+        toStartLive(null);
     }
 
-    /** The "live ended" page of the room: the viewer's (isAudience) or the anchor's. */
-    public void toFinishLive(String roomId, boolean isAudience) {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity." + (isAudience ? "KiwiFinishSeeLiveActivity" : "KiwiFinishLiveActivity")), roomId, -1);
-    }
+    public abstract void toStartLive(Room room);
 
-    /** Speed dating: "audio" or "video" starts matching at once, empty lets the user choose. */
-    public void toSpeedDating(String param) {
-        openActivityWithParam(KiwiSpeedDatingActivity.class, param);
-    }
+    public abstract void toFinishLive(String param, boolean isAudience);
 
-    /** The guard lists of the signed-in user: whom they guard, who guards them. */
-    public void toGuard() {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiGuardActivity"), null, -1);
-    }
+    public abstract void toSpeedDating(String param);
 
-    /** A user's guard page. */
-    public void toUserGuard(int userId) {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiUserGuardActivity"), String.valueOf(userId), -1);
-    }
+    public abstract void toGuard();
 
-    /** A user's medals (form.userid). */
-    public void toMedalTab(UserForm form) {
-        openActivityWithForm(KiwiMedalTabActivity.class, form);
-    }
+    public abstract void toUserGuard(int userId);
+
+    public abstract void toMedalTab(UserForm form);
 
     /** The live ranking of a category (empty: contributions). */
     public void toLiveRanking(String category) {
         openActivityWithParam(KiwiLiveRankingActivity.class, category);
     }
 
-    public void toLivingCertif() {
-        openActivityForResult(intentByName(byFlavour("KiwiLivingCertifActivity", "KiwiLivingCertifActivityAuth")), null, -1);
-    }
+    public abstract void toLivingCertif();
 
     public void authRealName(String type) {
-        openActivityForResult(intentByName(byFlavour("KiwiRealNameAuthenticationActivity", "RealNameAuthenticationActivityAuth")), type, -1);
+        toRealNameAuth(type);
     }
 
     public void authPhone() {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiBindMobileActivity"), null, -1);
+        toBindMobile();
     }
 
     /** The signed-in user's verifications. */
     public void openAuthInfo() {
-        openActivityForResult(intentByName(byFlavour("MyAuthenticationActivity", "FjxaAuthenticationActivity")), null, -1);
+        toAuthentication();
     }
 
     /** The verification screens' app:// addresses; false when url is none of them. */
@@ -398,7 +500,7 @@ public class BaseEventHandler {
         } else if ("app://users/idcard_auth".equals(url)) {
             authRealName("normal_verify");
         } else if (url.startsWith("app://users/ali_verify")) {
-            start(intentByName("k.i.w.i.m.assemble.activity.KiwiAliRealNameAuthActivity").setData(Uri.parse(url)));
+            start(intentOf(KiwiAliRealNameAuthActivity.class).setData(Uri.parse(url)));
         } else {
             return false;
         }
@@ -426,13 +528,13 @@ public class BaseEventHandler {
 
     /** The liveness camera (one camera screen serves both flavours). */
     public void startLivingDetect() {
-        start(intentByName("k.i.w.i.m.assemble.activity.KiwiLivingCameraActivityAuth"));
+        toLivingCamera();
     }
 
     /** The liveness result, which submits what the camera took (handed on in the value store). */
     public void openRealPersonAuth(RealPersonAuth auth) {
         BaseApi.getInstance().put("real_person_auth", auth);
-        start(intentByName(byFlavour("KiwiLivingCertifResultActivity", "LivingCertifResultActivityAuth")));
+        toLivingCertifResult(auth);
     }
 
     /** Real-person verification starts at the liveness intro. */
@@ -456,78 +558,32 @@ public class BaseEventHandler {
         toBindMobile();
     }
 
-    private String byFlavour(String kiwi, String auth) {
-        return "k.i.w.i.m.assemble.activity." + (isAuthVersion() ? auth : kiwi);
-    }
+    public abstract void toP2pVideo();
 
-    /**
-     * The video-consult grids.
-     */
-    public void toP2pVideo() {
-        openActivity(KiwiP2pVideoActivity.class);
-    }
+    public abstract void toShareSelect(ShareParam param);
 
-    /**
-     * Picks users to share a live room with or to invite to the family, as the param says.
-     */
-    public void toShareSelect(ShareParam param) {
-        openActivityWithForm(ShareSelectActivity.class, param);
-    }
+    public abstract void toSelectFriendList(ShareParam param);
 
-    /**
-     * The Kiwi close-friends list ("密友"), picking as the param says.
-     */
-    public void toSelectFriendList(ShareParam param) {
-        openActivityWithForm(KiwiSelectFriendListActivity.class, param);
-    }
+    public abstract void toRelationship(String param);
 
-    /**
-     * Fans, follows or friends, as the param names the list ("fans_fragment", ...).
-     */
-    public void toRelationship(String param) {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiRelationshipActivity"), param, -1);
-    }
-
-    public void toMakeFenneTix() {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.FjxaMakeFenneTixActivityAuth"), null, -1);
-    }
+    public abstract void toMakeFenneTix();
 
     /**
      * The price and switch of a call service (type 2: voice calls).
      */
     public void openAudioService(int type) {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiFeeSettingActivity"), String.valueOf(type), -1);
+        toFeeSetting();
     }
 
-    /**
-     * A user list handed from one screen to the next (the page opened from a list continues
-     * it), under the name of the screen it came from.
-     */
-    public void putUserList(String key, UserListP userList) {
-        userLists.put(key, userList);
-    }
+    public abstract void putUserList(String key, UserListP userList);
 
-    public boolean containsUserList(String key) {
-        return userLists.containsKey(key);
-    }
+    public abstract boolean containsUserList(String key);
 
-    public UserListP getUserList(String key) {
-        return userLists.get(key);
-    }
+    public abstract UserListP getUserList(String key);
 
-    public void removeUserList(String key) {
-        userLists.remove(key);
-    }
+    public abstract void removeUserList(String key);
 
-    /**
-     * A signed-in account that is being deleted: the user is told so.
-     */
-    public void showAccountDialog(User user) {
-        Activity activity = RuntimeData.getInstance().getCurrentActivity();
-        if (activity != null) {
-            new AlertDialog.Builder(activity).setMessage(R.string.account_in_cancellation).setPositiveButton(android.R.string.ok, null).show();
-        }
-    }
+    public abstract void showAccountDialog(User user);
 
     /**
      * The login screen as the only screen left.
@@ -536,12 +592,7 @@ public class BaseEventHandler {
         openActivity(KiwiLoginActivity.class, true);
     }
 
-    /**
-     * Leaves the signed-out app for the login screen.
-     */
-    public void logout() {
-        toLogin();
-    }
+    public abstract void logout();
 
     /**
      * Signs out, with the backend and here, and shows the login screen; a user switching account
@@ -555,83 +606,35 @@ public class BaseEventHandler {
         }
     }
 
-    public void toMySetting() {
-        openActivity(isAuthVersion() ? KiwiMySettingAuthActivity.class : KiwiMySettingActivity.class);
-    }
+    public abstract void toMySetting();
 
-    public void toAboutMe() {
-        openActivity(isAuthVersion() ? KiwiAboutMeAuthActivity.class : KiwiAboutMeActivity.class);
-    }
+    public abstract void toAboutMe();
 
-    public void toAccountSetting() {
-        openActivity(isAuthVersion() ? KiwiAccountSettingActivityAuth.class : KiwiAccountSettingActivity.class);
-    }
+    public abstract void toAccountSetting();
 
-    public void toNotificationSetting() {
-        openActivity(isAuthVersion() ? KiwiNotificationSettingAuthActivity.class : KiwiNotificationSettingActivity.class);
-    }
+    public abstract void toNotificationSetting();
 
-    public void toGeneralSetting() {
-        openActivity(isAuthVersion() ? GeneralSettingAuthActivity.class : GeneralSettingActivity.class);
-    }
+    public abstract void toGeneralSetting();
 
-    public void toPrivacySetting() {
-        openActivity(KiwiPrivacySettingActivity.class);
-    }
+    public abstract void toPrivacySetting();
 
-    public void toNobleSetting() {
-        openActivity(KiwiNobleSettingActivity.class);
-    }
+    public abstract void toNobleSetting();
 
-    public void toBlackList() {
-        openActivity(isAuthVersion() ? KiwiBlackListAuthActivity.class : KiwiBlackListActivity.class);
-    }
+    public abstract void toBlackList();
 
-    public void toFeedBack() {
-        openActivity(isAuthVersion() ? KiwiFeedBackActivityAuth.class : KiwiFeedBackActivity.class);
-    }
+    public abstract void toFeedBack();
 
-    public void toBeautySetting() {
-        openActivity(BeautyOptionsSettingActivity.class);
-    }
+    public abstract void toBeautySetting();
 
-    /**
-     * The phone binding screen; it is named, as it joins the app with the account screens.
-     */
-    public void toBindMobile() {
-        Context context = RuntimeData.getInstance().getContext();
-        start(new Intent().setClassName(context, "k.i.w.i.m.assemble.activity.KiwiBindMobileActivity"));
-    }
+    public abstract void toBindMobile();
 
-    /**
-     * Teenager mode: its locked screen, as the only screen left.
-     */
-    public void toTeenagers() {
-        openActivity(KiwiTeenagersActivity.class, true);
-    }
+    public abstract void toTeenagers();
 
-    public void toTeenagersStatus() {
-        openActivity(isAuthVersion() ? FjxaTeenagersStatusActivityAuth.class : KiwiTeenagersStatusActivity.class);
-    }
+    public abstract void toTeenagersStatus();
 
-    public void toTeenagersPassword(Form form) {
-        openActivityWithForm(isAuthVersion() ? FjxaTeenagersPasswordAuthActivity.class : KiwiTeenagersPasswordActivity.class, form);
-    }
+    public abstract void toTeenagersPassword(Form form);
 
-    /**
-     * Offers teenager mode to a user who has not set it up; authCode, when given, is the text the
-     * offer shows.
-     */
-    public void showTeenagersDialog(String authCode) {
-        String key = RuntimeData.getInstance().getUserId() + "teenages_pwd_key";
-        if (TextUtils.isEmpty(SPManager.getInstance().getString(key))) {
-            Activity activity = RuntimeData.getInstance().getCurrentActivity();
-            if (activity instanceof CoreActivity && Util.isActivityUseable(activity)) {
-                new TeenagersPwdDialog((CoreActivity) activity, authCode).show();
-                SPManager.getInstance().putLong(RuntimeData.getInstance().getUserId() + "teenagers_time", System.currentTimeMillis());
-            }
-        }
-    }
+    public abstract void showTeenagersDialog(String authCode);
 
     /**
      * The tip the backend gives instead of a peek into a conversation ("secretly see").
@@ -651,12 +654,8 @@ public class BaseEventHandler {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (openVerification(url)) {
-            return;
-        }
-        if (url.startsWith("app://users/dialog")) {
-            // The user cards over the list the tap came from (kept under "user_list_key").
-            start(intentOf(KiwiGarvaVexActivity.class));
+        if (url.startsWith("app://")) {
+            openScheme(url, "", null);
             return;
         }
         if (url.startsWith("url://")) {
@@ -667,8 +666,10 @@ public class BaseEventHandler {
         }
     }
 
-    public void openWeb(String url, boolean isFullScreen) {
-        openUrlActivity(WebActivity.class, url, isFullScreen);
+    public abstract void openWeb(String url, boolean isFullScreen);
+
+    public void openWeb(String url) {
+        openWeb(url, false);
     }
 
     public void openUrlActivity(Class<?> page, String url, boolean isFullScreen) {
@@ -682,65 +683,45 @@ public class BaseEventHandler {
     public static final int REQUEST_DYNAMIC = 25;
 
     public void openDynamicDetail(String dynamicId) {
-        UserForm form = new UserForm();
-        form.dynamicid = dynamicId;
-        openDynamicDetail(form);
+        toDynamicDetail(dynamicId);
     }
 
     /**
      * The dynamic of form.dynamicid; with isNeedStartShowSofterInput the comment input opens.
      */
     public void openDynamicDetail(UserForm form) {
-        if (isAuthVersion()) {
-            openActivityForResult(intentOf(DynamicDetailActivityAuth.class), form, REQUEST_DYNAMIC);
-        } else {
-            openActivityForResult(intentOf(KiwiDynamicDetailActivity.class), form, REQUEST_DYNAMIC);
-        }
+        toDynamicDetail(form);
     }
 
     public void openCreateDynamic() {
-        openCreateDynamic(null);
+        toCreateDynamic();
     }
 
     /**
      * The publish screen; a form names the topic the dynamic joins.
      */
     public void openCreateDynamic(RingPopupForm form) {
-        openActivityForResult(intentOf(CreateDynamicActivityAuth.class), form, -1);
+        toCreateDynamic(form);
     }
 
     public void openDynamicNotice() {
-        start(intentOf(isAuthVersion() ? DynamicNotifyActivityAuth.class : DynamicNotifyActivity.class));
+        toDynamicNotify();
     }
 
     public void openTopic(TopicSquare topic) {
-        openActivityForResult(intentOf(KiwiTopicSquareDetailsActivity.class), topic, -1);
+        toTopicSquareDetails(topic);
     }
 
     public void openTopicSquare() {
         openActivity(KiwiTopicSquareActivity.class);
     }
 
-    /**
-     * The chat with form.userid; none with oneself. The system conversations 1, 2 and 5 go to the
-     * system chat screen (not written yet), any other user to the flavour's chat screen.
-     */
     public void openChat(UserForm form) {
-        User self = RuntimeData.getInstance().getUser();
-        if (self != null && form.userid == self.getId()) {
-            return;
-        }
-        if (form.userid == 1 || form.userid == 2 || form.userid == 5) {
-            start(intentByName("k.i.w.i.m.assemble.activity.KiwiSystemChatActivity").putExtra(CoreActivity.PARAM, String.valueOf(form.userid)));
-            return;
-        }
-        openActivityForResult(intentOf(isAuthVersion() ? ChatActivityAuth.class : KiwiChatActivity.class), form, -1);
+        toChat(form);
     }
 
     public void openChat(int userId) {
-        UserForm form = new UserForm();
-        form.userid = userId;
-        openChat(form);
+        toChat(userId);
     }
 
     /**
@@ -757,20 +738,9 @@ public class BaseEventHandler {
         ChatListDM.setCurrentChatUserId(0);
     }
 
-    /**
-     * A group chat: the group goes through the data cache under "groupChat".
-     */
-    public void toGroupChat(GroupChat chat) {
-        BaseApi.getInstance().put("groupChat", chat);
-        start(intentByName("k.i.w.i.m.assemble.activity.KiwiGroupChatActivity"));
-    }
+    public abstract void toGroupChat(GroupChat chat);
 
-    /**
-     * A group's members (the group's id as the parameter), written with the group member screens.
-     */
-    public void toGroupMembers(GroupChat chat) {
-        start(intentByName("k.i.w.i.m.assemble.activity.KiwiGroupMembersActivity").putExtra(CoreActivity.PARAM, String.valueOf(chat.getId())));
-    }
+    public abstract void toGroupMembers(GroupChat chat);
 
     /**
      * Drops the group chat the data cache still holds, when its screen closes.
@@ -779,18 +749,9 @@ public class BaseEventHandler {
         BaseApi.getInstance().getTempData("groupChat", true);
     }
 
-    /**
-     * Recharge: the web recharge page; the in-app diamond packs are written with the pay screens.
-     */
-    public void recharge(Recharge recharge) {
-        if (recharge != null && (recharge.isRechargeWeb() || recharge.isRechargeNormalWeb())) {
-            openUrl(recharge.getRecharge_url());
-        }
-    }
+    public abstract void recharge(Recharge recharge);
 
-    /**
-     * A red packet's page (sending and grabbing are written with the red packet screens).
-     */
+    /** A red packet's page. */
     public void openRedPacket(RedPacket redPacket) {
         if (redPacket != null) {
             openUrl(redPacket.getClient_url());
@@ -802,7 +763,7 @@ public class BaseEventHandler {
      * sent into the chat in front (CustomBus 3).
      */
     public void openQuickReply(String param) {
-        openActivityForResult(intentOf(KiwiQuickReplyActivity.class), param, 31);
+        toQuickReply(param);
     }
 
     public void openQuickReplyManager(String param) {
@@ -813,25 +774,18 @@ public class BaseEventHandler {
      * The common phrases; one picked there is sent into the chat in front (event 59).
      */
     public void openCommonWords() {
-        openActivityForResult(intentOf(KiwiCommondWordsActivity.class), null, 28);
+        toCommonWords();
     }
 
-    /**
-     * The full-screen player, written with the media screens.
-     */
     public void openVideo(VideoForm form) {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiFullScreenPlayActivity"), form, -1);
+        toFullScreenPlay(form);
     }
 
     /**
-     * The album viewer, written with the album screens; its answer carries the like it changed.
+     * The album viewer; its answer carries the like it changed.
      */
     public void openAlbum(AlbumQueryForm form) {
-        openActivityForResult(intentByName("k.i.w.i.m.assemble.activity.KiwiPicturePreviewActivity"), form, REQUEST_DYNAMIC);
-    }
-
-    private Intent intentByName(String className) {
-        return new Intent().setClassName(RuntimeData.getInstance().getContext(), className);
+        openActivityForResult(intentOf(KiwiPicturePreviewActivity.class), form, REQUEST_DYNAMIC);
     }
 
     /**

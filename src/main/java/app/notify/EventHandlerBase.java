@@ -46,7 +46,7 @@ import com.bravatro.kiwi.dialog.SignInDialog;
 import com.bravatro.kiwi.view.RingGiftView;
 
 import app.api.ApiFactory;
-import app.audio.AudioManager;
+import audio.AudioManager;
 import listener.ConfirmCallback;
 import download.DownloadCallback;
 import app.handler.BaseEventHandler;
@@ -71,7 +71,7 @@ import app.interaction.InterActionBannerDialog;
 import app.interaction.InterActionDialog;
 import app.interaction.InterActionSimpleDialog;
 import app.interaction.InterActionUsersDialog;
-import app.interaction.RedPacketDialog;
+import chatdialog.RedPacketDialog;
 import app.interaction.SystemRedPacketDialog;
 
 /**

@@ -27,7 +27,7 @@ import permission.PermissionManager;
  * hosted widget), addViewAction, onAfterCreate, in this order; the widget gets the lifecycle.
  * Layouts that show a title bar include layout_title.
  */
-public abstract class CoreActivity extends AppCompatActivity {
+public abstract class CoreActivity extends SimpleCoreActivity {
 
     /** The app screen that context belongs to (a view's or a dialog's), or null. */
     public static CoreActivity of(Context context) {

@@ -21,6 +21,8 @@ public class BaseRuntimeData {
     private Context context;
     private AppCompatActivity currentActivity;
     private User user;
+    private int startedActivities;
+    private boolean showMsgRemind;
 
     public static BaseRuntimeData getInstance() {
         return instance;
@@ -35,6 +37,7 @@ public class BaseRuntimeData {
             }
 
             public void onActivityStarted(Activity activity) {
+                startedActivities++;
             }
 
             public void onActivityResumed(Activity activity) {
@@ -45,6 +48,7 @@ public class BaseRuntimeData {
             }
 
             public void onActivityStopped(Activity activity) {
+                startedActivities--;
             }
 
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
@@ -97,5 +101,32 @@ public class BaseRuntimeData {
 
     public boolean isLogin() {
         return getUser() != null;
+    }
+
+    /** The app's screen in front when it is one of the app's own (CoreActivity), else null. */
+    public com.app.activity.CoreActivity getCurrentCoreActivity() {
+        return currentActivity instanceof com.app.activity.CoreActivity ? (com.app.activity.CoreActivity) currentActivity : null;
+    }
+
+    /** Whether the app is in the background: none of its screens is started. */
+    public boolean isBack() {
+        return startedActivities <= 0;
+    }
+
+    /** Whether the unread-message banner is held back for the whole app. */
+    public boolean isShowMsgRemind() {
+        return showMsgRemind;
+    }
+
+    /** Signing out (false) drops the stored session user. */
+    public void setLoginStatus(boolean login) {
+        if (!login) {
+            setUser(null);
+        }
+    }
+
+    /** Records what the user did (type, name) in the backend's statistics. */
+    public void addStatisticalEvent(String type, String name) {
+        app.api.BaseApi.getInstance().reportEvent(getUserId(), type, name, 1, "");
     }
 }

@@ -11,6 +11,8 @@ import com.module.lantaren.ShareImageCallback;
 import PresenterContract.BasePresenter;
 import PresenterContract.ImageLoader;
 import app.api.ApiFactory;
+import lantaren.LantaRenManager;
+import surface.SurfaceManager;
 import io.agora.rtc.RtcEngine;
 import k.i.w.i.m.assemble.R;
 import mvp.BaseView;
@@ -51,6 +53,8 @@ public class LantaRenPresenter extends BasePresenter {
                     return;
                 }
                 room = result;
+                LantaRenManager.getInstance().setRoom(result);
+                SurfaceManager.getInstance().enterRoom(3, false);
                 view.onRoomEntered(result);
                 RtcEngine engine = RtcEngine.create(getAppContext(), getAppContext().getString(R.string.rtc_app_id));
                 if (engine.joinChannel(null, "voice_room_" + result.getId(), "lantaren", getCurrentUser().getId()) != 0) {
@@ -82,6 +86,8 @@ public class LantaRenPresenter extends BasePresenter {
         ApiFactory.getLantaRenApi().leaveRoom(room.getId(), new RequestDataCallback<FamilyVoiceRoomP>() {
             @Override
             public void dataCallback(FamilyVoiceRoomP result) {
+                LantaRenManager.getInstance().setRoom(null);
+                SurfaceManager.getInstance().leaveRoom();
                 view.onRoomLeft(result != null && result.isSuccess() ? result : null);
             }
         });

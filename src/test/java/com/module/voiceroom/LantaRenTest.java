@@ -41,6 +41,8 @@ public class LantaRenTest {
 
     @Before
     public void setUp() throws Exception {
+        // The voice room asks for the camera and microphone; the user allows them.
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
         server = Backend.start();
         Backend.signIn(server, 91);
     }

@@ -17,6 +17,22 @@ public class UserForm extends Form {
      * The dynamic's screen opens with the comment input.
      */
     public boolean isNeedStartShowSofterInput;
+
+    public UserForm() {
+    }
+
+    /** A dynamic's screen, with the comment input open or not. */
+    public UserForm(String dynamicid, boolean isNeedStartShowSofterInput) {
+        this.dynamicid = dynamicid;
+        this.isNeedStartShowSofterInput = isNeedStartShowSofterInput;
+    }
+
+    /** A user's screen, with the name and picture it shows before the user has loaded. */
+    public UserForm(int userid, String nickName, String avatar_url) {
+        this.userid = userid;
+        this.nickName = nickName;
+        this.avatar_url = avatar_url;
+    }
     /** What a report is about (scene, chat ids...). */
     public java.util.HashMap form;
 

@@ -1,24 +1,27 @@
 package com.bravatro.assemble.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.model.RuntimeData;
 
-import k.i.w.i.m.assemble.activity.KiwiLoginActivity;
+import app.api.BaseApi;
 
 /**
- * Start of the app: a signed-in user (the session is stored) goes to the main tabs, anyone else
- * to the login screen.
+ * Start of the app: the router takes a signed-in user (the session is stored) to the main tabs,
+ * anyone else to the login screen.
  */
-public class LauncherActivity extends Activity {
+public class LauncherActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Class<?> next = RuntimeData.getInstance().isLogin() ? MainActivity.class : KiwiLoginActivity.class;
-        startActivity(new Intent(this, next));
+        if (RuntimeData.getInstance().isLogin()) {
+            BaseApi.getInstance().getRouter().toMain("");
+        } else {
+            BaseApi.getInstance().getRouter().toLogin();
+        }
         finish();
     }
 }

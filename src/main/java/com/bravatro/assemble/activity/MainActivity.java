@@ -91,4 +91,9 @@ public class MainActivity extends BaseActivity {
         }
         transaction.commitNow();
     }
+
+    /** Whether the messages tab is the one shown. */
+    public boolean isMessageTabSelected() {
+        return tabBar.getChildAt(TAB_MESSAGE).isSelected();
+    }
 }

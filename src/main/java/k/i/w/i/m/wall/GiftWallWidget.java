@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.bean.Gift;
+import com.app.model.protocol.bean.User;
 
 import PresenterContract.ImageLoader;
 import PresenterContract.Presenter;
@@ -79,7 +80,8 @@ public class GiftWallWidget extends BaseWidget {
 
     @Override
     public void onAfterCreate() {
-        presenter.loadWall(getParamStr());
+        // The router opens the wall with the user whose gifts it shows.
+        presenter.loadWall(String.valueOf(((User) getParam()).getId()));
     }
 
     public void onWallLoaded() {

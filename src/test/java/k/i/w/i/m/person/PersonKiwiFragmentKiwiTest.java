@@ -1,7 +1,6 @@
 package k.i.w.i.m.person;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -92,8 +91,8 @@ public class PersonKiwiFragmentKiwiTest {
         RecyclerView menus = page().findViewById(R.id.rv_menus);
         tap(menus.findViewHolderForAdapterPosition(3).itemView);
         assertEquals(System.getProperty("app.api.base") + "/m/tasks", shadowOf(activity).getNextStartedActivity().getStringExtra(WebActivity.URL));
-        // Settings is an app route: AppNavigator opens it once it joins.
+        // Settings is an app route, which the router opens.
         tap(menus.findViewHolderForAdapterPosition(4).itemView);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("k.i.w.i.m.assemble.activity.KiwiMySettingActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -131,6 +131,7 @@ public class KiwiFamilyChatActivity extends BaseActivity implements FamilyChatVi
         super.onAfterCreate(savedInstanceState);
         initMentionHelper();
         presenter.setFamily((Family) getParam());
+        family.FamilyChatState.currentFamilyId = ((Family) getParam()).getId();
     }
 
     @Override
@@ -154,6 +155,7 @@ public class KiwiFamilyChatActivity extends BaseActivity implements FamilyChatVi
 
     @Override
     protected void onDestroy() {
+        family.FamilyChatState.currentFamilyId = 0;
         presenter.onDestroy();
         if (mentionHelper != null) {
             mentionHelper.destroy();

@@ -62,6 +62,7 @@ public class LivePresenter extends BasePresenter {
                     return;
                 }
                 room = result.getRooms().get(0);
+                surface.SurfaceManager.getInstance().enterRoom(2, true);
                 view.onLiveStarted(room, RoomFeed.joinChannel(getAppContext(), room.getId(), getCurrentUser().getId()));
                 feed.start(room.getId());
             }
@@ -95,6 +96,7 @@ public class LivePresenter extends BasePresenter {
     /** No more polling: the room is off the air or the screen is gone. */
     public void stop() {
         feed.stop();
+        surface.SurfaceManager.getInstance().leaveRoom();
     }
 
     public void closeLive() {

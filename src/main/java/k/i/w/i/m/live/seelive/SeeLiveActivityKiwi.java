@@ -21,7 +21,7 @@ public abstract class SeeLiveActivityKiwi extends LiveBaseActivityKiwi {
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
-        SurfaceManager.getInstance().setWatchingLive(true);
+        SurfaceManager.getInstance().enterRoom(2, false);
         EventBus.getDefault().register(this);
     }
 
@@ -41,7 +41,7 @@ public abstract class SeeLiveActivityKiwi extends LiveBaseActivityKiwi {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        SurfaceManager.getInstance().setWatchingLive(false);
+        SurfaceManager.getInstance().leaveRoom();
         super.onDestroy();
     }
 }
