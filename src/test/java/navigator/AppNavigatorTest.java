@@ -19,6 +19,7 @@ import com.app.activity.WebActivity;
 import com.app.dialog.ConfirmDialog2;
 import com.app.model.RuntimeData;
 import com.app.model.dao.bean.ChatListDM;
+import com.app.model.protocol.LiveRoomP;
 import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.Notify;
 import com.app.model.protocol.bean.Recharge;
@@ -51,6 +52,7 @@ import k.i.w.i.m.assemble.activity.KiwiFamilyDetailActivity;
 import k.i.w.i.m.assemble.activity.KiwiLantaRenActivity;
 import k.i.w.i.m.assemble.activity.KiwiLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiMySettingActivity;
+import k.i.w.i.m.assemble.activity.KiwiSeeLiveActivity;
 import k.i.w.i.m.assemble.activity.KiwiSystemChatActivity;
 import k.i.w.i.m.assemble.activity.KiwiUserDetailActivity;
 import k.i.w.i.m.assemble.activity.MyAuthenticationActivity;
@@ -115,6 +117,8 @@ public class AppNavigatorTest {
         assertEquals(KiwiFamilyDetailActivity.class.getName(), next());
         router().toMySetting();
         assertEquals(KiwiMySettingActivity.class.getName(), next());
+        router().openLiveRoom(json("{\"rooms\":[{\"id\":1}]}", LiveRoomP.class));
+        assertEquals(KiwiSeeLiveActivity.class.getName(), next());
         router().openChat(101);
         assertNull("no chat with oneself", next());
     }
