@@ -526,7 +526,7 @@ public abstract class BaseEventHandler {
         goOnlineService(type);
     }
 
-    /** The liveness camera (one camera screen serves both flavours). */
+    /** The liveness camera of the flavour. */
     public void startLivingDetect() {
         toLivingCamera();
     }
