@@ -12,8 +12,7 @@ import k.i.w.i.m.assemble.R;
 import recycler.BaseViewHolder;
 
 /**
- * A group's members, its owner and admins first with their role; the group is the form (or, as
- * the router base opens it, its id the parameter).
+ * A group's members, its owner and admins first with their role; the group is the form.
  */
 public class KiwiGroupMembersActivity extends ListScreenActivity<User> {
 
@@ -24,8 +23,7 @@ public class KiwiGroupMembersActivity extends ListScreenActivity<User> {
     @Override
     public void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
-        Object param = getParam();
-        int groupId = param instanceof GroupChat ? ((GroupChat) param).getId() : Integer.parseInt(getParamStr());
+        int groupId = ((GroupChat) getParam()).getId();
         ApiFactory.getGroupApi().getGroupMembers(groupId, answer(false, result -> showItems(result.getUsers(), R.string.family_members_empty)));
     }
 
