@@ -23,7 +23,6 @@ public class DataCache {
     }
 
     private static BaseApi store() {
-        BaseApi.init();
         return BaseApi.getInstance();
     }
 }

@@ -38,7 +38,6 @@ import com.app.activity.WebActivity;
 import com.app.model.form.Form;
 import com.app.model.net.HTTPCaller;
 import com.app.model.net.RequestDataCallback;
-import android.widget.Toast;
 import app.api.ApiFactory;
 import com.app.model.RuntimeData;
 import com.app.model.form.UserForm;
@@ -215,7 +214,7 @@ public abstract class BaseEventHandler {
     /** A short tip over whatever screen is in front. */
     public void showToast(String text) {
         if (!TextUtils.isEmpty(text)) {
-            Toast.makeText(RuntimeData.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
+            BaseApi.getInstance().showToast(text);
         }
     }
 
@@ -658,9 +657,7 @@ public abstract class BaseEventHandler {
             openScheme(url, "", null);
             return;
         }
-        if (url.startsWith("url://")) {
-            url = HTTPCaller.Instance().getBaseUrl() + url.substring("url:/".length());
-        }
+        url = HTTPCaller.Instance().toWebUrl(url);
         if (url.startsWith("http")) {
             openWeb(url, false);
         }

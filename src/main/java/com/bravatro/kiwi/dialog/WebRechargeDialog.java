@@ -48,10 +48,6 @@ public class WebRechargeDialog extends BaseDialog {
                 return RechargeDialog.purchase(activity, url, payListener);
             }
         });
-        String url = recharge.getRecharge_url();
-        if (url != null && url.startsWith("url://")) {
-            url = HTTPCaller.Instance().getBaseUrl() + url.substring("url:/".length());
-        }
-        webView.loadUrl(url);
+        webView.loadUrl(HTTPCaller.Instance().toWebUrl(recharge.getRecharge_url()));
     }
 }
