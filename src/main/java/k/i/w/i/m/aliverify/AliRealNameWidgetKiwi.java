@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alipay.verify.AlipayVerify;
 import com.app.activity.BaseWidget;
 import com.app.dialog.ConfirmDialog2;
 import com.app.model.RuntimeData;
@@ -150,6 +151,9 @@ public class AliRealNameWidgetKiwi extends BaseWidget implements RealNameView {
                         // A refused certification says why.
                         if (jsonResult != null && !jsonResult.isErrorNone()) {
                             showToast(jsonResult.getError_reason());
+                        } else if (jsonResult != null) {
+                            // Alipay carries the certification on and hands this screen back its link.
+                            AlipayVerify.start(getContext(), "app://users/ali_verify?queryResult=true");
                         }
                     }
                 });

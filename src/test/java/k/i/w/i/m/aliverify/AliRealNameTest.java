@@ -1,10 +1,10 @@
 package k.i.w.i.m.aliverify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -48,12 +48,25 @@ public class AliRealNameTest {
         activity.findViewById(R.id.tv_commit).performClick();
         Backend.await(() -> "身份证号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
 
+        ((EditText) activity.findViewById(R.id.et_idcard)).setText("110105194912310021");
+        activity.findViewById(R.id.tv_commit).performClick();
+        screen.newIntent(alipaysReturn());
+        Backend.await(() -> "认证未通过".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.store.users.get(102).has("id_card_status"));
+
         ((EditText) activity.findViewById(R.id.et_idcard)).setText("11010519491231002X");
         activity.findViewById(R.id.tv_commit).performClick();
-        Backend.await(() -> server.store.users.get(102).has("ali_verify_status"));
-        // Alipay hands back to the screen.
-        screen.newIntent(new Intent().setData(Uri.parse("app://users/ali_verify?queryResult=true")));
+        screen.newIntent(alipaysReturn());
         Backend.await(() -> "认证通过".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.store.users.get(102).get("id_card_status").getAsInt());
+    }
+
+    /** The link Alipay opens when the certification ends, as the system hands it to the screen on top. */
+    private static Intent alipaysReturn() throws Exception {
+        Intent[] back = new Intent[1];
+        Backend.await(() -> (back[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(KiwiAliRealNameAuthActivity.class.getName(),
+                back[0].resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
+        return back[0];
     }
 }
