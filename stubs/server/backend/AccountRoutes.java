@@ -1,6 +1,7 @@
 /*
  * Sign-in endpoints of the backend replacement (see BackendServer): a code is issued for a phone
- * number and checked at sign-in; a phone that has no account yet gets a new one.
+ * number and checked at sign-in; a phone that has no account yet gets a new one, sent on to complete
+ * its profile, and an account pending deletion is sent to the question whether to keep it.
  */
 package backend;
 
@@ -34,6 +35,7 @@ class AccountRoutes {
             }
             store.codes.remove(phone);
             JsonObject user = store.userByPhone(phone);
+            String redirect = user == null ? "app://users/complete_profile" : "";
             if (user == null) {
                 user = new JsonObject();
                 user.addProperty("mobile", phone);
@@ -42,7 +44,13 @@ class AccountRoutes {
             }
             call.newSid = UUID.randomUUID().toString();
             store.sessions.put(call.newSid, user.get("id").getAsInt());
-            return ok(user.deepCopy());
+            JsonObject answer = ok(user.deepCopy());
+            if (store.pendingDeletion.contains(user.get("id").getAsInt())) {
+                redirect = "app://relieve/cancellation";
+                answer.add("user_id", user.get("id"));
+            }
+            answer.addProperty("redirect_url", redirect);
+            return answer;
         });
     }
 }

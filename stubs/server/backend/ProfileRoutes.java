@@ -457,6 +457,7 @@ class ProfileRoutes {
         }
         if (key.equals("audio_url")) {
             user.addProperty("audio_status", 0);
+            user.addProperty("audio_status_text", "审核中");
         }
         if (key.equals("sex") || key.equals("age") || key.equals("audio_duration")) {
             user.addProperty(key, Integer.parseInt(value));

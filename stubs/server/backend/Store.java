@@ -26,6 +26,8 @@ public class Store {
     public final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     public final Map<String, Integer> sessions = new HashMap<>();
     public final Map<String, String> codes = new HashMap<>();
+    /** Accounts whose owners asked for their deletion; a sign-in asks whether to keep them. */
+    public final Set<Integer> pendingDeletion = new HashSet<>();
     /** Who each user follows, blocked, gave a remark, accosted and whose voice intro he liked. */
     public final Map<Integer, Set<Integer>> follows = new HashMap<>();
     public final Map<Integer, Set<Integer>> blacklists = new HashMap<>();
@@ -211,6 +213,12 @@ public class Store {
     public JsonObject add(JsonObject user) {
         if (!user.has("id")) {
             user.addProperty("id", nextUserId);
+        }
+        if (!user.has("age_text")) {
+            user.addProperty("age_text", user.has("age") ? user.get("age").getAsInt() + "岁" : "");
+        }
+        if (!user.has("audio_status")) {
+            user.addProperty("audio_status", -1); // no voice tag recorded
         }
         int id = user.get("id").getAsInt();
         nextUserId = Math.max(nextUserId, id + 1);

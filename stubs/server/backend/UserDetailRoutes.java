@@ -30,6 +30,9 @@ class UserDetailRoutes {
         store = server.store;
         server.route("RemoteApi/fetchUser", signedIn((params, me) -> {
             int id = num(params, "userId");
+            if (id == me) { // "keep using" on the deletion question fetches the own account again
+                store.pendingDeletion.remove(me);
+            }
             return store.users.containsKey(id) ? ok(profile(me, id)) : error(-1, "用户不存在");
         }));
         server.route("RemoteApi/followUser", signedIn((params, me) -> relate(me, num(params, "userId"), store.follows, true, "关注成功")));

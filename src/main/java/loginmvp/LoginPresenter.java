@@ -17,7 +17,8 @@ import mvp.BaseView;
 
 /**
  * Sign-in of every sign-in screen: by phone code, by a one-key or third-party token, or with a
- * user already fetched. A signed-in user is stored as the session and handed to the screen.
+ * user already fetched. A signed-in user is stored as the session and handed to the screen; an
+ * account pending deletion is first asked whether to keep it.
  */
 public class LoginPresenter extends BasePresenter {
     private final PkContributionAdapter view;
@@ -64,7 +65,9 @@ public class LoginPresenter extends BasePresenter {
         @Override
         public void dataCallback(User user) {
             if (checkCallbackData(user, true)) {
-                if (user.getError() == 0) {
+                if (user.getError() == 0 && "app://relieve/cancellation".equals(user.getRedirect_url())) {
+                    ApiFactory.getInstance().openCancellation(user);
+                } else if (user.getError() == 0) {
                     handleLogin(user);
                 } else {
                     view.showToast(user.getError_reason());

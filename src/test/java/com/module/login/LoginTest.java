@@ -34,8 +34,10 @@ import backend.BackendServer;
 import k.i.w.i.m.assemble.R;
 import k.i.w.i.m.assemble.activity.InputPhoneLoginActivity;
 import k.i.w.i.m.assemble.activity.KiwiLoginActivity;
+import k.i.w.i.m.assemble.activity.KiwiPerfectInformationActivity;
 import k.i.w.i.m.assemble.activity.KiwiPhoneLoginActivity;
 import logintype.LoginTypeDialog;
+import popup.AccountDeletionDialog;
 import testing.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,10 +129,10 @@ public class LoginTest {
 
     @Test
     public void codeFromTheBackendSignsInAndOpensMain() throws Exception {
-        Intent intent = new Intent(app, KiwiPhoneLoginActivity.class).putExtra(CoreActivity.PARAM, "13912345678");
+        Intent intent = new Intent(app, KiwiPhoneLoginActivity.class).putExtra(CoreActivity.PARAM, "13800000102");
         KiwiPhoneLoginActivity activity = Robolectric.buildActivity(KiwiPhoneLoginActivity.class, intent).setup().get();
         Backend.await(() -> app.getString(R.string.send_verification_code_success).equals(ShadowToast.getTextOfLatestToast()));
-        String code = server.store.codes.get("13912345678");
+        String code = server.store.codes.get("13800000102");
 
         EditText codeEdit = activity.findViewById(R.id.et_verifiycode);
         codeEdit.setText(code.equals("000000") ? "111111" : "000000");
@@ -141,8 +143,38 @@ public class LoginTest {
         codeEdit.setText(code);
         activity.findViewById(R.id.iv_login_next).performClick();
         Backend.await(() -> MainActivity.class.getName().equals(nextStartedByApp()));
-        assertEquals("用户5678", RuntimeData.getInstance().getUser().getNickname());
+        assertEquals("阿杰", RuntimeData.getInstance().getUser().getNickname());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The code step for phone, with the code the backend sent to it, tapped through. */
+    private KiwiPhoneLoginActivity signInByCode(String phone) throws Exception {
+        Intent intent = new Intent(app, KiwiPhoneLoginActivity.class).putExtra(CoreActivity.PARAM, phone);
+        KiwiPhoneLoginActivity activity = Robolectric.buildActivity(KiwiPhoneLoginActivity.class, intent).setup().get();
+        Backend.await(() -> server.store.codes.containsKey(phone));
+        ((EditText) activity.findViewById(R.id.et_verifiycode)).setText(server.store.codes.get(phone));
+        activity.findViewById(R.id.iv_login_next).performClick();
+        return activity;
+    }
+
+    @Test
+    public void aNewNumberGoesOnToCompleteTheProfile() throws Exception {
+        signInByCode("13655554444");
+        Backend.await(() -> KiwiPerfectInformationActivity.class.getName().equals(nextStartedByApp()));
+        assertEquals("用户4444", RuntimeData.getInstance().getUser().getNickname());
+    }
+
+    @Test
+    public void anAccountBeingDeletedIsAskedAndKeptOnKeepUsing() throws Exception {
+        server.store.pendingDeletion.add(102);
+        signInByCode("13800000102");
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AccountDeletionDialog);
+        assertFalse(RuntimeData.getInstance().isLogin());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Backend.await(() -> MainActivity.class.getName().equals(nextStartedByApp()));
+        assertEquals("102", RuntimeData.getInstance().getUserId());
+        assertFalse(server.store.pendingDeletion.contains(102));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -11,7 +12,14 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bravatro.assemble.activity.MainActivity;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +55,6 @@ public class PerfectInformationTest {
         JsonObject fresh = new JsonObject();
         fresh.addProperty("mobile", "13900000199");
         fresh.addProperty("nickname", "用户0199");
-        fresh.addProperty("age_text", "");
         int id = server.store.add(fresh).get("id").getAsInt();
         Backend.signIn(server, id);
         BaseApi.getInstance().getRouter().toPerfectInformation();
@@ -70,6 +77,15 @@ public class PerfectInformationTest {
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
         assertTrue(((TextView) activity.findViewById(R.id.tv_select_age)).getText().toString().startsWith("25"));
 
+        File avatar = new File(activity.getCacheDir(), "avatar.png");
+        Files.write(avatar.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', 0, 0, 0, 13, 'I', 'H', 'D', 'R'});
+        Thread.sleep(810);
+        activity.findViewById(R.id.iv_avatar).performClick();
+        LocalMedia media = new LocalMedia();
+        media.setPath(avatar.getPath());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+
         activity.findViewById(R.id.iv_man).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.app.base.R.id.tv_confirm).performClick();
         activity.findViewById(R.id.iv_finish).performClick();
@@ -82,5 +98,6 @@ public class PerfectInformationTest {
         assertEquals(offered, stored.get("nickname").getAsString());
         assertEquals(1, stored.get("sex").getAsInt());
         assertEquals(25, stored.get("age").getAsInt());
+        assertTrue(stored.get("avatar_url").getAsString().startsWith(server.baseUrl() + "/files/"));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.activity.CoreActivity;
+import com.bravatro.assemble.activity.LauncherActivity;
 import com.bravatro.assemble.activity.MainActivity;
 
 import org.junit.After;
@@ -87,6 +88,8 @@ public class TeenagersTest {
         Intent locked = nextStarted(set);
         assertEquals(KiwiTeenagersActivity.class.getName(), locked.getComponent().getClassName());
         assertTrue((locked.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        LauncherActivity restart = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertEquals(KiwiTeenagersActivity.class.getName(), nextStarted(restart).getComponent().getClassName());
 
         KiwiTeenagersActivity teen = Robolectric.buildActivity(KiwiTeenagersActivity.class, locked).setup().get();
         teen.onBackPressed();
@@ -104,6 +107,8 @@ public class TeenagersTest {
         assertFalse(mode.isTeenagerMode());
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        restart = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), nextStarted(restart).getComponent().getClassName());
     }
 
     @Test

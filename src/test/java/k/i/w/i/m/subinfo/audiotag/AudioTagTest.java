@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -24,7 +26,9 @@ import java.time.Duration;
 
 import app.api.BaseApi;
 import backend.BackendServer;
-import k.i.w.i.m.assemble.activity_auth.KiwiAudioTagAuthActivity;
+import k.i.w.i.m.assemble.R;
+import k.i.w.i.m.assemble.activity.KiwiAudioTagActivity;
+import k.i.w.i.m.assemble.activity.KiwiUserDetailActivity;
 import testing.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +50,16 @@ public class AudioTagTest {
 
     @Test
     public void aTooShortTakeIsRefusedAndALongerOneIsStored() throws Exception {
-        BaseApi.getInstance().getRouter().openVoiceRecord();
-        KiwiAudioTagAuthActivity activity = Robolectric.buildActivity(KiwiAudioTagAuthActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // The own profile of a user without a voice tag offers the recorder.
+        BaseApi.getInstance().getRouter().toUserDetail(102);
+        ActivityController<KiwiUserDetailActivity> profile = Robolectric.buildActivity(KiwiUserDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        TextView voice = profile.get().findViewById(R.id.tv_voice_lenth_time);
+        Backend.await(() -> "录制".contentEquals(voice.getText()));
+        profile.get().findViewById(R.id.rl_voice).performClick();
+        Intent record = shadowOf(profile.get()).getNextStartedActivity();
+        assertEquals(KiwiAudioTagActivity.class.getName(), record.getComponent().getClassName());
+        KiwiAudioTagActivity activity = Robolectric.buildActivity(KiwiAudioTagActivity.class, record).setup().get();
         TextView prompt = activity.findViewById(k.i.w.i.m.editinfo.R.id.tv_content);
         Backend.await(() -> "你好，很高兴认识你".contentEquals(prompt.getText()));
         activity.findViewById(k.i.w.i.m.editinfo.R.id.tv_change).performClick();
@@ -72,5 +83,7 @@ public class AudioTagTest {
         assertTrue(user.get("audio_url").getAsString().startsWith(server.baseUrl() + "/files/audio-"));
         assertEquals(5, user.get("audio_duration").getAsInt());
         assertEquals(0, user.get("audio_status").getAsInt());
+        profile.pause().resume();
+        Backend.await(() -> "审核中".contentEquals(voice.getText()));
     }
 }
