@@ -294,8 +294,18 @@ public abstract class BaseEventHandler {
             toGuard();
         } else if (url.startsWith("app://users/fans")) {
             toRelationship("fans_fragment");
-        } else if (url.startsWith("app://families/mine") || url.startsWith("app://family_chat")) {
+        } else if (url.startsWith("app://families/mine")) {
             toFamilyListPage("");
+        } else if (url.startsWith("app://family_chat")) {
+            // The user's family chat: the user's family first.
+            ApiFactory.getFamilyApi().getMyFamily(new RequestDataCallback<Family>() {
+                @Override
+                public void dataCallback(Family family) {
+                    if (family != null && family.isSuccess()) {
+                        toFamilyChat(family);
+                    }
+                }
+            });
         } else if (url.startsWith("app://group_chat")) {
             toGroupChatList();
         } else {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.activity.CoreActivity;
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.form.UserForm;
+import com.app.model.protocol.bean.Family;
 import com.bravatro.assemble.activity.MainActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import k.i.w.i.m.assemble.activity.KiwiFamilyChatActivity;
 import testing.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +106,15 @@ public class ChatListTest {
         row(title).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((ViewGroup) dialog.findViewById(R.id.ll_menu)).getChildAt(item).performClick();
+    }
+
+    @Test
+    public void theFamilyRowOpensTheUsersFamilyChat() throws Exception {
+        row("晚风家族").performClick();
+        Backend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(KiwiFamilyChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(2, ((Family) chat.getSerializableExtra(CoreActivity.PARAM)).getId());
     }
 
     @Test
