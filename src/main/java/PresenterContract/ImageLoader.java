@@ -1,6 +1,8 @@
 package PresenterContract;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -119,10 +121,15 @@ public class ImageLoader {
     }
 
     /**
-     * Nothing is loaded into a missing view.
+     * Nothing is loaded into a missing view, nor into a view of a closed screen (a late answer's):
+     * Glide refuses a destroyed activity.
      */
     private static void load(Object model, ImageView imageView, RequestOptions options) {
-        if (imageView != null) {
+        Context context = imageView == null ? null : imageView.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (imageView != null && !(context instanceof Activity && ((Activity) context).isDestroyed())) {
             Glide.with(imageView).load(model).apply(options).into(imageView);
         }
     }

@@ -11,7 +11,7 @@ import mvp.BaseView;
 
 /**
  * Loads the family home page: the banners of a position, the list tabs and the user's own
- * family; searches families by name and founds a family for a user who has none.
+ * family; searches families by name and opens the create form for a user who has none.
  */
 public class FamilyListPresenter extends BasePresenter {
     private final FamilyChatView view;
@@ -90,20 +90,8 @@ public class FamilyListPresenter extends BasePresenter {
         });
     }
 
-    /** Founds a family named after the user; it becomes the user's family. */
+    /** The create form, which founds the family from what the user types. */
     public void createFamily() {
-        ApiFactory.getFamilyApi().foundFamily(getCurrentUser().getNickname() + "的家族", new RequestDataCallback<Family>() {
-            @Override
-            public void dataCallback(Family result) {
-                if (result == null) {
-                    return;
-                }
-                if (result.isSuccess()) {
-                    refresh();
-                } else {
-                    view.showToast(result.getError_reason());
-                }
-            }
-        });
+        getRouter().openFamilyCreate("");
     }
 }

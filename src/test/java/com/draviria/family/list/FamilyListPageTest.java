@@ -22,9 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
 
 import app.api.BaseApi;
 import backend.BackendServer;
+import k.i.w.i.m.assemble.activity.KiwiCreateFamilyActivity;
+import k.i.w.i.m.assemble.activity.KiwiFamilyDetailActivity;
 import k.i.w.i.m.assemble.activity.KiwiFamilyListPageActivity;
 import testing.Backend;
 
@@ -51,7 +56,8 @@ public class FamilyListPageTest {
     public void listsFamiliesByTabSearchesAndCreatesTheUsersFamily() throws Exception {
         BaseApi.getInstance().getRouter().toFamilyListPage("");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        KiwiFamilyListPageActivity activity = Robolectric.buildActivity(KiwiFamilyListPageActivity.class, intent).setup().get();
+        ActivityController<KiwiFamilyListPageActivity> controller = Robolectric.buildActivity(KiwiFamilyListPageActivity.class, intent).setup();
+        KiwiFamilyListPageActivity activity = controller.get();
         FamilyListPageWidget widget = activity.widget;
         Backend.await(() -> widget.tabPagerAdapter != null && widget.findViewById(R.id.tv_create_family).getVisibility() == View.VISIBLE
                 && widget.findViewById(R.id.slider_activity).getVisibility() == View.VISIBLE);
@@ -79,13 +85,45 @@ public class FamilyListPageTest {
         assertEquals("k.i.w.i.m.assemble.activity.KiwiFamilyDetailActivity", detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra(CoreActivity.PARAM));
 
-        // Creating a family makes it the user's: the card shows it.
+        // The create button opens the create form; the family founded from what the user typed
+        // becomes the user's: the card shows it.
         widget.findViewById(R.id.tv_create_family).performClick();
+        KiwiCreateFamilyActivity create = Robolectric.buildActivity(KiwiCreateFamilyActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        create.nameEdit.setText("月光家族");
+        create.findViewById(R.id.tv_commit).performClick();
+        Backend.await(create::isFinishing);
+        controller.pause().resume();
         Backend.await(() -> widget.rootLayout.getVisibility() == View.VISIBLE);
-        assertEquals("周扬的家族", widget.nameText.getText().toString());
+        assertEquals("月光家族", widget.nameText.getText().toString());
         assertEquals("1", widget.memberCountText.getText().toString());
         assertEquals(View.GONE, widget.findViewById(R.id.tv_create_family).getVisibility());
         assertEquals(4, server.store.intOf(92, "family_id"));
         assertTrue(server.store.families.containsKey(4));
+    }
+
+    /** Pages closed before the backend answers take their late answers without a crash. */
+    @Test
+    public void pagesClosedBeforeTheirAnswersTakeTheLateAnswersWithoutACrash() throws Exception {
+        Backend.signIn(server, 101);
+        CountDownLatch closed = new CountDownLatch(1);
+        for (String path : new String[]{"FamilyApi/getMyFamily", "FamilyApi/getFamilyDetail"}) {
+            BackendServer.Route route = server.routeOf(path);
+            server.route(path, (params, call) -> {
+                try {
+                    closed.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return route.answer(params, call);
+            });
+        }
+        ActivityController<KiwiFamilyListPageActivity> home = Robolectric.buildActivity(KiwiFamilyListPageActivity.class).setup();
+        home.pause().stop().destroy();
+        ActivityController<KiwiFamilyDetailActivity> detail = Robolectric.buildActivity(KiwiFamilyDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KiwiFamilyDetailActivity.class).putExtra(CoreActivity.PARAM, "2")).setup();
+        detail.pause().stop().destroy();
+        closed.countDown();
+        Backend.await(() -> "晚风家族".equals(home.get().widget.nameText.getText().toString())
+                && "晚风家族".equals(detail.get().nameText.getText().toString()));
     }
 }
