@@ -24,6 +24,9 @@ class FamilyRoutes {
     /** The list tabs: by activity, and the newest first. */
     static final String RECOMMEND = "family/recommend";
     static final String NEWEST = "family/newest";
+    /** A new family's picture: a plain placeholder, a 16 px square of one colour (PNG). */
+    static final byte[] PICTURE = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mOoirlGEmIY1TCqYfhqAAAtcawQX1j/ogAAAABJRU5ErkJggg==");
     private final Store store;
 
     FamilyRoutes(BackendServer server) {
@@ -66,6 +69,8 @@ class FamilyRoutes {
             family.addProperty("id", id);
             family.addProperty("name", str(params, "name"));
             family.addProperty("descriptions", "");
+            store.files.put("family-" + id + ".png", PICTURE);
+            family.addProperty("avatar_url", server.baseUrl() + "/files/family-" + id + ".png");
             family.addProperty("patriarch_id", call.userId);
             for (String list : new String[]{"elders", "muted", "visitors"}) {
                 family.add(list, new JsonArray());

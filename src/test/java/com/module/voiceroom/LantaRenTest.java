@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.Family;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -26,8 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import app.api.ApiFactory;
 import app.api.BaseApi;
 import backend.BackendServer;
 import k.i.w.i.m.assemble.R;
@@ -71,6 +72,12 @@ public class LantaRenTest {
         server.store.families.get(1).getAsJsonArray("elders").add(94);
         JsonArray muted = server.store.voiceRooms.get(101).getAsJsonArray("forbidden");
         muted.add(97);
+        AtomicInteger elderFetches = new AtomicInteger();
+        BackendServer.Route elders = server.routeOf("LantaRenApi/getElderList");
+        server.route("LantaRenApi/getElderList", (params, call) -> {
+            elderFetches.incrementAndGet();
+            return elders.answer(params, call);
+        });
         widget.findViewById(R.id.tv_manage).performClick();
         VoiceRoomManageActivityDialog manage = Robolectric.buildActivity(VoiceRoomManageActivityDialog.class,
                 shadowOf(room).getNextStartedActivity()).setup().get();
@@ -79,6 +86,7 @@ public class LantaRenTest {
         assertEquals("老陈", text(list, 0, R.id.tv_name));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_operation).performClick();
         Backend.await(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals("the unpaged elder list is fetched once", 1, elderFetches.get());
         assertEquals(0, server.store.families.get(1).getAsJsonArray("elders").size());
         assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_empty).getVisibility());
 
@@ -119,20 +127,23 @@ public class LantaRenTest {
         assertEquals(2, server.store.families.get(1).getAsJsonArray("elders").size());
     }
 
-    /** The room's picture is loaded and handed to WeChat, which, not installed, refuses. */
+    /** A new family's room picture is loaded and handed to WeChat, which, not installed, refuses. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theRoomPictureGoesToWeChat() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        server.store.files.put("room.png", png.toByteArray());
-        server.store.families.get(1).addProperty("avatar_url", server.baseUrl() + "/files/room.png");
-        BaseApi.getInstance().getRouter().toLantaRen(new Gson().fromJson("{\"id\":1}", Family.class));
+    public void aNewFamilysRoomPictureGoesToWeChat() throws Exception {
+        Backend.signIn(server, 92);
+        ApiFactory.getFamilyApi().foundFamily("月光家族", "", new RequestDataCallback<Family>() {
+        });
+        Backend.await(() -> server.store.families.containsKey(4));
+        BaseApi.getInstance().getRouter().toLantaRen(new Gson().fromJson("{\"id\":4}", Family.class));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LantaRenWidget widget = Robolectric.buildActivity(KiwiLantaRenActivity.class, intent).setup().get().lantaRenWidget;
         Backend.await(() -> widget.nameText.getText().length() > 0);
 
-        widget.findViewById(R.id.tv_share_timeline).performClick();
-        Backend.await(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        for (int share : new int[]{R.id.tv_share_wechat, R.id.tv_share_timeline}) {
+            ShadowToast.reset();
+            widget.findViewById(share).performClick();
+            Backend.await(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 }

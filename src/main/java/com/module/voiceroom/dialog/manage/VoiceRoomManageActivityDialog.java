@@ -44,9 +44,10 @@ public class VoiceRoomManageActivityDialog extends BaseActivity implements Lanta
         show("patriarch_manage");
     }
 
-    /** Shows the list of the type, loading it the first time. */
+    /** Shows the list of the type, loading it the first time; only the muted users come in pages. */
     public void show(String type) {
         presenter.setManageType(type);
+        refreshLayout.setEnableLoadMore("banned_manage".equals(type));
         findViewById(R.id.tv_elders).setSelected("patriarch_manage".equals(type));
         findViewById(R.id.tv_banned).setSelected("banned_manage".equals(type));
         adapter.notifyDataSetChanged();
