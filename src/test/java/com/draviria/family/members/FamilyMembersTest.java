@@ -101,7 +101,7 @@ public class FamilyMembersTest {
         // Kicking asks first.
         assertEquals("米粒", text(members, 2, R.id.tv_nickname));
         row(members, 2).performClick();
-        menu(activity.getString(R.string.family_kickout));
+        menu("踢出家族");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof ConfirmDialog);
         confirm.findViewById(com.app.base.R.id.tv_confirm).performClick();

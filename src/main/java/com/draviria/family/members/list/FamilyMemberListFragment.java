@@ -48,7 +48,7 @@ public class FamilyMemberListFragment extends BaseFragment implements FamilyChat
                     presenter.forbid(selectedPosition);
                 } else if (TextUtils.equals(data.getTitle(), getString(R.string.cancel_forbidden))) {
                     presenter.cancelForbid(selectedPosition);
-                } else if (TextUtils.equals(data.getTitle(), getString(R.string.family_kickout))) {
+                } else if (TextUtils.equals(data.getTitle(), getString(R.string.family_chat_kick))) {
                     showDialog("", "您确定将<font color='#A722FF'>" + presenter.getUser(selectedPosition).getNickname() + "</font>踢出家族吗？", "0");
                 } else if (TextUtils.equals(data.getTitle(), getString(R.string.permit_manger))) {
                     presenter.setManager(selectedPosition, 0);
@@ -227,7 +227,7 @@ public class FamilyMemberListFragment extends BaseFragment implements FamilyChat
             } else {
                 datas.add(new MenuItem(getString(R.string.forbidden)));
             }
-            datas.add(new MenuItem(getString(R.string.family_kickout)));
+            datas.add(new MenuItem(getString(R.string.family_chat_kick)));
         }
         // Cancel is always last and find_data always first.
         datas.add(new MenuItem(getString(R.string.cancel)));
