@@ -43,6 +43,7 @@ public class GarvaVexTest {
     public void aTappedUserOpensOnHisCardAndItsFollowButtonFollowsHim() throws Exception {
         for (com.google.gson.JsonObject user : server.store.users.values()) {
             user.addProperty("cover_url", "cover/" + user.get("id").getAsInt() + ".jpg");
+            user.addProperty("video_price_text", "30钻石/分钟");
         }
         KiwiP2pVideoActivity list = Robolectric.buildActivity(KiwiP2pVideoActivity.class).setup().get();
         P2pVideoWidgetKiwi widget = list.widget;
@@ -59,6 +60,7 @@ public class GarvaVexTest {
         View shown = cards.findViewHolderForAdapterPosition(1).itemView;
         String nickname = ((TextView) shown.findViewById(R.id.tv_nickname)).getText().toString();
         assertEquals(((TextView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_nickname)).getText().toString(), nickname);
+        assertEquals("接通后 30钻石/分钟", ((TextView) shown.findViewById(R.id.tv_after_connection_diamonds_minute)).getText().toString());
 
         shown.findViewById(R.id.iv_follow).performClick();
         Backend.await(() -> cards.findViewHolderForAdapterPosition(1) != null

@@ -101,7 +101,6 @@ public class SeeLiveRoomPresenter extends SeeLivePresenter {
     /** The room has ended: the viewer's "live ended" page takes the screen's place. */
     public void onRoomEnded() {
         String roomId = String.valueOf(room.getId());
-        joined = false;
         leave();
         getRouter().toFinishLive(roomId, true);
         view.finish();

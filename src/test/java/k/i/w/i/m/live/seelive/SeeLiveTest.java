@@ -138,6 +138,7 @@ public class SeeLiveTest {
         Intent finish = shadowOf(live).getNextStartedActivity();
         assertEquals(KiwiFinishSeeLiveActivity.class.getName(), finish.getComponent().getClassName());
         assertEquals("1", finish.getStringExtra(CoreActivity.PARAM));
+        Backend.await(() -> !audience(1).contains(new JsonPrimitive(101)));
 
         // An ended room can't be entered: the page comes at once.
         KiwiSeeLiveActivity again = watch(1);
