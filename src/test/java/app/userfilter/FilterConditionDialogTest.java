@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 import lanvono.recommend.RecommendFragmentKiwi;
+import lanvono.yuanfen.auth.YuanFenTabFragmentAuth;
 import lanvono.yuanfen.R;
 import testing.Backend;
 
@@ -36,7 +37,9 @@ public class FilterConditionDialogTest {
         server = Backend.start();
         Backend.signIn(server, 101);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        page = (RecommendFragmentKiwi) activity.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_HOME);
+        YuanFenTabFragmentAuth home = (YuanFenTabFragmentAuth) activity.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_HOME);
+        Backend.await(() -> home.tabMenus != null && home.tabMenus.get(0).getFragment().getView() != null);
+        page = (RecommendFragmentKiwi) home.tabMenus.get(0).getFragment();
         Backend.await(() -> page.adapter.getItemCount() == 10);
     }
 

@@ -47,17 +47,14 @@ public class RecommendListTest {
         server.stop();
     }
 
-    /** The home page's list in the flavour given: Kiwi's recommend page, or Auth's recommend tab. */
+    /** The home tab's recommend list in the flavour given. */
     private RecyclerView openList(String flavour) throws Exception {
         System.setProperty("app.flavour", flavour);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Object home = activity.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_HOME);
-        if (home instanceof RecommendFragmentKiwi) {
-            return ((RecommendFragmentKiwi) home).recyclerView;
-        }
-        YuanFenTabFragmentAuth tabs = (YuanFenTabFragmentAuth) home;
-        Backend.await(() -> tabs.recommendFragment != null && tabs.recommendFragment.recyclerView != null);
-        return tabs.recommendFragment.recyclerView;
+        YuanFenTabFragmentAuth tabs = (YuanFenTabFragmentAuth) activity.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_HOME);
+        Backend.await(() -> tabs.tabMenus != null && tabs.tabMenus.get(0).getFragment().getView() != null);
+        Object page = tabs.tabMenus.get(0).getFragment();
+        return page instanceof RecommendFragmentKiwi ? ((RecommendFragmentKiwi) page).recyclerView : ((RecommendFragmentAuth) page).recyclerView;
     }
 
     private static View row(RecyclerView list, int position) {

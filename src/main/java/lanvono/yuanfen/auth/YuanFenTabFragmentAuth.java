@@ -35,9 +35,11 @@ import PresenterContract.ImageLoader;
 import PresenterContract.Presenter;
 
 import lanvono.recommend.RecommendFragmentAuth;
+import lanvono.recommend.RecommendFragmentKiwi;
 
 import java.util.List;
 
+import k.i.w.i.m.nearby.NearbyFragment;
 import k.i.w.i.m.nearby.NearbyFragmentAuth;
 import k.i.w.i.m.positiveenergy.PositiveEnergyFragmentKiwi;
 
@@ -440,7 +442,11 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 			// page reloads.
 			try {
 				TabMenu tabMenu = tabMenus.get(tabLayout.getCurrentTab());
-				if ("recommend".equals(tabMenu.getStyle())) {
+				if (tabMenu.getFragment() instanceof RecommendFragmentKiwi) {
+					((RecommendFragmentKiwi) tabMenu.getFragment()).reloadData();
+				} else if (tabMenu.getFragment() instanceof NearbyFragment) {
+					((NearbyFragment) tabMenu.getFragment()).loadData();
+				} else if ("recommend".equals(tabMenu.getStyle())) {
 					RecommendFragmentAuth fragment = (RecommendFragmentAuth) tabMenu
 						.getFragment();
 
@@ -475,6 +481,8 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 			return;
 		}
 		tabMenus = tabs;
+		// The pages follow the flavour: this host is the home tab of both.
+		boolean auth = BaseApi.getInstance().getRouter().isAuthVersion();
 		// Menus with any other style get no fragment but are still handed to setTabs.
 		for (TabMenu menu : tabs) {
 			if ("recommend".equals(menu.getStyle())) {
@@ -482,13 +490,13 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 				// replaced only when a new page is created.
 				Fragment fragment = fragmentAdapter.getFragment(menu);
 				if (fragment == null) {
-					fragment = recommendFragment = new RecommendFragmentAuth(menu, this);
+					fragment = auth ? (recommendFragment = new RecommendFragmentAuth(menu, this)) : new RecommendFragmentKiwi(menu, this);
 				}
 				menu.setFragment(fragment);
 			} else if ("near".equals(menu.getStyle())) {
 				Fragment fragment = fragmentAdapter.getFragment(menu);
 				if (fragment == null) {
-					fragment = nearbyFragment = new NearbyFragmentAuth(menu, this);
+					fragment = auth ? (nearbyFragment = new NearbyFragmentAuth(menu, this)) : new NearbyFragment(menu, this);
 				}
 				menu.setFragment(fragment);
 			} else if ("arthury".equals(menu.getStyle())) {

@@ -16,7 +16,6 @@ import k.i.w.i.m.dynamiclist.DynamicFragment;
 import k.i.w.i.m.live.tab.LiveTabsFragmentKiwi;
 import k.i.w.i.m.person.PersonKiwiFragmentKiwi;
 import k.i.w.i.m.person.auth.PersonAuthFragmentAuth;
-import lanvono.recommend.RecommendFragmentKiwi;
 import lanvono.yuanfen.auth.YuanFenTabFragmentAuth;
 import z.albert.dynamic_auth_f.tab.DynamicTabFragmentAuth;
 
@@ -55,7 +54,8 @@ public class MainActivity extends BaseActivity {
     public Fragment createPage(int tab, boolean auth) {
         switch (tab) {
             case TAB_HOME:
-                return auth ? new YuanFenTabFragmentAuth() : new RecommendFragmentKiwi();
+                // One host for both flavours; its pages follow the flavour.
+                return new YuanFenTabFragmentAuth();
             case TAB_DYNAMIC:
                 return auth ? new DynamicTabFragmentAuth() : DynamicFragment.newInstance("/api/feeds");
             case TAB_MESSAGE:

@@ -109,9 +109,11 @@ public class NearbyListTest {
         shadowOf(app).grantPermissions(LOCATION);
         RuntimeData.getInstance().updateLocation(new com.app.model.protocol.bean.Location(30.2741, 120.1551));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NearbyFragment nearby = new NearbyFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(com.app.base.R.id.fl_content, nearby).commitNow();
-        Backend.await(() -> "林夏".equals(nickname(nearby.recyclerView, 0)));
+        YuanFenTabFragmentAuth home = (YuanFenTabFragmentAuth) activity.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_HOME);
+        Backend.await(() -> home.tabLayout.getTabCount() == 3);
+        home.tabLayout.setCurrentTab(1);
+        NearbyFragment nearby = (NearbyFragment) home.tabMenus.get(1).getFragment();
+        Backend.await(() -> nearby.recyclerView != null && "林夏".equals(nickname(nearby.recyclerView, 0)));
         assertEquals(View.VISIBLE, nearby.findViewById(R.id.ll_location_no_permission).getVisibility());
 
         nearby.findViewById(R.id.tv_start_location).performClick();
