@@ -90,6 +90,7 @@ import threadpool.ThreadPoolManager;
 import lantaren.LantaRenManager;
 
 import k.i.w.i.m.assemble.R;
+import com.app.model.net.HTTPCaller;
 import k.i.w.i.m.assemble.activity.DynamicNotifyActivity;
 import k.i.w.i.m.assemble.activity.EditInfoActivityAuth;
 import k.i.w.i.m.assemble.activity.FjxaAuthenticationActivity;
@@ -658,7 +659,7 @@ public class AppNavigator  extends EventHandlerBase {
         } else if (recharge.isRechargeWeb()){
             // The statistic is recorded before the web page is opened.
             RuntimeData.getInstance().addStatisticalEvent("recharge", "web");
-            openWeb(recharge.getRecharge_url());
+            openWeb(HTTPCaller.Instance().toWebUrl(recharge.getRecharge_url()));
         }
     }
 

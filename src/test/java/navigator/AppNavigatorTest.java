@@ -22,6 +22,7 @@ import com.app.model.dao.bean.ChatListDM;
 import com.app.model.protocol.LiveRoomP;
 import com.app.model.protocol.bean.Family;
 import com.app.model.protocol.bean.Notify;
+import com.app.model.net.HTTPCaller;
 import com.app.model.protocol.bean.Recharge;
 import com.app.model.protocol.bean.TipPopup;
 import com.app.model.protocol.bean.User;
@@ -161,8 +162,10 @@ public class AppNavigatorTest {
     public void rechargeShowsTheDiamondPacksOrTheWebPage() {
         router().recharge(json("{\"type\":\"android_diamond\"}", Recharge.class));
         assertTrue(ShadowDialog.getLatestDialog() instanceof RechargeDialog);
-        router().recharge(json("{\"type\":\"web\",\"recharge_url\":\"http://localhost/recharge\"}", Recharge.class));
-        assertEquals(WebActivity.class.getName(), next());
+        router().recharge(json("{\"type\":\"web\",\"recharge_url\":\"url://m/noble\"}", Recharge.class));
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(HTTPCaller.Instance().getBaseUrl() + "/m/noble", web.getStringExtra(WebActivity.URL));
     }
 
     @Test
