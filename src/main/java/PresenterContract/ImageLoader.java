@@ -1,8 +1,6 @@
 package PresenterContract;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -10,6 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.app.activity.CoreActivity;
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
 import com.app.util.DisplayHelper;
@@ -125,11 +124,8 @@ public class ImageLoader {
      * Glide refuses a destroyed activity.
      */
     private static void load(Object model, ImageView imageView, RequestOptions options) {
-        Context context = imageView == null ? null : imageView.getContext();
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        if (imageView != null && !(context instanceof Activity && ((Activity) context).isDestroyed())) {
+        CoreActivity screen = imageView == null ? null : CoreActivity.of(imageView.getContext());
+        if (imageView != null && (screen == null || !screen.isDestroyed())) {
             Glide.with(imageView).load(model).apply(options).into(imageView);
         }
     }
