@@ -103,10 +103,10 @@ class ChatListRoutes {
             int to = message.get("receiver_id").getAsInt();
             int other = from == me ? to : from;
             long id = message.get("id").getAsLong();
-            if (from != me && to != me || id <= deleted.getOrDefault("user:" + other, 0L) || !store.users.containsKey(other)) {
+            if (from != me && to != me || id <= deleted.getOrDefault("user:" + other, 0L) || !store.users.containsKey(other) && !system(other)) {
                 continue;
             }
-            JsonObject chat = byUser.computeIfAbsent(other, k -> conversation(store.users.get(other)));
+            JsonObject chat = byUser.computeIfAbsent(other, k -> conversation(other, store.users.get(other)));
             chat.addProperty("content", summary(message));
             chat.addProperty("lastMsgId", str(message, "id"));
             chat.addProperty("updatedAt", message.get("created_at").getAsLong() * 1000);
@@ -119,11 +119,16 @@ class ChatListRoutes {
         return list;
     }
 
-    private static JsonObject conversation(JsonObject user) {
+    /** The system conversations (1, 2 and 5) have no user: their rows are named 系统消息. */
+    private static boolean system(int id) {
+        return id == 1 || id == 2 || id == 5;
+    }
+
+    private static JsonObject conversation(int id, JsonObject user) {
         JsonObject chat = new JsonObject();
-        chat.add("userId", user.get("id"));
-        chat.addProperty("nickName", str(user, "nickname"));
-        chat.addProperty("avatar_url", str(user, "avatar_url"));
+        chat.addProperty("userId", id);
+        chat.addProperty("nickName", user == null ? "系统消息" : str(user, "nickname"));
+        chat.addProperty("avatar_url", user == null ? "" : str(user, "avatar_url"));
         chat.addProperty("unReadCount", 0);
         return chat;
     }

@@ -90,7 +90,7 @@ class ChatRoutes {
         return body.toString();
     }
 
-    private static boolean between(JsonObject message, int me, int other) {
+    static boolean between(JsonObject message, int me, int other) {
         int from = message.get("sender_id").getAsInt();
         int to = message.get("receiver_id").getAsInt();
         return from == me && to == other || from == other && to == me;

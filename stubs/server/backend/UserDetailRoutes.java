@@ -213,6 +213,9 @@ class UserDetailRoutes {
         user.addProperty("audio_like_num", audioLikes(id));
         user.addProperty("forbidden", store.feedForbidden.contains(id));
         user.addProperty("free_chat_num", id == me ? 0 : store.intOf(me, "free_chat_num"));
+        // The chat's quick-reply row while the caller has quick voices, its voice guide on a first chat.
+        user.addProperty("show_quick_reply", store.voiceReplies.stream().anyMatch(r -> r.get("user_id").getAsInt() == me));
+        user.addProperty("show_audio_guide", id != me && store.messages.stream().noneMatch(m -> ChatRoutes.between(m, me, id)));
         String remark = store.remarks.getOrDefault(me, new HashMap<>()).get(id);
         if (remark != null) {
             user.addProperty("remark", remark);

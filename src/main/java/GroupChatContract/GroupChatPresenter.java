@@ -547,10 +547,6 @@ public class GroupChatPresenter extends BasePresenter {
             getRouter().toUserDetail(userId);
         }
 
-        public void loadMoreHistory() {
-            refreshHistory();
-        }
-
         /** Opens the group named in a TV news item. */
         public void layoutCompleted(int roomId, String name) {
             api.getGroupChat(roomId, new RequestDataCallback<GroupChat>() {

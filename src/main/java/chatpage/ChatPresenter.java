@@ -31,6 +31,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import PresenterContract.BasePresenter;
 import app.api.ApiFactory;
@@ -295,8 +296,14 @@ public class ChatPresenter extends BasePresenter {
         send("text/normal", body, null);
     }
 
+    /** A quick voice reply is sent as its voice, one without audio as its text. */
     public void sendQuickReply(QuickReply quickReply) {
-        if (quickReply != null) {
+        if (quickReply != null && !TextUtils.isEmpty(quickReply.getAudio_url())) {
+            JsonObject body = new JsonObject();
+            body.addProperty("duration", quickReply.getDuration());
+            body.addProperty("audio_url", quickReply.getAudio_url());
+            send("audio/normal", body, null);
+        } else if (quickReply != null) {
             sendText(quickReply.getRemark(), "quick_reply");
         }
     }
@@ -333,10 +340,11 @@ public class ChatPresenter extends BasePresenter {
         send("audio/normal", body, path);
     }
 
-    /** A game: 16 throws a dice, 15 plays the finger game. */
+    /** A game: 16 throws a dice (1 to 6), 15 plays the finger game (1 to 3: rock, paper or scissors). */
     public void sendGame(int game) {
         JsonObject body = new JsonObject();
-        body.addProperty("content", game == 16 ? "dice" : "finger");
+        body.addProperty("content", getAppContext().getString(game == 16 ? R.string.chat_menu_dice : R.string.chat_menu_guessing_game));
+        body.addProperty("result", 1 + new Random().nextInt(game == 16 ? 6 : 3));
         send(game == 16 ? "game/dice" : "game/finger", body, null);
     }
 
@@ -407,7 +415,8 @@ public class ChatPresenter extends BasePresenter {
         }
         chat.setNickName(chatUser != null ? chatUser.getNickname() : userForm.getNickName());
         chat.setAvatar_url(chatUser != null ? chatUser.getAvatar_url() : userForm.getAvatar_url());
-        chat.setContent(message.isText() && message.getContentObject() != null ? message.getContentObject().getContent() : message.getContent_type());
+        chat.setContent(message.isImage() ? getAppContext().getString(R.string.chat_summary_image) : message.isAudio() ? getAppContext().getString(R.string.chat_summary_audio)
+                : message.getContentObject() != null ? message.getContentObject().getContent() : "");
         chat.setLastMsgId(message.getId());
         chat.update();
     }
@@ -561,7 +570,7 @@ public class ChatPresenter extends BasePresenter {
     }
 
     public void loadQuickReplies() {
-        chatApi.getQuickReplies(new RequestDataCallback<QuickReplyListP>() {
+        chatApi.getQuickRepliesByType("audio", new RequestDataCallback<QuickReplyListP>() {
             @Override
             public void dataCallback(QuickReplyListP result) {
                 if (result != null && result.isSuccess()) {

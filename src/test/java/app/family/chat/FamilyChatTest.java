@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.braletia.chatinput.ChatInput2;
+import com.draviria.groupchat.chat.GroupChatTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,7 @@ import k.i.w.i.m.assemble.activity.KiwiFamilyChatActivity;
 import testing.Backend;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class FamilyChatTest {
     private BackendServer server;
 
@@ -45,6 +48,16 @@ public class FamilyChatTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** Family 1's chat opened the way the router does, signed in as userId. */
+    private ActivityController<KiwiFamilyChatActivity> open(int userId) throws Exception {
+        Backend.signIn(server, userId);
+        BaseApi.getInstance().getRouter().toFamilyChat(1, "");
+        Intent[] intent = new Intent[1];
+        Backend.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ActivityController<KiwiFamilyChatActivity> controller = Robolectric.buildActivity(KiwiFamilyChatActivity.class, intent[0]).setup();
+        return controller;
     }
 
     private static String text(RecyclerView list, int position) {
@@ -61,11 +74,7 @@ public class FamilyChatTest {
 
     @Test
     public void historyMentionRecallRedPacketNewChatsAndMute() throws Exception {
-        Backend.signIn(server, 91);
-        BaseApi.getInstance().getRouter().toFamilyChat(1, "");
-        Intent[] intent = new Intent[1];
-        Backend.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        ActivityController<KiwiFamilyChatActivity> controller = Robolectric.buildActivity(KiwiFamilyChatActivity.class, intent[0]).setup();
+        ActivityController<KiwiFamilyChatActivity> controller = open(91);
         KiwiFamilyChatActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.rv_family_chat);
         Backend.await(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
@@ -119,14 +128,19 @@ public class FamilyChatTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void aCommonWordPickedFromTheInputIsSent() throws Exception {
+        ActivityController<KiwiFamilyChatActivity> controller = open(91);
+        GroupChatTest.pickCommonWord(server, controller.get(), 91, "今晚见");
+        Backend.await(() -> server.store.familyChats.size() == 4);
+        assertEquals("{\"content\":\"今晚见\"}", server.store.familyChats.get(3).get("content").getAsString());
+        controller.pause().stop().destroy();
+    }
+
     /** Only a new chat that mentions the signed-in user raises the mention tip. */
     @Test
     public void mentionTipOnlyForOwnMention() throws Exception {
-        Backend.signIn(server, 95);
-        BaseApi.getInstance().getRouter().toFamilyChat(1, "");
-        Intent[] intent = new Intent[1];
-        Backend.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        ActivityController<KiwiFamilyChatActivity> controller = Robolectric.buildActivity(KiwiFamilyChatActivity.class, intent[0]).setup();
+        ActivityController<KiwiFamilyChatActivity> controller = open(95);
         RecyclerView list = controller.get().findViewById(R.id.rv_family_chat);
         View tip = controller.get().findViewById(R.id.tv_family_chat_mention);
         Backend.await(() -> list.getAdapter().getItemCount() == 3);

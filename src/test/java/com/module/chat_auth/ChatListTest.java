@@ -120,6 +120,17 @@ public class ChatListTest {
     }
 
     @Test
+    public void aSystemConversationIsListedAndOpensItsScreen() throws Exception {
+        server.store.addMessage(1, 101, "text/normal", "{\"content\":\"头像审核通过\"}");
+        ((SmartRefreshLayout) list().getParent()).autoRefresh();
+        Backend.await(() -> titles().contains("系统消息"));
+        assertEquals("头像审核通过", ((TextView) row("系统消息").findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("1", ((TextView) row("系统消息").findViewById(R.id.tv_unread_count)).getText().toString());
+        row("系统消息").performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith("KiwiSystemChatActivity"));
+    }
+
+    @Test
     public void listsConversationsAndPinsOpensAndDeletesThem() throws Exception {
         // Menu rows from the backend, then the conversations (stored and fetched), newest first,
         // with their unread.

@@ -532,7 +532,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         @Override
         public void onCommonWordsClick() {
             if (presenter != null) {
-                presenter.getRoomHelper().loadMoreHistory();
+                presenter.getRouter().openCommonWords();
             }
         }
 

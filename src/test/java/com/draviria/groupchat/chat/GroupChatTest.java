@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -38,6 +39,7 @@ import java.util.List;
 import app.api.BaseApi;
 import backend.BackendServer;
 import backend.Store;
+import k.i.w.i.m.assemble.activity.KiwiCommondWordsActivity;
 import k.i.w.i.m.assemble.activity.KiwiGroupChatActivity;
 import testing.Backend;
 
@@ -157,6 +159,29 @@ public class GroupChatTest {
         pill.performClick();
         Backend.await(() -> list.getAdapter().getItemCount() == shown + 1);
         assertEquals(View.GONE, pill.getVisibility());
+    }
+
+    @Test
+    public void aCommonWordPickedFromTheInputIsSent() throws Exception {
+        KiwiGroupChatActivity activity = open(101);
+        pickCommonWord(server, activity, 101, "大家晚上好");
+        Backend.await(() -> server.store.groupChats.get(server.store.groupChats.size() - 1).get("content").getAsString().contains("大家晚上好"));
+    }
+
+    /** Taps the chat input's common words, picks the user's word there and returns to the chat. */
+    public static void pickCommonWord(BackendServer server, Activity chat, int userId, String word) throws Exception {
+        JsonObject stored = new JsonObject();
+        stored.addProperty("id", "1");
+        stored.addProperty("user_id", userId);
+        stored.addProperty("content", word);
+        server.store.commonWords.add(stored);
+        chat.findViewById(R.id.chat_input).findViewById(R.id.atv_common_words).performClick();
+        Intent open = shadowOf(chat).getNextStartedActivityForResult().intent;
+        KiwiCommondWordsActivity words = Robolectric.buildActivity(KiwiCommondWordsActivity.class, open).setup().get();
+        RecyclerView list = words.findViewById(R.id.recyclerview);
+        Backend.await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        shadowOf(chat).receiveResult(open, shadowOf(words).getResultCode(), shadowOf(words).getResultIntent());
     }
 
     @Test

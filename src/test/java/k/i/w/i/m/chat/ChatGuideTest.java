@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.svga.SVGAImageView;
 import com.app.util.SPManager;
 import com.app.views.guideview.GuideView;
 
@@ -19,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import app.api.BaseApi;
 import backend.BackendServer;
@@ -48,6 +54,8 @@ public class ChatGuideTest {
         controller = KiwiChatTest.openChat(KiwiChatActivity.class, 103);
         KiwiChatActivity activity = controller.get();
         Backend.await(() -> activity.chatWidget.chatPresenter.getChatUser() != null);
+        // on a first chat the voice guide comes first
+        Backend.await(() -> SPManager.getInstance().getBoolean("voice_reply_guide101", false));
         View target = activity.findViewById(R.id.chat_input).findViewById(R.id.iv_voice);
         // the quick voice button is published for the guide, and event 51 asks for it
         BaseApi.getInstance().put("add_quick_voice_view", target);
@@ -67,6 +75,30 @@ public class ChatGuideTest {
         guide.performClick();
         assertNull(guide(decor));
         assertTrue(SPManager.getInstance().getBoolean("add_quick_voice_view101", false));
+    }
+
+    @Test
+    public void onAFirstChatTheVoiceGuideShowsOverTheInputOnce() throws Exception {
+        controller = KiwiChatTest.openChat(KiwiChatActivity.class, 103);
+        ViewGroup root = controller.get().findViewById(R.id.rootview);
+        Backend.await(() -> voiceGuide(root) != null);
+        assertEquals("chat_voice_reply_guide.svga", voiceGuide(root).getSource());
+        Backend.await(() -> SPManager.getInstance().getBoolean("voice_reply_guide101", false));
+        controller.destroy();
+
+        controller = KiwiChatTest.openChat(KiwiChatActivity.class, 104);
+        Backend.await(() -> controller.get().chatWidget.chatPresenter.getChatUser() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(voiceGuide(controller.get().findViewById(R.id.rootview)));
+    }
+
+    private static SVGAImageView voiceGuide(ViewGroup root) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof SVGAImageView) {
+                return (SVGAImageView) root.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static GuideView guide(ViewGroup decor) {

@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.model.dao.bean.ChatListDM;
 import com.app.model.form.UserForm;
 import com.braletia.chatinput.ChatInput2;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -153,6 +155,48 @@ public class KiwiChatTest {
         Backend.await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_image).getVisibility());
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.progress_status).getVisibility());
+        // one's own message on the right, its avatar at the right edge; the conversation row sums it up
+        View own = list.getChildAt(0);
+        assertTrue(own.findViewById(R.id.iv_avatar).getLeft() > own.getWidth() / 2);
+        Backend.await(() -> ChatListDM.findByUserId(103) != null && "[图片]".equals(ChatListDM.findByUserId(103).getContent()));
+    }
+
+    @Test
+    public void theQuickReplyRowShowsMyVoiceRepliesAndATapSendsOneAsVoice() throws Exception {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", "1");
+        reply.addProperty("user_id", 101);
+        reply.addProperty("remark", "路上小心");
+        reply.addProperty("audio_url", "/files/1.aac");
+        reply.addProperty("duration", 4);
+        server.store.voiceReplies.add(reply);
+        open();
+        RecyclerView replies = activity.findViewById(R.id.quick_replies_recyclerview);
+        Backend.await(() -> replies.isShown() && replies.getChildCount() == 2);
+        assertEquals("路上小心", ((TextView) replies.getChildAt(0)).getText().toString());
+        replies.getChildAt(0).performClick();
+        Backend.await(() -> server.store.messages.size() == 1);
+        assertEquals("audio/normal", server.store.messages.get(0).get("content_type").getAsString());
+        JsonObject voice = JsonParser.parseString(server.store.messages.get(0).get("content").getAsString()).getAsJsonObject();
+        assertEquals("/files/1.aac", voice.get("audio_url").getAsString());
+        assertEquals(4, voice.get("duration").getAsInt());
+    }
+
+    @Test
+    public void theDiceAndTheFingerGameCarryAResultOfTheThrow() throws Exception {
+        open();
+        ChatInput2 input = activity.findViewById(R.id.chat_input);
+        input.findViewById(R.id.iv_show_bottom).performClick();
+        GridView more = input.findViewById(R.id.gv_more_panel);
+        more.getAdapter().getView(3, null, more).performClick();
+        Thread.sleep(510);
+        more.getAdapter().getView(4, null, more).performClick();
+        Backend.await(() -> server.store.messages.size() == 2);
+        int dice = JsonParser.parseString(server.store.messages.get(0).get("content").getAsString()).getAsJsonObject().get("result").getAsInt();
+        int finger = JsonParser.parseString(server.store.messages.get(1).get("content").getAsString()).getAsJsonObject().get("result").getAsInt();
+        assertEquals("game/dice", server.store.messages.get(0).get("content_type").getAsString());
+        assertTrue(dice >= 1 && dice <= 6 && finger >= 1 && finger <= 3);
+        assertEquals("猜拳", rowText(1).toString());
     }
 
     /** Picks a picture through the input's more grid and PictureSelector. */

@@ -94,7 +94,7 @@ public class KiwiCommondWordsActivity extends BaseActivity {
     private void send(FastWord word) {
         BaseApi.getInstance().put("KIWI_COMMON_WORDS_ADAPTER", word);
         EventBus.getDefault().post(59);
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, new Intent().putExtra("str", word.getContent()));
         finish();
     }
 

@@ -1,5 +1,6 @@
 package k.i.w.i.m.assemble.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -122,7 +123,21 @@ public class KiwiFamilyChatActivity extends BaseActivity implements FamilyChatVi
             public void onSendMessage(int lotSelection, String text) {
                 sendText(text);
             }
+
+            @Override
+            public void onCommonWordsClick() {
+                presenter.getRouter().openCommonWords();
+            }
         });
+    }
+
+    /** The common word picked on the screen the input's entry opened (request 28) is sent. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 28 && resultCode == RESULT_OK && data != null && !TextUtils.isEmpty(data.getStringExtra("str"))) {
+            presenter.sendTextMessage(data.getStringExtra("str"), 0);
+        }
     }
 
     @Override
