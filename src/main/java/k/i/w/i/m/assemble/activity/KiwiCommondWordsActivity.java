@@ -28,7 +28,7 @@ import k.i.w.i.m.assemble.R;
 /**
  * The signed-in user's common phrases: "添加" adds one, a row's delete removes it, and a tap on
  * a row sends it into the chat in front (event 59 with the phrase under
- * "KIWI_COMMON_WORDS_ADAPTER") and closes the screen.
+ * "KIWI_COMMON_WORDS_ADAPTER", and as the result's "str") and closes the screen.
  */
 public class KiwiCommondWordsActivity extends BaseActivity {
     private final List<FastWord> words = new ArrayList<>();
