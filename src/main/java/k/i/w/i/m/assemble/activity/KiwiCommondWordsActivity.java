@@ -28,7 +28,7 @@ import k.i.w.i.m.assemble.R;
 /**
  * The signed-in user's common phrases: "添加" adds one, a row's delete removes it, and a tap on
  * a row sends it into the chat in front (event 59 with the phrase under
- * "KIWI_COMMON_WORDS_ADAPTER") and closes the screen.
+ * "KIWI_COMMON_WORDS_ADAPTER", and as the result's "str") and closes the screen.
  */
 public class KiwiCommondWordsActivity extends BaseActivity {
     private final List<FastWord> words = new ArrayList<>();
@@ -94,7 +94,7 @@ public class KiwiCommondWordsActivity extends BaseActivity {
     private void send(FastWord word) {
         BaseApi.getInstance().put("KIWI_COMMON_WORDS_ADAPTER", word);
         EventBus.getDefault().post(59);
-        setResult(RESULT_OK);
+        setResult(RESULT_OK, new Intent().putExtra("str", word.getContent()));
         finish();
     }
 
