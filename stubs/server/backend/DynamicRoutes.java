@@ -103,6 +103,9 @@ class DynamicRoutes {
                 dynamic.add("file_urls", urls);
                 dynamic.add("preview_urls", urls.deepCopy());
             }
+            if (params.get("talkId").getAsInt() > 0) {
+                dynamic.addProperty("talk_id", params.get("talkId").getAsInt());
+            }
             if (type == 2) {
                 dynamic.addProperty("video_url", str(params, "video"));
             }

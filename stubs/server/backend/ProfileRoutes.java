@@ -64,21 +64,26 @@ class ProfileRoutes {
         store = server.store;
         this.server = server;
         albumRoutes();
-        // Voice recordings (AAC in ADTS frames) are kept like pictures; other uploads as before.
+        // Voice recordings (AAC in ADTS frames) and videos (MP4, its "ftyp" box first) are kept
+        // like pictures; other uploads as before.
         BackendServer.Route upload = server.routeOf("NoticeApi/uploadFile");
         server.route("NoticeApi/uploadFile", (params, call) -> {
-            if (!"audio".equals(str(params, "type"))) {
+            String type = str(params, "type");
+            if (!"audio".equals(type) && !"video".equals(type)) {
                 return upload.answer(params, call);
             }
             JsonElement file = params.get("path");
             if (call.userId == null || file == null || !file.isJsonObject()) {
-                return error(-1, "没有收到录音");
+                return error(-1, "audio".equals(type) ? "没有收到录音" : "没有收到视频");
             }
             byte[] bytes = java.util.Base64.getDecoder().decode(str(file.getAsJsonObject(), "data"));
-            if (bytes.length < 7 || (bytes[0] & 0xff) != 0xFF || (bytes[1] & 0xf6) != 0xF0) {
+            if ("audio".equals(type) && (bytes.length < 7 || (bytes[0] & 0xff) != 0xFF || (bytes[1] & 0xf6) != 0xF0)) {
                 return error(-1, "只能上传录音");
             }
-            String name = "audio-" + (store.files.size() + 1) + "-" + str(file.getAsJsonObject(), "name");
+            if ("video".equals(type) && (bytes.length < 12 || !"ftyp".equals(new String(bytes, 4, 4)))) {
+                return error(-1, "只能上传视频");
+            }
+            String name = type + "-" + (store.files.size() + 1) + "-" + str(file.getAsJsonObject(), "name");
             store.files.put(name, bytes);
             return new JsonPrimitive(server.baseUrl() + "/files/" + name);
         });

@@ -30,7 +30,16 @@ class UserDetailRoutes {
         store = server.store;
         server.route("RemoteApi/fetchUser", signedIn((params, me) -> {
             int id = num(params, "userId");
-            return store.users.containsKey(id) ? ok(profile(me, id)) : error(-1, "用户不存在");
+            if (!store.users.containsKey(id)) {
+                return error(-1, "用户不存在");
+            }
+            JsonObject user = profile(me, id);
+            // While there are topics, a chat with another user offers the topic picker, its entry
+            // an animation under this address (the replacement keeps none; the app plays none).
+            if (id != me && !store.talks.isEmpty()) {
+                user.addProperty("chat_assistant_menu_svga_url", server.baseUrl() + "/files/chat_topic.svga");
+            }
+            return ok(user);
         }));
         server.route("RemoteApi/followUser", signedIn((params, me) -> relate(me, num(params, "userId"), store.follows, true, "关注成功")));
         server.route("RemoteApi/unfollowUser", signedIn((params, me) -> relate(me, num(params, "userId"), store.follows, false, "已取消关注")));

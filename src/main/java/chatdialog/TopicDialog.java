@@ -3,6 +3,8 @@ package chatdialog;
 import android.app.Activity;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,7 +22,8 @@ import k.i.w.i.m.assemble.R;
 
 /**
  * Topics to start a chat with userId: the backend's topics (the same for every user here) in a
- * list; a tap hands the topic's text to the listener and closes the dialog.
+ * list under their category tabs; a tap hands the topic's text to the listener and closes the
+ * dialog.
  */
 public class TopicDialog extends BaseDialog implements TopicListView {
 
@@ -50,7 +53,7 @@ public class TopicDialog extends BaseDialog implements TopicListView {
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new QuickTopicAdapter(presenter);
         list.setAdapter(adapter);
-        presenter.loadTopics(1);
+        presenter.loadInitialData();
     }
 
     @Override
@@ -66,8 +69,26 @@ public class TopicDialog extends BaseDialog implements TopicListView {
         this.listener = listener;
     }
 
+    /**
+     * The categories above the topics (all of them shown first); a tap shows its topics.
+     */
     @Override
     public void showTabs(List<TopicTab> tabs) {
+        LinearLayout bar = findViewById(R.id.ll_topic_tabs);
+        bar.removeAllViews();
+        for (TopicTab tab : tabs) {
+            TextView view = (TextView) getLayoutInflater().inflate(R.layout.item_chat_topic_tab, bar, false);
+            view.setText(tab.getName());
+            view.setOnClickListener(v -> {
+                for (int i = 0; i < bar.getChildCount(); i++) {
+                    bar.getChildAt(i).setSelected(bar.getChildAt(i) == v);
+                }
+                presenter.setCategory(tab.getId());
+                presenter.loadTopics(1);
+            });
+            bar.addView(view);
+        }
+        adapter.notifyDataSetChanged();
     }
 
     @Override

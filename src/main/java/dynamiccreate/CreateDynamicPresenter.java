@@ -16,6 +16,7 @@ import PresenterContract.BasePresenter;
 import app.api.ApiFactory;
 import audio.AudioManager;
 import mvp.BaseView;
+import threadpool.ThreadPoolManager;
 
 /**
  * Publishes a dynamic: text with pictures or a video, or with a voice clip, within the limits of
@@ -31,6 +32,8 @@ public class CreateDynamicPresenter extends BasePresenter {
     private final List<LocalMedia> mediaList = new ArrayList<>();
     private DynamicConfiguration config;
     private int mediaType;
+    /** The topic the dynamic joins (the id a topic's join button hands on), 0 for none. */
+    private int topicId;
 
     public CreateDynamicPresenter(CreateDynamicView view) {
         this.view = view;
@@ -84,6 +87,10 @@ public class CreateDynamicPresenter extends BasePresenter {
         return position >= 0 && position < mediaList.size() ? mediaList.get(position) : null;
     }
 
+    public void setTopicId(int topicId) {
+        this.topicId = topicId;
+    }
+
     public void setMediaType(int mediaType) {
         this.mediaType = mediaType;
     }
@@ -109,7 +116,7 @@ public class CreateDynamicPresenter extends BasePresenter {
                 images.add(media.getPath());
             }
         }
-        publish(TextUtils.isEmpty(video) ? TYPE_IMAGE : TYPE_VIDEO, content, TextUtils.join(",", images), video, "", 0);
+        publish(TextUtils.isEmpty(video) ? TYPE_IMAGE : TYPE_VIDEO, content, images, video, "", 0);
     }
 
     public void publishVoiceDynamic(String content, String audioFile, long seconds) {
@@ -117,22 +124,43 @@ public class CreateDynamicPresenter extends BasePresenter {
         for (LocalMedia media : mediaList) {
             images.add(media.getPath());
         }
-        publish(TYPE_VOICE, content, TextUtils.join(",", images), "", audioFile, (int) seconds);
+        publish(TYPE_VOICE, content, images, "", audioFile, (int) seconds);
     }
 
-    private void publish(int type, String content, String images, String video, String audio, int duration) {
+    /**
+     * The pictures, the video and the voice clip are uploaded first, off the main thread; the
+     * dynamic is published with the addresses the backend gave them, or fails when one upload did.
+     */
+    private void publish(int type, String content, List<String> images, String video, String audio, int duration) {
         view.showProgress();
-        ApiFactory.getDynamicApi().publish(type, content, images, video, audio, duration, new RequestDataCallback<Dynamic>() {
-            @Override
-            public void dataCallback(Dynamic result) {
-                view.hideProgress();
-                if (result != null && result.isSuccess()) {
-                    EventBus.getDefault().post(18);
-                    view.onPublished(result);
-                } else {
-                    view.onPublishFailed();
-                }
+        ThreadPoolManager.getInstance().execute(() -> {
+            List<String> urls = new ArrayList<>();
+            for (String image : images) {
+                urls.add(ApiFactory.getUploader().uploadFile(image, "dynamic"));
             }
+            String videoUrl = video.isEmpty() ? "" : ApiFactory.getUploader().uploadFile(video, "video");
+            String audioUrl = audio.isEmpty() ? "" : ApiFactory.getUploader().uploadFile(audio, "audio");
+            ThreadPoolManager.getInstance().getMainExecutor().execute(() -> {
+                if (urls.contains(null) || videoUrl == null || audioUrl == null) {
+                    view.hideProgress();
+                    view.onPublishFailed();
+                    return;
+                }
+                ApiFactory.getDynamicApi().publish(type, content, TextUtils.join(",", urls), videoUrl, audioUrl, duration, topicId, callback);
+            });
         });
     }
+
+    private final RequestDataCallback<Dynamic> callback = new RequestDataCallback<Dynamic>() {
+        @Override
+        public void dataCallback(Dynamic result) {
+            view.hideProgress();
+            if (result != null && result.isSuccess()) {
+                EventBus.getDefault().post(18);
+                view.onPublished(result);
+            } else {
+                view.onPublishFailed();
+            }
+        }
+    };
 }

@@ -330,7 +330,7 @@ public class AppNavigator  extends EventHandlerBase {
     @Override
     public void toCreateDynamic(UserForm userForm) {
         if (isAuthVersion()) {
-            openActivity(CreateDynamicActivityAuth.class);
+            openActivityWithForm(CreateDynamicActivityAuth.class, userForm);
         } else {
             // The create-dynamic guide time is recorded only in the non-auth build.
             SPManager.getInstance().putLong(RuntimeData.getInstance().getUserId() +

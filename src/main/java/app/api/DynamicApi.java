@@ -11,9 +11,9 @@ import com.app.model.protocol.bean.Dynamic;
 public interface DynamicApi {
     /**
      * type 1 text and pictures, 2 a video, 3 a voice clip of duration seconds; images is the
-     * comma-separated pictures.
+     * comma-separated urls of the uploaded pictures; talkId the topic it joins, 0 for none.
      */
-    void publish(int type, String content, String images, String video, String audio, int duration, RequestDataCallback<Dynamic> callback);
+    void publish(int type, String content, String images, String video, String audio, int duration, int talkId, RequestDataCallback<Dynamic> callback);
 
     /**
      * The page after page (the first when page is null) of the dynamic's comments (type 1, oldest

@@ -1,5 +1,7 @@
 package app.dynamic.adapter;
 
+import android.text.TextUtils;
+
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.DynamicCommentListP;
@@ -159,6 +161,7 @@ public class DynamicDetailPresenter extends DynamicPresenter {
                     return;
                 }
                 if (comment.isSuccess()) {
+                    countComments(1);
                     detailView.onCommentSent(comment);
                 }
                 detailView.showToast(comment.getError_reason());
@@ -174,12 +177,22 @@ public class DynamicDetailPresenter extends DynamicPresenter {
                     return;
                 }
                 if (result.isSuccess()) {
+                    countComments(-1);
                     detailView.onCommentDeleted(position);
                 } else {
                     detailView.showToast(result.getError_reason());
                 }
             }
         });
+    }
+
+    /**
+     * The dynamic's comment count, which the lists show, after a comment was sent or deleted.
+     */
+    private void countComments(int change) {
+        if (dynamic != null && !TextUtils.isEmpty(dynamic.getComment_num())) {
+            dynamic.setComment_num(String.valueOf(Integer.parseInt(dynamic.getComment_num()) + change));
+        }
     }
 
     // The comment or like list.

@@ -31,6 +31,7 @@ import com.bravatro.kiwi.view.VoiceRecordViewAuth;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.forms.RingPopupForm;
 import menu.MenuItem;
 
 import dynamiccreate.CreateDynamicAdapter;
@@ -371,6 +372,9 @@ public class CreateDynamicWidgetAuth extends BaseWidget implements CreateDynamic
     public void onAfterCreate() {
         super.onAfterCreate();
         initPresenter();
+        if (getParam() instanceof RingPopupForm) {
+            presenter.setTopicId(((RingPopupForm) getParam()).getRingType());
+        }
         // Requires the layout from onCreateContent, because voiceRecordView is dereferenced
         // without a null check.
         minRecordTime = voiceRecordView.getShortTime();

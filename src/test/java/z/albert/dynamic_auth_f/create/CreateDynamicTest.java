@@ -20,8 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -63,14 +66,26 @@ public class CreateDynamicTest {
         activity.findViewById(R.id.view_top_right).performClick();
         assertEquals("发动态需图片哦～", ShadowToast.getTextOfLatestToast());
 
+        publishWithPicture(activity);
+        Backend.await(activity::isFinishing);
+        assertEquals("新动态", server.store.dynamics.get(0).get("content").getAsString());
+        assertEquals(102, server.store.dynamics.get(0).get("user_id").getAsInt());
+        // the picture was uploaded first: the dynamic holds the backend's address of it
+        String url = server.store.dynamics.get(0).getAsJsonArray("file_urls").get(0).getAsString();
+        assertTrue(server.store.files.containsKey(url.replace(server.baseUrl() + "/files/", "")));
+    }
+
+    /** Adds a picture from the phone, as PictureSelector hands it back, and taps 发布. */
+    public static void publishWithPicture(CreateDynamicActivityAuth activity) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sea1.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, 'J', 'F', 'I', 'F', 0, 1, 1});
+        }
         LocalMedia picture = new LocalMedia();
-        picture.setPath("/sdcard/DCIM/a.jpg");
+        picture.setPath(file.getPath());
         picture.setMimeType("image/jpeg");
         activity.createDynamicWidget.onActivityResult(14, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(picture))));
         Thread.sleep(600);
         activity.findViewById(R.id.view_top_right).performClick();
-        Backend.await(activity::isFinishing);
-        assertEquals("新动态", server.store.dynamics.get(0).get("content").getAsString());
-        assertEquals(102, server.store.dynamics.get(0).get("user_id").getAsInt());
     }
 }

@@ -59,6 +59,7 @@ public class DynamicDetailAuthTest {
         widget.chatInput.getEtContent().setText("谢谢");
         widget.chatInput.sendButton.performClick();
         Backend.await(() -> widget.commentFragment.adapter.getItemCount() == 2);
+        assertEquals("评论(2)", widget.tabLayout.getTitleView(0).getText().toString());
         assertEquals("谢谢", server.store.comments.get(0).get("content").getAsString());
 
         widget.commentFragment.presenter.showCommentMenu(0);
@@ -66,6 +67,7 @@ public class DynamicDetailAuthTest {
         assertEquals("回复", ((TextView) menu.getChildAt(0)).getText().toString());
         menu.getChildAt(1).performClick();
         Backend.await(() -> widget.commentFragment.adapter.getItemCount() == 1);
+        assertEquals("评论(1)", widget.tabLayout.getTitleView(0).getText().toString());
         assertEquals("谢谢", server.store.comments.get(0).get("content").getAsString());
         assertEquals(1, server.store.comments.size());
     }

@@ -57,6 +57,7 @@ public class DynamicNotifyTest {
         BaseApi.getInstance().getRouter().openDynamicNotice();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         DynamicNotifyActivity activity = Robolectric.buildActivity(DynamicNotifyActivity.class, intent).setup().get();
+        assertEquals("动态通知", ((TextView) activity.findViewById(R.id.txt_top_center)).getText().toString());
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         Backend.await(() -> list.getChildCount() == 2);
         View commentRow = list.getChildAt(0);

@@ -13,6 +13,7 @@ import com.app.model.protocol.bean.User;
 import com.app.util.SPManager;
 import com.bravatro.assemble.activity.MainActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,6 +67,27 @@ public class DynamicTabTest {
         feed.layout(0, 0, 1080, 4000);
         TextView nickname = feed.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_nickname);
         assertEquals("晴天", nickname.getText().toString());
+    }
+
+    @Test
+    public void afterARefreshTheEndOfTheFeedLoadsTheNextPages() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = openFeed(activity);
+        int seeded = server.store.dynamics.size();
+        for (int i = 0; i < 14; i++) {
+            JsonObject dynamic = server.store.dynamics.get(seeded - 1).deepCopy();
+            dynamic.addProperty("id", 500 + i);
+            server.store.dynamics.add(0, dynamic);
+        }
+        DynamicTabFragmentAuth tab = (DynamicTabFragmentAuth) activity.getSupportFragmentManager().findFragmentByTag("tab1");
+        tab.smartRefreshLayout.autoRefresh();
+        Backend.await(() -> feed.getAdapter().getItemCount() == 1 + 10);
+        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        feed.layout(0, 0, 1080, 2000);
+        Backend.await(() -> {
+            feed.scrollBy(0, 100000);
+            return feed.getAdapter().getItemCount() == 1 + server.store.dynamics.size();
+        });
     }
 
     @Test

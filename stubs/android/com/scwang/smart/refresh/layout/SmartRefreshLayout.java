@@ -126,9 +126,13 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         return this;
     }
 
+    /**
+     * A finished refresh starts the list over: more can be loaded again, as in the library.
+     */
     @Override
     public RefreshLayout finishRefresh() {
         setRefreshing(false);
+        noMoreData = false;
         return this;
     }
 

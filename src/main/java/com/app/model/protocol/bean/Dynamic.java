@@ -50,6 +50,10 @@ public class Dynamic extends BaseProtocol {
         return comment_num;
     }
 
+    public void setComment_num(String comment_num) {
+        this.comment_num = comment_num;
+    }
+
     public String getLike_num() {
         return like_num;
     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.model.form.UserForm;
 import com.braletia.chatinput.ChatInput2;
+import com.chat.topicgroup.ChatTopicGroupActivityDialog;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -173,6 +175,26 @@ public class KiwiChatTest {
         media.setWidth(300);
         media.setHeight(200);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+    }
+
+    @Test
+    public void theTopicEntryOpensThePickerByCategoryAndThePickedTopicIsSent() throws Exception {
+        open();
+        View entry = activity.findViewById(R.id.svga_topic);
+        Backend.await(entry::isShown);
+        entry.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        Robolectric.buildActivity(ChatTopicGroupActivityDialog.class, next).setup();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup tabs = picker.findViewById(R.id.ll_topic_tabs);
+        Backend.await(() -> tabs.getChildCount() == 2);
+        assertEquals("#旅行的意义", ((TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        RecyclerView topics = picker.findViewById(R.id.recyclerview);
+        Backend.await(() -> topics.getChildCount() == 1);
+        topics.getChildAt(0).performClick();
+        Backend.await(() -> server.store.messages.size() == 1);
+        assertEquals(text("去过的地方"), server.store.messages.get(0).get("content").getAsString());
     }
 
     @Test

@@ -105,6 +105,7 @@ public class DynamicDetailTest {
         widget.chatInput.getEtContent().setText("打得好");
         widget.chatInput.sendButton.performClick();
         Backend.await(() -> comments() == 2);
+        assertEquals("评论(2)", widget.tabLayout.getTitleView(0).getText().toString());
         assertEquals("打得好", server.store.comments.get(0).get("content").getAsString());
         assertEquals(101, server.store.comments.get(0).get("user_id").getAsInt());
 
@@ -114,6 +115,7 @@ public class DynamicDetailTest {
         widget.chatInput.getEtContent().setText("谢谢");
         widget.chatInput.sendButton.performClick();
         Backend.await(() -> comments() == 3);
+        assertEquals("评论(3)", widget.tabLayout.getTitleView(0).getText().toString());
         assertEquals("201", server.store.comments.get(0).get("reply_id").getAsString());
         assertEquals("103", server.store.comments.get(0).get("reply_user_id").getAsString());
     }
@@ -127,6 +129,7 @@ public class DynamicDetailTest {
         widget.commentList.presenter.showCommentMenu(1);
         menu("删除");
         Backend.await(() -> comments() == 1);
+        assertEquals("评论(1)", widget.tabLayout.getTitleView(0).getText().toString());
         assertEquals(1, server.store.comments.size());
 
         widget.commentList.presenter.showCommentMenu(0);

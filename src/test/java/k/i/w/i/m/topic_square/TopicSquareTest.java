@@ -25,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
+import k.i.w.i.m.assemble.activity.KiwiCreateDynamicActivity;
 import k.i.w.i.m.assemble.activity.KiwiTopicSquareActivity;
 import k.i.w.i.m.assemble.activity.KiwiTopicSquareDetailsActivity;
 import testing.Backend;
+import z.albert.dynamic_auth_f.create.CreateDynamicTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopicSquareTest {
@@ -69,5 +71,13 @@ public class TopicSquareTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         Backend.await(() -> list.getAdapter().getItemCount() == 1
                 && "128人参与中".equals(((TextView) activity.findViewById(R.id.title_person_num)).getText().toString()));
+
+        // its join button publishes a dynamic into the topic
+        activity.findViewById(R.id.push_the_topic).performClick();
+        Intent publish = shadowOf(activity).getNextStartedActivity();
+        KiwiCreateDynamicActivity create = Robolectric.buildActivity(KiwiCreateDynamicActivity.class, publish).setup().get();
+        CreateDynamicTest.publishWithPicture(create);
+        Backend.await(create::isFinishing);
+        assertEquals(1, server.store.dynamics.get(0).get("talk_id").getAsInt());
     }
 }
