@@ -138,8 +138,8 @@ public class CreateDynamicPresenter extends BasePresenter {
             for (String image : images) {
                 urls.add(ApiFactory.getUploader().uploadFile(image, "dynamic"));
             }
-            String videoUrl = video.isEmpty() ? "" : ApiFactory.getUploader().uploadFile(video, "video");
-            String audioUrl = audio.isEmpty() ? "" : ApiFactory.getUploader().uploadFile(audio, "audio");
+            String videoUrl = TextUtils.isEmpty(video) ? "" : ApiFactory.getUploader().uploadFile(video, "video");
+            String audioUrl = TextUtils.isEmpty(audio) ? "" : ApiFactory.getUploader().uploadFile(audio, "audio");
             ThreadPoolManager.getInstance().getMainExecutor().execute(() -> {
                 if (urls.contains(null) || videoUrl == null || audioUrl == null) {
                     view.hideProgress();
