@@ -8,15 +8,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.QuickReply;
+import com.app.util.SPManager;
 import com.braletia.chatinput.R;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.BaseApi;
+
 /**
  * The quick-reply row above the chat input: each reply's text, then a "more" cell; a tap on a
- * reply or on "more" goes to the callback.
+ * reply or on "more" goes to the callback. Until the user has seen it, the "more" cell is the
+ * target of the chat's quick-voice guide: it is published as "add_quick_voice_view" and the chat is
+ * asked to show the guide (event 51), which marks it seen when it is dismissed.
  */
 public class ChatQuickReplyAdapter extends RecyclerView.Adapter<ChatQuickReplyAdapter.Holder> {
     private final Context context;
@@ -48,6 +56,15 @@ public class ChatQuickReplyAdapter extends RecyclerView.Adapter<ChatQuickReplyAd
     public void onBindViewHolder(Holder holder, int position) {
         final QuickReply reply = position < replies.size() ? replies.get(position) : null;
         holder.text.setText(reply == null ? context.getString(R.string.chat_quick_reply_more) : reply.getRemark());
+        if (reply == null && !SPManager.getInstance().getBoolean("add_quick_voice_view" + RuntimeData.getInstance().getUserId(), false)) {
+            holder.text.post(new Runnable() {
+                @Override
+                public void run() {
+                    BaseApi.getInstance().put("add_quick_voice_view", holder.text);
+                    EventBus.getDefault().post(51);
+                }
+            });
+        }
         holder.text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

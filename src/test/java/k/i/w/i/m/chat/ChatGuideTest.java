@@ -11,11 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.svga.SVGAImageView;
 import com.app.util.SPManager;
 import com.app.views.guideview.GuideView;
+import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +28,6 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import app.api.BaseApi;
 import backend.BackendServer;
 import k.i.w.i.m.assemble.activity.KiwiChatActivity;
 import testing.Backend;
@@ -50,16 +51,22 @@ public class ChatGuideTest {
     }
 
     @Test
-    public void theQuickVoiceGuideShowsOverItsTargetAndDismissesOnATap() throws Exception {
+    public void theQuickVoiceGuideShowsOverTheQuickReplyRowOnceAndDismissesOnATap() throws Exception {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", "1");
+        reply.addProperty("user_id", 101);
+        reply.addProperty("remark", "路上小心");
+        reply.addProperty("audio_url", "/files/1.aac");
+        reply.addProperty("duration", 4);
+        server.store.voiceReplies.add(reply);
+        // not a first chat: no animated voice guide comes before it
+        server.store.addMessage(103, 101, "text/normal", KiwiChatTest.text("在吗"));
         controller = KiwiChatTest.openChat(KiwiChatActivity.class, 103);
         KiwiChatActivity activity = controller.get();
-        Backend.await(() -> activity.chatWidget.chatPresenter.getChatUser() != null);
-        // on a first chat the voice guide comes first
-        Backend.await(() -> SPManager.getInstance().getBoolean("voice_reply_guide101", false));
-        View target = activity.findViewById(R.id.chat_input).findViewById(R.id.iv_voice);
-        // the quick voice button is published for the guide, and event 51 asks for it
-        BaseApi.getInstance().put("add_quick_voice_view", target);
-        EventBus.getDefault().post(51);
+        RecyclerView replies = activity.findViewById(R.id.quick_replies_recyclerview);
+        Backend.await(() -> replies.getChildCount() == 2);
+        // the quick-reply row's "more" cell is the guide's target
+        View target = replies.getChildAt(1);
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         Backend.await(() -> guide(decor) != null);
         GuideView guide = guide(decor);
@@ -75,6 +82,12 @@ public class ChatGuideTest {
         guide.performClick();
         assertNull(guide(decor));
         assertTrue(SPManager.getInstance().getBoolean("add_quick_voice_view101", false));
+        controller.destroy();
+
+        controller = KiwiChatTest.openChat(KiwiChatActivity.class, 103);
+        Backend.await(() -> controller.get().<RecyclerView>findViewById(R.id.quick_replies_recyclerview).getChildCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(guide((ViewGroup) controller.get().getWindow().getDecorView()));
     }
 
     @Test
