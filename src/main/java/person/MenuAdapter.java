@@ -45,7 +45,7 @@ public class MenuAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     public void onBindItem(BaseViewHolder holder, int position) {
         Menu menu = presenter.getMenus(top).get(position);
         holder.setText(R.id.tv_title, menu.getTitle());
-        holder.loadImage(R.id.iv_icon, menu.getIcon());
+        holder.loadImage(R.id.iv_icon, menu.getIcon(), R.mipmap.icon_person_menu_default);
         if (top) {
             return;
         }

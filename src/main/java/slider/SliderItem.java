@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import PresenterContract.ImageLoader;
+import com.app.base.R;
 
 /**
  * One slide of a banner slider: its image, where a tap leads (redirect url) and its position, with
@@ -72,7 +73,7 @@ public class SliderItem {
     public View getView() {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(scaleType);
-        new ImageLoader().displayImage(imageUrl, imageView);
+        new ImageLoader(R.mipmap.icon_banner_default).displayImage(imageUrl, imageView);
         imageView.setOnClickListener(v -> {
             if (onBannerClickListener != null) {
                 onBannerClickListener.onBannerClick(this);

@@ -25,7 +25,7 @@ public class BlacklistAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
         this.presenter = presenter;
 
-        imageLoader = new ImageLoader(-1);
+        imageLoader = new ImageLoader(R.mipmap.icon_default_avatar);
     }
 
     @Override

@@ -57,7 +57,8 @@ public class AlbumAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
 		final Album album = albums.get(position);
 		// The bitmap arrives asynchronously; the single-album resize runs only after a bitmap has
-		// loaded.
+		// loaded. Until then, and when it fails, the placeholder shows.
+		holder.setImageResource(R.id.iv_image, R.mipmap.icon_home_default);
 		imageLoader.loadBitmap(album.getImage_url(),
 				new RequestDataCallback<Bitmap>() {
 					@Override

@@ -1,6 +1,7 @@
 package com.app.activity;
 
 import android.os.Bundle;
+import android.widget.ImageView;
 
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.BaseProtocol;
@@ -31,6 +32,7 @@ public abstract class PlainScreenActivity extends BaseActivity {
         setContentView(layoutId);
         super.onCreateContent(savedInstanceState);
         setTitle(titleId);
+        ((ImageView) findViewById(R.id.iv_top_left)).setImageResource(R.mipmap.icon_back_black);
         findViewById(R.id.view_top_left).setOnClickListener(v -> finish());
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
 
+import com.app.base.R;
 import com.app.model.RuntimeData;
 import com.bumptech.glide.Glide;
 import com.luck.picture.lib.PictureSelector;
@@ -111,7 +112,7 @@ public class PictureSelectUtil {
     private static class GlideEngine implements ImageEngine {
         @Override
         public void loadImage(Context context, String url, ImageView imageView) {
-            Glide.with(context).load(url).into(imageView);
+            Glide.with(context).load(url).error(R.mipmap.icon_home_default).into(imageView);
         }
 
         @Override

@@ -142,7 +142,7 @@ public class GiftAdapter extends BaseAdapter {
         }
 
 
-        imagePresenter.displayImage(gift.getImage_url(), holder.imageView);
+        imagePresenter.displayImage(gift.getImage_url(), holder.imageView, R.mipmap.icon_gift_default);
 
         holder.nameView.setText(gift.getName());
         // Shows the remaining count as "x" plus the number, for example "x3". Zero or less hides

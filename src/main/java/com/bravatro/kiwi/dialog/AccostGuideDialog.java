@@ -103,7 +103,7 @@ public final class AccostGuideDialog extends BaseDialog implements AccostGuideVi
         if (it != null) {
             this.titleView.setText(it.getTitle());
             this.contentView.setText(it.getContent());
-            this.imagePresenter.displayImage(it.getAvatar_url(), this.avatarView);
+            this.imagePresenter.displayImage(it.getAvatar_url(), this.avatarView, R.mipmap.icon_default_avatar);
             if (it.getShow_time() > 0) {
                 // show_time is in seconds; postDelayed takes milliseconds, so 5 becomes 5000.
                 this.titleView.postDelayed(this.dismissRunnable, it.getShow_time() * 1000);

@@ -77,6 +77,7 @@ public class FamilyMembersWidget extends BaseWidget implements FamilyMembersView
     public void onAfterCreate() {
         super.onAfterCreate();
         setImageResource(R.id.iv_top_left, R.mipmap.icon_back_black);
+        setText(R.id.txt_top_center, R.string.family_members);
         Family family = null;
         // A missing param and a param of another type both leave family null and close the widget.
         try {

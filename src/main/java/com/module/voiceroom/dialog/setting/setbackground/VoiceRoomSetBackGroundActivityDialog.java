@@ -31,7 +31,7 @@ public class VoiceRoomSetBackGroundActivityDialog extends ListScreenActivity<Roo
 
     @Override
     public void bindRow(BaseViewHolder holder, RoomBackground background, int position) {
-        holder.loadImage(R.id.iv_avatar, background.getImage_url());
+        holder.loadImage(R.id.iv_avatar, background.getImage_url(), R.mipmap.icon_room_bg_default);
         holder.setText(R.id.tv_name, background.getName());
         holder.setText(R.id.tv_desc, background.isSelected() ? getString(R.string.lantaren_background_in_use) : "");
         holder.itemView.setOnClickListener(v -> ApiFactory.getLantaRenApi().setBackground(roomId, background.getId(),

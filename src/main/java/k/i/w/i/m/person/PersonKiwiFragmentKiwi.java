@@ -467,7 +467,7 @@ public class PersonKiwiFragmentKiwi extends BaseFragment implements PersonView {
 
         // Without a self background URL, the info card falls back to a white fill.
         if (presenter.getBackground() != null && !TextUtils.isEmpty(presenter.getBackground().getSelf_bg_url())) {
-            imageLoader.displayImage(presenter.getBackground().getSelf_bg_url(), backgroundImage);
+            imageLoader.displayImage(presenter.getBackground().getSelf_bg_url(), backgroundImage, R.mipmap.bg_person_header_default);
             backgroundImage.setVisibility(View.VISIBLE);
         } else {
             infoLayout.setSolidColor(Color.WHITE);

@@ -1,6 +1,7 @@
 package k.i.w.i.m.wall;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.util.AttributeSet;
@@ -44,6 +45,7 @@ public class GiftWallWidget extends BaseWidget {
         public void onBindItem(BaseViewHolder holder, int position) {
             Gift gift = presenter.getGifts().get(position);
             holder.setText(R.id.tv_name, gift.getName());
+            holder.setTextColor(R.id.tv_name, Color.WHITE);
             holder.setText(R.id.tv_number, "x" + gift.getNum());
             ImageView icon = holder.getImageView(R.id.iv_image);
             imageLoader.displayImage(gift.getImage_url(), icon, R.mipmap.icon_gift_default);

@@ -118,7 +118,7 @@ public class KiwiPicturePreviewActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         ((RecyclerView) findViewById(R.id.recyclerview)).scrollToPosition(index);
         ((TextView) findViewById(R.id.tv_index)).setText((index + 1) + "/" + medias.size());
-        Glide.with(this).load(medias.get(index).getPath()).into((ImageView) findViewById(R.id.iv_picture));
+        Glide.with(this).load(medias.get(index).getPath()).error(R.mipmap.icon_home_default).into((ImageView) findViewById(R.id.iv_picture));
     }
 
     @Override
