@@ -212,6 +212,7 @@ class UserDetailRoutes {
         user.addProperty("is_like_audio", Store.of(store.audioLikes, id).contains(me));
         user.addProperty("audio_like_num", audioLikes(id));
         user.addProperty("forbidden", store.feedForbidden.contains(id));
+        user.addProperty("sex_text", store.intOf(id, "sex") == 1 ? "男" : "女");
         user.addProperty("free_chat_num", id == me ? 0 : store.intOf(me, "free_chat_num"));
         String remark = store.remarks.getOrDefault(me, new HashMap<>()).get(id);
         if (remark != null) {

@@ -80,6 +80,7 @@ public class FamilyMembersTest {
         RecyclerView members = activity.widget.familyMembersFragment.recyclerView;
         Backend.await(() -> members.getAdapter().getItemCount() == 4 && members.findViewHolderForAdapterPosition(3) != null);
         assertEquals("家族成员(4人)", activity.widget.pagerAdapter.getPageTitle(0).toString());
+        assertEquals("家族成员", ((TextView) activity.findViewById(R.id.txt_top_center)).getText().toString());
         assertEquals("林夏", text(members, 0, R.id.tv_nickname));
         assertEquals("族长", text(members, 0, R.id.tv_role));
         assertEquals("老陈", text(members, 1, R.id.tv_nickname));

@@ -1,6 +1,7 @@
 package k.i.w.i.m.myauthentication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +55,9 @@ public class MyAuthenticationTest {
         Backend.await(() -> "去认证".equals(text(activity, k.i.w.i.m.livingcertif.R.id.tv_real_name_status)));
         assertEquals("已通过", text(activity, k.i.w.i.m.livingcertif.R.id.tv_phone_status));
         assertEquals("已通过", text(activity, k.i.w.i.m.livingcertif.R.id.tv_real_person_status));
+        Backend.await(() -> true);
+        View status = activity.findViewById(k.i.w.i.m.livingcertif.R.id.tv_phone_status);
+        assertTrue("the status is not drawn over the title", status.getLeft() >= ((ViewGroup) status.getParent()).getChildAt(0).getRight());
         assertEquals(View.VISIBLE, activity.findViewById(k.i.w.i.m.livingcertif.R.id.iv_real_name_right).getVisibility());
 
         activity.findViewById(k.i.w.i.m.livingcertif.R.id.rl_real_name_container).performClick();

@@ -1,6 +1,7 @@
 package k.i.w.i.m.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -68,6 +69,8 @@ public class PersonKiwiFragmentKiwiTest {
         assertEquals(View.VISIBLE, page().findViewById(R.id.tv_fans_tip).getVisibility());
         assertEquals(5, count(R.id.rv_menus));
         assertEquals(4, count(R.id.rv_top_menus));
+        View tasks = ((RecyclerView) page().findViewById(R.id.rv_menus)).findViewHolderForAdapterPosition(3).itemView;
+        assertTrue("the sub-title is not drawn over the title", tasks.findViewById(R.id.tv_sub_title).getLeft() >= tasks.findViewById(R.id.tv_title).getRight());
         Backend.await(() -> page().findViewById(R.id.banner).getVisibility() == View.VISIBLE);
     }
 

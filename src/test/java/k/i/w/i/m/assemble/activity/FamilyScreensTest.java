@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.activity.CoreActivity;
@@ -67,6 +68,7 @@ public class FamilyScreensTest {
         assertEquals("晚风轻轻吹", text(detail.noticeText));
         assertEquals("3人", text(detail.countText));
         assertEquals("申请加入", text(detail.joinText));
+        assertTrue("the back arrow shows", ((ImageView) detail.findViewById(R.id.iv_top_left)).getDrawable() != null);
         detail.joinText.performClick();
         Backend.await(() -> "申请已发送".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("apply", server.store.familyNotices.get(0).get("type").getAsString());

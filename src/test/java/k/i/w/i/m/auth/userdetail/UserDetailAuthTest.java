@@ -55,6 +55,7 @@ public class UserDetailAuthTest {
         assertEquals("阿杰", ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("UID:102", ((TextView) activity.findViewById(R.id.tv_uid)).getText().toString());
         assertTrue(((ViewGroup) activity.findViewById(R.id.tfl_tag_view)).getChildCount() >= 2);
+        assertEquals("男", ((TextView) activity.findViewById(R.id.tfl_tag_view).findViewById(R.id.tv_content)).getText().toString());
 
         activity.findViewById(R.id.tv_follow).performClick();
         Backend.await(() -> activity.findViewById(R.id.tv_follow).getVisibility() == View.GONE);
