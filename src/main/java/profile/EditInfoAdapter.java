@@ -47,9 +47,9 @@ public class EditInfoAdapter extends RecyclerView.Adapter<EditInfoAdapter.Holder
         holder.avatar.setVisibility(item.getType() == 5 ? View.VISIBLE : View.GONE);
         if (item.getType() == 5) {
             imageLoader.displayImage(content, holder.avatar);
-            content = "";
         }
-        holder.content.setText(TextUtils.isEmpty(content) ? item.getDefaultValue() : content);
+        // The avatar row's note says only that none is set; a set one shows as the picture alone.
+        holder.content.setText(TextUtils.isEmpty(content) ? item.getDefaultValue() : item.getType() == 5 ? "" : content);
         holder.itemView.setOnClickListener(v -> presenter.getView().onItemClick(holder.getBindingAdapterPosition()));
     }
 

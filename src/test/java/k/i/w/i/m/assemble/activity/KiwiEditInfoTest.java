@@ -41,6 +41,7 @@ public class KiwiEditInfoTest {
 
     @Test
     public void anotherUsersProfileIsShownUnderHisNameWithoutSave() throws Exception {
+        server.store.users.get(101).addProperty("avatar_url", server.baseUrl() + "/files/avatar.png");
         User other = new Gson().fromJson(server.store.users.get(101), User.class);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), KiwiEditInfoActivity.class).putExtra(CoreActivity.PARAM, other);
         KiwiEditInfoActivity activity = Robolectric.buildActivity(KiwiEditInfoActivity.class, open).setup().get();
@@ -48,6 +49,7 @@ public class KiwiEditInfoTest {
         Backend.await(() -> rows.getChildCount() > 1);
         assertEquals("小雨", ((TextView) activity.findViewById(R.id.txt_top_center)).getText().toString());
         assertEquals("小雨", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("a set avatar is not called unfilled", "", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_content)).getText().toString());
         assertFalse(activity.findViewById(R.id.view_top_right).isShown());
     }
 }
