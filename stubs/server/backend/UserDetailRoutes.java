@@ -224,6 +224,7 @@ class UserDetailRoutes {
         user.addProperty("is_like_audio", Store.of(store.audioLikes, id).contains(me));
         user.addProperty("audio_like_num", audioLikes(id));
         user.addProperty("forbidden", store.feedForbidden.contains(id));
+        user.addProperty("sex_text", store.intOf(id, "sex") == 1 ? "男" : "女");
         user.addProperty("free_chat_num", id == me ? 0 : store.intOf(me, "free_chat_num"));
         // The chat's quick-reply row while the caller has quick voices, its voice guide on a first chat.
         user.addProperty("show_quick_reply", store.voiceReplies.stream().anyMatch(r -> r.get("user_id").getAsInt() == me));
