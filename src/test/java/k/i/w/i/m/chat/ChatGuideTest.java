@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.svga.SVGAImageView;
 import com.app.util.SPManager;
 import com.app.views.guideview.GuideView;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,13 +51,7 @@ public class ChatGuideTest {
 
     @Test
     public void theQuickVoiceGuideShowsOverTheQuickReplyRowOnceAndDismissesOnATap() throws Exception {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("id", "1");
-        reply.addProperty("user_id", 101);
-        reply.addProperty("remark", "路上小心");
-        reply.addProperty("audio_url", "/files/1.aac");
-        reply.addProperty("duration", 4);
-        server.store.voiceReplies.add(reply);
+        KiwiChatTest.addVoiceReply(server);
         // not a first chat: no animated voice guide comes before it
         server.store.addMessage(103, 101, "text/normal", KiwiChatTest.text("在吗"));
         controller = KiwiChatTest.openChat(KiwiChatActivity.class, 103);

@@ -83,6 +83,17 @@ public class KiwiChatTest {
         return Robolectric.buildActivity(host, intent).setup();
     }
 
+    /** A quick voice reply of user 101's: 路上小心, 4 s. */
+    public static void addVoiceReply(BackendServer server) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", "1");
+        reply.addProperty("user_id", 101);
+        reply.addProperty("remark", "路上小心");
+        reply.addProperty("audio_url", "/files/1.aac");
+        reply.addProperty("duration", 4);
+        server.store.voiceReplies.add(reply);
+    }
+
     public static String text(String content) {
         JsonObject body = new JsonObject();
         body.addProperty("content", content);
@@ -165,13 +176,7 @@ public class KiwiChatTest {
 
     @Test
     public void theQuickReplyRowShowsMyVoiceRepliesAndATapSendsOneAsVoice() throws Exception {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("id", "1");
-        reply.addProperty("user_id", 101);
-        reply.addProperty("remark", "路上小心");
-        reply.addProperty("audio_url", "/files/1.aac");
-        reply.addProperty("duration", 4);
-        server.store.voiceReplies.add(reply);
+        addVoiceReply(server);
         open();
         RecyclerView replies = activity.findViewById(R.id.quick_replies_recyclerview);
         Backend.await(() -> replies.isShown() && replies.getChildCount() == 2);
