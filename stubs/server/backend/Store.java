@@ -150,6 +150,9 @@ public class Store {
         for (JsonElement user : seed.getAsJsonArray("users")) {
             add(user.getAsJsonObject());
         }
+        for (JsonElement id : seed.getAsJsonArray("pending_deletion")) {
+            pendingDeletion.add(id.getAsInt());
+        }
         addAll(seed, "gifts", gifts);
         addAll(seed, "quick_replies", quickReplies);
         addAll(seed, "dynamics", dynamics);

@@ -166,15 +166,15 @@ public class LoginTest {
 
     @Test
     public void anAccountBeingDeletedIsAskedAndKeptOnKeepUsing() throws Exception {
-        server.store.pendingDeletion.add(102);
-        signInByCode("13800000102");
+        // the seed's user 98 asked for the deletion of his account
+        signInByCode("13800000308");
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AccountDeletionDialog);
         assertFalse(RuntimeData.getInstance().isLogin());
 
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         Backend.await(() -> MainActivity.class.getName().equals(nextStartedByApp()));
-        assertEquals("102", RuntimeData.getInstance().getUserId());
-        assertFalse(server.store.pendingDeletion.contains(102));
+        assertEquals("98", RuntimeData.getInstance().getUserId());
+        assertFalse(server.store.pendingDeletion.contains(98));
     }
 
     @Test
