@@ -19,6 +19,7 @@ import com.app.model.dao.bean.ChatMsgDM;
 import com.app.model.protocol.bean.Audio;
 import com.app.model.protocol.bean.Content;
 import com.app.model.protocol.bean.Emoticon;
+import com.app.model.protocol.bean.Game;
 import com.app.model.protocol.bean.Image;
 import com.app.model.protocol.bean.RedPacket;
 import com.app.util.EmoticonUtil;
@@ -117,6 +118,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
             RedPacket redPacket = message.getRedPacket();
             holder.text.setVisibility(View.VISIBLE);
             holder.text.setText(redPacket != null && redPacket.getDescription() != null ? redPacket.getDescription() : context.getString(R.string.chat_red_packet));
+        } else if ((message.isGameDice() || message.isGameFinger()) && message.getGame() != null && message.getGame().getResult() != null) {
+            Game game = message.getGame();
+            String result = message.isGameDice() ? context.getString(R.string.chat_game_dice_points, game.getResult())
+                    : context.getResources().getStringArray(R.array.chat_game_finger_hands)[Integer.parseInt(game.getResult()) - 1];
+            holder.text.setVisibility(View.VISIBLE);
+            holder.text.setText(game.getContent() + " " + result);
         } else {
             Content content = message.getContentObject();
             holder.text.setVisibility(View.VISIBLE);

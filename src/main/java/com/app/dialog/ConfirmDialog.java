@@ -2,6 +2,7 @@ package com.app.dialog;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -132,8 +133,9 @@ public class ConfirmDialog extends BaseDialog {
         titleView.setText(title);
     }
 
+    /** Sets the question, which may mark words up in HTML (such as a name in its colour). */
     public void setMessage(String content) {
-        contentView.setText(content);
+        contentView.setText(TextUtils.isEmpty(content) ? content : Html.fromHtml(content.replace("\n", "<br>")));
     }
 
     public void setTextColor(int color) {

@@ -105,6 +105,7 @@ public class FamilyMembersTest {
         menu("踢出家族");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm instanceof ConfirmDialog);
+        assertEquals("您确定将米粒踢出家族吗？", ((TextView) confirm.findViewById(com.app.base.R.id.tv_content)).getText().toString());
         confirm.findViewById(com.app.base.R.id.tv_confirm).performClick();
         Backend.await(() -> members.getAdapter().getItemCount() == 3);
         assertEquals(0, server.store.intOf(95, "family_id"));

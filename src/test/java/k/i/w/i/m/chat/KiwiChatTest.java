@@ -203,7 +203,8 @@ public class KiwiChatTest {
         int finger = JsonParser.parseString(server.store.messages.get(1).get("content").getAsString()).getAsJsonObject().get("result").getAsInt();
         assertEquals("game/dice", server.store.messages.get(0).get("content_type").getAsString());
         assertTrue(dice >= 1 && dice <= 6 && finger >= 1 && finger <= 3);
-        assertEquals("猜拳", rowText(1).toString());
+        assertEquals("骰子 " + dice + "点", rowText(0).toString());
+        assertEquals("猜拳 " + new String[]{"石头", "布", "剪刀"}[finger - 1], rowText(1).toString());
     }
 
     /** Picks a picture through the input's more grid and PictureSelector. */

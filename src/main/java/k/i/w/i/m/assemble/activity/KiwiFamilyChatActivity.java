@@ -85,6 +85,7 @@ public class KiwiFamilyChatActivity extends BaseActivity implements FamilyChatVi
         setContentView(R.layout.activity_kiwi_family_chat);
         super.onCreateContent(savedInstanceState);
         presenter = new FamilyChatPresenter(this);
+        setLeftPic(R.mipmap.icon_back_white, v -> finish());
         mentionTip = findViewById(R.id.tv_family_chat_mention);
         refreshLayout = findViewById(R.id.refreshLayout);
         recyclerView = findViewById(R.id.rv_family_chat);
