@@ -115,10 +115,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Click of a view in the row; the tag is kept on that view under viewId.
+     * Click of a view in the row; the tag is kept on that view under viewId. A row without that
+     * view (a banner row among cards) is left as it is.
      */
     public void setClickListener(int viewId, View.OnClickListener listener, Object tag) {
         View view = getView(viewId);
+        if (view == null) {
+            return;
+        }
         view.setTag(viewId, tag);
         view.setOnClickListener(listener);
     }

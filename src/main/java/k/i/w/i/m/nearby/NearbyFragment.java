@@ -9,7 +9,10 @@ import androidx.recyclerview.widget.ConcatAdapter;
 
 import com.app.activity.BaseFragment;
 import com.app.activity.ScrollListenerFragment;
+import com.app.model.RuntimeData;
+import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserListP;
+import com.app.model.protocol.bean.Location;
 import com.app.model.protocol.bean.TabMenu;
 import com.app.model.protocol.bean.User;
 import com.app.util.MLog;
@@ -38,6 +41,7 @@ import permission.PermissionManager;
  */
 public class NearbyFragment extends ScrollListenerFragment implements NearbyPageView {
 
+    public String[] locationPermissions = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
     public SwipeRecyclerView recyclerView;
     public NearbyPresenter nearbyPresenter;
     public ConcatAdapter loadMoreAdapter;
@@ -60,7 +64,25 @@ public class NearbyFragment extends ScrollListenerFragment implements NearbyPage
     }
 
     public void loadData() {
+        // With location allowed, the device's location is read first, so the list is of the users
+        // near it.
+        if (PermissionManager.getInstance().hasPermissions(locationPermissions)) {
+            loadLocation();
+        }
         nearbyPresenter.loadBanners();
+    }
+
+    public void loadLocation() {
+        RequestDataCallback<Location> callback = new RequestDataCallback<Location>() {
+            @Override
+            public void dataCallback(Location location) {
+                if (location != null) {
+                    RuntimeData.getInstance().updateLocation(location);
+                }
+            }
+        };
+        setVisibility(R.id.ll_location_no_permission, View.GONE);
+        BaseApi.getInstance().getLocation(callback);
     }
 
     @Override

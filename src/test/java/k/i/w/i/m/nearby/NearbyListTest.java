@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.activity.CoreActivity;
 import com.app.model.RuntimeData;
+import com.app.model.form.UserForm;
 import com.bravatro.assemble.activity.MainActivity;
 
 import org.junit.After;
@@ -36,6 +39,7 @@ public class NearbyListTest {
     private static final String[] LOCATION = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
     private BackendServer server;
     private Application app;
+    private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -104,22 +108,57 @@ public class NearbyListTest {
         assertEquals(View.GONE, nearby.findViewById(R.id.ll_location_no_permission).getVisibility());
     }
 
-    @Test
-    public void kiwiNearbyPageLoadsOnceLocationIsOn() throws Exception {
-        shadowOf(app).grantPermissions(LOCATION);
-        RuntimeData.getInstance().updateLocation(new com.app.model.protocol.bean.Location(30.2741, 120.1551));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The Kiwi home's nearby page (the Kiwi flavour is the default). */
+    private NearbyFragment openKiwiNearbyTab() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         YuanFenTabFragmentAuth home = (YuanFenTabFragmentAuth) activity.getSupportFragmentManager().findFragmentByTag("tab" + MainActivity.TAB_HOME);
         Backend.await(() -> home.tabLayout.getTabCount() == 3);
         home.tabLayout.setCurrentTab(1);
         NearbyFragment nearby = (NearbyFragment) home.tabMenus.get(1).getFragment();
-        Backend.await(() -> nearby.recyclerView != null && "林夏".equals(nickname(nearby.recyclerView, 0)));
+        Backend.await(() -> nearby.recyclerView != null);
+        return nearby;
+    }
+
+    @Test
+    public void kiwiNearbyPageReadsTheLocationOnceAllowed() throws Exception {
+        NearbyFragment nearby = openKiwiNearbyTab();
         assertEquals(View.VISIBLE, nearby.findViewById(R.id.ll_location_no_permission).getVisibility());
 
         nearby.findViewById(R.id.tv_start_location).performClick();
+        shadowOf(app).grantPermissions(LOCATION);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, LOCATION,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(View.GONE, nearby.findViewById(R.id.ll_location_no_permission).getVisibility());
-        // The home banner comes fifth in the first page.
+        assertEquals(30.2741, RuntimeData.getInstance().getLocation().getLatitude(), 1e-6);
+        Backend.await(() -> "林夏".equals(nickname(nearby.recyclerView, 0)));
+    }
+
+    @Test
+    public void kiwiNearbyPageWithLocationAllowedListsTheUsersNearestFirst() throws Exception {
+        shadowOf(app).grantPermissions(LOCATION);
+        NearbyFragment nearby = openKiwiNearbyTab();
         Backend.await(() -> nearby.nearbyAdapter.getItemCount() == 8);
-        assertEquals(R.layout.layout_banner_view_home, nearby.nearbyAdapter.getItemViewType(4));
+        assertEquals(120.1551, RuntimeData.getInstance().getLocation().getLongitude(), 1e-6);
+        assertEquals(View.GONE, nearby.findViewById(R.id.ll_location_no_permission).getVisibility());
+        Backend.await(() -> nickname(nearby.recyclerView, 2) != null);
+        assertEquals("林夏", nickname(nearby.recyclerView, 0));
+        assertEquals("星河", nickname(nearby.recyclerView, 1));
+        assertEquals("小鹿", nickname(nearby.recyclerView, 2));
+
+        // The home banner comes fifth in the first page, laid out among the cards.
+        nearby.recyclerView.scrollToPosition(5);
+        Backend.await(() -> nearby.recyclerView.findViewHolderForAdapterPosition(4) != null);
+        assertTrue(nearby.recyclerView.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.banner).isShown());
+    }
+
+    @Test
+    public void kiwiNearbyCardOpensTheUsersProfile() throws Exception {
+        shadowOf(app).grantPermissions(LOCATION);
+        NearbyFragment nearby = openKiwiNearbyTab();
+        Backend.await(() -> "星河".equals(nickname(nearby.recyclerView, 1)));
+        nearby.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("k.i.w.i.m.assemble.activity.KiwiUserDetailActivity", next.getComponent().getClassName());
+        assertEquals(110, ((UserForm) next.getSerializableExtra(CoreActivity.PARAM)).getUserid());
     }
 }
