@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.api.BaseApi;
+import app.userfilter.FilterConditionDialog;
 
 import audio.AudioManager;
 
@@ -181,6 +182,9 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 				requestBindType(YuanFenTabFragmentAuth.this, "video");
 			} else if (v.getId() == R.id.iv_audio_bind_data) {
 				requestBindType(YuanFenTabFragmentAuth.this, "audio");
+			} else if (v.getId() == R.id.iv_filtrate) {
+				// The age filter: once the server has stored the choice, the page that shows reloads.
+				new FilterConditionDialog(requireActivity(), (tag, age) -> onRefresh(refreshLayout)).show();
 			}
 		}
 	};
@@ -273,6 +277,7 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 		refreshLayout.setOnRefreshListener(this);
 		setViewClickListener(R.id.iv_video_bind_data, bindClickListener);
 		setViewClickListener(R.id.iv_audio_bind_data, bindClickListener);
+		setViewClickListener(R.id.iv_filtrate, bindClickListener);
 		appBarLayout
 			.addOnOffsetChangedListener(new AppBarStateTracker() {
 				@Override

@@ -20,6 +20,7 @@ import com.app.activity.CoreActivity;
 import com.app.model.RuntimeData;
 import com.app.model.form.UserForm;
 import com.bravatro.assemble.activity.MainActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,6 +145,18 @@ public class NearbyListTest {
         assertEquals("林夏", nickname(nearby.recyclerView, 0));
         assertEquals("星河", nickname(nearby.recyclerView, 1));
         assertEquals("小鹿", nickname(nearby.recyclerView, 2));
+
+        // A pull reloads the list: a user who came nearer than the others is listed first.
+        JsonObject user = new JsonObject();
+        user.addProperty("id", 116);
+        user.addProperty("nickname", "新来的");
+        user.addProperty("latitude", 30.2742);
+        user.addProperty("longitude", 120.1552);
+        synchronized (server.store) {
+            server.store.users.put(116, user);
+        }
+        ((YuanFenTabFragmentAuth) nearby.parentFragment).refreshLayout.autoRefresh();
+        Backend.await(() -> "新来的".equals(nickname(nearby.recyclerView, 0)));
 
         // The home banner comes fifth in the first page, laid out among the cards.
         nearby.recyclerView.scrollToPosition(5);
