@@ -1,7 +1,7 @@
 /*
  * Sign-in endpoints of the backend replacement (see BackendServer): a code is issued for a phone
- * number and checked at sign-in; a phone that has no account yet gets a new one, sent on to complete
- * its profile, and an account pending deletion is sent to the question whether to keep it.
+ * number and checked at sign-in; a phone that has no account yet gets a new one, with no sex
+ * chosen, sent on to complete its profile, and an account pending deletion is sent to the question whether to keep it.
  */
 package backend;
 
@@ -40,6 +40,7 @@ class AccountRoutes {
                 user = new JsonObject();
                 user.addProperty("mobile", phone);
                 user.addProperty("nickname", "用户" + phone.substring(7));
+                user.addProperty("sex", -1); // none chosen yet
                 user = store.add(user);
             }
             call.newSid = UUID.randomUUID().toString();

@@ -162,6 +162,7 @@ public class LoginTest {
         signInByCode("13655554444");
         Backend.await(() -> KiwiPerfectInformationActivity.class.getName().equals(nextStartedByApp()));
         assertEquals("用户4444", RuntimeData.getInstance().getUser().getNickname());
+        assertEquals(-1, RuntimeData.getInstance().getUser().getSex());
     }
 
     @Test
