@@ -1,7 +1,8 @@
 /*
  * Sign-in endpoints of the backend replacement (see BackendServer): a code is issued for a phone
- * number and checked at sign-in; a phone that has no account yet gets a new one, with no sex
- * chosen, sent on to complete its profile, and an account pending deletion is sent to the question whether to keep it.
+ * number and checked at sign-in; a phone (or WeChat openid) that has no account yet gets a new one,
+ * with no sex chosen, sent on to complete its profile, and an account pending deletion is sent to
+ * the question whether to keep it. A signed-in user binds WeChat.
  */
 package backend;
 
@@ -43,15 +44,49 @@ class AccountRoutes {
                 user.addProperty("sex", -1); // none chosen yet
                 user = store.add(user);
             }
-            call.newSid = UUID.randomUUID().toString();
-            store.sessions.put(call.newSid, user.get("id").getAsInt());
-            JsonObject answer = ok(user.deepCopy());
-            if (store.pendingDeletion.contains(user.get("id").getAsInt())) {
-                redirect = "app://relieve/cancellation";
-                answer.add("user_id", user.get("id"));
-            }
-            answer.addProperty("redirect_url", redirect);
-            return answer;
+            return signIn(store, call, user, redirect);
         });
+        // WeChat (type weixin, extra "openid,..."): signed in, it binds WeChat to the user;
+        // signed out, it signs in the account bound to that openid, or makes one.
+        server.route("RemoteApi/loginThirdParty", (params, call) -> {
+            JsonObject third = params.has("thirdLogin") && params.get("thirdLogin").isJsonObject() ? params.getAsJsonObject("thirdLogin") : new JsonObject();
+            String openid = str(third, "extra").split(",")[0];
+            if (!"weixin".equals(str(third, "type")) || str(third, "token").isEmpty() || openid.isEmpty()) {
+                return error(-1, "登录失败");
+            }
+            if (call.userId != null) {
+                JsonObject user = store.users.get(call.userId);
+                user.addProperty("weixin_openid", openid);
+                return ok(SettingRoutes.account(user));
+            }
+            JsonObject user = null;
+            for (JsonObject bound : store.users.values()) {
+                if (openid.equals(str(bound, "weixin_openid"))) {
+                    user = bound;
+                }
+            }
+            String redirect = user == null ? "app://users/complete_profile" : "";
+            if (user == null) {
+                user = new JsonObject();
+                user.addProperty("weixin_openid", openid);
+                user.addProperty("nickname", "微信用户");
+                user.addProperty("sex", -1); // none chosen yet
+                user = store.add(user);
+            }
+            return signIn(store, call, user, redirect);
+        });
+    }
+
+    /** A new session for the user; an account pending deletion is sent to the question whether to keep it. */
+    private static JsonObject signIn(Store store, BackendServer.Call call, JsonObject user, String redirect) {
+        call.newSid = UUID.randomUUID().toString();
+        store.sessions.put(call.newSid, user.get("id").getAsInt());
+        JsonObject answer = ok(user.deepCopy());
+        if (store.pendingDeletion.contains(user.get("id").getAsInt())) {
+            redirect = "app://relieve/cancellation";
+            answer.add("user_id", user.get("id"));
+        }
+        answer.addProperty("redirect_url", redirect);
+        return answer;
     }
 }

@@ -173,7 +173,7 @@ class SettingRoutes {
     }
 
     /** The user as the app gets it, with what their account is bound to. */
-    private static JsonObject account(JsonObject user) {
+    static JsonObject account(JsonObject user) {
         JsonObject answer = user.deepCopy();
         answer.addProperty("is_bind_mobile", user.has("mobile"));
         answer.addProperty("is_bind_weixin", user.has("weixin_openid"));

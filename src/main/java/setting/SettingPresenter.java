@@ -87,7 +87,7 @@ public class SettingPresenter extends BasePresenter {
                 if (checkCallbackData(user, false)) {
                     if (user.isErrorNone()) {
                         RuntimeData.getInstance().setUser(user);
-                        view.refreshMenu();
+                        refreshData();
                     } else {
                         view.showToast(user.getError_reason());
                     }

@@ -1,38 +1,58 @@
 package weixin;
 
 import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.app.model.RuntimeData;
 import com.app.model.ShareB;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.bean.ThirdLogin;
+import com.app.model.protocol.bean.User;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import org.json.JSONObject;
+
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
+import app.api.ApiFactory;
 import callback.DownloadCallback;
 import k.i.w.i.m.assemble.R;
+import result.DownloadResult;
+import threadpool.ThreadPoolManager;
 
 /**
  * WeChat sign-in: asks the WeChat app for an authorisation; the callbacks get the outcome.
- * With auto login the request goes out as soon as a callback is added.
+ * With auto login the request goes out as soon as a callback is added. WeChat's answer comes
+ * back through wxapi.WXEntryActivity; its code is exchanged at WeChat's sign-in server (the
+ * wechat_api_base_url setting, overridden by the system property app.wechat.base).
  */
-public class WeixinLoginHelper {
+public class WeixinLoginHelper implements IWXAPIEventHandler {
     private static WeixinLoginHelper instance;
     private final IWXAPI api;
     private final List<DownloadCallback> callbacks = new ArrayList<>();
     private final Context context;
+    private final String appId;
     private boolean autoLogin;
     private boolean showLoading = true;
 
     private WeixinLoginHelper(Context context) {
         this.context = context;
-        String appId = context.getString(R.string.wechat_app_id);
+        appId = context.getString(R.string.wechat_app_id);
         api = WXAPIFactory.createWXAPI(context, appId, true);
         api.registerApp(appId);
     }
@@ -86,6 +106,103 @@ public class WeixinLoginHelper {
         req.scope = "snsapi_userinfo";
         req.state = "bind";
         api.sendReq(req);
+    }
+
+    /**
+     * WeChat's answer, handed on by wxapi.WXEntryActivity.
+     */
+    public void handleIntent(Intent intent) {
+        api.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    /**
+     * A granted authorisation's code is exchanged for WeChat's token and ids; a binding hands them
+     * to the callbacks, a sign-in first signs in at the backend with them. A refused or cancelled
+     * one signs nobody in, and the user is told.
+     */
+    @Override
+    public void onResp(BaseResp resp) {
+        if (!(resp instanceof SendAuth.Resp)) {
+            return;
+        }
+        final SendAuth.Resp auth = (SendAuth.Resp) resp;
+        if (auth.errCode != BaseResp.ErrCode.ERR_OK) {
+            refuse(context.getString(auth.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? R.string.wechat_auth_cancel : R.string.wechat_auth_fail));
+            return;
+        }
+        ThreadPoolManager.getInstance().getIoExecutor().execute(() -> {
+            final DownloadResult weixin = exchangeCode(auth.code);
+            ThreadPoolManager.getInstance().getMainExecutor().execute(() -> {
+                if (weixin == null) {
+                    refuse(context.getString(R.string.wechat_auth_fail));
+                } else if ("bind".equals(auth.state)) {
+                    answer("", weixin);
+                } else {
+                    login(weixin);
+                }
+            });
+        });
+    }
+
+    /** access_token, openid, unionid and appid for the code; null when WeChat refuses it. */
+    private DownloadResult exchangeCode(String code) {
+        String base = System.getProperty("app.wechat.base");
+        try (Scanner in = new Scanner(new URL((TextUtils.isEmpty(base) ? context.getString(R.string.wechat_api_base_url) : base)
+                + "/sns/oauth2/access_token?grant_type=authorization_code&appid=" + appId + "&code=" + URLEncoder.encode(code, "UTF-8")).openStream(), "UTF-8")) {
+            JSONObject token = new JSONObject(in.useDelimiter("\\A").next());
+            if (!token.has("openid")) {
+                return null;
+            }
+            DownloadResult weixin = new DownloadResult();
+            weixin.put("access_token", token.getString("access_token"));
+            weixin.put("openid", token.getString("openid"));
+            weixin.put("unionid", token.optString("unionid"));
+            weixin.put("appid", appId);
+            return weixin;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Signs in at the backend as LoginPresenter.loginWithToken does; the user is stored unless pending deletion. */
+    private void login(final DownloadResult weixin) {
+        ThirdLogin thirdLogin = new ThirdLogin();
+        thirdLogin.setToken(weixin.getString("access_token"));
+        thirdLogin.setType("weixin");
+        thirdLogin.setExtra(weixin.getString("openid") + "," + weixin.getString("unionid"));
+        ApiFactory.getRemoteApi().loginThirdParty(thirdLogin, new RequestDataCallback<User>() {
+            @Override
+            public void dataCallback(User user) {
+                if (user.getError() != 0) {
+                    refuse(user.getError_reason());
+                    return;
+                }
+                if (!"app://relieve/cancellation".equals(user.getRedirect_url())) {
+                    RuntimeData.getInstance().setUser(user);
+                }
+                weixin.put("user_id", user.getUser_id());
+                weixin.put("user", user);
+                answer(user.getRedirect_url(), weixin);
+            }
+        });
+    }
+
+    /** Each waiting callback gets the answer once. */
+    private void answer(String url, DownloadResult result) {
+        List<DownloadCallback> waiting = new ArrayList<>(callbacks);
+        callbacks.clear();
+        for (DownloadCallback callback : waiting) {
+            callback.onResult(url, result);
+        }
+    }
+
+    private void refuse(String reason) {
+        callbacks.clear();
+        Toast.makeText(context, reason, Toast.LENGTH_SHORT).show();
     }
 
     /**
