@@ -35,16 +35,7 @@ class AccountRoutes {
                 return error(-1, "验证码错误");
             }
             store.codes.remove(phone);
-            JsonObject user = store.userByPhone(phone);
-            String redirect = user == null ? "app://users/complete_profile" : "";
-            if (user == null) {
-                user = new JsonObject();
-                user.addProperty("mobile", phone);
-                user.addProperty("nickname", "用户" + phone.substring(7));
-                user.addProperty("sex", -1); // none chosen yet
-                user = store.add(user);
-            }
-            return signIn(store, call, user, redirect);
+            return signIn(store, call, "mobile", phone, "用户" + phone.substring(7));
         });
         // WeChat (type weixin, extra "openid,..."): signed in, it binds WeChat to the user;
         // signed out, it signs in the account bound to that openid, or makes one.
@@ -59,26 +50,25 @@ class AccountRoutes {
                 user.addProperty("weixin_openid", openid);
                 return ok(SettingRoutes.account(user));
             }
-            JsonObject user = null;
-            for (JsonObject bound : store.users.values()) {
-                if (openid.equals(str(bound, "weixin_openid"))) {
-                    user = bound;
-                }
-            }
-            String redirect = user == null ? "app://users/complete_profile" : "";
-            if (user == null) {
-                user = new JsonObject();
-                user.addProperty("weixin_openid", openid);
-                user.addProperty("nickname", "微信用户");
-                user.addProperty("sex", -1); // none chosen yet
-                user = store.add(user);
-            }
-            return signIn(store, call, user, redirect);
+            return signIn(store, call, "weixin_openid", openid, "微信用户");
         });
     }
 
-    /** A new session for the user; an account pending deletion is sent to the question whether to keep it. */
-    private static JsonObject signIn(Store store, BackendServer.Call call, JsonObject user, String redirect) {
+    /**
+     * A new session for the account whose field holds value. With none, a new account (nickname,
+     * no sex chosen yet) is made and sent on to complete its profile; an account pending deletion
+     * is sent to the question whether to keep it.
+     */
+    private static JsonObject signIn(Store store, BackendServer.Call call, String field, String value, String nickname) {
+        JsonObject user = store.userBy(field, value);
+        String redirect = user == null ? "app://users/complete_profile" : "";
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty(field, value);
+            user.addProperty("nickname", nickname);
+            user.addProperty("sex", -1); // none chosen yet
+            user = store.add(user);
+        }
         call.newSid = UUID.randomUUID().toString();
         store.sessions.put(call.newSid, user.get("id").getAsInt());
         JsonObject answer = ok(user.deepCopy());

@@ -36,7 +36,7 @@ class RouterSettingRoutes {
             if (code == null || !code.equals(str(params, "code"))) {
                 return error(-1, "验证码错误");
             }
-            JsonObject owner = store.userByPhone(phone);
+            JsonObject owner = store.userBy("mobile", phone);
             if (owner != null && owner.get("id").getAsInt() != call.userId) {
                 return error(-1, "该手机号已绑定其他账号");
             }

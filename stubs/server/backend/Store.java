@@ -229,9 +229,10 @@ public class Store {
         return user;
     }
 
-    public JsonObject userByPhone(String phone) {
+    /** The first user whose field (such as "mobile" or "weixin_openid") holds value, or null. */
+    public JsonObject userBy(String field, String value) {
         for (JsonObject user : users.values()) {
-            if (user.has("mobile") && phone.equals(user.get("mobile").getAsString())) {
+            if (user.has(field) && value.equals(user.get(field).getAsString())) {
                 return user;
             }
         }

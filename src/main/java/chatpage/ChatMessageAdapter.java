@@ -103,6 +103,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         holder.unplayed.setVisibility(message.isAudio() && message.getStatus() == ChatPresenter.UNPLAYED ? View.VISIBLE : View.GONE);
         holder.progress.setVisibility(message.getStatus() == ChatPresenter.SENDING ? View.VISIBLE : View.GONE);
         holder.failed.setVisibility(message.getStatus() == ChatPresenter.FAILED ? View.VISIBLE : View.GONE);
+        Game game = message.isGameDice() || message.isGameFinger() ? message.getGame() : null;
         if (message.isImage()) {
             Image image = message.getImage();
             holder.image.setVisibility(View.VISIBLE);
@@ -118,8 +119,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
             RedPacket redPacket = message.getRedPacket();
             holder.text.setVisibility(View.VISIBLE);
             holder.text.setText(redPacket != null && redPacket.getDescription() != null ? redPacket.getDescription() : context.getString(R.string.chat_red_packet));
-        } else if ((message.isGameDice() || message.isGameFinger()) && message.getGame() != null && message.getGame().getResult() != null) {
-            Game game = message.getGame();
+        } else if (game != null && game.getResult() != null) {
             String result = message.isGameDice() ? context.getString(R.string.chat_game_dice_points, game.getResult())
                     : context.getResources().getStringArray(R.array.chat_game_finger_hands)[Integer.parseInt(game.getResult()) - 1];
             holder.text.setVisibility(View.VISIBLE);
