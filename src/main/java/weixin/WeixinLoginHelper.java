@@ -10,6 +10,7 @@ import com.app.model.ShareB;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.ThirdLogin;
 import com.app.model.protocol.bean.User;
+import com.app.util.SPManager;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -76,6 +77,9 @@ public class WeixinLoginHelper implements IWXAPIEventHandler {
     }
 
     public void addCallback(DownloadCallback callback) {
+        if (autoLogin) {
+            callbacks.clear();
+        }
         if (!callbacks.contains(callback)) {
             callbacks.add(callback);
         }
@@ -96,9 +100,8 @@ public class WeixinLoginHelper implements IWXAPIEventHandler {
             Toast.makeText(context, R.string.wechat_no_installed, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!callbacks.contains(callback)) {
-            callbacks.add(callback);
-        }
+        callbacks.clear();
+        callbacks.add(callback);
         if (showLoading) {
             Toast.makeText(context, R.string.loading, Toast.LENGTH_SHORT).show();
         }
@@ -168,8 +171,12 @@ public class WeixinLoginHelper implements IWXAPIEventHandler {
         }
     }
 
-    /** Signs in at the backend as LoginPresenter.loginWithToken does; the user is stored unless pending deletion. */
+    /**
+     * Signs in at the backend as LoginPresenter.loginWithToken does, with no session (a sign-in
+     * comes from a signed-out screen); the user is stored unless pending deletion.
+     */
     private void login(final DownloadResult weixin) {
+        SPManager.getInstance().putString("sid", "");
         ThirdLogin thirdLogin = new ThirdLogin();
         thirdLogin.setToken(weixin.getString("access_token"));
         thirdLogin.setType("weixin");
@@ -191,7 +198,7 @@ public class WeixinLoginHelper implements IWXAPIEventHandler {
         });
     }
 
-    /** Each waiting callback gets the answer once. */
+    /** Each waiting callback gets the answer once; WeChat answers only the latest request. */
     private void answer(String url, DownloadResult result) {
         List<DownloadCallback> waiting = new ArrayList<>(callbacks);
         callbacks.clear();

@@ -152,6 +152,40 @@ public class WeChatTest {
         assertFalse(RuntimeData.getInstance().isLogin());
     }
 
+    /** 立即注销, then 取消 in 是否立即注销账号？: nothing is decided. */
+    private void backOutOfTheQuestion(AccountDeletionDialog question) {
+        question.findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+    }
+
+    @Test
+    public void afterBackingOutOfTheQuestionWeChatSignsInAgain() throws Exception {
+        tapWeChatOnLoginScreen();
+        weChatAnswers("gina", BaseResp.ErrCode.ERR_OK);
+        Backend.await(() -> RuntimeData.getInstance().isLogin());
+        int gina = Integer.parseInt(RuntimeData.getInstance().getUserId());
+        String openid = server.store.users.get(gina).get("weixin_openid").getAsString();
+        server.store.pendingDeletion.add(gina);
+        BaseApi.getInstance().logout(null);
+        tapWeChatOnLoginScreen();
+        weChatAnswers("gina", BaseResp.ErrCode.ERR_OK);
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AccountDeletionDialog);
+        backOutOfTheQuestion((AccountDeletionDialog) ShadowDialog.getLatestDialog());
+
+        tapWeChatOnLoginScreen();
+        weChatAnswers("gina", BaseResp.ErrCode.ERR_OK);
+        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AccountDeletionDialog);
+        assertFalse(RuntimeData.getInstance().isLogin());
+        backOutOfTheQuestion((AccountDeletionDialog) ShadowDialog.getLatestDialog());
+        tapWeChatOnLoginScreen();
+        weChatAnswers("hank", BaseResp.ErrCode.ERR_OK);
+        Backend.await(() -> KiwiPerfectInformationActivity.class.getName().equals(nextStarted()));
+        assertTrue(server.store.pendingDeletion.contains(gina));
+        assertEquals(openid, server.store.users.get(gina).get("weixin_openid").getAsString());
+        assertFalse(String.valueOf(gina).equals(RuntimeData.getInstance().getUserId()));
+    }
+
     @Test
     public void cancelledAnswerSignsNobodyIn() throws Exception {
         int accounts = server.store.users.size();
@@ -181,10 +215,12 @@ public class WeChatTest {
         Backend.await(() -> "已绑定".equals(((TextView) menus.getChildAt(1).findViewById(R.id.tv_sub_title)).getText().toString()) && io.getActiveCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(server.store.users.get(userId).get("weixin_openid").getAsString().startsWith("o"));
+        assertNull(nextStarted());
     }
 
     @Test
-    public void bindingInKiwiAndAuthSettingsShowsWeChatBound() throws Exception {
+    public void bindingInKiwiAndAuthSettingsShowsWeChatBoundAndOpensNothing() throws Exception {
+        tapWeChatOnLoginScreen(); // WeChat never answers this sign-in
         bindIn(KiwiMySettingActivity.class, 101, "dave");
         bindIn(KiwiAccountSettingActivityAuth.class, 102, "erin");
     }
