@@ -138,20 +138,6 @@ public class WeChatTest {
         assertEquals(id, RuntimeData.getInstance().getUserId());
     }
 
-    @Test
-    public void anAccountBeingDeletedIsAsked() throws Exception {
-        tapWeChatOnLoginScreen();
-        weChatAnswers("bob", BaseResp.ErrCode.ERR_OK);
-        Backend.await(() -> RuntimeData.getInstance().isLogin());
-        server.store.pendingDeletion.add(Integer.parseInt(RuntimeData.getInstance().getUserId()));
-        BaseApi.getInstance().logout(null);
-
-        tapWeChatOnLoginScreen();
-        weChatAnswers("bob", BaseResp.ErrCode.ERR_OK);
-        Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AccountDeletionDialog);
-        assertFalse(RuntimeData.getInstance().isLogin());
-    }
-
     /** 立即注销, then 取消 in 是否立即注销账号？: nothing is decided. */
     private void backOutOfTheQuestion(AccountDeletionDialog question) {
         question.findViewById(R.id.tv_cancel).performClick();
@@ -160,7 +146,7 @@ public class WeChatTest {
     }
 
     @Test
-    public void afterBackingOutOfTheQuestionWeChatSignsInAgain() throws Exception {
+    public void anAccountBeingDeletedIsAskedAgainAfterBackingOut() throws Exception {
         tapWeChatOnLoginScreen();
         weChatAnswers("gina", BaseResp.ErrCode.ERR_OK);
         Backend.await(() -> RuntimeData.getInstance().isLogin());
@@ -171,6 +157,7 @@ public class WeChatTest {
         tapWeChatOnLoginScreen();
         weChatAnswers("gina", BaseResp.ErrCode.ERR_OK);
         Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AccountDeletionDialog);
+        assertFalse(RuntimeData.getInstance().isLogin());
         backOutOfTheQuestion((AccountDeletionDialog) ShadowDialog.getLatestDialog());
 
         tapWeChatOnLoginScreen();
