@@ -358,6 +358,7 @@ class FamilyRoutes {
             chat.addProperty("content", str(sent, "content"));
             chat.addProperty("mention_ids", mentions);
             chat.addProperty("created_at", System.currentTimeMillis());
+            chat.addProperty("local_id", sent.has("local_id") ? sent.get("local_id").getAsLong() : 0);
             store.familyChats.add(chat);
             return ok(chatView(chat));
         });

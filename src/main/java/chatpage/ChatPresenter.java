@@ -159,9 +159,13 @@ public class ChatPresenter extends BasePresenter {
         });
     }
 
-    /** The newest page of messages, in place of those held; then new ones are asked for regularly. */
+    /**
+     * The newest page of messages, in place of those held, with the ones sent meanwhile after it
+     * unless it holds them already; then new ones are asked for regularly.
+     */
     public void loadMessages() {
         final int userId = getChatUserId();
+        final List<ChatMsgDM> held = new ArrayList<>(messages);
         chatApi.getChatMessages(userId, "", "", new RequestDataCallback<ChatMsgListP>() {
             @Override
             public void dataCallback(ChatMsgListP result) {
@@ -172,9 +176,16 @@ public class ChatPresenter extends BasePresenter {
                 if (result == null || !result.isSuccess()) {
                     return;
                 }
+                List<ChatMsgDM> sentMeanwhile = new ArrayList<>(messages);
+                sentMeanwhile.removeAll(held);
                 messages.clear();
                 if (result.getChats() != null) {
                     messages.addAll(result.getChats());
+                }
+                for (ChatMsgDM message : sentMeanwhile) {
+                    if (message.getId() == null || indexOf(message.getId()) < 0) {
+                        messages.add(message);
+                    }
                 }
                 view.onScrollToBottom();
                 schedulePoll();
@@ -393,14 +404,14 @@ public class ChatPresenter extends BasePresenter {
                 }
                 result.setStatus(SENT);
                 if (indexOf(result.getId()) >= 0) {
-                    // The new messages asked for meanwhile brought it already.
+                    // The messages asked for meanwhile brought it already.
                     messages.remove(position);
                     view.onScrollToBottom();
-                    return;
+                } else {
+                    messages.set(position, result);
+                    view.onItemChanged(position);
+                    view.onMessageSent(position);
                 }
-                messages.set(position, result);
-                view.onItemChanged(position);
-                view.onMessageSent(position);
                 remember(result);
             }
         });

@@ -894,9 +894,11 @@ public class FamilyChatPresenter extends BaseChatPresenter {
             }
             if (data.getError() == 0) {
                 boolean init = false;
+                List<Chat> sentMeanwhile = new ArrayList<>();
                 // A null chat page marks the first load, set by refreshChatList. Later pages are
-                // older history.
+                // older history. The chats sent before it came stay after it, unless it holds them.
                 if (chatPage.getFamily_chats() == null) {
+                    sentMeanwhile.addAll(chatList);
                     chatList.clear();
                     init = true;
                 }
@@ -928,7 +930,16 @@ public class FamilyChatPresenter extends BaseChatPresenter {
                     if (mentionMap.size() > 0 && view != null) {
                         view.showMentionTip();
                     }
+                    for (Chat item : data.getFamily_chats()) {
+                        for (int i = sentMeanwhile.size() - 1; i >= 0; i--) {
+                            Chat held = sentMeanwhile.get(i);
+                            if (TextUtils.equals(item.getId(), held.getId()) || item.getLocal_id() > 0 && item.getLocal_id() == held.getLocal_id()) {
+                                sentMeanwhile.remove(i);
+                            }
+                        }
+                    }
                 }
+                chatList.addAll(sentMeanwhile);
                 if (init) {
                     if (view != null) {
                         view.onChatListLoaded(chatList.isEmpty(), true);

@@ -129,6 +129,29 @@ public class FamilyChatTest {
     }
 
     @Test
+    public void aChatSentBeforeTheFirstPageCameStaysAfterIt() throws Exception {
+        Backend.signIn(server, 91);
+        BaseApi.getInstance().getRouter().toFamilyChat(1, "");
+        Intent[] intent = new Intent[1];
+        Backend.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ActivityController<KiwiFamilyChatActivity> controller;
+        KiwiFamilyChatActivity activity;
+        // a slow network: the backend answers nothing until the chat is on its way
+        synchronized (server.store) {
+            controller = Robolectric.buildActivity(KiwiFamilyChatActivity.class, intent[0]).setup();
+            activity = controller.get();
+            ChatInput2 input = activity.findViewById(R.id.chat_input);
+            input.getEtContent().setText("早上好");
+            input.sendButton.performClick();
+        }
+        RecyclerView list = activity.findViewById(R.id.rv_family_chat);
+        Backend.await(() -> server.store.familyChats.size() == 4 && list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(3) != null);
+        assertEquals("晚上好，家族的朋友们", text(list, 0));
+        assertEquals("早上好", text(list, 3));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aCommonWordPickedFromTheInputIsSent() throws Exception {
         ActivityController<KiwiFamilyChatActivity> controller = open(91);
         GroupChatTest.pickCommonWord(server, controller.get(), 91, "今晚见");

@@ -311,6 +311,24 @@ public class KiwiChatTest {
     }
 
     @Test
+    public void aMessageSentBeforeTheNewestPageCameStaysAfterIt() throws Exception {
+        server.store.addMessage(103, 101, "text/normal", text("在忙吗"));
+        server.store.blacklists.computeIfAbsent(103, k -> new java.util.LinkedHashSet<>()).add(101);
+        // a slow network: the backend answers nothing until the message is on its way
+        synchronized (server.store) {
+            open();
+            ChatInput2 input = activity.findViewById(R.id.chat_input);
+            input.getEtContent().setText("在吗");
+            Thread.sleep(810);
+            input.sendButton.performClick();
+        }
+        Backend.await(() -> ShadowToast.showedToast("对方已将你拉黑") && list.getAdapter().getItemCount() == 2);
+        assertEquals("在忙吗", rowText(0).toString());
+        assertEquals("在吗", rowText(1).toString());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_send_fail).getVisibility());
+    }
+
+    @Test
     public void noChatWithOneselfAndSystemConversationsGoToTheirOwnScreen() {
         UserForm self = new UserForm();
         self.userid = 101;
