@@ -216,10 +216,10 @@ public class AlbumPresenter
         for (int i = 0; i < albums.size(); i++) {
             Album album = albums.get(i);
             if (!TextUtils.isEmpty(album.getId())) {
-                ids.append(album.getId());
-                if (i != albums.size() - 1) {
+                if (ids.length() > 0) {
                     ids.append(",");
                 }
+                ids.append(album.getId());
             }
         }
         return albumIds = ids.toString();
