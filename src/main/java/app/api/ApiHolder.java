@@ -27,7 +27,16 @@ public class ApiHolder {
     public static <T> T create(Class<T> api) {
         return (T) Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, (proxy, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
-                return method.invoke(api, args);
+                switch (method.getName()) {
+                    case "equals":
+                        return proxy == args[0];
+                    case "hashCode":
+                        return System.identityHashCode(proxy);
+                    case "toString":
+                        return api.getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+                    default:
+                        return method.invoke(api, args);
+                }
             }
             return call(api, method, args);
         });
