@@ -31,6 +31,11 @@ public class CallController {
             engine = RtcEngine.create(context, context.getString(R.string.rtc_app_id));
         }
         String channel = type + "_" + RuntimeData.getInstance().getUserId() + "_" + user.getId();
+        if ("video".equals(type)) {
+            engine.enableVideo();
+        } else {
+            engine.disableVideo();
+        }
         if (engine.joinChannel(null, channel, from, 0) != 0) {
             Toast.makeText(context, "video".equals(type) ? R.string.call_video_unavailable : R.string.call_audio_unavailable, Toast.LENGTH_SHORT).show();
         }

@@ -25,6 +25,14 @@ public class RtcEngine {
         return -ERR_NOT_SUPPORTED;
     }
 
+    public int enableVideo() {
+        return 0;
+    }
+
+    public int disableVideo() {
+        return 0;
+    }
+
     /**
      * 0 once the remote user's picture goes to the canvas, a negative error code otherwise.
      */
