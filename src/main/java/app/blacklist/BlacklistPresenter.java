@@ -73,7 +73,7 @@ public class BlacklistPresenter extends BasePresenter {
 
     //删除黑名单
     public void unblockUser(final int position){
-        User user = getUser(position);
+        final User user = getUser(position);
         userApi.updateLevel(user.getId(), new RequestDataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP generalResultP) {
@@ -83,11 +83,9 @@ public class BlacklistPresenter extends BasePresenter {
                 }
 
                 if (generalResultP.getError() == 0) {
-                    // The list may have shrunk since the request was sent; the bound check keeps
-                    // remove inside the list.
-                    if (position < users.size()) {
-                        users.remove(position);
-                    }
+                    // The list may have changed since the request was sent, so the user is
+                    // removed as an object rather than by position.
+                    users.remove(user);
 
                     view.showEmptyState(users.isEmpty());
                 } else {

@@ -80,4 +80,23 @@ public class BlackListTest {
         Backend.await(() -> widget.presenter.getUserListPage().getCurrent_page() == 1);
         assertEquals(10, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void twoQuickUnblocksDropTheirOwnRows() throws Exception {
+        Store.of(server.store.blacklists, 101).add(104);
+        KiwiBlackListAuthActivity activity = Robolectric.buildActivity(KiwiBlackListAuthActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        Backend.await(() -> list.getChildCount() == 3);
+
+        // The second tap comes while the first answer, already queued, waits for the main thread.
+        list.getChildAt(0).findViewById(R.id.tv_relieve).performClick();
+        for (int i = 0; i < 500 && server.store.blacklist(101).contains(102); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        list.getChildAt(1).findViewById(R.id.tv_relieve).performClick();
+        Backend.await(() -> list.getChildCount() == 1);
+        assertEquals(Arrays.asList(104), server.store.blacklist(101));
+        assertEquals("林夏", ((TextView) list.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
+    }
 }
