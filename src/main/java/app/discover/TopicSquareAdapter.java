@@ -59,13 +59,17 @@ public class TopicSquareAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         }
         lp.height = DisplayHelper.dp2px(64);
         clContainer.setLayoutParams(lp);
-        // Colors are set only when given; Color.parseColor throws IllegalArgumentException on a
-        // string it cannot parse.
+        // Colors are parsed only when given, otherwise cleared; Color.parseColor throws
+        // IllegalArgumentException on a string it cannot parse.
         if (!TextUtils.isEmpty(item.getStart_bg_color())) {
             clContainer.setStartColor(Color.parseColor(item.getStart_bg_color()));
+        } else {
+            clContainer.setStartColor(Color.TRANSPARENT);
         }
         if (!TextUtils.isEmpty(item.getEnd_bg_color())) {
             clContainer.setEndColor(Color.parseColor(item.getEnd_bg_color()));
+        } else {
+            clContainer.setEndColor(Color.TRANSPARENT);
         }
         clContainer.resetBackground();
 
