@@ -91,9 +91,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void onViewAttachedToWindow(BaseViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
-        // Only the holder at playingPosition is affected. When it reattaches during playback, the
+    public void onViewDetachedFromWindow(BaseViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        // Only the holder at playingPosition is affected. When it detaches during playback, the
         // player is paused and then reset.
         if (holder.getAdapterPosition() != playingPosition) return;
         if (null != audioPlayer && audioPlayer.isPlaying()) {
