@@ -109,6 +109,19 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     /**
+     * When the row at the playing position leaves the window while audio is still playing,
+     * playback is stopped and the player reset.
+     */
+    @Override
+    public void onViewDetachedFromWindow(BaseViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (holder.getAdapterPosition() == playingPosition && audioPlayer != null && audioPlayer.isPlaying()) {
+            audioPlayer.stop();
+            audioPlayer.reset();
+        }
+    }
+
+    /**
      * Plays a clip only after it has been downloaded to a local file. An empty path from the
      * download ends the flow without touching any view.
      */
@@ -152,8 +165,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         holder.setOnClickListener(R.id.iv_dynamic_more, listener);
         holder.setOnClickListener(R.id.tv_delete, listener);
         holder.setOnClickListener(R.id.tv_watch, listener);
-        // The long press copies the presenter's selected dynamic, not necessarily the dynamic in
-        // this row.
+        // The long press copies the content of the dynamic in this row, read from the view's tag.
         holder.setOnLongClickListener(R.id.tv_content, this.contentLongClickListener);
     }
 
@@ -165,7 +177,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     public View.OnLongClickListener contentLongClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            provider.copyText(provider.getSelectedDynamic().getContent());
+            if (v.getTag() instanceof Dynamic) {
+                provider.copyText(((Dynamic) v.getTag()).getContent());
+            }
             return true;
         }
     };

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -138,5 +141,14 @@ public class DynamicDetailTest {
         assertEquals("301", server.store.reports.get(0).get("content").getAsString());
         assertEquals("103", server.store.reports.get(0).get("user_id").getAsString());
         assertTrue(widget.findViewById(R.id.view_top_right).isShown());
+    }
+
+    @Test
+    public void aLongPressOnTheDynamicsTextCopiesIt() throws Exception {
+        open();
+        widget.recyclerView.getChildAt(0).findViewById(R.id.tv_content).performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("今天打球赢了", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
     }
 }
