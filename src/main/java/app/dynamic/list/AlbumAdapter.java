@@ -59,12 +59,14 @@ public class AlbumAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 		// The bitmap arrives asynchronously; the single-album resize runs only after a bitmap has
 		// loaded. Until then, and when it fails, the placeholder shows.
 		holder.setImageResource(R.id.iv_image, R.mipmap.icon_home_default);
+		holder.getView(R.id.iv_image).setTag(R.id.iv_image, album);
 		imageLoader.loadBitmap(album.getImage_url(),
 				new RequestDataCallback<Bitmap>() {
 					@Override
 					public void dataCallback(Bitmap result) {
 						super.dataCallback(result);
-						if (result != null) {
+						if (result != null
+								&& holder.getView(R.id.iv_image).getTag(R.id.iv_image) == album) {
 							((RoundedImageView) holder.getView(R.id.iv_image))
 									.setImageBitmap(result);
 							// A lone album spans the screen width minus 20dp at a 345:258 ratio;
