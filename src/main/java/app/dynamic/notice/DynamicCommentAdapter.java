@@ -101,6 +101,8 @@ public class DynamicCommentAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             postion = (int) view.getTag(view.getId());
             int viewId = v.getId();
             DynamicComment dynamicComment = presenter.getCommentAt(postion);
+            if (dynamicComment == null)
+                return;
             if (viewId == R.id.iv_avatar) {  //头像
                 presenter.getRouter().toUserDetail(dynamicComment.getUser_id());
             } else if (viewId == R.id.rl_img) {  // 图片
