@@ -80,6 +80,7 @@ public class DynamicNoticePresenter extends PresenterContract.BasePresenter {
      * 发布评论
      */
     public void sendComment(final String content) {
+        if (selectedComment == null) return;
         view.showProgress();
         dataService.postComment(selectedComment.getFeed_id(), content,
                 selectedComment.getId() + "", selectedComment.getUser_id() + "", getCurrentUser().getId() + "",
