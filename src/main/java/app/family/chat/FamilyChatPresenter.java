@@ -297,7 +297,9 @@ public class FamilyChatPresenter extends BaseChatPresenter {
         // The local id is the send time in ms. It keys chatMap until cacheChat moves the chat to
         // its server id.
         newChat.setLocal_id(System.currentTimeMillis());
+        chatLock.lock();
         chatMap.put(String.valueOf(newChat.getLocal_id()), newChat);
+        chatLock.unlock();
         // Dice, guessing games and pinned messages are not shown before the server answers.
         // sendChatToServer appends them on success.
         if (!newChat.isGameDice() && !newChat.isGameFinger() && top != 1) {
@@ -517,6 +519,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
             for (Chat chat : recalledChats) {
                 handleRecall(chat);
             }
+            recalledChats.clear();
         }
     }
 
@@ -996,6 +999,17 @@ public class FamilyChatPresenter extends BaseChatPresenter {
                         @Override
                         public void run() {
                             showToastMessage("上传失败");
+                            updateChatPosition(chat);
+                            if (chat.isImage()) {
+                                if (selectedMedia == null || mediaIndex >= selectedMedia.size() - 1) {
+                                    selectedMedia = null;
+                                    mediaIndex = 0;
+                                } else {
+                                    mediaIndex += 1;
+                                    String localUrl = selectedMedia.get(mediaIndex).getPath();
+                                    sendImageMessage(localUrl, describeMedia(selectedMedia.get(mediaIndex)));
+                                }
+                            }
                         }
                     });
                 } else {
@@ -1025,7 +1039,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
             }
             return;
         }
-        if (reportThread != null && !reportThread.isInterrupted()) {
+        if (reportThread != null && reportThread.isAlive() && !reportThread.isInterrupted()) {
             return;
         }
         reportThread = new Thread() {
@@ -1180,6 +1194,9 @@ public class FamilyChatPresenter extends BaseChatPresenter {
         if (redPacket != null && redPacket.getId() == packet.getId()) {
             updateRedPacketStatus(packet, position);
             redPacketPositions.remove(String.valueOf(packet.getId()));
+        } else {
+            redPacketPositions.remove(String.valueOf(packet.getId()));
+            onRedPacketUpdated(packet);
         }
     }
 
