@@ -124,7 +124,10 @@ public class FenneTixPresenter extends BasePresenter {
         if (hashtable == null || hashtable.isEmpty()) {
             return false;
         }
-        // Needs loadUser to have stored a user first.
+        // Needs loadUser to have stored a user first; until then nothing counts as set.
+        if (this.user == null) {
+            return false;
+        }
         ConditionFriend condition_friend = this.user.getCondition_friend();
         if (condition_friend == null) {
             return false;
