@@ -36,12 +36,10 @@ public class GarvaVexAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     @Override
     public void onBindItem(BaseViewHolder holder, final int position) {
         final User user = presenter.getUser(position);
-        // Users without a cover URL keep the recycled holder's content and get no new click
-        // listeners.
-        if (TextUtils.isEmpty(user.getCover_url())) {
-            return;
+        // Users without a cover URL have no cover to preload.
+        if (!TextUtils.isEmpty(user.getCover_url())) {
+            VideoPreloader.getInstance(context).preload(user.getCover_url(), position);
         }
-        VideoPreloader.getInstance(context).preload(user.getCover_url(), position);
         // 显示封面
         if (user.isVideoCover()) {
             // Video covers show their preview image as the thumbnail instead of the cover URL.
@@ -76,6 +74,7 @@ public class GarvaVexAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         // 连接后每分钟
         if (!TextUtils.isEmpty(user.getVideo_price_text())) {
             holder.setText(R.id.tv_after_connection_diamonds_minute, context.getString(R.string.after_connection_diamonds_minute, user.getVideo_price_text()));
+            holder.setVisibility(R.id.tv_after_connection_diamonds_minute, View.VISIBLE);
         } else {
             holder.setVisibility(R.id.tv_after_connection_diamonds_minute, View.GONE);
         }
@@ -107,7 +106,7 @@ public class GarvaVexAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         int position = holder.getAdapterPosition();
         if (position >= 0) {
             User user = presenter.getUser(position);
-            VideoPreloader.getInstance(holder.itemView.getContext()).release(user.getVideo_url());
+            VideoPreloader.getInstance(holder.itemView.getContext()).release(user.getCover_url());
         }
     }
 
