@@ -103,7 +103,7 @@ public class LantaRenManagePresenter extends BasePresenter {
                     if (checkCallbackData(protocol, true)) {
                         if (protocol.isSuccess()) {
                             try {
-                                elderUsers.remove(position);
+                                elderUsers.remove(user);
                                 view.showEmpty(elderUsers.isEmpty());
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -126,7 +126,7 @@ public class LantaRenManagePresenter extends BasePresenter {
                     if (checkCallbackData(p, true)) {
                         if (p.isSuccess()) {
                             try {
-                                forbiddenUsers.remove(position);
+                                forbiddenUsers.remove(user);
                                 view.showEmpty(forbiddenUsers.isEmpty());
                             } catch (Exception e) {
                                 e.printStackTrace();
