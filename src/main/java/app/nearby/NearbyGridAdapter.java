@@ -1,10 +1,12 @@
 package app.nearby;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.braletia.shape.AnsenTextView;
 import com.app.model.protocol.bean.User;
@@ -39,6 +41,8 @@ public class NearbyGridAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         holder.setOnClickListener(R.id.rl_accost, listener);
         holder.setOnClickListener(R.id.tv_audio_container, listener);
         holder.itemView.setOnClickListener(listener);
+        TextView nicknameView = (TextView) holder.getView(R.id.tv_nickname);
+        holder.itemView.setTag(R.id.tv_nickname, nicknameView.getTextColors());
     }
 
     @Override
@@ -66,6 +70,8 @@ public class NearbyGridAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         holder.setText(R.id.tv_nickname, user.getNickname());
         if (!TextUtils.isEmpty(user.getVideo_nickname_color())) {
             holder.setTextColor(R.id.tv_nickname, Color.parseColor(user.getVideo_nickname_color()));
+        } else {
+            ((TextView) holder.getView(R.id.tv_nickname)).setTextColor((ColorStateList) holder.itemView.getTag(R.id.tv_nickname));
         }
         holder.setVisibility(R.id.iv_auth, user.isRealAuthPerson() ? View.VISIBLE : View.GONE);    // 认证图标
         // Builds "<age>岁·<city>" and trims stray separators: with no age, "·A" becomes "A"; with
@@ -76,8 +82,12 @@ public class NearbyGridAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         holder.setText(R.id.tv_user_info, info);
         if (!TextUtils.isEmpty(user.getOnline_status_text())) {
             AnsenTextView textView = (AnsenTextView) holder.getView(R.id.tv_status);
+            holder.setVisibility(R.id.tv_status, View.VISIBLE);
             holder.setText(R.id.tv_status, user.getOnline_status_text());
             TextStyler.applyOnlineStatus(textView, user.getOnline_status(), true);
+        } else {
+            holder.setText(R.id.tv_status, "");
+            holder.setVisibility(R.id.tv_status, View.GONE);
         }
         holder.itemView.setTag(holder);
     }
