@@ -1,5 +1,6 @@
 package app.nearby;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -144,8 +145,14 @@ public class NearbyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             ((FrameAvatarView) holder.getView(R.id.iv_avatar)).loadAvatar(user.getAvatar_url(), BaseUtil.getDefaultAvatar(user.getSex()), "");
             holder.setVisible(R.id.iv_news_user, user.isIs_new_user());
             holder.setText(R.id.tv_nickname, user.getNickname());
+            AnsenTextView nicknameView = ((AnsenTextView) holder.getView(R.id.tv_nickname));
+            if (nicknameView.getTag(R.id.tv_nickname) == null) {
+                nicknameView.setTag(R.id.tv_nickname, nicknameView.getTextColors());
+            }
             if (!TextUtils.isEmpty(user.getNickname_color())) {
                 holder.setTextColor(R.id.tv_nickname, Color.parseColor(user.getNickname_color()));
+            } else {
+                nicknameView.setTextColor((ColorStateList) nicknameView.getTag(R.id.tv_nickname));
             }
             holder.setVisibility(R.id.iv_real_name, user.isIs_show_id_card_icon() && user.isAuthIdCard() ? View.VISIBLE : View.GONE);
             holder.setVisibility(R.id.iv_auth, user.isRealAuthPerson() ? View.VISIBLE : View.GONE);
@@ -295,7 +302,11 @@ public class NearbyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         mBanner.setVisibility(View.VISIBLE);
         BannerAdapter adapter = new BannerImageAdapter(banners);
         mBanner.setAdapter(adapter);
-        mBanner.addBannerLifecycleObserver(activity).setIndicator(new CircleIndicator(activity));
+        if (mBanner.getTag(R.id.banner) == null) {
+            mBanner.addBannerLifecycleObserver(activity);
+            mBanner.setTag(R.id.banner, Boolean.TRUE);
+        }
+        mBanner.setIndicator(new CircleIndicator(activity));
         adapter.setOnBannerListener((OnBannerListener<Banner>) (data, position) -> {
             onBannerClick(data, position);
         });
