@@ -135,13 +135,12 @@ public abstract class EventHandlerBase extends BaseEventHandler {
     public HashMap<String, UserListP> userListCache = new HashMap<>();
 
     /**
-     * Only a sign-in dialog that is not showing is dismissed and dropped. A visible one stays, and
-     * the field keeps pointing to it.
+     * The sign-in dialog, visible or not, is dismissed and the field is cleared.
      */
     @Override
     public void release() {
         super.release();
-        if (signInDialog != null && !signInDialog.isShowing()) {
+        if (signInDialog != null) {
             signInDialog.dismiss();
             signInDialog = null;
         }
