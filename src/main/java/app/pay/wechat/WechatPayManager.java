@@ -62,8 +62,8 @@ public class WechatPayManager extends PayManager implements IWXAPIEventHandler {
             if (TextUtils.isEmpty(appController.getAppConfig().sdks)) {
                 appController.getAppConfig().sdks = "wxpay";
             } else {
-                // Appends ",wxpay" unless that exact substring is already in the list.
-                if (appController.getAppConfig().sdks.indexOf(",wxpay") == -1) {
+                // Appends ",wxpay" unless "wxpay" is already an entry in the list.
+                if (("," + appController.getAppConfig().sdks + ",").indexOf(",wxpay,") == -1) {
                     appController.getAppConfig().sdks = appController.getAppConfig().sdks + ",wxpay";
                 }
             }
