@@ -421,9 +421,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void onViewAttachedToWindow(@NonNull BaseViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
-        // When the row recorded as playing is attached again, any playback still running is
+    public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        // When the row recorded as playing is detached, any playback still running is
         // stopped and released.
         if (holder.getAdapterPosition() == playingPosition) {
             if (audioPlayer != null && audioPlayer.isPlaying()) {
