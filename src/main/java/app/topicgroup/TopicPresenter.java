@@ -22,6 +22,7 @@ public class TopicPresenter extends BasePresenter {
     public List<Topic> topics;
     public List<TopicTab> tabs;
     public String keyword;
+    private int topicsRequestId;
 
     public TopicPresenter(TopicListView view) {
         this.view = view;
@@ -74,11 +75,13 @@ public class TopicPresenter extends BasePresenter {
         // The list is cleared before the request is sent, so the adapter reads an empty list until
         // the response arrives. On failure it stays empty.
         topics.clear();
+        final int requestId = ++topicsRequestId;
         // keyword and category are passed as they stand and are null until their setters are
         // called.
         repository.getTopics(category, keyword, pageIndex, new RequestDataCallback<TopicListP>() {
             @Override
             public void dataCallback(TopicListP response) {
+                if (requestId != topicsRequestId) return;
                 if (checkCallbackData(response, false)) {
                     if (response.isSuccess()) {
                         if (response.getTopics() != null) {
