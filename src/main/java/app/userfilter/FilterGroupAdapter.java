@@ -66,6 +66,7 @@ public class FilterGroupAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         UserFilter item = filters.get(position);
         // Groups that are null or have no items get no nested grid.
         if (item == null || item.getItems() == null || item.getItems().isEmpty()) {
+            ((RecyclerView) viewHolder.getView(R.id.recyclerView)).setAdapter(null);
             return;
         }
         RecyclerView recyclerView = (RecyclerView) viewHolder.getView(R.id.recyclerView);
