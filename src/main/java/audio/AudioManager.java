@@ -78,6 +78,9 @@ public class AudioManager {
         if (activity == null || dialog == null) {
             return;
         }
+        if (activeDialog != null && activeDialog.isShowing()) {
+            activeDialog.dismiss();
+        }
         activeDialog = new AlertDialog.Builder(activity).setMessage(R.string.call_invitation)
                 .setPositiveButton(R.string.call_answer, (d, which) -> {
                     pendingDialog = null;
