@@ -25,6 +25,7 @@ public class AudioPlayer {
     private MediaPlayer player;
     private SVGAImageView svgaView;
     private ImageView iconView;
+    private boolean startPending;
 
     private final Runnable progressTick = new Runnable() {
         @Override
@@ -84,10 +85,15 @@ public class AudioPlayer {
         release();
         this.svgaView = svgaView;
         this.iconView = iconView;
+        startPending = true;
         MediaPlayer mp = new MediaPlayer();
         player = mp;
         mp.setLooping(looping);
         mp.setOnPreparedListener(p -> {
+            if (p != player || !startPending) {
+                return;
+            }
+            startPending = false;
             p.start();
             if (svgaView != null) {
                 svgaView.setLooping(true);
@@ -184,6 +190,7 @@ public class AudioPlayer {
     }
 
     private void restoreViews() {
+        startPending = false;
         handler.removeCallbacks(progressTick);
         if (svgaView != null) {
             svgaView.stopAnimation(true);
