@@ -69,6 +69,7 @@ public class ChatPresenter extends BasePresenter {
     private QuickReplyListP quickReplies;
     private ClientConfigP clientConfig;
     private boolean loadingNew;
+    private boolean paused;
     private boolean pickingMedia;
     private boolean supportLoveTree;
     private String inputState;
@@ -275,13 +276,14 @@ public class ChatPresenter extends BasePresenter {
 
     private void schedulePoll() {
         handler.removeCallbacks(poll);
-        if (userForm != null) {
+        if (userForm != null && !paused) {
             handler.postDelayed(poll, POLL_MILLIS);
         }
     }
 
     /** Back on the page: the new messages are asked for again, and its chat is the one open. */
     public void refreshChatInfo() {
+        paused = false;
         if (userForm != null) {
             ChatListDM.setCurrentChatUserId(getChatUserId());
             schedulePoll();
@@ -290,6 +292,7 @@ public class ChatPresenter extends BasePresenter {
 
     /** Off the page: no more asking for new messages until it is back. */
     public void pause() {
+        paused = true;
         handler.removeCallbacks(poll);
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -41,8 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.api.BaseApi;
 import backend.BackendServer;
@@ -326,6 +331,42 @@ public class KiwiChatTest {
         assertEquals("在忙吗", rowText(0).toString());
         assertEquals("在吗", rowText(1).toString());
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_send_fail).getVisibility());
+    }
+
+    @Test
+    public void aPageLeftWhileItAsksForNewMessagesAsksNoMore() throws Exception {
+        server.store.addMessage(103, 101, "text/normal", text("在吗"));
+        AtomicInteger asks = new AtomicInteger();
+        AtomicBoolean hold = new AtomicBoolean();
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch left = new CountDownLatch(1);
+        BackendServer.Route messages = server.routeOf("ChatApi/getChatMessages");
+        server.route("ChatApi/getChatMessages", (params, call) -> {
+            if (!BackendServer.str(params, "after_id").isEmpty()) {
+                asks.incrementAndGet();
+                if (hold.getAndSet(false)) {
+                    held.countDown();
+                    try {
+                        left.await();
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+            return messages.answer(params, call);
+        });
+        open();
+        Backend.await(() -> list.getAdapter().getItemCount() == 1);
+        hold.set(true);
+        Backend.await(() -> held.getCount() == 0);
+        controller.pause();
+        server.store.addMessage(103, 101, "text/normal", text("还在吗"));
+        left.countDown();
+        Backend.await(() -> list.getAdapter().getItemCount() == 2);
+        int asked = asks.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(1000);
+        assertEquals(asked, asks.get());
     }
 
     @Test
