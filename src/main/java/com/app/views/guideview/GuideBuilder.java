@@ -138,7 +138,7 @@ public class GuideBuilder {
                 info.width = length;
                 info.height = length;
 
-                info.left = location[0] - padding;
+                info.left = location[0] - padding - (length / 2 - target.getWidth() / 2 - padding);
                 info.top = location[1] - padding - (length / 2 - target.getHeight() / 2 - padding);
                 break;
             }
