@@ -273,10 +273,8 @@ public class GuideView extends FrameLayout implements View.OnClickListener {
                 HighlightInfo info = highlightInfos.get(i);
 
                 drawFill(canvas, info);
-                paint.setXfermode(xfermode);
-
-                drawShape(canvas, info);
             }
+            paint.setXfermode(xfermode);
             for (int i = 0; i < highlightInfos.size(); i++) {
                 HighlightInfo info = highlightInfos.get(i);
                 drawShape(canvas, info);
