@@ -305,11 +305,12 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 
-            // When the text contains two newlines in a row, the last character is dropped and
-            // written back. setText runs this watcher again with the shorter text, and the
+            // When the text contains two newlines in a row, one of the two is dropped and the
+            // text written back. setText runs this watcher again with the shorter text, and the
             // shortened s is what the hint, callback and emoticon search below receive.
             if (s != null && s.toString().contains("\n\n")) {
-                s = s.subSequence(0, s.length() - 1);
+                int index = s.toString().indexOf("\n\n");
+                s = TextUtils.concat(s.subSequence(0, index), s.subSequence(index + 1, s.length()));
                 etContent.setText(s);
                 moveCursorToEnd();
             }
@@ -1065,9 +1066,7 @@ public class ChatInput2 extends CoreChatInput implements View.OnLayoutChangeList
         // ended and takes the else branch below, so no timer starts.
         long millis = redPacket.getEnd_at() * 1000L - System.currentTimeMillis();
         long lastTime = millis > 0 ? millis : 0;
-        if (lastTime <= 0) {
-            redPacketEnded = true;
-        }
+        redPacketEnded = lastTime <= 0;
         redPacketSeekBar = findViewById(R.id.pb_red_package);
         if (null == redPacketSeekBar) return;
         // Consumes every touch so the user cannot drag the progress bar; only the countdown moves

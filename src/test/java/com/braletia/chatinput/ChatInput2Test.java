@@ -68,6 +68,14 @@ public class ChatInput2Test {
     }
 
     @Test
+    public void aNewlineTypedNextToAnotherIsDroppedAndTheTextAfterItStays() {
+        ChatInput2 input = host(0);
+        input.getEtContent().setText("你好\n世界");
+        input.getEtContent().getText().insert(2, "\n");
+        assertEquals("你好\n世界", input.getEtContent().getText().toString());
+    }
+
+    @Test
     public void theEmoticonPanelTypesAnEmoticonAndTheMorePanelReportsItsCell() {
         ChatInput2 input = host(0);
         input.findViewById(R.id.iv_emoticon).performClick();
