@@ -64,6 +64,7 @@ public class GiftAdapter extends BaseAdapter {
         public SVGAImageView svgaView;
         public TextView numberView;
         public TextView namingView; // 自定义命名礼物
+        public String tagUrl, bgUrl;
         public GiftViewHolder(View convertView){
             rootView = convertView.findViewById(R.id.rootview);
             imageView = convertView.findViewById(R.id.iv_image);
@@ -120,15 +121,18 @@ public class GiftAdapter extends BaseAdapter {
         holder.vipView.setVisibility(showVip ? View.VISIBLE : View.INVISIBLE);
 
         // tag
+        holder.tagUrl = gift.getTag_url();
         if (TextUtils.isEmpty(gift.getTag_url())) {
             // INVISIBLE keeps the tag's space so names and prices stay aligned across cells.
             holder.tagView.setVisibility(View.INVISIBLE);
         } else {
             final GiftViewHolder tagHolder = holder;
+            final String tagUrl = gift.getTag_url();
+            holder.tagView.setImageDrawable(null);
             imagePresenter.loadBitmap(gift.getTag_url(), new RequestDataCallback<Bitmap>() {
                 @Override
                 public void dataCallback(Bitmap bitmap) {
-                    if (null != bitmap) {
+                    if (null != bitmap && TextUtils.equals(tagUrl, tagHolder.tagUrl)) {
                         // The tag view is sized to the bitmap's pixel size; for example, a 48x24
                         // bitmap gives a 48x24 view.
                         ViewGroup.LayoutParams layoutParams = tagHolder.tagView.getLayoutParams();
@@ -166,12 +170,15 @@ public class GiftAdapter extends BaseAdapter {
                 // Fallback text color when the tag gives none.
                 holder.namingView.setTextColor(0xffe3e5f2);
             }
+            holder.bgUrl = customTagInfo.getBg_url();
             if (!TextUtils.isEmpty(customTagInfo.getBg_url())) {
                 final GiftViewHolder bgHolder = holder;
+                final String bgUrl = customTagInfo.getBg_url();
+                holder.namingView.setBackgroundResource(R.mipmap.bg_gift_customtag);
                 imagePresenter.loadBitmap(customTagInfo.getBg_url(), new RequestDataCallback<Bitmap>() {
                     @Override
                     public void dataCallback(Bitmap original) {
-                        if (null != original) {
+                        if (null != original && TextUtils.equals(bgUrl, bgHolder.bgUrl)) {
 
                                 bgHolder.namingView.setBackground(new BitmapDrawable(context.getResources(), original));
 
