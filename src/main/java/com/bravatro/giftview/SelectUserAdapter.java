@@ -44,8 +44,14 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.Us
     @Override
     public void onBindViewHolder(final UserViewHolder holder, final int position) {
         final User user = users.get(position);
-        // A null entry is skipped, and no click listener is attached for it.
+        // A null entry is shown empty, and no click listener is attached for it.
         if (null == user) {
+            holder.itemView.setOnClickListener(null);
+            holder.nicknameView.setText("");
+            holder.nicknameView.setVisibility(View.INVISIBLE);
+            holder.avatarView.setImageDrawable(null);
+            holder.avatarView.setSelected(false);
+            holder.nicknameView.setSelected(false);
             return;
         }
         holder.nicknameView.setText(user.getMic_number_text());
