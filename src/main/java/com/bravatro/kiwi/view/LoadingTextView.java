@@ -35,7 +35,10 @@ public class LoadingTextView extends AppCompatTextView {
     }
 
     public void startLoading() {
-        base = getText();
+        CharSequence shown = getText();
+        if (base == null || !shown.toString().equals(base + "...".substring(0, dots))) {
+            base = shown;
+        }
         removeCallbacks(step);
         dots = 0;
         post(step);
