@@ -81,14 +81,14 @@ public class RippleBackground extends RelativeLayout {
                 getResources().getDimension(R.dimen.rippleStrokeWidth));
         radius = typedArray.getDimension(R.styleable.RippleBackground_rb_radius,
                 getResources().getDimension(R.dimen.rippleRadius));
-        // Defaults: 3000 ms per cycle, 3000 ms between ripple starts, 6 ripples, scale 2.0, type 0
-        // (filled).
+        // Defaults: 3000 ms per cycle, the cycle divided by the ripple count between ripple starts,
+        // 6 ripples, scale 2.0, type 0 (filled).
         int rippleDurationTime = typedArray.getInt(R.styleable.RippleBackground_rb_duration,
-                3000);
-        int rippleDelay = typedArray.getInt(R.styleable.RippleBackground_rb_delay,
                 3000);
         int rippleAmount = typedArray.getInt(R.styleable.RippleBackground_rb_rippleAmount,
                 6);
+        int rippleDelay = typedArray.getInt(R.styleable.RippleBackground_rb_delay,
+                rippleDurationTime / Math.max(1, rippleAmount));
         float scale = typedArray.getFloat(R.styleable.RippleBackground_rb_scale,
                 2.0f);
         int type = typedArray.getInt(R.styleable.RippleBackground_rb_type,
@@ -125,7 +125,7 @@ public class RippleBackground extends RelativeLayout {
             scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             scaleXAnimator.setRepeatMode(ObjectAnimator.RESTART);
             // The start delay applies only before the first run, not on repeats, so the ripples
-            // stay offset. With the defaults, ripple 5 first appears 15000 ms after start().
+            // stay offset. With the defaults, ripple 5 first appears 2500 ms after start().
             scaleXAnimator.setStartDelay(i * rippleDelay);
             scaleXAnimator.setDuration(rippleDurationTime);
             scaleXAnimator.setInterpolator(new AccelerateInterpolator());
@@ -163,9 +163,9 @@ public class RippleBackground extends RelativeLayout {
 
         @Override
         public void onDraw(Canvas canvas) {
-            // Centred at (radius, radius). In fill mode strokeWidth is 0, so the circle fills the
-            // full 2*radius box.
-            canvas.drawCircle(radius, radius, radius - strokeWidth, paint);
+            // Centred at (radius + strokeWidth, radius + strokeWidth). In fill mode strokeWidth is 0,
+            // so the circle fills the full 2*radius box.
+            canvas.drawCircle(radius + strokeWidth, radius + strokeWidth, radius - strokeWidth, paint);
         }
     }
 }
