@@ -343,8 +343,9 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyChatView {
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // Refresh is ignored until the tabs have been built.
+        // Until the tabs have been built, the refresh is ended at once.
         if (tabPagerAdapter == null) {
+            refreshLayout.finishRefresh();
             return;
         }
 

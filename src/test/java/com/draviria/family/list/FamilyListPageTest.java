@@ -1,6 +1,7 @@
 package com.draviria.family.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,5 +126,28 @@ public class FamilyListPageTest {
         closed.countDown();
         Backend.await(() -> "晚风家族".equals(home.get().widget.nameText.getText().toString())
                 && "晚风家族".equals(detail.get().nameText.getText().toString()));
+    }
+
+    /** A pull before the tabs have come ends at once instead of spinning on. */
+    @Test
+    public void aPullBeforeTheTabsArriveEnds() throws Exception {
+        CountDownLatch tabs = new CountDownLatch(1);
+        BackendServer.Route route = server.routeOf("FamilyApi/getFamilyList");
+        server.route("FamilyApi/getFamilyList", (params, call) -> {
+            try {
+                tabs.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return route.answer(params, call);
+        });
+        FamilyListPageWidget widget = Robolectric.buildActivity(KiwiFamilyListPageActivity.class).setup().get().widget;
+        try {
+            widget.smartRefreshLayout.autoRefresh();
+            assertFalse(widget.smartRefreshLayout.isRefreshing());
+        } finally {
+            tabs.countDown();
+        }
+        Backend.await(() -> widget.tabPagerAdapter != null);
     }
 }
