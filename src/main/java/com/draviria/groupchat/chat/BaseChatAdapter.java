@@ -31,6 +31,11 @@ public abstract class BaseChatAdapter extends RecyclerView.Adapter<RecyclerView.
         paused = true;
     }
 
+    /** When the screen returns, loads that finish are reported again. */
+    public void resumeAll() {
+        paused = false;
+    }
+
     public void release() {
         onLoadListener = null;
     }

@@ -1353,6 +1353,7 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
     public void onResume() {
         super.onResume();
         presenter.resumeChat();
+        if (adapter != null) adapter.resumeAll();
         presenter.loadDraft();
         refreshFastReplies();
         if (topMessage != null) topMessage.resumeMarquee();
