@@ -1421,11 +1421,13 @@ public class GroupChatWidget extends BaseWidget implements GroupChatView {
         trimOldMessages(presenter.getDisplayList().size() - maxMessageCount);//直接将需要显示的推向 聊天界面 显示
         int firstAddedIndex = presenter.getDisplayList().size();
 
+        presenter.getListLock().lock();
         presenter.getDisplayList().addAll(presenter.getMessages());
         // The count is passed before the pending list is cleared, so the notification still gets
         // the right size.
         onItemRangeInserted(firstAddedIndex, presenter.getMessages().size());
         presenter.getMessages().clear();
+        presenter.getListLock().unlock();
     }
 
     public boolean isNearBottom() {
