@@ -110,13 +110,15 @@ public class PkContributionAdapter extends BaseChatAdapter {
 
     private void loadPicture(Image image, final ImageView picture) {
         picture.setImageDrawable(null);
+        final Object token = new Object();
+        picture.setTag(token);
         if (image == null) {
             return;
         }
         imageLoader.loadBitmap(image.getPreview_url(), new RequestDataCallback<Bitmap>() {
             @Override
             public void dataCallback(Bitmap bitmap) {
-                if (bitmap != null) {
+                if (bitmap != null && picture.getTag() == token) {
                     picture.setImageBitmap(bitmap);
                     notifyLoaded();
                 }
