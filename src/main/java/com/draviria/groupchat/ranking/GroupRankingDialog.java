@@ -19,6 +19,7 @@ import app.api.ApiFactory;
  */
 public class GroupRankingDialog extends BaseDialog {
     private int groupId;
+    private int requestSeq;
 
     public GroupRankingDialog(Activity activity) {
         super(activity, R.style.base_dialog, Gravity.BOTTOM, -1, -2);
@@ -38,10 +39,11 @@ public class GroupRankingDialog extends BaseDialog {
         super.show();
         final LinearLayout list = findViewById(R.id.ll_group_ranking);
         list.removeAllViews();
+        final int seq = ++requestSeq;
         ApiFactory.getGroupApi().getGroupRanking(groupId, new RequestDataCallback<UserListP>() {
             @Override
             public void dataCallback(UserListP result) {
-                if (result == null || !result.isSuccess() || result.getUsers() == null) {
+                if (seq != requestSeq || result == null || !result.isSuccess() || result.getUsers() == null) {
                     return;
                 }
                 for (int i = 0; i < result.getUsers().size(); i++) {
