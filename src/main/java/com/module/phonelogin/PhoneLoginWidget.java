@@ -351,6 +351,9 @@ public class PhoneLoginWidget extends BaseWidget implements PkContributionAdapte
             // Timers stop first, then queued refresh messages are dropped, so no update reaches
             // the view after destroy.
             stopTimers();
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             handler.removeMessages(100);
         } catch (Exception e) {
             e.printStackTrace();
