@@ -25,6 +25,14 @@ public class RtcEngine {
         return -ERR_NOT_SUPPORTED;
     }
 
+    public int leaveChannel() {
+        return 0;
+    }
+
+    /** Releases the engine that create made. */
+    public static void destroy() {
+    }
+
     public int enableVideo() {
         return 0;
     }

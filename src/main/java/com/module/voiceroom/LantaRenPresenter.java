@@ -26,6 +26,7 @@ public class LantaRenPresenter extends BasePresenter {
     private final LantaRenView view;
     private FamilyVoiceRoomP room;
     private Family family;
+    private RtcEngine engine;
 
     public LantaRenPresenter(LantaRenView view) {
         this.view = view;
@@ -56,7 +57,7 @@ public class LantaRenPresenter extends BasePresenter {
                 LantaRenManager.getInstance().setRoom(result);
                 SurfaceManager.getInstance().enterRoom(3, false);
                 view.onRoomEntered(result);
-                RtcEngine engine = RtcEngine.create(getAppContext(), getAppContext().getString(R.string.rtc_app_id));
+                engine = RtcEngine.create(getAppContext(), getAppContext().getString(R.string.rtc_app_id));
                 if (engine.joinChannel(null, "voice_room_" + result.getId(), "lantaren", getCurrentUser().getId()) != 0) {
                     view.showToast(R.string.lantaren_voice_unavailable);
                 }
@@ -74,11 +75,19 @@ public class LantaRenPresenter extends BasePresenter {
 
     /** Shares the room's picture through WeChat, to a chat or, with timeline, to the moments. */
     public void shareRoom(LantaRenWidget widget, boolean timeline) {
+        if (room == null) {
+            return;
+        }
         ShareB share = new ShareB(room.getName(), getAppContext().getString(R.string.lantaren_share_description), room.getShare_image_url());
         new ImageLoader().loadBitmap(share.getImage_url(), new ShareImageCallback(widget, share, WeixinLoginHelper.getInstance(getAppContext()), timeline));
     }
 
     public void leaveRoom() {
+        if (engine != null) {
+            engine.leaveChannel();
+            RtcEngine.destroy();
+            engine = null;
+        }
         if (room == null) {
             view.onRoomLeft(null);
             return;

@@ -146,4 +146,15 @@ public class LantaRenTest {
             Backend.await(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         }
     }
+
+    /** The room of a family that is gone can't be entered; its share buttons then do nothing. */
+    @Test
+    public void sharingARoomThatWasNotEnteredDoesNothing() throws Exception {
+        BaseApi.getInstance().getRouter().toLantaRen(new Gson().fromJson("{\"id\":99}", Family.class));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LantaRenWidget widget = Robolectric.buildActivity(KiwiLantaRenActivity.class, intent).setup().get().lantaRenWidget;
+        Backend.await(() -> "家族不存在".equals(ShadowToast.getTextOfLatestToast()));
+        widget.findViewById(R.id.tv_share_wechat).performClick();
+        assertEquals("家族不存在", ShadowToast.getTextOfLatestToast());
+    }
 }
