@@ -67,6 +67,9 @@ public class LiveChatRecycleView extends RecyclerView {
                 listener.onBottomChanged(false);
                 listener.onTouchChanged(false);
             }
+            if (chatList != cacheList && hasCachedMessages()) {
+                messageAdapter.addItems(new ArrayList<>(getCacheList()));
+            }
             messageAdapter.addItems(chatList);
             scrollToBottom();
             clearCacheList();
