@@ -118,6 +118,9 @@ public class ChatRecyclerView extends RecyclerView {
                 listener.onBottomChanged(false);
                 listener.onTouchChanged(false);
             }
+            if (chatList != cacheList && hasCachedMessages()) {
+                adapter.addItems(getCacheList());
+            }
             adapter.addItems(chatList);
             scrollToBottomDelayed();
             clearCache();

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.torviren.livemessage.views.ChatRecyclerView;
 
@@ -90,5 +92,34 @@ public class RoomChatTest {
         assertEquals("消息511[微笑]", list.adapter.getItem(499).getContent());
         touch(list, MotionEvent.ACTION_UP);
         Backend.await(() -> "消息512[微笑]".equals(list.adapter.getItem(list.adapter.getItemCount() - 1).getContent()));
+    }
+
+    @Test
+    public void messagesHeldWhileTouchedShowWhenTheFingerLeavesAboveTheEnd() throws Exception {
+        KiwiStartLiveActivity live = Robolectric.buildActivity(KiwiStartLiveActivity.class).setup().get();
+        ((EditText) live.findViewById(R.id.et_live_title)).setText("聊聊天");
+        live.findViewById(R.id.tv_start_live).performClick();
+        ChatRecyclerView list = live.widget.chatList;
+        Backend.await(() -> live.findViewById(R.id.ll_on_air).getVisibility() == View.VISIBLE);
+        synchronized (server.store) {
+            room = server.store.nextLiveRoomId - 1;
+        }
+        say(30);
+        Backend.await(() -> list.adapter.getItemCount() == 30 && list.getChildCount() > 0 && list.isAtBottom()
+                && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+
+        // A finger scrolls back up while a message comes, and lifts away from the end.
+        touch(list, MotionEvent.ACTION_DOWN);
+        list.scrollToPosition(0);
+        say(1);
+        Backend.await(() -> list.getCacheList().size() == 1 && !list.isAtBottom());
+        touch(list, MotionEvent.ACTION_UP);
+        assertEquals(30, list.adapter.getItemCount());
+
+        // The next message brings the held one with it.
+        say(1);
+        Backend.await(() -> "消息32[微笑]".equals(list.adapter.getItem(list.adapter.getItemCount() - 1).getContent()));
+        assertEquals(32, list.adapter.getItemCount());
+        assertEquals("消息31[微笑]", list.adapter.getItem(30).getContent());
     }
 }
