@@ -189,7 +189,7 @@ class AirDropView @JvmOverloads constructor(
             ApiFactory.getInstance().showToast(airDrop.error_reason)
         }
         // The flag is cleared and the listener notified whether or not the gift succeeded.
-        countingDown = false
+        clearCountDown()
         listener?.onAirdropFinished()
     }
 
@@ -245,11 +245,12 @@ class AirDropView @JvmOverloads constructor(
     }
 
     private fun setCanReceiveAirdrop(activities: AirDropActivities) {
+        val waiting = receiveButton.isSelected
         receiveButton.isSelected = false
         receiveButton.text = "立即领取"
-        // A running countdown is kept as is, so repeated updates do not restart it. Otherwise any
-        // old timer is cleared before a new one starts.
-        if (countingDown) {
+        // A running receive countdown is kept as is, so repeated updates do not restart it. Otherwise any
+        // old timer, including a waiting countdown, is cleared before a new one starts.
+        if (countingDown && !waiting) {
             return
         } else {
             countingDown = false
