@@ -94,6 +94,9 @@ public class KiwiBindMobileActivity extends BaseActivity {
 
     /** Whether the call went through; if not, the user is told why. */
     private boolean answered(BaseProtocol result) {
+        if (result == null) {
+            return false;
+        }
         if (!result.isErrorNone()) {
             showToast(result.getError_reason());
             return false;
