@@ -152,6 +152,24 @@ public class FamilyChatTest {
     }
 
     @Test
+    public void aChatDeletedBeforeItIsSentGoesFromTheList() throws Exception {
+        ActivityController<KiwiFamilyChatActivity> controller = open(91);
+        KiwiFamilyChatActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.rv_family_chat);
+        Backend.await(() -> list.getAdapter().getItemCount() == 3);
+        // a slow network: the chat has no id from the backend yet when it is deleted
+        synchronized (server.store) {
+            ChatInput2 input = activity.findViewById(R.id.chat_input);
+            input.getEtContent().setText("发错了");
+            input.sendButton.performClick();
+            Backend.await(() -> list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(3) != null);
+            pick(() -> list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_content).performLongClick(), 1);
+            Backend.await(() -> list.getAdapter().getItemCount() == 3);
+        }
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aCommonWordPickedFromTheInputIsSent() throws Exception {
         ActivityController<KiwiFamilyChatActivity> controller = open(91);
         GroupChatTest.pickCommonWord(server, controller.get(), 91, "今晚见");

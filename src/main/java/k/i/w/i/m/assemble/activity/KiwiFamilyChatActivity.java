@@ -394,7 +394,9 @@ public class KiwiFamilyChatActivity extends BaseActivity implements FamilyChatVi
             } else {
                 presenter.onChatAction("delete", chat, position);
                 adapter.notifyDataSetChanged();
-                presenter.deleteFamilyChat(Integer.parseInt(chat.getId()));
+                if (!TextUtils.isEmpty(chat.getId()) && TextUtils.isDigitsOnly(chat.getId())) {
+                    presenter.deleteFamilyChat(Integer.parseInt(chat.getId()));
+                }
             }
         }).show();
     }
