@@ -53,6 +53,9 @@ public class KiwiReportActivity extends BaseActivity {
                 content.getText().toString().trim(), new RequestDataCallback<GeneralResultP>() {
                     @Override
                     public void dataCallback(GeneralResultP result) {
+                        if (result == null) {
+                            return;
+                        }
                         showToast(result.getError_reason());
                         if (result.isErrorNone()) {
                             setResult();
