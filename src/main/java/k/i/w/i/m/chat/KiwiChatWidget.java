@@ -213,6 +213,10 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
      * menu.
      */
     public ChatListDM chatListDM;
+    /**
+     * Set in onDestroy. Stops the retry loop in scrollToBottomWhenReady.
+     */
+    private boolean destroyed;
 
     public KiwiChatWidget(Context context) {
         super(context);
@@ -672,13 +676,13 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
 
     @Override
     public void scrollToBottomWhenReady(boolean smoothScroll, boolean immediately) {
-        if (recyclerView == null) {
+        if (recyclerView == null || destroyed) {
             return;
         }
         // 列表还没有挂到窗口上时，稍后再试
         if (!recyclerView.isAttachedToWindow()) {
-            // There is no retry limit: the method re-posts itself every 200 ms until the list is
-            // attached.
+            // The method re-posts itself every 200 ms until the list is attached or the widget is
+            // destroyed.
             ThreadPoolManager.getInstance().getMainExecutor().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1880,6 +1884,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
         // Dropping the pending scroll message stops scrollToLatest from running after the views
         // are released.
         scrollHandler.removeMessages(scrollMessageWhat);
+        destroyed = true;
         chatPresenter.getRouter().releaseChat();
 
         releaseInputAndViews();
