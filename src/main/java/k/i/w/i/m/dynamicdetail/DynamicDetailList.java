@@ -243,7 +243,7 @@ public class DynamicDetailList extends BaseFragment implements DynamicDetailView
 			presenter.getCommentList().remove(position);
 			adapter.notifyItemRemoved(position);
 			if(null!=listener){
-				if(null!=presenter.getDynamic()){
+				if(null!=presenter.getDynamic() && !TextUtils.isEmpty(presenter.getDynamic().getComment_num())){
 					// Reports the Dynamic's stored comment_num, which this method does not
 					// decrement.
 					listener.onCountChanged(Integer.parseInt(presenter.getDynamic().getComment_num()),type);
