@@ -462,8 +462,10 @@ public class DynamicFragment extends RecyclerViewVideoFragment implements Dynami
                     }
                     return;
                 }
-                if (dynamic != null && dynamic.isVideo() && currentPlayPosition != i) {
-                    startVideoPlay(playRecyclerView, dynamic, i);
+                if (dynamic != null && dynamic.isVideo()) {
+                    if (currentPlayPosition != i) {
+                        startVideoPlay(playRecyclerView, dynamic, i);
+                    }
                     return;
                 }
             }
