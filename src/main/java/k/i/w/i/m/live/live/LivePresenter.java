@@ -114,6 +114,10 @@ public class LivePresenter extends BasePresenter {
                 }
                 if (!result.isSuccess()) {
                     view.showToast(result.getError_reason());
+                    if (!view.getActivity().isFinishing()) {
+                        surface.SurfaceManager.getInstance().enterRoom(2, true);
+                        feed.start(room.getId());
+                    }
                     return;
                 }
                 getRouter().toFinishLive(roomId, false);
