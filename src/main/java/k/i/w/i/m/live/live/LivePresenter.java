@@ -93,9 +93,15 @@ public class LivePresenter extends BasePresenter {
         });
     }
 
-    /** No more polling: the room is off the air or the screen is gone. */
+    /** No more polling: the room is going off the air. */
     public void stop() {
         feed.stop();
+        surface.SurfaceManager.getInstance().leaveRoom();
+    }
+
+    /** The screen is gone: no more polling, and the room's channel is left. */
+    public void destroy() {
+        feed.close();
         surface.SurfaceManager.getInstance().leaveRoom();
     }
 

@@ -135,7 +135,7 @@ public class LiveWidgetKiwi extends LiveRoomWidgetKiwi {
 
     @Override
     public void onDestroy() {
-        presenter.stop();
+        presenter.destroy();
         airDropView.release();
         super.onDestroy();
     }

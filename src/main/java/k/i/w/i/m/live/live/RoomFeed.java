@@ -50,6 +50,8 @@ public class RoomFeed {
     private int fightState = LiveEvent.CLEAR;
     /** The newest chat message handed on. */
     private int lastChatId;
+    /** The RTC engine in the room's channel, if any. */
+    private static RtcEngine engine;
 
     public RoomFeed(Listener listener) {
         this.listener = listener;
@@ -57,7 +59,7 @@ public class RoomFeed {
 
     /** Whether the room's picture and sound come and go: the RTC engine joined the room's channel. */
     public static boolean joinChannel(Context context, int roomId, int userId) {
-        RtcEngine engine = RtcEngine.create(context, context.getString(k.i.w.i.m.assemble.R.string.rtc_app_id));
+        engine = RtcEngine.create(context, context.getString(k.i.w.i.m.assemble.R.string.rtc_app_id));
         return engine.joinChannel(null, "live_" + roomId, "live", userId) == 0;
     }
 
@@ -79,10 +81,15 @@ public class RoomFeed {
         handler.removeCallbacks(poll);
     }
 
-    /** Stops and forgets the room: started again, it brings the room's chat from the start. */
+    /** Stops, leaves the room's channel and forgets the room: started again, it brings the room's chat from the start. */
     public void close() {
         stop();
         roomId = 0;
+        if (engine != null) {
+            engine.leaveChannel();
+            RtcEngine.destroy();
+            engine = null;
+        }
     }
 
     /** The new chat messages now, without waiting for the next round. */
