@@ -188,6 +188,9 @@ public class LiveListFragmentKiwi extends ScrollListenerFragment
         if (banners != null && banners.size() == 1) {
             bannerSlider.stopAutoCycle();
             bannerSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
+        } else if (banners != null && banners.size() > 1) {
+            bannerSlider.startAutoCycle();
+            bannerSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
         }
     }
 
