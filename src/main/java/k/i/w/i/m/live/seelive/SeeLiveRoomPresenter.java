@@ -39,7 +39,14 @@ public class SeeLiveRoomPresenter extends SeeLivePresenter {
         liveRoomApi.joinRoom(String.valueOf(wanted.getId()), new RequestDataCallback<Room>() {
             @Override
             public void dataCallback(Room result) {
-                if (wanted != room || !checkCallbackData(result, false)) {
+                if (wanted != room) {
+                    if (result != null && result.isSuccess()) {
+                        liveRoomApi.leaveRoom(String.valueOf(wanted.getId()), new RequestDataCallback<GeneralResultP>() {
+                        });
+                    }
+                    return;
+                }
+                if (!checkCallbackData(result, false)) {
                     return;
                 }
                 if (!result.isSuccess()) {

@@ -128,6 +128,24 @@ public class SeeLiveTest {
     }
 
     @Test
+    public void aViewerWhoLeavesBeforeTheRoomLetsHimInIsNotLeftInItsAudience() throws Exception {
+        synchronized (server.store) {
+            // While the store is held the backend answers nothing: the join is still on its way.
+            KiwiSeeLiveActivity live = watch(1);
+            live.findViewById(R.id.iv_close_live).performClick();
+            assertTrue(live.isFinishing());
+        }
+        Backend.await(() -> {
+            synchronized (server.store) {
+                return server.store.liveRooms.get(1).has("audience") && !audience(1).contains(new JsonPrimitive(101));
+            }
+        });
+        synchronized (server.store) {
+            assertEquals(36, server.store.liveRooms.get(1).get("user_num").getAsInt());
+        }
+    }
+
+    @Test
     public void anEndedRoomOpensTheViewersLiveEndedPage() throws Exception {
         KiwiSeeLiveActivity live = watch(1);
         Backend.await(() -> "阿杰".equals(text(live, R.id.tv_nickname)));
