@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import app.api.BaseApi;
@@ -105,8 +106,9 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
      */
     @Override
     public void showTopMenus(List<TabMenu> tabMenus) {
-        // Tiles are appended and never cleared. loadTopMenusIfEmpty only requests menus while the
-        // layout has no children.
+        // Existing tiles are cleared before the new ones are added. loadTopMenusIfEmpty only
+        // requests menus while the layout has no children.
+        topMenusLayout.removeAllViews();
         for (int i = 0; i < tabMenus.size(); i++) {
             final TabMenu item = tabMenus.get(i);
             LinearLayout.LayoutParams params;
@@ -337,7 +339,10 @@ public class LiveTabsFragmentKiwi extends BaseFragment implements LiveTabsView {
     @Override
     public void reInitFragments(final List<TabMenu> items) {
         if (!isAdded()) {
-            // This retries every 200 ms, with no limit, until the fragment is added.
+            if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                return;
+            }
+            // This retries every 200 ms until the fragment is added, unless it is destroyed.
             ThreadPoolManager.getInstance().getMainExecutor().postDelayed(new Runnable() {
                 @Override
                 public void run() {
