@@ -159,14 +159,16 @@ public class SeeLivePKViewKiwi extends RelativeLayout {
      * @param seconds
      */
     public final void startCountDown(int seconds) {
-        // A value below 1 returns before the cancel below, so any timer already running keeps
-        // updating timeText.
-        if (seconds < 1) return;
-        timeText.setText(TimeFormatter.formatSeconds(seconds));
         // Cancelling first leaves only one timer writing to timeText when a new countdown starts.
+        // A value below 1 stops any running timer and shows zero before returning.
         if (countDownTimer != null) {
             countDownTimer.cancel(); // 取消
         }
+        if (seconds < 1) {
+            timeText.setText("00:00");
+            return;
+        }
+        timeText.setText(TimeFormatter.formatSeconds(seconds));
         countDownTimer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
             public void onTick(long seconds) {
@@ -249,7 +251,7 @@ public class SeeLivePKViewKiwi extends RelativeLayout {
             // result is clamped so neither side's bar drops below minBarWidth. A score of 0 gives
             // width 0, which is raised to minBarWidth. When total is 0 or less, the bar and the
             // texts keep their previous state.
-            ourWidth = screenWidth * fight.getScore() / fight.getTotal_score();
+            ourWidth = (int) ((long) screenWidth * fight.getScore() / fight.getTotal_score());
             if (ourWidth < minBarWidth) params.width = minBarWidth;
             else if (ourWidth > screenWidth - minBarWidth) params.width = screenWidth - minBarWidth;
             else params.width = ourWidth;
