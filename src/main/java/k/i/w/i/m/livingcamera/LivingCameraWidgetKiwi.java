@@ -243,7 +243,7 @@ public class LivingCameraWidgetKiwi extends BaseWidget implements LivingCameraVi
         bitmap=Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix2,true);
 
         File file;
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             // The file is named by the current milliseconds, and an existing file with that name
             // is overwritten.
@@ -258,6 +258,13 @@ public class LivingCameraWidgetKiwi extends BaseWidget implements LivingCameraVi
         } catch (IOException e) {
             MLog.e("tag", "saveBitmap: " + e.getMessage());
             return "";
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         MLog.i("tag", "saveBitmap success: " + file.getAbsolutePath());
         return file.getAbsolutePath();
