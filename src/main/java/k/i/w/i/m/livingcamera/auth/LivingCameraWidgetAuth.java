@@ -243,7 +243,7 @@ public class LivingCameraWidgetAuth extends BaseWidget implements LivingCameraVi
         bitmap=Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix2,true);
 
         File file;
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             // The file is named by the current milliseconds, and an existing file with that name
             // is overwritten.
@@ -257,6 +257,12 @@ public class LivingCameraWidgetAuth extends BaseWidget implements LivingCameraVi
             fos.close();
         } catch (IOException e) {
             MLog.e("tag", "saveBitmap: " + e.getMessage());
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
             return "";
         }
         MLog.i("tag", "saveBitmap success: " + file.getAbsolutePath());
