@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.app.util.MusicManageUtil;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,5 +139,40 @@ public class MusicManageTest {
         assertEquals(0, again.rvMusics.getAdapter().getItemCount());
         assertFalse(music.isPlaying() || music.isPaused());
         assertTrue(music.getMusicFormSP().isEmpty());
+    }
+
+    @Test
+    public void deletingThePlayingTrackStopsTheElapsedTime() throws Exception {
+        MusicManageUtil music = MusicManageUtil.Companion.getInstance();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MusicManageDialog panel = new MusicManageDialog(activity);
+        panel.show();
+        panel.ivList.performClick();
+        AudioListSelectDialog picker = (AudioListSelectDialog) ShadowDialog.getLatestDialog();
+        RecyclerView scanned = picker.recyclerView;
+        Backend.await(() -> scanned.getAdapter().getItemCount() == 1);
+        scanned.measure(0, 0);
+        scanned.layout(0, 0, 1000, 1000);
+        scanned.findViewHolderForAdapterPosition(0).itemView.performClick();
+        picker.confirmButton.performClick();
+        Backend.await(() -> !picker.isShowing());
+
+        RecyclerView kept = panel.rvMusics;
+        kept.measure(0, 0);
+        kept.layout(0, 0, 1000, 1000);
+        kept.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(music.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("00:02", panel.tvDuration.getText().toString());
+
+        // Deleting the only track stops it; the elapsed time stays where it stopped.
+        panel.tvEdit.performClick();
+        kept.measure(0, 0);
+        kept.layout(0, 0, 1000, 1000);
+        kept.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        assertFalse(music.isPlaying() || music.isPaused());
+        String stoppedAt = panel.tvDuration.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(stoppedAt, panel.tvDuration.getText().toString());
     }
 }

@@ -362,7 +362,7 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
                     currentPosition = eagle.getMusicPosition();
                 }
                 pbPlayProgress.setProgress(computeProgress());
-                tvDuration.setText(BaseUtil.getDuration((long) currentPosition / pbPlayProgress.getMax()));
+                tvDuration.setText(BaseUtil.getDuration((long) currentPosition / 1000));
             }
             if (handler != null) {
                 // The loop reposts itself only while a handler exists. releaseHandler nulls it, so
@@ -411,6 +411,7 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
     @Override
     public void onMusicStop(boolean isNatural) {
         updatePlayIcon(false);
+        stopProgressUpdate();
         // A natural stop (track ended) clears the playback UI. Any other stop keeps the highlight
         // on the util's playing position.
         if (isNatural)
