@@ -124,19 +124,17 @@ public class P2pVideoWidgetKiwi extends BaseWidget implements P2pVideoView {
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // Without server tabs, tab 0 means recommend and any other tab means nearby. If that
-        // fragment is not attached yet, the method returns before the delayed call below is
+        // fragment is not attached yet, it is skipped and the delayed call below is still
         // scheduled.
         if (tabMenus == null) {
             if (tabLayout.getCurrentTab() == 0 && (null != recommendFragment)) {
-                if (!recommendFragment.isAdded()) {
-                    return;
+                if (recommendFragment.isAdded()) {
+                    recommendFragment.requestData();
                 }
-                recommendFragment.requestData();
             } else if (null != nearbyFragment) {
-                if (!nearbyFragment.isAdded()) {
-                    return;
+                if (nearbyFragment.isAdded()) {
+                    nearbyFragment.refreshAdapter();
                 }
-                nearbyFragment.refreshAdapter();
             }
         } else {
             refreshCurrentTab();
