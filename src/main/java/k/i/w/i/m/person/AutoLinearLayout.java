@@ -141,7 +141,7 @@ public class AutoLinearLayout extends ViewGroup{
             // The first child gets no leading gap. Later children include the gap in the wrap
             // check even when they end up starting a new line.
             int cMeasuredWidth = cWidth + (i == 0 ? 0 : horizontalSpacing);
-            if(restWidth < cMeasuredWidth) {
+            if(i > 0 && restWidth < cMeasuredWidth) {
                 lineCount = 0;
                 lineTop +=  lineMaxHeight;
                 if(i>0){

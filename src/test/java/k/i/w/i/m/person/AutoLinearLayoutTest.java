@@ -36,4 +36,23 @@ public class AutoLinearLayoutTest {
         checkRows(new AutoLinearLayout(RuntimeEnvironment.getApplication()));
         checkRows(new k.i.w.i.m.person.auth.AutoLinearLayout(RuntimeEnvironment.getApplication()));
     }
+
+    /** A first child wider than the row stays on the first row, where the height was measured. */
+    private static void checkWideFirstChild(ViewGroup layout) {
+        Context context = RuntimeEnvironment.getApplication();
+        layout.addView(new View(context), new ViewGroup.LayoutParams(300, 20));
+        layout.addView(new View(context), new ViewGroup.LayoutParams(100, 30));
+        layout.measure(View.MeasureSpec.makeMeasureSpec(220, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(50, layout.getMeasuredHeight());
+        layout.layout(0, 0, 220, 50);
+        assertEquals(0, layout.getChildAt(0).getTop());
+        assertEquals(20, layout.getChildAt(1).getTop());
+        assertEquals(50, layout.getChildAt(1).getBottom());
+    }
+
+    @Test
+    public void firstChildWiderThanTheRowStaysOnTheFirstRow() {
+        checkWideFirstChild(new AutoLinearLayout(RuntimeEnvironment.getApplication()));
+    }
 }
