@@ -470,6 +470,7 @@ public class PersonKiwiFragmentKiwi extends BaseFragment implements PersonView {
             imageLoader.displayImage(presenter.getBackground().getSelf_bg_url(), backgroundImage, R.mipmap.bg_person_header_default);
             backgroundImage.setVisibility(View.VISIBLE);
         } else {
+            backgroundImage.setVisibility(View.GONE);
             infoLayout.setSolidColor(Color.WHITE);
             infoLayout.resetBackground();
         }
