@@ -119,7 +119,7 @@ public class RecordButton extends AppCompatTextView {
     }
 
     /**
-     * Ends the recording; milliseconds held, or -1 when the recorder failed.
+     * Ends the recording; milliseconds held, or -1 when the recorder failed on a take not below the minimum.
      */
     private long endRecorder() {
         removeCallbacks(tick);
@@ -128,7 +128,9 @@ public class RecordButton extends AppCompatTextView {
         try {
             recorder.stop();
         } catch (RuntimeException e) {
-            ms = -1;
+            if (!VoiceRecordManager.companion.getInstance().isBelowMinDuration(ms)) {
+                ms = -1;
+            }
         }
         recorder.release();
         recorder = null;
