@@ -1109,6 +1109,8 @@ public class UserDetailWidgetKiwi extends BaseWidget implements UserDetailView, 
                 imageLoader.displayImage(user.getAvatar_url(), livingAvatarView, BaseUtil.getDefaultAvatar(user.getSex()));
                 livingView.playAsset("svga_living.svga");
             }
+        } else {
+            setVisibility(R.id.rl_living, GONE);
         }
         //独白
         if (!TextUtils.isEmpty(user.getMonologue())) {
