@@ -77,6 +77,7 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 	public List<TabMenu> tabMenus;
 	public LinearLayout topMenuLayout;
 	public boolean fallbackTabsShown = false;
+	private boolean destroyed = false;
 	public ImageLoader imageLoader;
 	public ImageView topBgImage;
 	public SmartRefreshLayout refreshLayout;
@@ -142,8 +143,11 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 	public synchronized void setupTabs(final List<TabMenu> tabs) {
 		// 安全检查：如果 Fragment 没 attach，延迟处理
 		if (!isAdded()) {
+			if (destroyed) {
+				return;
+			}
 			// The fragment is not attached yet, and getChildFragmentManager would throw, so this
-			// retries every 100 ms. The retry repeats for as long as the fragment stays detached.
+			// retries every 100 ms. The retry repeats until the fragment is attached or destroyed.
 			ThreadPoolManager
 				.getInstance()
 				.getMainExecutor()
@@ -156,11 +160,12 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 			return;
 		}
 		if (fragmentAdapter != null) {
-			// 已初始化，不再重复
+			// 已初始化，只更新 Tab
+			reInitFragments(tabs);
 			return;
 		}
-		// The adapter is built only once. A later tab list passed to setupTabs is dropped by the
-		// check above.
+		// The adapter is built only once. A later tab list passed to setupTabs goes to
+		// reInitFragments from the check above.
 		fragmentAdapter = new TabPagerAdapter(getChildFragmentManager());
 		fragmentAdapter.bind(viewPager, tabLayout);
 		// A null or empty tab list falls back to a single recommend page. tabMenus then stays
@@ -335,6 +340,7 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 		// Registered here and unregistered in onDestroy. EventBus throws if the same subscriber is
 		// registered twice.
 		EventBus.getDefault().register(this);
+		destroyed = false;
 		appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
 		titleLayout = (RelativeLayout) findViewById(R.id.rl_title);
 		ScreenAdapter.getInstance().adapt(getActivity(), titleLayout);
@@ -359,6 +365,7 @@ public class YuanFenTabFragmentAuth extends BaseFragment
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		EventBus.getDefault().unregister(this);
 	}
 
