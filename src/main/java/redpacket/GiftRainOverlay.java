@@ -176,6 +176,7 @@ public class GiftRainOverlay {
         Context context = RuntimeData.getInstance().getContext();
         AssetFileDescriptor assetFileDescriptor = context.getAssets().openFd("redpacket_rain_sonud.mp3");
         int soundId = soundPool.load(assetFileDescriptor, 1);
+        assetFileDescriptor.close();
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
