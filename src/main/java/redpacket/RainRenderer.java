@@ -186,7 +186,7 @@ public class RainRenderer extends Thread implements TextureView.SurfaceTextureLi
         }
         // renderFrames runs after each pass of the body, so drawing starts only once a surface
         // exists. If the surface is gone it returns early and the loop waits again.
-        for (stopRequested = false; !stopRequested; renderFrames()) {
+        for (; !stopRequested; renderFrames()) {
             surfaceTexture = null;
             synchronized (lock) {
                 while (!stopRequested && (surfaceTexture = this.surfaceTexture) == null) {
