@@ -361,7 +361,7 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
                         });
                         svga.playAsset("chat_voice_reply_guide.svga");
                     } else {
-                        MLog.i("chatwidget", "iv_voice location[0]" + (location[0]));
+                        MLog.i("chatwidget", "iv_voice location[0]" + (location == null ? "null" : String.valueOf(location[0])));
                     }
                 }
             });
@@ -467,9 +467,10 @@ public class ChatWidgetAuth extends BaseWidget implements ChatView {
     @Override
     public void updateMessages(final boolean moveToBottom, final boolean hasInsertedMessage) {
         // While the list is detached from its window, the update is retried every 200 ms until the
-        // list attaches. A null list drops the update.
+        // list attaches or the activity is no longer usable. A null list drops the update.
         if (messageList == null) return;
         if (messageList.isAttachedToWindow() == false) {
+            if (!Util.isActivityUseable(getActivity())) return;
             ThreadPoolManager.getInstance().getMainExecutor().postDelayed(new Runnable() {
                 @Override
                 public void run() {
