@@ -99,7 +99,8 @@ public class DynamicDetailListFragmentAuth extends BaseFragment
         if (position < this.presenter.getCommentList().size() && position >= 0) {
             this.presenter.getCommentList().remove(position);
             this.adapter.notifyItemRemoved(position);
-            if (this.listener != null && this.presenter.getDynamic() != null) {
+            if (this.listener != null && this.presenter.getDynamic() != null
+                    && !TextUtils.isEmpty(this.presenter.getDynamic().getComment_num())) {
                 // This reports the dynamic's stored comment_num, not the new list size.
                 this.listener.onCountChanged(
                         Integer.parseInt(this.presenter.getDynamic().getComment_num()), this.commentType);
