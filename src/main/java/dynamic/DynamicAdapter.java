@@ -159,9 +159,9 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void onViewAttachedToWindow(BaseViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
-        // When the holder at the playing position is attached again while audio is playing, the
+    public void onViewDetachedFromWindow(BaseViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        // When the holder at the playing position leaves the window while audio is playing, the
         // player is stopped and reset.
         if (holder.getAdapterPosition() == playingPosition && audioPlayer != null && audioPlayer.isPlaying()) {
             audioPlayer.stop();
@@ -344,8 +344,8 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                             // replaced, otherwise the old row keeps showing the playing state.
                             resetAudioState();
                             currentHolder = holder;
-                            // Recorded so onViewAttachedToWindow can stop playback when the view
-                            // at this adapter position attaches again.
+                            // Recorded so onViewDetachedFromWindow can stop playback when the view
+                            // at this adapter position leaves the window.
                             playingPosition = holder.getAdapterPosition();
                             audioPlayer.play(context, "file://" + path, playView, audioView, "dynamic_audio_play.svga");
                         }

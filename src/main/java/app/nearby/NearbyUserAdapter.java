@@ -346,10 +346,10 @@ public class NearbyUserAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void onViewAttachedToWindow(BaseViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
-        // When the row that was playing comes back on screen, playback is stopped and the player
-        // reset rather than resumed.
+    public void onViewDetachedFromWindow(BaseViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        // When the row that is playing leaves the screen, playback is stopped and the player
+        // reset.
         if (holder.getAdapterPosition() == playingPosition) {
             if (audioPlayer != null && audioPlayer.isPlaying()) {
                 audioPlayer.stop();

@@ -108,9 +108,9 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void onViewAttachedToWindow(BaseViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
-        // When the row recorded as playing is attached again, any playback still running is
+    public void onViewDetachedFromWindow(BaseViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        // When the row recorded as playing leaves the window, any playback still running is
         // stopped and the player released.
         if (holder.getAdapterPosition() == playingPosition) {
             if (audioPlayer != null && audioPlayer.isPlaying()) {

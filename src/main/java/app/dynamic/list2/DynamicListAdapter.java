@@ -92,15 +92,15 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     @Override
-    public void onViewAttachedToWindow(BaseViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
-        // 正在播放音频的item重新attach时，若仍在播放，停止播放
+    public void onViewDetachedFromWindow(BaseViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        // 正在播放音频的item离开屏幕时，若仍在播放，停止播放
         if (holder.getAdapterPosition() == playingPosition && audioPlayer != null
                 && audioPlayer.isPlaying()) {
             audioPlayer.stop();
             audioPlayer.release();
         }
-        MLog.d("zyc", "onViewAttachedToWindow:adapterPosition-->" + holder.getAdapterPosition());
+        MLog.d("zyc", "onViewDetachedFromWindow:adapterPosition-->" + holder.getAdapterPosition());
     }
 
     @Override
@@ -324,8 +324,8 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
                 // reset instead of the old one.
                 callback.adapter.resetPlayingIndicator();
                 callback.adapter.playingHolder = callback.holder;
-                // Kept for onViewAttachedToWindow, which stops audio when this position
-                // reattaches.
+                // Kept for onViewDetachedFromWindow, which stops audio when this position
+                // leaves the screen.
                 callback.adapter.playingPosition = callback.holder.getAdapterPosition();
                 MLog.d("zyc", "playAudioAndSvga:nowPlayPosition-->" + callback.adapter.playingPosition);
                 callback.player.play(callback.adapter.context, "file://" + path, svgaView, audioView, "dynamic_audio_play.svga");
