@@ -1,5 +1,6 @@
 package recommend.ui;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -208,10 +209,16 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
 
 
             holder.setText(R.id.tv_nickname, user.getNickname());
+            AnsenTextView nicknameView = ((AnsenTextView) holder.getView(R.id.tv_nickname));
+            if (nicknameView.getTag(R.id.tv_nickname) == null) {
+                nicknameView.setTag(R.id.tv_nickname, nicknameView.getTextColors());
+            }
 
             // Color.parseColor throws on a malformed string, so only a non-empty value is parsed.
             if (!TextUtils.isEmpty(user.getNickname_color())) {
                 holder.setTextColor(R.id.tv_nickname, Color.parseColor(user.getNickname_color()));
+            } else {
+                nicknameView.setTextColor((ColorStateList) nicknameView.getTag(R.id.tv_nickname));
             }
             // 标识已认证身份证
             boolean isRealNameVisibleAndAuthIdCard = user.isIs_show_id_card_icon() && user.isAuthIdCard();
