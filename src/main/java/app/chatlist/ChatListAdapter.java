@@ -171,7 +171,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         banner.setVisibility(View.VISIBLE);
         BannerAdapter adapter = new BannerImageAdapter(list);
         banner.setAdapter(adapter);
-        banner.addBannerLifecycleObserver(activity).setIndicator(new CircleIndicator(activity));
+        if (banner.getTag(R.id.banner) == null) {
+            banner.addBannerLifecycleObserver(activity);
+            banner.setTag(R.id.banner, Boolean.TRUE);
+        }
+        banner.setIndicator(new CircleIndicator(activity));
         // Clicks open the item's redirect url through the presenter's navigator. A null item or
         // empty url does nothing.
         adapter.setOnBannerListener((OnBannerListener<Banner>) (BannerItem, position) -> onBannerClick(BannerItem, position));

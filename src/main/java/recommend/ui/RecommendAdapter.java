@@ -390,8 +390,12 @@ public class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         banner.setVisibility(View.VISIBLE);
         BannerImageAdapter bannerImageAdapter = new BannerImageAdapter(list);
         banner.setAdapter(bannerImageAdapter);
-        // Ties the banner to the activity's lifecycle.
-        banner.addBannerLifecycleObserver(activity).setIndicator(new CircleIndicator(activity));
+        // Ties the banner to the activity's lifecycle, once per banner view.
+        if (banner.getTag(R.id.banner) == null) {
+            banner.addBannerLifecycleObserver(activity);
+            banner.setTag(R.id.banner, Boolean.TRUE);
+        }
+        banner.setIndicator(new CircleIndicator(activity));
 
         bannerImageAdapter.setOnBannerListener((OnBannerListener<Banner>) this::onBannerClick);
 
