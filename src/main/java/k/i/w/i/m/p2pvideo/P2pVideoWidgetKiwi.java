@@ -239,13 +239,15 @@ public class P2pVideoWidgetKiwi extends BaseWidget implements P2pVideoView {
     };
 
     /**
-     * The pager is built only on the first call; later calls return at once. With non-empty tabs,
+     * The pager is built only on the first call; later calls only bind their tabs. With non-empty tabs,
      * server menus are used and the tab bar is hidden when only one exists. Otherwise the two
      * default fragments are added, tabMenus stays null, and no guideTrigger is attached.
      */
     public void initTabs(List<TabMenu> tabs) {
-        if (pagerAdapter != null)
+        if (pagerAdapter != null) {
+            bindTabMenus(tabs);
             return;
+        }
         pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
         pagerAdapter.bind(viewPager, tabLayout);
 
