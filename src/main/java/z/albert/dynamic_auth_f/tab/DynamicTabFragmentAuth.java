@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import screen.ScreenAdapter;
@@ -331,6 +332,9 @@ public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabVi
     @Override
     public void reInitFragments(final List<TabMenu> tabs) {
         if (!isAdded()) {
+            if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                return;
+            }
             ThreadPoolManager.getInstance().getMainExecutor().postDelayed(new Runnable() {
                 @Override
                 public void run() {
