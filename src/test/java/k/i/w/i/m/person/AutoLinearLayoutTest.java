@@ -54,5 +54,6 @@ public class AutoLinearLayoutTest {
     @Test
     public void firstChildWiderThanTheRowStaysOnTheFirstRow() {
         checkWideFirstChild(new AutoLinearLayout(RuntimeEnvironment.getApplication()));
+        checkWideFirstChild(new k.i.w.i.m.person.auth.AutoLinearLayout(RuntimeEnvironment.getApplication()));
     }
 }
