@@ -1004,7 +1004,7 @@ public class KiwiChatWidget extends BaseWidget implements FamilyApi, FastReplyLi
                             });
                             voiceGuideView.playAsset("chat_voice_reply_guide.svga");
                         } else {
-                            MLog.i("chatwidget", "iv_voice location[0]" + location[0]);
+                            MLog.i("chatwidget", "iv_voice location[0]" + (location == null ? "null" : String.valueOf(location[0])));
                         }
                     }
                 });
