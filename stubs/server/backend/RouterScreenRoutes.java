@@ -1,5 +1,5 @@
 /*
- * Endpoints of the router's screens (issue 10) in the backend replacement (see BackendServer):
+ * Endpoints of the router's screens in the backend replacement (see BackendServer):
  * the video goddesses' list (women who take video calls), page by page, through the user lists'
  * UserApi/loadUsers, and the signed-in user's cover video, uploaded as an MP4 file.
  */
