@@ -265,8 +265,8 @@ public class DynamicFragmentAuth extends RecyclerViewVideoFragment implements Dy
                 videoView.setStateChangedCallback(new IjkVideoView.StateChangedCallback() {
                     @Override
                     public void onVideoStop() {
-                        // When the state callback fires Xm2, this row's static video icon is shown
-                        // again.
+                        // When the state callback fires onVideoStop, this row's static video icon is
+                        // shown again.
                         ImageView iv_video = (ImageView) videoHolder.getView(R.id.iv_video);
                         iv_video.setVisibility(View.VISIBLE);
                     }

@@ -581,8 +581,8 @@ public class UserDetailWidgetFjxaAuth extends BaseWidget implements UserDetailVi
         if (svgaLike == null) {
             return;
         }
-        // The like icon is hidden while the one-loop like animation plays. The lL0 callback shows
-        // it again in the selected state.
+        // The like icon is hidden while the one-loop like animation plays. The onFinished callback
+        // shows it again in the selected state.
         tvVoiceLikeNum.setText("" + likeNum);
         ivVoiceLike.setVisibility(INVISIBLE);
         svgaLike.setCallback(new com.opensource.svgaplayer.SVGACallback() {
