@@ -227,7 +227,7 @@ public class FamilyListPageWidget extends BaseWidget implements FamilyChatView {
 
     /**
      * Handed to the current tab's fragment during pull-to-refresh, so the fragment's own data load
-     * ends the refresh with KB24.
+     * ends the refresh with finishRefresh.
      */
     public DataChangeListener refreshCallback = new DataChangeListener() {
         @Override

@@ -127,8 +127,8 @@ class AirDropView @JvmOverloads constructor(
                         object : CustomerCallback {
                             override fun customerCallback(code: Int) {
                                 // A code of -1 resets the tag and falls back to the static level
-                                // icon. A tag of 2 on the icon triggers Ni23(true), and the tag is
-                                // then reset to 0.
+                                // icon. A tag of 2 on the icon triggers stopAnimation(true), and the
+                                // tag is then reset to 0.
                                 if (code == -1) {
                                     airdropIcon.setTag(0)
                                     loadLevelIcon(activities)
@@ -379,7 +379,7 @@ class AirDropView @JvmOverloads constructor(
     }
 
     private val resultCallback = object : CustomerCallback {
-        // On a load failure of -1, Eh7 is called and the overlay is detached.
+        // On a load failure of -1, the icon is cleared and the overlay is detached.
         override fun customerCallback(code: Int) {
             if (code == -1) {
                 val iv = bigIcon
