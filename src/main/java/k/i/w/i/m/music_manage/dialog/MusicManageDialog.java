@@ -285,15 +285,13 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
                     return;
                 } else if (position == musicManageUtil.getPlayingMusicPosition()) {
                     if (musicManageUtil.getPlayingMusicPosition() >= allLocalMusic.size()) {
-                        PkContributionAdapter musicAdapter = this.musicAdapter;
                         if (musicAdapter != null) {
                             musicAdapter.setPlayingPosition(0);
                         }
                         playMusic2(allLocalMusic.get(0));
                     } else {
-                        PkContributionAdapter musicAdapter2 = this.musicAdapter;
-                        if (musicAdapter2 != null) {
-                            musicAdapter2.setPlayingPosition(musicManageUtil.getPlayingMusicPosition());
+                        if (musicAdapter != null) {
+                            musicAdapter.setPlayingPosition(musicManageUtil.getPlayingMusicPosition());
                         }
                         playMusic2(allLocalMusic.get(musicManageUtil.getPlayingMusicPosition()));
                     }
@@ -307,9 +305,8 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
                     } else {
                         // A track removed before the playing one shifts it down one slot. For
                         // example, playing index 3 with index 1 removed moves the highlight to 2.
-                        PkContributionAdapter musicAdapter3 = this.musicAdapter;
-                        if (musicAdapter3 != null) {
-                            musicAdapter3.setPlayingPosition(musicManageUtil.getPlayingMusicPosition() - 1);
+                        if (musicAdapter != null) {
+                            musicAdapter.setPlayingPosition(musicManageUtil.getPlayingMusicPosition() - 1);
                         }
                     }
                 }
@@ -417,7 +414,6 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
         if (isNatural)
             resetPlayback();
         else {
-            PkContributionAdapter musicAdapter = this.musicAdapter;
             if (musicAdapter != null) {
                 musicAdapter.setPlayingPosition(MusicManageUtil.Companion.getInstance().getPlayingMusicPosition());
             }
@@ -538,7 +534,6 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
         if (musicManageUtil.getPlayingMusicPosition() != -1) {
             // A playing position of -1 means no track is current, so there is nothing to
             // highlight.
-            PkContributionAdapter musicAdapter = this.musicAdapter;
             if (musicAdapter != null) {
                 musicAdapter.setPlayingPosition(musicManageUtil.getPlayingMusicPosition());
             }
@@ -573,7 +568,6 @@ public final class MusicManageDialog extends BaseDialog implements MusicManageUt
      * 更新adapter
      */
     public final void updateAdapter(boolean editMode) {
-        PkContributionAdapter musicAdapter = this.musicAdapter;
         if (musicAdapter != null) {
             musicAdapter.setEditMode(editMode);
             musicAdapter.refreshData();
