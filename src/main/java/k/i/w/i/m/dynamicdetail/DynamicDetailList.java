@@ -180,8 +180,8 @@ public class DynamicDetailList extends BaseFragment implements DynamicDetailView
 	}
 
 	@Override
-	public void onResult(boolean isSuccess, int i1) {
-		FragmentHelper.onResult(DynamicDetailList.this, isSuccess, i1);
+	public void onResult(boolean isSuccess, int position) {
+		FragmentHelper.onResult(DynamicDetailList.this, isSuccess, position);
 	}
 
 	@Override
@@ -195,8 +195,8 @@ public class DynamicDetailList extends BaseFragment implements DynamicDetailView
 	}
 
 	@Override
-	public void onFinish(boolean success, int i1) {
-		FragmentHelper.onFinish(DynamicDetailList.this, success, i1);
+	public void onFinish(boolean success, int position) {
+		FragmentHelper.onFinish(DynamicDetailList.this, success, position);
 	}
 
 	@Override
@@ -253,7 +253,7 @@ public class DynamicDetailList extends BaseFragment implements DynamicDetailView
 	}
 
 	@Override
-	public void onDataLoaded(boolean isEmpty, int i1) {
+	public void onDataLoaded(boolean isEmpty, int position) {
 		setVisibility(R.id.rl_empty, isEmpty);
 		if (type == mainType) {
 			requestDataFinish(presenter.getCommentPage().isLastPaged());

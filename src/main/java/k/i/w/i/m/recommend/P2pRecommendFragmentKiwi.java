@@ -83,9 +83,9 @@ public class P2pRecommendFragmentKiwi extends BaseFragment implements RecommendV
     }
 
     @Override
-    public void onDataLoaded(boolean userListP) {
+    public void onDataLoaded(boolean showEmpty) {
 
-        setVisibility(R.id.tv_empty, userListP);
+        setVisibility(R.id.tv_empty, showEmpty);
         requestDataFinish(
                 presenter.getUserListP().isLastPaged());
 
