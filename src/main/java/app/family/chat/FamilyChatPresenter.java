@@ -387,21 +387,26 @@ public class FamilyChatPresenter extends BaseChatPresenter {
                         view.hideProgress();
                     }
                 }
-                // Selected images are sent one at a time. The next starts only after this one's
-                // result, success or failure, which keeps them in order. The index and list reset
-                // after the last one.
                 if (pending.isImage()) {
-                    if (selectedMedia == null || mediaIndex >= selectedMedia.size() - 1) {
-                        selectedMedia = null;
-                        mediaIndex = 0;
-                    } else {
-                        mediaIndex += 1;
-                        String localUrl = selectedMedia.get(mediaIndex).getPath();
-                        sendImageMessage(localUrl, describeMedia(selectedMedia.get(mediaIndex)));
-                    }
+                    sendNextSelectedImage();
                 }
             }
         });
+    }
+
+    /**
+     * Selected images are sent one at a time. The next starts only after this one's result,
+     * success or failure, which keeps them in order. The index and list reset after the last one.
+     */
+    private void sendNextSelectedImage() {
+        if (selectedMedia == null || mediaIndex >= selectedMedia.size() - 1) {
+            selectedMedia = null;
+            mediaIndex = 0;
+        } else {
+            mediaIndex += 1;
+            String localUrl = selectedMedia.get(mediaIndex).getPath();
+            sendImageMessage(localUrl, describeMedia(selectedMedia.get(mediaIndex)));
+        }
     }
 
     /**
@@ -1001,14 +1006,7 @@ public class FamilyChatPresenter extends BaseChatPresenter {
                             showToastMessage("上传失败");
                             updateChatPosition(chat);
                             if (chat.isImage()) {
-                                if (selectedMedia == null || mediaIndex >= selectedMedia.size() - 1) {
-                                    selectedMedia = null;
-                                    mediaIndex = 0;
-                                } else {
-                                    mediaIndex += 1;
-                                    String localUrl = selectedMedia.get(mediaIndex).getPath();
-                                    sendImageMessage(localUrl, describeMedia(selectedMedia.get(mediaIndex)));
-                                }
+                                sendNextSelectedImage();
                             }
                         }
                     });
