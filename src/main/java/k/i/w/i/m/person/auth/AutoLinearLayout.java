@@ -77,7 +77,7 @@ public class AutoLinearLayout extends ViewGroup {
             // The first item in a row needs only its own width; later items also need
             // horizontalSpacing. For example, with lineWidth 300, spacing 20 and 100px children,
             // the second child fits (200 ≥ 120) and leaves 80, so the third child wraps.
-            if (i > 0 && widthSpace < (i == 0 ? width : this.horizontalSpacing + width)) {
+            if (i > 0 && widthSpace < this.horizontalSpacing + width) {
                 y += lineMaxHeight;
                 if (i > 0) {
                     y += this.verticalSpacing;
