@@ -58,6 +58,18 @@ public class RoomChatTest {
         }
     }
 
+    /** Starts a live room as the signed-in anchor and keeps its id for say. */
+    private KiwiStartLiveActivity goLive() throws Exception {
+        KiwiStartLiveActivity live = Robolectric.buildActivity(KiwiStartLiveActivity.class).setup().get();
+        ((EditText) live.findViewById(R.id.et_live_title)).setText("聊聊天");
+        live.findViewById(R.id.tv_start_live).performClick();
+        Backend.await(() -> live.findViewById(R.id.ll_on_air).getVisibility() == View.VISIBLE);
+        synchronized (server.store) {
+            room = server.store.nextLiveRoomId - 1;
+        }
+        return live;
+    }
+
     private static void touch(View view, int action) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
@@ -65,14 +77,8 @@ public class RoomChatTest {
 
     @Test
     public void roomChatIsCappedAndHeldWhileTouched() throws Exception {
-        KiwiStartLiveActivity live = Robolectric.buildActivity(KiwiStartLiveActivity.class).setup().get();
-        ((EditText) live.findViewById(R.id.et_live_title)).setText("聊聊天");
-        live.findViewById(R.id.tv_start_live).performClick();
+        KiwiStartLiveActivity live = goLive();
         ChatRecyclerView list = live.widget.chatList;
-        Backend.await(() -> live.findViewById(R.id.ll_on_air).getVisibility() == View.VISIBLE);
-        synchronized (server.store) {
-            room = server.store.nextLiveRoomId - 1;
-        }
 
         say(510);
         Backend.await(() -> list.adapter.getItemCount() == 510);
@@ -96,14 +102,8 @@ public class RoomChatTest {
 
     @Test
     public void messagesHeldWhileTouchedShowWhenTheFingerLeavesAboveTheEnd() throws Exception {
-        KiwiStartLiveActivity live = Robolectric.buildActivity(KiwiStartLiveActivity.class).setup().get();
-        ((EditText) live.findViewById(R.id.et_live_title)).setText("聊聊天");
-        live.findViewById(R.id.tv_start_live).performClick();
+        KiwiStartLiveActivity live = goLive();
         ChatRecyclerView list = live.widget.chatList;
-        Backend.await(() -> live.findViewById(R.id.ll_on_air).getVisibility() == View.VISIBLE);
-        synchronized (server.store) {
-            room = server.store.nextLiveRoomId - 1;
-        }
         say(30);
         Backend.await(() -> list.adapter.getItemCount() == 30 && list.getChildCount() > 0 && list.isAtBottom()
                 && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);

@@ -96,9 +96,8 @@ public class MusicManageTest {
         server.stop();
     }
 
-    @Test
-    public void pickedTracksAreKeptPlayedPausedRepeatedAndDeleted() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** Opens the music panel and keeps the one track the scan offers. */
+    private static MusicManageDialog keepTheScannedTrack(Activity activity) throws Exception {
         MusicManageDialog panel = new MusicManageDialog(activity);
         panel.show();
         panel.ivList.performClick();
@@ -111,6 +110,13 @@ public class MusicManageTest {
         scanned.findViewHolderForAdapterPosition(0).itemView.performClick();
         picker.confirmButton.performClick();
         Backend.await(() -> !picker.isShowing());
+        return panel;
+    }
+
+    @Test
+    public void pickedTracksAreKeptPlayedPausedRepeatedAndDeleted() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MusicManageDialog panel = keepTheScannedTrack(activity);
 
         RecyclerView kept = panel.rvMusics;
         assertEquals(1, kept.getAdapter().getItemCount());
@@ -144,18 +150,7 @@ public class MusicManageTest {
     @Test
     public void deletingThePlayingTrackStopsTheElapsedTime() throws Exception {
         MusicManageUtil music = MusicManageUtil.Companion.getInstance();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MusicManageDialog panel = new MusicManageDialog(activity);
-        panel.show();
-        panel.ivList.performClick();
-        AudioListSelectDialog picker = (AudioListSelectDialog) ShadowDialog.getLatestDialog();
-        RecyclerView scanned = picker.recyclerView;
-        Backend.await(() -> scanned.getAdapter().getItemCount() == 1);
-        scanned.measure(0, 0);
-        scanned.layout(0, 0, 1000, 1000);
-        scanned.findViewHolderForAdapterPosition(0).itemView.performClick();
-        picker.confirmButton.performClick();
-        Backend.await(() -> !picker.isShowing());
+        MusicManageDialog panel = keepTheScannedTrack(Robolectric.buildActivity(Activity.class).setup().get());
 
         RecyclerView kept = panel.rvMusics;
         kept.measure(0, 0);
