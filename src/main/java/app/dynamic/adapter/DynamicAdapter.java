@@ -102,10 +102,7 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     @Override
     public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        if (holder.getAdapterPosition() == playingPosition && audioPlayer != null && audioPlayer.isPlaying()) {
-            audioPlayer.stop();
-            audioPlayer.reset();
-        }
+        stopIfPlaying(holder);
     }
 
     /**
@@ -115,6 +112,10 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     @Override
     public void onViewDetachedFromWindow(BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
+        stopIfPlaying(holder);
+    }
+
+    private void stopIfPlaying(BaseViewHolder holder) {
         if (holder.getAdapterPosition() == playingPosition && audioPlayer != null && audioPlayer.isPlaying()) {
             audioPlayer.stop();
             audioPlayer.reset();
