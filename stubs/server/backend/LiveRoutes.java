@@ -243,17 +243,6 @@ class LiveRoutes {
             }
             return error(-1, "空投不存在");
         });
-        // The user cards' follow button calls RemoteApi.deleteItem with the card's user id.
-        server.route("RemoteApi/deleteItem", (params, call) -> {
-            int followed = params.get("id").getAsInt();
-            if (call.userId == null || !store.users.containsKey(followed)) {
-                return error(-1, "用户不存在");
-            }
-            Store.of(store.follows, call.userId).add(followed);
-            JsonObject answer = ok(new JsonObject());
-            answer.addProperty("error_reason", "关注成功");
-            return answer;
-        });
         server.route("LiveRoomApi/getFightInfo", (params, call) -> ok(fight(params.get("seat_num").getAsInt())));
         server.route("LiveRoomApi/getRoomById", (params, call) -> {
             JsonObject room = store.liveRooms.get(id(params));

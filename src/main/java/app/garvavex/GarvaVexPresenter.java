@@ -5,7 +5,7 @@ import PresenterContract.BasePresenter;
 import android.os.Handler;
 
 import com.app.model.net.RequestDataCallback;
-import com.app.model.protocol.BaseProtocol;
+import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.AgoraDialog;
 import com.app.model.protocol.bean.User;
@@ -240,11 +240,11 @@ public class GarvaVexPresenter extends BasePresenter implements SessionListener 
      * position is final, so the callback marks the same card the request was sent for.
      */
     public void followUser(final int position) {
-        followRequester.deleteItem(getUser(position).getId(),
-            new RequestDataCallback<BaseProtocol>() {
+        followRequester.followUser(String.valueOf(getUser(position).getId()),
+            new RequestDataCallback<GeneralResultP>() {
 
                 @Override
-                public void dataCallback(final BaseProtocol result) {
+                public void dataCallback(final GeneralResultP result) {
                     if (!GarvaVexPresenter.this.checkCallbackData(result, true)) {
                         return;
                     }
