@@ -86,9 +86,9 @@ public class TopicSquarePresenter extends BasePresenter {
 					@Override
 					public void dataCallback(DynamicListP result) {
 						super.dataCallback(result);
-						// Only a non-null result finishes loading and updates the list.
+						// Loading finishes on any answer; only a non-null result updates the list.
+						view.requestDataFinish();
 						if (result != null) {
-							view.requestDataFinish();
 							view.showDynamicList(result);
 						}
 					}
