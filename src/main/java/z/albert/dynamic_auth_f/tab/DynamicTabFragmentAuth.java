@@ -164,7 +164,7 @@ public class DynamicTabFragmentAuth extends BaseFragment implements DynamicTabVi
     }
 
     public final void scrollToTab(int position) {
-        if (tabLayout.getTabCount() > position) {
+        if (position >= 0 && tabLayout.getTabCount() > position) {
             tabLayout.showMsg(position, 0);
             tabLayout.setMsgMargin(position, -12.0F, 0.0F);
             UnreadMsgUtils.setSize(tabLayout.getMsgView(position), DisplayHelper.dp2px(9));

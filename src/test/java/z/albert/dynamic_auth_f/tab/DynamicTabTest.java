@@ -70,6 +70,25 @@ public class DynamicTabTest {
     }
 
     @Test
+    public void aFollowNoticeWithoutAFollowTabLeavesTheTabsAsTheyAre() throws Exception {
+        BackendServer.Route dynamics = server.routeOf("UserApi/getDynamicList");
+        server.route("UserApi/getDynamicList", (params, call) -> {
+            JsonObject page = dynamics.answer(params, call).getAsJsonObject();
+            page.getAsJsonArray("tabs").remove(1);
+            return page;
+        });
+        app.api.BaseApi.getInstance().put("show_follow_dynamic_notice", true);
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            openFeed(activity);
+            DynamicTabFragmentAuth tab = (DynamicTabFragmentAuth) activity.getSupportFragmentManager().findFragmentByTag("tab1");
+            assertEquals(1, tab.tabLayout.getTabCount());
+        } finally {
+            app.api.BaseApi.getInstance().getTempData("show_follow_dynamic_notice", true);
+        }
+    }
+
+    @Test
     public void afterARefreshTheEndOfTheFeedLoadsTheNextPages() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView feed = openFeed(activity);
