@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.activity.CoreActivity;
+import com.app.model.form.UserForm;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -86,6 +88,11 @@ public class PkTest {
         // The mute icon mutes the other side.
         assertFalse(pk.otherMuteImage.isSelected());
         pk.otherMuteImage.performClick();
+        assertTrue(pk.otherMuteImage.isSelected());
+        // A contributor opens his page and leaves the mute icon as it is.
+        Backend.await(() -> pk.otherContributionList.findViewHolderForAdapterPosition(0) != null);
+        pk.otherContributionList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(104, ((UserForm) shadowOf(live).getNextStartedActivity().getSerializableExtra(CoreActivity.PARAM)).getUserid());
         assertTrue(pk.otherMuteImage.isSelected());
 
         synchronized (server.store) {

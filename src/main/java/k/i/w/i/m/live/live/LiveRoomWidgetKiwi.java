@@ -6,6 +6,7 @@ import android.view.SurfaceView;
 
 import com.app.activity.BaseWidget;
 import com.app.model.protocol.bean.LiveFight;
+import com.app.model.protocol.bean.User;
 
 import event.LiveEvent;
 import k.i.w.i.m.live.views.SeeLivePKViewKiwi;
@@ -13,7 +14,7 @@ import k.i.w.i.m.live.views.SeeLivePKViewKiwi;
 /**
  * What the anchor's room and the viewer's room show alike: what the room's feed brings, among it
  * the PK overlay while the room fights another, with both sides' contributors; a tap on the other
- * side opens that anchor.
+ * side or on a contributor opens that user.
  */
 public abstract class LiveRoomWidgetKiwi extends BaseWidget implements SeeLivePKViewKiwi.PkCallback, RoomFeed.Listener {
     public SeeLivePKViewKiwi pkView;
@@ -81,5 +82,11 @@ public abstract class LiveRoomWidgetKiwi extends BaseWidget implements SeeLivePK
         if (fight != null) {
             getPresenter().getRouter().toUserDetail(fight.getOther_user_id());
         }
+    }
+
+    /** A contributor on either side opens his page. */
+    @Override
+    public void onUserClick(User user) {
+        getPresenter().getRouter().toUserDetail(user.getId());
     }
 }

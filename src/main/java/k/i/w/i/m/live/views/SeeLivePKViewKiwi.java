@@ -580,8 +580,7 @@ public class SeeLivePKViewKiwi extends RelativeLayout {
     public PkContributionAdapter.ContributionListener contributionListener = new PkContributionAdapter.ContributionListener() {
         @Override
         public void onContributionClick(View v, User user, boolean isMine) {
-            // Only the side of the clicked list is forwarded. The clicked user is not.
-            if (callBack != null) callBack.onMuteChanged(isMine);
+            if (callBack != null) callBack.onUserClick(user);
         }
     };
 
@@ -598,5 +597,7 @@ public class SeeLivePKViewKiwi extends RelativeLayout {
         void onMicChanged(boolean mute);
 
         void onOtherCoverClick();
+
+        void onUserClick(User user);
     }
 }
