@@ -160,9 +160,8 @@ public class AutoLinearLayout extends ViewGroup{
             // left moves to this child's right edge, and the child spans from left - cWidth to
             // left.
             left += cWidth  + margin ;
-            // Children after the first are centred in the line; a 30px child in a 40px line is
-            // offset by 5. The first child stays top-aligned.
-            child.layout(left - cWidth ,  lineTop + (i > 0 ? (lineMaxHeight-cHeight)/2:0), left,  lineTop +cHeight +(i > 0 ? (lineMaxHeight-cHeight)/2:0));
+            // Children are centred in the line; a 30px child in a 40px line is offset by 5.
+            child.layout(left - cWidth ,  lineTop + (lineMaxHeight-cHeight)/2, left,  lineTop +cHeight +(lineMaxHeight-cHeight)/2);
             restWidth -= cWidth + margin;
             lineCount ++;
 

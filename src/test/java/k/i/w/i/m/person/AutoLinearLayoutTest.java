@@ -14,21 +14,25 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AutoLinearLayoutTest {
 
-    /** Three 100 px wide children in 220 px: two low ones on the first row, a tall one below. */
+    /**
+     * Three 100 px wide children in 220 px: two low ones on the first row, a tall one below. Each
+     * child is centred in its row, the first one too.
+     */
     private static void checkRows(ViewGroup layout) {
         Context context = RuntimeEnvironment.getApplication();
-        int[] heights = {20, 20, 40};
+        int[] heights = {20, 30, 40};
         for (int height : heights) {
             layout.addView(new View(context), new ViewGroup.LayoutParams(100, height));
         }
         // Left open, as in a scroll view, the height is the rows' own.
         layout.measure(View.MeasureSpec.makeMeasureSpec(220, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        assertEquals(60, layout.getMeasuredHeight());
-        layout.layout(0, 0, 220, 60);
+        assertEquals(70, layout.getMeasuredHeight());
+        layout.layout(0, 0, 220, 70);
+        assertEquals(5, layout.getChildAt(0).getTop());
         assertEquals(0, layout.getChildAt(1).getTop());
-        assertEquals(20, layout.getChildAt(2).getTop());
-        assertEquals(60, layout.getChildAt(2).getBottom());
+        assertEquals(30, layout.getChildAt(2).getTop());
+        assertEquals(70, layout.getChildAt(2).getBottom());
     }
 
     @Test

@@ -95,14 +95,11 @@ public class AutoLinearLayout extends ViewGroup {
                 dataWidth = this.horizontalSpacing + width;
             }
             // offset that centers the child vertically within the line height
-            int data = 0;
-            if (i > 0) {
-                int height2 = child.getMeasuredHeight();
-                // For example, lineMaxHeight 60 with a 40px child gives data 20, so the child sits
-                // 10px below the row top.
-                data = lineMaxHeight - height2;
-                MLog.d("AutioLinearLayout", "height:" + height2 + " data:" + data + "  lineMaxHeight: " + lineMaxHeight);
-            }
+            int height2 = child.getMeasuredHeight();
+            // For example, lineMaxHeight 60 with a 40px child gives data 20, so the child sits 10px
+            // below the row top.
+            int data = lineMaxHeight - height2;
+            MLog.d("AutioLinearLayout", "height:" + height2 + " data:" + data + "  lineMaxHeight: " + lineMaxHeight);
             // x is advanced first, so it becomes the child's right edge and x - width is its left
             // edge.
             x = x + dataWidth;
