@@ -143,10 +143,7 @@ public class AutoLinearLayout extends ViewGroup{
             int cMeasuredWidth = cWidth + (i == 0 ? 0 : horizontalSpacing);
             if(i > 0 && restWidth < cMeasuredWidth) {
                 lineCount = 0;
-                lineTop +=  lineMaxHeight;
-                if(i>0){
-                    lineTop += verticalSpacing ;
-                }
+                lineTop +=  lineMaxHeight + verticalSpacing;
                 lineMaxHeight = rowHeight(i);
 
                 left = getPaddingLeft();

@@ -78,10 +78,7 @@ public class AutoLinearLayout extends ViewGroup {
             // horizontalSpacing. For example, with lineWidth 300, spacing 20 and 100px children,
             // the second child fits (200 ≥ 120) and leaves 80, so the third child wraps.
             if (i > 0 && widthSpace < this.horizontalSpacing + width) {
-                y += lineMaxHeight;
-                if (i > 0) {
-                    y += this.verticalSpacing;
-                }
+                y += lineMaxHeight + this.verticalSpacing;
                 lineMaxHeight = rowHeight(i);
                 //超过宽度啦  就要换行了
                 widthSpace = lineWidth;
