@@ -15,20 +15,26 @@ import org.robolectric.RuntimeEnvironment;
 public class AutoLinearLayoutTest {
 
     /**
-     * Three 100 px wide children in 220 px: two low ones on the first row, a tall one below. Each
-     * child is centred in its row, the first one too.
+     * Adds children of the given width and height pairs and lays them out in 220 px, the height left
+     * open as in a scroll view, so that it is the rows' own.
      */
-    private static void checkRows(ViewGroup layout) {
+    private static void layOut(ViewGroup layout, int... sizes) {
         Context context = RuntimeEnvironment.getApplication();
-        int[] heights = {20, 30, 40};
-        for (int height : heights) {
-            layout.addView(new View(context), new ViewGroup.LayoutParams(100, height));
+        for (int i = 0; i < sizes.length; i += 2) {
+            layout.addView(new View(context), new ViewGroup.LayoutParams(sizes[i], sizes[i + 1]));
         }
-        // Left open, as in a scroll view, the height is the rows' own.
         layout.measure(View.MeasureSpec.makeMeasureSpec(220, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        layout.layout(0, 0, 220, layout.getMeasuredHeight());
+    }
+
+    /**
+     * Three 100 px wide children: two low ones on the first row, a tall one below. Each child is
+     * centred in its row, the first one too.
+     */
+    private static void checkRows(ViewGroup layout) {
+        layOut(layout, 100, 20, 100, 30, 100, 40);
         assertEquals(70, layout.getMeasuredHeight());
-        layout.layout(0, 0, 220, 70);
         assertEquals(5, layout.getChildAt(0).getTop());
         assertEquals(0, layout.getChildAt(1).getTop());
         assertEquals(30, layout.getChildAt(2).getTop());
@@ -43,13 +49,8 @@ public class AutoLinearLayoutTest {
 
     /** A first child wider than the row stays on the first row, where the height was measured. */
     private static void checkWideFirstChild(ViewGroup layout) {
-        Context context = RuntimeEnvironment.getApplication();
-        layout.addView(new View(context), new ViewGroup.LayoutParams(300, 20));
-        layout.addView(new View(context), new ViewGroup.LayoutParams(100, 30));
-        layout.measure(View.MeasureSpec.makeMeasureSpec(220, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        layOut(layout, 300, 20, 100, 30);
         assertEquals(50, layout.getMeasuredHeight());
-        layout.layout(0, 0, 220, 50);
         assertEquals(0, layout.getChildAt(0).getTop());
         assertEquals(20, layout.getChildAt(1).getTop());
         assertEquals(50, layout.getChildAt(1).getBottom());
